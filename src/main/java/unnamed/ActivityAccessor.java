@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.github.drabetra.unchained.base.MainActivity;
+
+/**
+ * One class serves three lookups on the activity, picked by kind.
+ */
+public final class ActivityAccessor extends LambdaBase implements Invoker {
+    public final int kind;
+    public final MainActivity activity;
+
+    public ActivityAccessor(final MainActivity activity, final int kind) {
+        super(0);
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        return switch (kind) {
+            case 0 -> this.activity.viewModelFactory();
+            case 1 -> this.activity.viewModelStore();
+            // Any kind other than 0 or 1 returns the creation extras.
+            default -> this.activity.creationExtras();
+        };
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A single operation applied to a value with an input.
+ */
+public interface Applicable {
+	Object apply(Object o, Input input);
+}

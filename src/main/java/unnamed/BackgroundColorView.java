@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/** A View whose configuration changes re-read the background color of its container. */
+public final class BackgroundColorView extends View {
+
+	public final ViewGroup container;
+	public final BackgroundColorTracker holder;
+
+	public BackgroundColorView(BackgroundColorTracker holder, Context context, ViewGroup container) {
+		super(context);
+		this.holder = holder;
+		this.container = container;
+	}
+
+	@Override
+	public final void onConfigurationChanged(Configuration newConfiguration) {
+		// Observers are notified only when the container's background color actually changed.
+		BackgroundColorTracker h = this.holder;
+		ArrayList observers = h.listeners;
+		Drawable background = this.container.getBackground();
+		// Backgrounds that are not plain colors count as color 0.
+		int color = background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : 0;
+		if (h.backgroundColor != color) {
+			h.backgroundColor = color;
+			// Walks listener groups from last to first.
+			int i = observers.size() - 1;
+			while (i >= 0) {
+				ArrayList<Object> collection = ((ListenerGroup) observers.get(i)).callbacks;
+				int i2 = collection.size() - 1;
+				// Any group holding callbacks throws at its last index, so only empty groups let
+				// the walk finish.
+				if (i2 >= 0) {
+					throw HashCombiner.indexFailure(collection, i2);
+				}
+				i--;
+			}
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.content.res.Configuration;
+
+/**
+ * The kind selects the event. Each event reaches the target only while it is attached, and false
+ * is always passed on.
+ */
+public final class ConfigListener implements ValueConsumer {
+    public final int kind;
+    public final FragmentHostManager target;
+
+    public ConfigListener(FragmentHostManager fragmentHostManager, int i) {
+        this.kind = i;
+        this.target = fragmentHostManager;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+                Configuration configuration = (Configuration) obj;
+                if (this.target.isAttached()) {
+                    this.target.dispatchConfigurationChanged(false);
+                    break;
+                }
+                break;
+            case 1:
+                Integer num = (Integer) obj;
+                // Only level 80 triggers the low-memory dispatch. Any other level is ignored.
+                if (this.target.isAttached() && num.intValue() == 80) {
+                    this.target.dispatchLowMemory(false);
+                    break;
+                }
+                break;
+            case 2:
+                MultiWindowModeInfo multiWindowInfo = (MultiWindowModeInfo) obj;
+                if (this.target.isAttached()) {
+                    // The mode flag that was read is not forwarded. Dispatch receives false
+                    // regardless.
+                    boolean inMultiWindow = multiWindowInfo.inMultiWindowMode;
+                    this.target.dispatchMultiWindowModeChanged(false);
+                    break;
+                }
+                break;
+            default:
+                PictureInPictureInfo pipInfo = (PictureInPictureInfo) obj;
+                if (this.target.isAttached()) {
+                    boolean inPip = pipInfo.inPictureInPicture;
+                    this.target.dispatchPictureInPictureModeChanged(false);
+                    break;
+                }
+                break;
+        }
+    }
+}

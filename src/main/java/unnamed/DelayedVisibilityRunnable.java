@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+public final class DelayedVisibilityRunnable implements Runnable {
+    // 0 shows the progress bar, any other value hides it
+    public final int mode;
+    public final ProgressBar progressBar;
+
+    public DelayedVisibilityRunnable(ProgressBar progressBar, int mode) {
+        this.mode = mode;
+        this.progressBar = progressBar;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.mode;
+        ProgressBar progressBar = this.progressBar;
+        switch (i) {
+            case 0:
+                // The start time is recorded only when a show delay is set.
+                if (progressBar.showDelay > 0) {
+                    progressBar.startTime = SystemClock.uptimeMillis();
+                }
+                // 0 is View.VISIBLE.
+                progressBar.setVisibility(0);
+                return;
+            // This path assumes the current drawable is an AnimatedDrawable. Anything else throws
+            // ClassCastException.
+            default:
+                ((AnimatedDrawable) progressBar.getCurrentDrawable()).hide(false, false, true);
+                // The bar becomes INVISIBLE (4) only when neither the progress drawable nor the
+                // indeterminate drawable is still visible.
+                if ((progressBar.getProgressDrawable() == null || !progressBar.getProgressDrawable().isVisible()) && (progressBar.getIndeterminateDrawable() == null || !progressBar.getIndeterminateDrawable().isVisible())) {
+                    progressBar.setVisibility(4);
+                }
+                // Reset to -1 on every hide, even when the view stayed visible.
+                progressBar.startTime = -1L;
+                return;
+        }
+    }
+}

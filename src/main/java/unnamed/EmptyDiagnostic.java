@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Diagnostic with no content.
+ */
+public final class EmptyDiagnostic extends BaseDiagnostic
+{
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Predicate applied to one menu item at a time.
+ */
+public interface Filter {
+    boolean test(MenuItemData item);
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Sequence that maps each item through a function before flattening.
+ */
+public final class FlattenedSequence implements ItemSequence {
+    public final SingleArgFunction transformer;
+    public final ItemSequence source;
+
+    public FlattenedSequence(ItemSequence sequence, SingleArgFunction function) {
+        sequence.getClass();
+        this.transformer = function;
+        // Unwraps a nested flattened sequence to its source; that sequence's function is not kept.
+        this.source = sequence instanceof FlattenedSequence ? ((FlattenedSequence) sequence).source : sequence;
+    }
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import com.github.drabetra.unchained.data.model.TorrentItem;
+
+import java.io.Serializable;
+import java.util.Arrays;
+
+/**
+ * Navigation arguments for the folder list; all three keys must be present.
+ */
+public final class FolderListFragmentArgs implements FragmentArgs {
+    public final String folder;
+    public final String[] linkList;
+    public final TorrentItem torrent;
+
+    public FolderListFragmentArgs(String str, TorrentItem torrentItem, String[] strArr) {
+        this.folder = str;
+        this.torrent = torrentItem;
+        this.linkList = strArr;
+    }
+
+    public static final FolderListFragmentArgs fromBundle(Bundle bundle) {
+        // Sets the class loader so the TorrentItem parcelable can be read back from the bundle.
+        bundle.setClassLoader(FolderListFragmentArgs.class.getClassLoader());
+        // A missing key logs an error and returns null instead of building partial arguments.
+        if (!bundle.containsKey("folder")) {
+            Logger.illegalArgument("Required argument \"folder\" is missing and does not have an android:defaultValue");
+            return null;
+        }
+        // Presence is checked, not the value, so a stored null is passed on as null.
+        String string = bundle.getString("folder");
+        if (!bundle.containsKey("torrent")) {
+            Logger.illegalArgument("Required argument \"torrent\" is missing and does not have an android:defaultValue");
+            return null;
+        }
+        // The bundle can only carry the torrent if its class is Parcelable or Serializable.
+        if (!Parcelable.class.isAssignableFrom(TorrentItem.class) && !Serializable.class.isAssignableFrom(TorrentItem.class)) {
+            Logger.unsupported(TorrentItem.class.getName().concat(" must implement Parcelable or Serializable or must be an Enum."));
+            return null;
+        }
+        TorrentItem torrentItem = (TorrentItem) bundle.get("torrent");
+        if (!bundle.containsKey("linkList")) {
+            Logger.illegalArgument("Required argument \"linkList\" is missing and does not have an android:defaultValue");
+            return null;
+        }
+        String[] stringArray = bundle.getStringArray("linkList");
+        return new FolderListFragmentArgs(string, torrentItem, stringArray);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof FolderListFragmentArgs)) {
+            return false;
+        }
+        FolderListFragmentArgs folderListFragmentArgs = (FolderListFragmentArgs) obj;
+        if (!CoreUtils.equalsNullable(this.folder, folderListFragmentArgs.folder)) {
+            return false;
+        }
+        if (!CoreUtils.equalsNullable(this.torrent, folderListFragmentArgs.torrent)) {
+            return false;
+        }
+        // Compares the array references, not their contents, even though hashCode hashes the
+        // contents.
+        return CoreUtils.equalsNullable(this.linkList, folderListFragmentArgs.linkList);
+    }
+
+    @Override
+    public final int hashCode() {
+        String str = this.folder;
+        int iHashCode = 0;
+        // Null fields hash as 0; the fields are combined in the order folder, torrent, linkList,
+        // each step multiplied by 31.
+        int iHashCode2 = ((str == null ? 0 : str.hashCode()) * 31) + (this.torrent == null ? 0 : this.torrent.hashCode());
+        String[] strArr = this.linkList;
+        if (strArr != null) {
+            iHashCode = Arrays.hashCode(strArr);
+        }
+        return (iHashCode2 * 31) + iHashCode;
+    }
+
+    @Override
+    public final String toString() {
+        String links = Arrays.toString(this.linkList);
+        return StringUtil.finish(new StringBuilder("FolderListFragmentArgs(folder=").append(this.folder).append(", torrent=").append(this.torrent)
+                .append(", linkList="), links, ")");
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+
+import com.github.drabetra.unchained.R;
+import com.github.drabetra.unchained.lists.view.ListsTabFragment;
+import com.google.android.material.tabs.TabLayout;
+
+import java.io.Serializable;
+
+public final class ListsTabClickListener implements View.OnClickListener {
+    /**
+     * 0 opens the new download screen; any other value stores the selected tab.
+     */
+    public final int kind;
+    public final ListsTabFragment fragment;
+
+    public ListsTabClickListener(int i, ListsTabFragment listsTabFragment) {
+        this.kind = i;
+        this.fragment = listsTabFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                // Opens the new download screen without an external uri.
+                ListsTabFragment listsTabFragment = this.fragment;
+                NavigationController navController = Extensions.findNavController(listsTabFragment);
+                Bundle bundle = new Bundle();
+                // The argument is passed as null, but it must still go in under the key the
+                // destination reads, using the type Uri supports.
+                if (Parcelable.class.isAssignableFrom(Uri.class)) {
+                    bundle.putParcelable("externalUri", null);
+                } else if (Serializable.class.isAssignableFrom(Uri.class)) {
+                    bundle.putSerializable("externalUri", null);
+                }
+                navController.navigate(R.id.action_list_tabs_dest_to_newDownloadFragment, bundle, null);
+                return;
+            // Stores the selected tab position in the view model so the tab state can be restored.
+            default:
+                ListsTabFragment listsTabFragment2 = this.fragment;
+                ListsTabViewModel viewModel = listsTabFragment2.getViewModel();
+                ListItemThemeBinding binding = listsTabFragment2.binding;
+                // The binding's content view must be a TabLayout or this cast throws.
+                int selectedTabPosition = ((TabLayout) binding.content).getSelectedTabPosition();
+                CommonValues.setValue(viewModel.tabState, selectedTabPosition);
+                return;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * Both refresh calls need owner.service to be an InnerHolder, or the cast throws.
+ */
+internal suspend inline fun refreshProfileFirst(owner: Owner): Any? {
+    val service = owner.service as InnerHolder
+    return service.api.fetch()
+}
+
+internal suspend inline fun refreshProfileSecond(owner: Owner): Any? {
+    val service = owner.service as InnerHolder
+    return service.api.refresh()
+}

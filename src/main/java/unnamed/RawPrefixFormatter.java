@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class RawPrefixFormatter implements Callback {
+
+    public final boolean raw;
+
+    public RawPrefixFormatter(boolean z) {
+        this.raw = z;
+    }
+
+    @Override
+    public final Object format(Object obj) {
+        StringBuilder sb = new StringBuilder();
+        // Prefixes "(raw) " only when raw is set; a null obj is appended as "null".
+        sb.append(this.raw ? "(raw) " : "");
+        sb.append(obj);
+        return sb.toString();
+    }
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import com.github.drabetra.unchained.data.local.RemoteDevice;
+import com.github.drabetra.unchained.data.local.RemoteService;
+
+import java.io.Serializable;
+
+/**
+ * Navigation arguments: device is required and non-null, while item is optional and may be null.
+ */
+public final class RemoteServiceFragmentArgs implements NavArguments {
+    public final RemoteDevice device;
+    public final RemoteService item;
+
+    public RemoteServiceFragmentArgs(RemoteDevice device, RemoteService item) {
+        this.device = device;
+        this.item = item;
+    }
+
+    @Override
+    public final String toString() {
+        return "RemoteServiceFragmentArgs(device=" + this.device + ", item=" + this.item + ")";
+    }
+
+    @Override
+    public final int hashCode() {
+        // device must be non-null, while a null item hashes as 0.
+        int deviceHash = this.device.hashCode();
+        RemoteService item = this.item;
+        int itemHash = item == null ? 0 : item.hashCode();
+        return deviceHash * 31 + itemHash;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        } else if (!(other instanceof RemoteServiceFragmentArgs)) {
+            return false;
+        } else {
+            RemoteServiceFragmentArgs args = (RemoteServiceFragmentArgs) other;
+            if (!this.device.equals(args.device)) {
+                return false;
+            } else {
+                return CoreUtils.equalsNullable(this.item, args.item);
+            }
+        }
+    }
+
+    public static final RemoteServiceFragmentArgs fromBundle(Bundle bundle) {
+        // The class loader is set before any get call so that stored values can be read back as
+        // these classes.
+        bundle.setClassLoader(RemoteServiceFragmentArgs.class.getClassLoader());
+        RemoteService item;
+        if (bundle.containsKey("item")) {
+            // This check fails only if the class is neither Parcelable nor Serializable; it then
+            // reports the problem and returns null.
+            if (!Parcelable.class.isAssignableFrom(RemoteService.class) && !Serializable.class.isAssignableFrom(RemoteService.class)) {
+                Failures.unsupportedOperation(RemoteService.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
+                return null;
+            }
+
+            // A present key holding null gives a null item, which is allowed, just as a missing
+            // key does.
+            item = (RemoteService) bundle.get("item");
+        } else {
+            item = null;
+        }
+
+        if (!bundle.containsKey("device")) {
+            Failures.illegalArgument("Required argument \"device\" is missing and does not have an android:defaultValue");
+            return null;
+        } else {
+            if (!Parcelable.class.isAssignableFrom(RemoteDevice.class) && !Serializable.class.isAssignableFrom(RemoteDevice.class)) {
+                Failures.unsupportedOperation(RemoteDevice.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
+                return null;
+            }
+
+            RemoteDevice device = (RemoteDevice) bundle.get("device");
+            // Unlike item, a device that is present but null is rejected.
+            if (device == null) {
+                Failures.illegalArgument("Argument \"device\" is marked as non-null but was passed a null value.");
+                return null;
+            } else {
+                return new RemoteServiceFragmentArgs(device, item);
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class ResumeContinuation extends ContinuationBase {
+    public StepState current;
+    public int label;
+    public Object result;
+    public final CoroutineStep step;
+
+    public ResumeContinuation(CoroutineStep coroutineStep, Continuation continuation) {
+        this.step = coroutineStep;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks a resumption, so runPipeline continues from this state
+        // instead of starting fresh.
+        this.label |= Integer.MIN_VALUE;
+        return this.step.runPipeline(null, this);
+    }
+}

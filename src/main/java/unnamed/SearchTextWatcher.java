@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.github.drabetra.unchained.folderlist.view.FolderListFragment;
+import com.github.drabetra.unchained.lists.view.ListsTabFragment;
+import com.github.drabetra.unchained.repository.view.RepositoryFragment;
+
+// kind selects which owner this watcher reacts for; any other value serves a SearchView
+public final class SearchTextWatcher implements TextWatcher {
+
+    public final int kind;
+    public final Object target;
+
+    public SearchTextWatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        // Kinds 0, 1 and 2 act here. The SearchView kind does all its work in onTextChanged.
+        int i = kind;
+        Object obj = target;
+        switch (i) {
+            case 0:
+                ((TextChangeTarget) obj).getCallbacks().afterChanged();
+                return;
+            case 1: {
+                FolderListViewModel viewModel = ((FolderListFragment)obj).getViewModel();
+                String string = editable != null ? editable.toString() : null;
+                // Cancel the previous filter job so only the newest text is filtered.
+                JobHandle previousJob = viewModel.filterJob;
+                if (previousJob != null) {
+                    previousJob.cancel(null);
+                }
+                viewModel.filterJob = CallableFactory.launch(ViewModelScopes.scopeOf(viewModel), null, null, new SuspendTaskRunner(viewModel, string, null, 10), 3);
+                return;
+            }
+            case 2: {
+                RepositoryFragment repositoryFragment = (RepositoryFragment)obj;
+                RepositoryViewModel viewModel = repositoryFragment.getViewModel();
+                Context context = repositoryFragment.V();
+                String string = editable != null ? editable.toString() : null;
+                // Each change starts its own search; no earlier search is cancelled here.
+                CallableFactory.launch(ViewModelScopes.scopeOf(viewModel), null, null, new SuspendTaskLambda(viewModel, string, context, null), 3);
+                return;
+            }
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        switch (kind) {
+            case 0:
+                ((TextChangeTarget) target).getCallbacks().beforeChanged();
+                return;
+
+        }
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        switch (kind) {
+            case 0:
+            case 1:
+            case 2:
+                return;
+        }
+        SearchView searchView = (SearchView)target;
+        // 8 is View.GONE and 0 is View.VISIBLE. C is shown only when e0 is set, U is not, and the
+        // text is empty, and in that case A is hidden.
+        int visibility = 8;
+        boolean empty = TextUtils.isEmpty(searchView.g0 = searchView.v.getText());
+        searchView.u(!empty);
+        boolean flag = searchView.e0;
+        if (flag && !searchView.U && empty) {
+            searchView.A.setVisibility(8);
+            visibility = 0;
+        }
+        searchView.C.setVisibility(visibility);
+        searchView.q();
+        searchView.t();
+        // Notify only when the text differs from the last seen value f0. f0 is updated below
+        // either way.
+        if (searchView.Q != null && !TextUtils.equals(charSequence, searchView.f0)) {
+            QueryListener listener = searchView.Q;
+            String query = charSequence.toString();
+            ListsTabFragment listsTabFragment = (ListsTabFragment)((ListenerAdapter)listener).owner;
+            // Cancel the running search before starting one for the new query.
+            JobHandle previousJob = listsTabFragment.searchJob;
+            if (previousJob != null) {
+                previousJob.cancel(null);
+            }
+            listsTabFragment.searchJob = CallableFactory.launch(ListFactory.lifecycleScopeOf(listsTabFragment.i()), null, null, new SuspendTaskRunner(listsTabFragment, query, null, 12), 3);
+        }
+        searchView.f0 = charSequence.toString();
+    }
+}

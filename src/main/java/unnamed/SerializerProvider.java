@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class SerializerProvider {
+    /**
+     * Always hands back the same shared serializer instance.
+     */
+    public final Serializer serializer() {
+        return SerializerHolder.INSTANCE;
+    }
+}

@@ -1,0 +1,380 @@
+package unnamed
+
+import android.net.Uri
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.github.drabetra.unchained.R
+import com.github.drabetra.unchained.base.MainActivity
+import com.github.drabetra.unchained.data.local.Credentials.CurrentCredential
+import com.github.drabetra.unchained.data.local.RemoteService
+import com.github.drabetra.unchained.data.model.DownloadItem
+import com.github.drabetra.unchained.data.model.TorrentItem
+import com.github.drabetra.unchained.data.model.Updates
+import com.github.drabetra.unchained.data.model.User
+import com.github.drabetra.unchained.folderlist.view.FolderListFragment
+
+import java.util.Locale
+
+@Suppress("UNCHECKED_CAST")
+class SuspendWorker(
+    private val subject: Any?,
+    private val captured: Any?,
+    private val caseId: Int,
+) {
+    /**
+     * Always selects case 20, with value as subject and scope as captured.
+     */
+    constructor(scope: ValueScope, value: Any?) : this(value, scope, 20)
+
+    /**
+     * Leaves subject null, so it only suits cases that never read subject.
+     */
+    constructor(caseId: Int, captured: Any?) : this(null, captured, caseId)
+
+    suspend operator fun invoke(argument: Any?): Any? {
+        return when (caseId) {
+            0 -> {
+                val producer = argument as ProducerChannel
+                val controller = captured as ConstraintController
+                val listener = ConstraintListener(controller, producer)
+                val tracker = controller.tracker
+                // Adding the listener and reading or starting the tracker share one lock, so two
+                // collectors cannot both see themselves as the first listener.
+                synchronized(tracker.lock) {
+                    // If the set already holds an equal listener, nothing is sent and tracking is
+                    // not restarted.
+                    if (tracker.listeners.add(listener)) {
+                        // the first listener starts the tracker
+                        if (tracker.listeners.size == 1) {
+                            tracker.currentState = tracker.readSystemState()
+                            Logger.get().debug(
+                                TrackerLogTags.TAG,
+                                tracker.javaClass.simpleName + ": initial state = " + tracker.currentState,
+                            )
+                            tracker.startTracking()
+                        }
+                        val state =
+                            if (controller.isConstrained(tracker.currentState)) {
+                                ConstraintsNotMet(controller.reason())
+                            } else {
+                                ConstraintsMet
+                            }
+                        // The current state is pushed at once, so a new collector does not wait
+                        // for the next change. A trySend that fails is not retried.
+                        producer.trySend(state)
+                    }
+                }
+                // Suspends until the channel closes, then removes the listener.
+                CoroutineHelpers.awaitClose(producer, RemoveListenerAction(controller, 0, listener))
+                Unit
+            }
+            1 -> {
+                val runner = captured as BlockRunner
+                val scope = argument as TaskScope
+                val valueScope = ValueScope(runner.liveData as ObservableValue, scope.context())
+                (runner.block as SuspendWorker).invoke(valueScope)
+                (runner.onDone as DoneAction).perform()
+                Unit
+            }
+            2 -> {
+                val collector = argument as ValueCollector
+                val lastValue = IntRef()
+                lastValue.value = Int.MIN_VALUE
+                val state = (captured as StateHolder).state as SharedState
+                TransformedFlow(state, FlowPredicate(2, null, 2), 1).collect(RefCollector(lastValue, collector))
+                Unit
+            }
+            3 -> {
+                val flow = subject as DataFlow
+                val action = CollectorAction(0, captured as StateHolder)
+                flow.collect(RefCollector(action, IntRef()))
+                Unit
+            }
+            4 -> {
+                (captured as ChannelSource).collectTo(argument as ProducerChannel)
+                Unit
+            }
+            5 -> {
+                (captured as ChannelOperator).flowCollect(argument as ValueCollector)
+                Unit
+            }
+            6 -> (subject as suspend (Any?) -> Any?).invoke(captured as Payload)
+            7 -> (subject as suspend (Any?) -> Any?).invoke((captured as ObjectRef).element)
+            8 -> {
+                MigrationSupport.runner.runMigrations(captured as List<*>, argument as InitScope)
+                Unit
+            }
+            9 -> {
+                val update = captured as UpdateMessage
+                val store = subject as StoreImpl
+                when (val state = store.cache.currentState()) {
+                    is StoreData ->
+                        store.coordinator().lock(WriteTransform(store, update.callerContext, update.transform, null))
+                    is ReadFailure, is Uninitialized -> {
+                        // Only the same failed or uninitialized state this update already saw is
+                        // retried. A newer state is rethrown instead.
+                        if (state !== update.lastState) {
+                            throw (state as ReadFailure).exception
+                        }
+                        // The data is read and initialised before taking the write lock, so the
+                        // transform never runs on uninitialised data.
+                        store.readAndInit()
+                        store.coordinator().lock(WriteTransform(store, update.callerContext, update.transform, null))
+                    }
+                    is FinalState -> throw state.finalException
+                    is IntermediateState ->
+                        error("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
+                }
+            }
+            10 -> (subject as suspend (Any?) -> Any?).invoke((captured as StoreData).value)
+            11 -> {
+                (captured as StoreImpl).handleUpdate(argument as UpdateMessage)
+                Unit
+            }
+            12 -> {
+                val service = captured as RemoteService
+                val viewModel = subject as RemoteServiceViewModel
+                val dao = viewModel.repository.dao as RemoteServiceDao
+                // The event below is posted only after this database call completes.
+                RoomHelpers.performSuspending(dao.database, false, true, DaoAction(dao, service, 1))
+                viewModel.events.postValue(RemoteServiceEvent(service))
+                Unit
+            }
+            13 -> {
+                val fragment = captured as HostFragment
+                // The popup is dismissed only after 300 ms.
+                Delays.delayFor(KotlinUtils.toDuration(300, TimeUnitKind.MILLISECONDS))
+                (subject as PopupController).dismiss()
+                // Tied to the view lifecycle, so the refresh stops when the fragment's view is
+                // destroyed.
+                CoroutineBuilders.launch(
+                    LifecycleScopes.scopeOf(fragment.viewLifecycleOwner()),
+                    null,
+                    null,
+                    RefreshTask(fragment, null, 0),
+                    3,
+                )
+                Unit
+            }
+            14 -> {
+                val flow = subject as DataFlow
+                val collector = captured as SharedCollector
+                // With the default config, collection starts immediately. Otherwise it is held
+                // until the count flow passes the predicate.
+                if (SharingConfig.current === SharingConfig.DEFAULT) {
+                    flow.collect(collector)
+                } else {
+                    val countFlow =
+                        synchronized(collector) {
+                            var count = collector.countFlow
+                            if (count == null) {
+                                // It replays 1 value, and old counts are dropped instead of
+                                // suspending an emitter. It is seeded with the count at creation
+                                // time.
+                                count = CountFlow(1, Int.MAX_VALUE, OverflowPolicy.DROP_OLDEST)
+                                count.tryEmit(collector.currentCount)
+                                collector.countFlow = count
+                            }
+                            count
+                        }
+                    // wait for a subscriber before collecting
+                    FlowOps.first(countFlow, PositiveCountPredicate(2, null))
+                    flow.collect(collector)
+                }
+                Unit
+            }
+            15 -> {
+                val source = captured as ObservableValue
+                val observer = ProducerObserver(argument as ProducerChannel)
+                try {
+                    CoroutineBuilders.withContext(
+                        MainDispatcherHolder.dispatcher.immediate,
+                        ObserveTask(source, observer, null, 4),
+                    )
+                    // Keeps the observer attached until the coroutine is cancelled.
+                    Delays.awaitCancellation()
+                } finally {
+                    // NonCancellable lets this teardown still run on the main thread after
+                    // cancellation.
+                    CoroutineBuilders.withContext(
+                        CoroutineHelpers.plusContext(
+                            MainDispatcherHolder.dispatcher.immediate,
+                            NonCancellableContext.INSTANCE,
+                        ),
+                        ObserveTask(source, observer, null, 5),
+                    )
+                }
+            }
+            16 -> {
+                (captured as DataFlow).collect(CollectorAction(5, argument as ValueScope))
+                Unit
+            }
+            17 -> {
+                RecyclerViewHelpers.scrollToTop(
+                    subject as RecyclerView,
+                    (captured as FolderListFragment).requireContext(),
+                    300L,
+                )
+                Unit
+            }
+            18 -> {
+                val viewModel = subject as LinkListViewModel
+                when (val result = viewModel.repository.fetchLinks(captured as String) as Outcome) {
+                    is Failure -> KotlinUtils.postEvent(viewModel.errors, result.error)
+                    is Success -> viewModel.setItems(result.data as List<*>)
+                }
+                Unit
+            }
+            19 -> {
+                val viewModel = subject as TorrentViewModel
+                val results = viewModel.repository.unrestrictAll((captured as TorrentItem).links, 100L) as List<*>
+                // Results that are neither Success nor Failure are dropped.
+                val downloads = results.filterIsInstance<Success>().map { it.data as DownloadItem }
+                val errors = results.filterIsInstance<Failure>().map { it.error as ApiError }
+                // Downloads are posted even when the list is empty. Errors are posted only if
+                // there is at least one.
+                KotlinUtils.postEvent(viewModel.downloads, downloads)
+                if (errors.isNotEmpty()) {
+                    KotlinUtils.postEvent(viewModel.errors, errors)
+                }
+                Unit
+            }
+            20 -> {
+                val scope = captured as ValueScope
+                // The old source is cleared before the value is set.
+                scope.target.clearSource()
+                scope.target.setValue(subject)
+                Unit
+            }
+            21 -> {
+                val activity = subject as MainActivity
+                // The tab is switched before the event is posted.
+                activity.openTab(R.id.navigation_lists)
+                val viewModel = activity.viewModel
+                KotlinUtils.postEvent(viewModel.uriEvents, captured as Uri)
+                Unit
+            }
+            22 -> {
+                val activity = subject as MainActivity
+                activity.openTab(R.id.navigation_lists)
+                val viewModel = activity.viewModel
+                val link = captured as String
+                CoroutineBuilders.launch(
+                    ViewModelScopes.scopeOf(viewModel),
+                    null,
+                    null,
+                    MainViewModelTask(viewModel, link, null, 0),
+                    3,
+                )
+                Unit
+            }
+            23 -> {
+                val viewModel = captured as MainActivityViewModel
+                val credential =
+                    FlowOps.firstOrNull(viewModel.credentialStore.credentials, FlowPredicate(2, null, 4)) as CurrentCredential?
+                if (credential == null) {
+                    val state = viewModel.authenticationState()
+                    // With no credential, only the startup, pending and missing-credential states
+                    // move to LoginRequired. Any other state is only logged.
+                    if (state != StartupCheck && state != PendingCheck && state != MissingCredentials) {
+                        viewModel.authenticationState().toString()
+                        LogForest.debug(arrayOf<Any>())
+                        return Unit
+                    }
+                    viewModel.setAuthenticationState(LoginRequired)
+                    return Unit
+                }
+                // Throws NullPointerException if the stored credential has no access token.
+                val result = viewModel.userRepository.getUserInfo(credential.accessToken!!) as Outcome
+                // A refresh token equal to this literal marks a private token.
+                val privateToken = credential.refreshToken == "private_token"
+                when (result) {
+                    is Success -> {
+                        viewModel.userStore.save(result.data as User, "current_user_key")
+                        if (privateToken) {
+                            viewModel.setAuthenticationState(LoggedInPrivateToken)
+                        } else {
+                            viewModel.setAuthenticationState(LoggedInOpenToken)
+                        }
+                    }
+                    is Failure -> viewModel.onAuthError(result.error as ApiError, privateToken)
+                }
+                Unit
+            }
+            24 -> {
+                val viewModel = subject as MainActivityViewModel
+                val updates =
+                    viewModel.updateRepository.getUpdates("https://updates.example/raw/unchained_versions.json") as Updates?
+                if (updates != null) {
+                    // Defaults to -1 when no version has been recorded yet.
+                    val lastChecked = viewModel.preferences.getInt("last_update_version_checked_key", -1)
+                    for (signature in captured as List<String>) {
+                        // Locale.ROOT keeps the upper-casing independent of the device locale, for
+                        // example Turkish dotted and dotless i.
+                        val upperSignature = signature.uppercase(Locale.ROOT)
+                        // each signing certificate has its own release channel
+                        when (upperSignature) {
+                            "31F17448AA3888B63ED04EB5F965E3F70C12592F" -> {
+                                viewModel.checkUpdateVersion(updates.firstChannel?.versionCode, lastChecked, upperSignature)
+                                break
+                            }
+                            "0E7BE3FA6B47C20394517C568570E10761A0A4FA" -> {
+                                viewModel.checkUpdateVersion(updates.thirdChannel?.versionCode, lastChecked, upperSignature)
+                                break
+                            }
+                            "412DABCABBDB75A82FF66F767C71EE045C02275B" -> {
+                                viewModel.checkUpdateVersion(updates.secondChannel?.versionCode, lastChecked, upperSignature)
+                                break
+                            }
+                        }
+                        "Unknown apk signature, may be debugging: ".plus(upperSignature)
+                        LogForest.warn(arrayOf<Any>())
+                    }
+                }
+                Unit
+            }
+            25 -> {
+                // A fixed 1000 ms wait, matching the logged message.
+                Delays.delay(1000L)
+                Logger.get().debug(
+                    NetworkConstraintLogTags.TAG,
+                    "NetworkRequestConstraintController didn't receive neither onCapabilitiesChanged/onLost callback, sending `ConstraintsNotMet` after 1000 ms",
+                )
+                (captured as ProducerChannel).trySend(ConstraintsNotMet(7))
+                Unit
+            }
+            26 -> {
+                val viewModel = subject as ContainerViewModel
+                val links = viewModel.repository.fetchContainerLinks(captured as String) as List<*>?
+                val events = viewModel.linkEvents
+                // A null result posts NoLinks. An empty list still posts LinksFound.
+                if (links != null) {
+                    KotlinUtils.postEvent(events, LinksFound(links))
+                } else {
+                    KotlinUtils.postEvent(events, NoLinks)
+                }
+                Unit
+            }
+            27 -> {
+                val watcher = captured as PreferenceWatcher
+                val changes = watcher.source.changes as FlowWrapper
+                val filtered = TransformedFlow(FlowFilter(2, null), changes)
+                val mapped = FlowTransform(filtered, ChangeMapper(watcher, null), null, 1)
+                val wrapped = FlowAdapters.adapt(FlowWrapper(5, FlowWrapper(6, mapped)))
+                val result = FlowUtils.fromOperator(FlowOperator(wrapped, FlowMapper(1, null, watcher), null, 1))
+                result.collect(SendingCollector(argument as EmitterScope))
+                Unit
+            }
+            28 -> {
+                FlowConverters.asFlow((subject as ChangeTracker).state)
+                    .collect(CollectorAction(6, captured as EmitterScope))
+                Unit
+            }
+            else -> {
+                (subject as ChangeTracker).updates.collect(CollectorAction(7, captured as StateTarget))
+                Unit
+            }
+        }
+    }
+}

@@ -1,5 +1,11 @@
 package unnamed
 
+// Cases moved out of src/main/java/unnamed/SuspendWorker.kt (see README): the library bodies
+// (0-11, 14-16, 20, 25, 27-29) and the app bodies whose screens are not joined yet
+// (12, 13, 17, 18, 19, 22, 23, 24, 26).
+
+package unnamed
+
 import android.net.Uri
 
 import androidx.recyclerview.widget.RecyclerView
@@ -245,14 +251,6 @@ class SuspendWorker(
                 // The old source is cleared before the value is set.
                 scope.target.clearSource()
                 scope.target.setValue(subject)
-                Unit
-            }
-            21 -> {
-                val activity = subject as MainActivity
-                // The tab is switched before the event is posted.
-                activity.openTab(R.id.navigation_lists)
-                val viewModel = activity.viewModel
-                KotlinUtils.postEvent(viewModel.uriEvents, captured as Uri)
                 Unit
             }
             22 -> {

@@ -5,6 +5,9 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewParent;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -13,12 +16,23 @@ import com.github.drabetra.unchained.base.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.List;
+import java.util.Objects;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import timber.log.Timber;
 
 /**
  * One class serves several callbacks. The kind fixed at construction picks the branch in invoke,
  * so an instance always handles one kind of input.
  */
-public final class MainActivityHandler implements Callback {
+public final class MainActivityHandler implements Function1<Object, Object> {
     public final int kind;
     public final MainActivity activity;
 
@@ -38,32 +52,31 @@ public final class MainActivityHandler implements Callback {
             // a toast. Null logs without a toast.
             case 0:
                 Boolean bool = (Boolean) obj;
-                if (CoreUtils.equalsNullable(bool, Boolean.TRUE)) {
-                    LoggerHolder.LOGGER.debug(new Object[0]);
-                } else if (CoreUtils.equalsNullable(bool, Boolean.FALSE)) {
-                    LoggerHolder.LOGGER.error(new Object[0]);
+                if (Objects.equals(bool, Boolean.TRUE)) {
+                    Timber.d("network available");
+                } else if (Objects.equals(bool, Boolean.FALSE)) {
+                    Timber.e("network lost");
                     Context context = mainActivity.getApplicationContext();
                     context.getClass();
                     SettingsUtils.showToastResource(context, R.string.no_network_connection, 0);
                 } else if (bool == null) {
-                    LoggerHolder.LOGGER.error(new Object[0]);
+                    Timber.e("network state unknown");
                 } else {
-                    Diagnostics.throwNoWhenBranchMatched();
-                    unit = null;
+                    throw new NoWhenBranchMatchedException();
                 }
                 break;
             // Exit needs a second back press within 2000 ms. The first press time is kept in the
             // view model's saved state. A missing value counts as 0, so the first press always
             // shows the toast.
             case 1:
-                BackCallback callback = (BackCallback) obj;
+                OnBackPressedCallback callback = (OnBackPressedCallback) obj;
                 callback.getClass();
                 long currentTimeMillis = System.currentTimeMillis();
                 Long l = (Long) mainActivity.getViewModel().savedState.get("last_back_press_key");
                 if (currentTimeMillis - (l != null ? l.longValue() : 0L) > 2000) {
                     // Only a press that shows the toast resets the timestamp. A press inside the
                     // window finishes the activity.
-                    mainActivity.getViewModel().savedState.set(currentTimeMillis, "last_back_press_key");
+                    mainActivity.getViewModel().savedState.set("last_back_press_key", currentTimeMillis);
                     SettingsUtils.showToastResource(mainActivity, R.string.press_again_exit, 0);
                 } else {
                     mainActivity.finish();
@@ -73,14 +86,14 @@ public final class MainActivityHandler implements Callback {
             // moves focus to the bottom navigation and is consumed. Otherwise, or if the
             // navigation refuses focus, normal back handling runs.
             case 2:
-                BackCallback callback2 = (BackCallback) obj;
+                OnBackPressedCallback callback2 = (OnBackPressedCallback) obj;
                 callback2.getClass();
                 View currentFocus = mainActivity.getCurrentFocus();
                 if (currentFocus != null) {
                     ViewParent parent = currentFocus.getParent();
                     while (parent != null) {
                         if ((parent instanceof RecyclerView) && !(((RecyclerView) parent).getParent() instanceof ViewPager2)) {
-                            ClientBuilder clientBuilder = mainActivity.binding;
+                            ActivityMainBinding clientBuilder = mainActivity.binding;
                             if (clientBuilder != null) {
                                 if (((BottomNavigationView) clientBuilder.bottomNav).requestFocus()) {
                                     return unit;
@@ -90,7 +103,7 @@ public final class MainActivityHandler implements Callback {
                                     parent = null;
                                 }
                             } else {
-                                CoreUtils.throwLateinitError("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         } else {
@@ -101,17 +114,17 @@ public final class MainActivityHandler implements Callback {
                 // This callback is disabled while dispatching, so the dispatcher does not re-enter
                 // it. It is enabled again afterwards for the next press.
                 callback2.setEnabled(false);
-                mainActivity.getBackDispatcher().dispatchBack();
+                mainActivity.getOnBackPressedDispatcher().onBackPressed();
                 callback2.setEnabled(true);
                 break;
             case 3:
                 // A null result or null content does nothing.
-                Result result = (Result) obj;
+                Event result = (Event) obj;
                 AuthState authState = result != null ? (AuthState) result.getContentIfNotHandled() : null;
                 if (authState != null) {
                     if (authState instanceof PendingRefreshState) {
-                        xx1 viewModel = mainActivity.getViewModel();
-                        CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, null, new ViewModelCoroutine(23, null, viewModel), 3);
+                        MainActivityViewModel viewModel = mainActivity.getViewModel();
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SuspendWorker(23, viewModel));
                     } else if (authState.equals(InitialState.INSTANCE) || authState.equals(CheckingState.INSTANCE)) {
                         // These states need no action here.
                     } else if (authState.equals(UserProfileState.INSTANCE)) {
@@ -122,20 +135,20 @@ public final class MainActivityHandler implements Callback {
                             // The flag is set before the launch, so a later profile state cannot
                             // start the startup work a second time.
                             mainActivity.setupDone = true;
-                            xx1 viewModel2 = mainActivity.getViewModel();
+                            MainActivityViewModel viewModel2 = mainActivity.getViewModel();
                             List startupItems = MainActivity.getStartupItems(mainActivity);
-                            CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel2), null, null, new ViewModelCoroutine(viewModel2, startupItems, null, 24), 3);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SuspendWorker(viewModel2, startupItems, 24));
                         }
                     } else if (authState.equals(RefreshRequiredState.INSTANCE)) {
-                        xx1 viewModel3 = mainActivity.getViewModel();
-                        CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel3), null, null, new ViewModelTask(15, null, viewModel3), 3);
+                        MainActivityViewModel viewModel3 = mainActivity.getViewModel();
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new ViewModelTask(15, null, viewModel3));
                     } else if (authState.equals(UserProfileAlt.INSTANCE)) {
                         mainActivity.handleAuthenticated();
                         if (!mainActivity.setupDone) {
                             mainActivity.setupDone = true;
-                            xx1 viewModel4 = mainActivity.getViewModel();
+                            MainActivityViewModel viewModel4 = mainActivity.getViewModel();
                             List startupItems2 = MainActivity.getStartupItems(mainActivity);
-                            CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel4), null, null, new ViewModelCoroutine(viewModel4, startupItems2, null, 24), 3);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel4), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SuspendWorker(viewModel4, startupItems2, 24));
                         }
                     } else if (authState.equals(InactiveState.INSTANCE) || authState.equals(StoppedState.INSTANCE)) {
                         // These states need no action here.
@@ -169,29 +182,27 @@ public final class MainActivityHandler implements Callback {
                                 SettingsUtils.showToastResource(mainActivity, R.string.retry_later, 0);
                                 break;
                             default:
-                                Diagnostics.throwNoWhenBranchMatched();
-                                return null;
+                                throw new NoWhenBranchMatchedException();
                         }
                         // Runs after every error toast, whichever code produced it.
-                        CoroutineLauncher.launch(SerializationUtils.lifecycleScope(mainActivity.getLifecycleHandle()), null, null, new MainNavigationCoroutine(mainActivity, null, 0), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new MainNavigationCoroutine(mainActivity, null, 0));
                     } else {
-                        Diagnostics.throwNoWhenBranchMatched();
-                        unit = null;
+                        throw new NoWhenBranchMatchedException();
                     }
                 }
                 break;
             // Names ending in ".unchained" (any letter case) go to a view model task with the
             // application context. Anything else is parsed as a Uri.
             case 4:
-                Result result2 = (Result) obj;
+                Event result2 = (Event) obj;
                 if (result2 != null) {
                     String str = (String) result2.getContentIfNotHandled();
                     if (str != null) {
-                        if (StringUtils.endsWith(str, ".unchained", true)) {
-                            xx1 viewModel5 = mainActivity.getViewModel();
+                        if (str.toLowerCase(java.util.Locale.ROOT).endsWith(".unchained")) {
+                            MainActivityViewModel viewModel5 = mainActivity.getViewModel();
                             Context context2 = mainActivity.getApplicationContext();
                             context2.getClass();
-                            CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel5), null, null, new ViewModelTask(viewModel5, str, context2, null, 14), 3);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel5), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new ViewModelTask(viewModel5, str, context2, null, 14));
                         } else {
                             Uri uri = Uri.parse(str);
                             uri.getClass();
@@ -205,9 +216,9 @@ public final class MainActivityHandler implements Callback {
                 String str2 = (String) obj;
                 str2.getClass();
                 if (str2.equals("search")) {
-                    CoroutineLauncher.launch(SerializationUtils.lifecycleScope(mainActivity.getLifecycleHandle()), null, null, new MainNavigationCoroutine(mainActivity, null, 2), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new MainNavigationCoroutine(mainActivity, null, 2));
                 } else if (str2.equals("downloads")) {
-                    CoroutineLauncher.launch(SerializationUtils.lifecycleScope(mainActivity.getLifecycleHandle()), null, null, new MainNavigationCoroutine(mainActivity, null, 1), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new MainNavigationCoroutine(mainActivity, null, 1));
                 } else {
                     str2.equals("user");
                 }

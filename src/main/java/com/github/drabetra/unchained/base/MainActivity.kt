@@ -1,0 +1,142 @@
+package com.github.drabetra.unchained.base
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import androidx.activity.addCallback
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.setupWithNavController
+import com.github.drabetra.unchained.R
+import com.github.drabetra.unchained.UnchainedApplication
+import kotlinx.coroutines.launch
+import unnamed.ActivityAccessor
+import unnamed.ActivityMainBinding
+import unnamed.BackCompat
+import unnamed.MainActivityHandler
+import unnamed.MainActivityViewModel
+import unnamed.SuspendWorker
+import unnamed.ThemedActivity
+import java.security.MessageDigest
+import java.util.Locale
+
+/** The app's only activity: a navigation host above the bottom navigation. */
+class MainActivity : ThemedActivity() {
+    lateinit var binding: ActivityMainBinding
+
+    /** Set once the start-up work after login has been launched. */
+    @JvmField
+    var setupDone = false
+
+    @Suppress("UNCHECKED_CAST")
+    val viewModel: MainActivityViewModel by ViewModelLazy(
+        MainActivityViewModel::class,
+        ActivityAccessor(this, 1) as () -> ViewModelStore,
+        ActivityAccessor(this, 0) as () -> ViewModelProvider.Factory,
+        ActivityAccessor(this, 2) as () -> CreationExtras,
+    )
+
+    private val navController: NavController
+        get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    private val networkCallback = object : ConnectivityManager.NetworkCallback() {
+        override fun onAvailable(network: Network) = viewModel.networkState.postValue(true)
+
+        override fun onLost(network: Network) = viewModel.networkState.postValue(false)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Lowest priority: the navigation host pops its own back stack first.
+        onBackPressedDispatcher.addCallback { MainActivityHandler(this@MainActivity, 1).invoke(this) }
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.bottomNav.setupWithNavController(navController)
+        // Highest priority: moves the focus out of lists first (added when the activity starts).
+        onBackPressedDispatcher.addCallback(this) { MainActivityHandler(this@MainActivity, 2).invoke(this) }
+
+        viewModel.networkState.observe(this, Observer(MainActivityHandler(this, 0)::invoke))
+        viewModel.authStateEvents.observe(this, Observer(MainActivityHandler(this, 3)::invoke))
+        viewModel.linkEvents.observe(this, Observer(MainActivityHandler(this, 4)::invoke))
+        viewModel.navigationRequests.observe(this, Observer(MainActivityHandler(this, 5)::invoke))
+        getSystemService(ConnectivityManager::class.java).registerDefaultNetworkCallback(networkCallback)
+
+        if (savedInstanceState == null) handleIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handleIntent(intent)
+    }
+
+    override fun onDestroy() {
+        getSystemService(ConnectivityManager::class.java).unregisterNetworkCallback(networkCallback)
+        super.onDestroy()
+    }
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = (application as UnchainedApplication).viewModelFactory
+
+    /** A link or file opened with or shared to the app becomes a link event. */
+    private fun handleIntent(intent: Intent) {
+        val link = when (intent.action) {
+            Intent.ACTION_VIEW -> intent.data?.toString()
+            Intent.ACTION_SEND -> intent.getStringExtra(Intent.EXTRA_TEXT)
+                ?: (if (Build.VERSION.SDK_INT >= 33) BackCompat.getStreamUri(intent) as Uri?
+                else @Suppress("DEPRECATION") intent.getParcelableExtra(Intent.EXTRA_STREAM))?.toString()
+            else -> null
+        }
+        if (link != null) viewModel.linkEvents.value = unnamed.Event(link)
+    }
+
+    /** Hands a shared link to the lists tab. */
+    fun processUri(uri: Uri) {
+        lifecycleScope.launch { SuspendWorker(this@MainActivity, uri, 21).invoke(this) }
+    }
+
+    /** Called on every authenticated state: the bottom navigation becomes usable. */
+    fun handleAuthenticated() {
+        binding.bottomNav.visibility = View.VISIBLE
+    }
+
+    fun openTab(id: Int) {
+        binding.bottomNav.selectedItemId = id
+    }
+
+    fun navigateToStart() {
+        navController.popBackStack(navController.graph.startDestinationId, false)
+    }
+
+    companion object {
+        @JvmField
+        var marker = 0
+
+        /** The SHA-1 fingerprints of the app's signing certificates, upper-case hex. */
+        @JvmStatic
+        fun getStartupItems(activity: MainActivity): List<String> {
+            val packageManager = activity.packageManager
+            @Suppress("DEPRECATION")
+            val signatures = if (Build.VERSION.SDK_INT >= 28) {
+                packageManager.getPackageInfo(activity.packageName, PackageManager.GET_SIGNING_CERTIFICATES)
+                    .signingInfo?.apkContentsSigners
+            } else {
+                packageManager.getPackageInfo(activity.packageName, PackageManager.GET_SIGNATURES).signatures
+            }
+            return signatures.orEmpty().map { signature ->
+                MessageDigest.getInstance("SHA-1").digest(signature.toByteArray())
+                    .joinToString("") { String.format(Locale.ROOT, "%02X", it) }
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.CreationExtras
+
+/** Builds the app's view models with their dependencies from the ServiceModule. */
+class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T = when (modelClass) {
+        MainActivityViewModel::class.java -> MainActivityViewModel(extras.createSavedStateHandle())
+        else -> throw IllegalArgumentException("unknown view model $modelClass")
+    } as T
+}

@@ -7,15 +7,35 @@ import com.github.drabetra.unchained.R;
 import com.github.drabetra.unchained.data.local.UnchaineDB;
 import com.github.drabetra.unchained.data.remote.VariousApi;
 
+import androidx.core.app.NotificationCompat;
+import androidx.preference.PreferenceManager;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
+
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import javax.inject.Provider;
+
+import okhttp3.ConnectionSpec;
+import okhttp3.Dns;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.dnsoverhttps.DnsOverHttps;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * Builds one dependency per (group, index) pair, so a single class can serve every binding of the
  * module. Each instance is fixed to one pair at construction.
  */
-public final class ServiceFactory implements DependencyProvider {
+public final class ServiceFactory implements Provider<Object> {
     public final int group;
     public final ServiceModule module;
     public final int index;
@@ -47,167 +67,118 @@ public final class ServiceFactory implements DependencyProvider {
                             // provider comes from them.
                             SharedPreferences sharedPrefs = (SharedPreferences) module.preferences.get();
                             sharedPrefs.getClass();
-                            ConnectionSpecBuilder builder = new NetworkClient().newBuilder();
-                            final TlsSpec modernTlsSpec = TlsSpec.MODERN_TLS;
-                            final TlsSpec cleartextSpec = TlsSpec.CLEARTEXT;
+                            OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+                            final ConnectionSpec modernTlsSpec = ConnectionSpec.MODERN_TLS;
+                            final ConnectionSpec cleartextSpec = ConnectionSpec.CLEARTEXT;
                             cleartextSpec.getClass();
-                            final boolean tlsEnabled = cleartextSpec.tlsEnabled;
-                            final boolean cipherSuitesEnabled = cleartextSpec.cipherSuitesEnabled;
-                            NetworkClient dnsBoostrapClient;
-                            // The cleartext spec is read from TlsSpec.CLEARTEXT. If that spec
-                            // reports no TLS support, this path only logs and returns null rather
-                            // than a client.
-                            if (!tlsEnabled) {
-                                Diagnostics.log("no TLS versions for cleartext connections");
-                            } else {
-                                if (tlsEnabled) {
-                                    // The connection specs allow modern TLS plus cleartext. When
-                                    // the list differs from the builder's current specs, the
-                                    // custom socket factory is cleared so it cannot conflict with
-                                    // the new specs.
-                                    List<TlsSpec> connectionSpecs = ListBuilders.listOf(new TlsSpec[]{modernTlsSpec, new TlsSpec(tlsEnabled, cipherSuitesEnabled, null, null)});
-                                    if (!connectionSpecs.equals(builder.connectionSpecs)) {
-                                        builder.sslSocketFactory = null;
-                                    }
-                                    builder.connectionSpecs = UnmodifiableLists.unmodifiableList(connectionSpecs);
-                                    builder.interceptors.add(DefaultInterceptor.INSTANCE);
-                                    dnsBoostrapClient = new NetworkClient(builder);
-                                    // A null value read back from the preferences is treated the
-                                    // same as a missing key and falls back to "quad9".
-                                    String dnsProvider = sharedPrefs.getString("doh_provider", "quad9");
-                                    if (dnsProvider == null) {
-                                        dnsProvider = "quad9";
-                                    }
-                                    DohResolver dns;
-                                    // Any unrecognised provider name gets the same quad9 setup as
-                                    // the explicit "quad9" case.
-                                    switch (dnsProvider) {
-                                        default: {
-                                            final DnsSystem dnsBoostrap = DnsSystem.INSTANCE;
-                                            // Every provider branch builds this bootstrap with the
-                                            // same argument, 28.
-                                            final DnsBootstrap bootstrap = new DnsBootstrap(28);
-                                            final DnsUrlBuilder httpUrlBuilder = new DnsUrlBuilder();
-                                            httpUrlBuilder.parse(null, "https://dns.quad9.net/dns-query");
-                                            final ParsedUrl url = httpUrlBuilder.build();
-                                            // The resolver's own host is pinned to fixed IP
-                                            // addresses, so looking up the DoH server never needs
-                                            // a DNS query of its own. InetAddress.getByName on a
-                                            // literal IP address does not perform a lookup.
-                                            final InetAddress[] array = new InetAddress[2];
-                                            final InetAddress primaryAddress = InetAddress.getByName("9.9.9.9");
-                                            primaryAddress.getClass();
-                                            array[0] = primaryAddress;
-                                            final InetAddress secondaryAddress = InetAddress.getByName("149.112.112.112");
-                                            secondaryAddress.getClass();
-                                            array[1] = secondaryAddress;
-                                            final List<InetAddress> addresses = ArrayViews.asList(array);
-                                            final ConnectionSpecBuilder newBuilder = dnsBoostrapClient.newBuilder();
-                                            final DnsHeaders headers = DohResolver.HEADERS;
-                                            newBuilder.dns(new DnsHostEntry(url.host, addresses));
-                                            final NetworkClient bootstrapClient = new NetworkClient(newBuilder);
-                                            // The DohResolver sends its queries through a client
-                                            // cloned from the base client. That clone carries the
-                                            // pinned-host override.
-                                            dns = new DohResolver(dnsBoostrap, bootstrapClient, url, bootstrap, true);
-                                            break;
-                                        }
-                                        case "cloudflare": {
-                                            final DnsSystem dnsBoostrap = DnsSystem.INSTANCE;
-                                            final DnsBootstrap bootstrap = new DnsBootstrap(28);
-                                            final DnsUrlBuilder httpUrlBuilder = new DnsUrlBuilder();
-                                            httpUrlBuilder.parse(null, "https://cloudflare-dns.com/dns-query");
-                                            final ParsedUrl url = httpUrlBuilder.build();
-                                            final InetAddress[] array = new InetAddress[1];
-                                            final InetAddress primaryAddress = InetAddress.getByName("1.1.1.1");
-                                            primaryAddress.getClass();
-                                            array[0] = primaryAddress;
-                                            final List<InetAddress> addresses = ArrayViews.asList(array);
-                                            final ConnectionSpecBuilder newBuilder = dnsBoostrapClient.newBuilder();
-                                            final DnsHeaders headers = DohResolver.HEADERS;
-                                            newBuilder.dns(new DnsHostEntry(url.host, addresses));
-                                            final NetworkClient bootstrapClient = new NetworkClient(newBuilder);
-                                            dns = new DohResolver(dnsBoostrap, bootstrapClient, url, bootstrap, true);
-                                            break;
-                                        }
-                                        case "mullvad": {
-                                            final DnsSystem dnsBoostrap = DnsSystem.INSTANCE;
-                                            final DnsBootstrap bootstrap = new DnsBootstrap(28);
-                                            final DnsUrlBuilder httpUrlBuilder = new DnsUrlBuilder();
-                                            httpUrlBuilder.parse(null, "https://dns.mullvad.net/dns-query");
-                                            final ParsedUrl url = httpUrlBuilder.build();
-                                            final InetAddress[] array = new InetAddress[1];
-                                            final InetAddress primaryAddress = InetAddress.getByName("194.242.2.2");
-                                            primaryAddress.getClass();
-                                            array[0] = primaryAddress;
-                                            final List<InetAddress> addresses = ArrayViews.asList(array);
-                                            final ConnectionSpecBuilder newBuilder = dnsBoostrapClient.newBuilder();
-                                            final DnsHeaders headers = DohResolver.HEADERS;
-                                            newBuilder.dns(new DnsHostEntry(url.host, addresses));
-                                            final NetworkClient bootstrapClient = new NetworkClient(newBuilder);
-                                            dns = new DohResolver(dnsBoostrap, bootstrapClient, url, bootstrap, true);
-                                            break;
-                                        }
-                                        case "google": {
-                                            final DnsSystem dnsBoostrap = DnsSystem.INSTANCE;
-                                            final DnsBootstrap bootstrap = new DnsBootstrap(28);
-                                            final DnsUrlBuilder httpUrlBuilder = new DnsUrlBuilder();
-                                            httpUrlBuilder.parse(null, "https://dns.google/dns-query");
-                                            final ParsedUrl url = httpUrlBuilder.build();
-                                            final InetAddress[] array = new InetAddress[2];
-                                            final InetAddress primaryAddress = InetAddress.getByName("8.8.8.8");
-                                            primaryAddress.getClass();
-                                            array[0] = primaryAddress;
-                                            final InetAddress secondaryAddress = InetAddress.getByName("8.8.4.4");
-                                            secondaryAddress.getClass();
-                                            array[1] = secondaryAddress;
-                                            final List<InetAddress> addresses = ArrayViews.asList(array);
-                                            final ConnectionSpecBuilder newBuilder = dnsBoostrapClient.newBuilder();
-                                            final DnsHeaders headers = DohResolver.HEADERS;
-                                            newBuilder.dns(new DnsHostEntry(url.host, addresses));
-                                            final NetworkClient bootstrapClient = new NetworkClient(newBuilder);
-                                            dns = new DohResolver(dnsBoostrap, bootstrapClient, url, bootstrap, true);
-                                            break;
-                                        }
-                                        case "quad9": {
-                                            final DnsSystem dnsBoostrap = DnsSystem.INSTANCE;
-                                            final DnsBootstrap bootstrap = new DnsBootstrap(28);
-                                            final DnsUrlBuilder httpUrlBuilder = new DnsUrlBuilder();
-                                            httpUrlBuilder.parse(null, "https://dns.quad9.net/dns-query");
-                                            final ParsedUrl url = httpUrlBuilder.build();
-                                            final InetAddress[] array = new InetAddress[2];
-                                            final InetAddress primaryAddress = InetAddress.getByName("9.9.9.9");
-                                            primaryAddress.getClass();
-                                            array[0] = primaryAddress;
-                                            final InetAddress secondaryAddress = InetAddress.getByName("149.112.112.112");
-                                            secondaryAddress.getClass();
-                                            array[1] = secondaryAddress;
-                                            final List<InetAddress> addresses = ArrayViews.asList(array);
-                                            final ConnectionSpecBuilder newBuilder = dnsBoostrapClient.newBuilder();
-                                            final DnsHeaders headers = DohResolver.HEADERS;
-                                            newBuilder.dns(new DnsHostEntry(url.host, addresses));
-                                            final NetworkClient bootstrapClient = new NetworkClient(newBuilder);
-                                            dns = new DohResolver(dnsBoostrap, bootstrapClient, url, bootstrap, true);
-                                            break;
-                                        }
-                                    }
-                                    // The returned client is another clone of the base client,
-                                    // with the DoH resolver installed for all of its lookups.
-                                    final ConnectionSpecBuilder resolverBuilder = dnsBoostrapClient.newBuilder();
-                                    resolverBuilder.dns(dns);
-                                    return new NetworkClient(resolverBuilder);
-                                }
-                                Diagnostics.log("no cipher suites for cleartext connections");
+                            OkHttpClient dnsBoostrapClient;
+                            // The connection specs allow modern TLS plus cleartext.
+                            List<ConnectionSpec> connectionSpecs = Arrays.asList(modernTlsSpec, cleartextSpec);
+                            builder.connectionSpecs(connectionSpecs);
+                            builder.addInterceptor(DefaultInterceptor.INSTANCE);
+                            dnsBoostrapClient = builder.build();
+                            // A null value read back from the preferences is treated the
+                            // same as a missing key and falls back to "quad9".
+                            String dnsProvider = sharedPrefs.getString("doh_provider", "quad9");
+                            if (dnsProvider == null) {
+                                dnsProvider = "quad9";
                             }
-                            // This point is reached only when the cleartext spec is unusable, so
-                            // callers of binding 30 can receive null.
-                            dnsBoostrapClient = null;
-                            return dnsBoostrapClient;
+                            DnsOverHttps dns;
+                            // Any unrecognised provider name gets the same quad9 setup as
+                            // the explicit "quad9" case.
+                            switch (dnsProvider) {
+                                default: {
+                                    final Dns dnsBoostrap = Dns.SYSTEM;
+                                    final DnsOverHttps.Builder bootstrap = new DnsOverHttps.Builder();
+                                    final HttpUrl url = HttpUrl.get("https://dns.quad9.net/dns-query");
+                                    // The resolver's own host is pinned to fixed IP
+                                    // addresses, so looking up the DoH server never needs
+                                    // a DNS query of its own. InetAddress.getByName on a
+                                    // literal IP address does not perform a lookup.
+                                    final InetAddress[] array = new InetAddress[2];
+                                    final InetAddress primaryAddress = InetAddress.getByName("9.9.9.9");
+                                    primaryAddress.getClass();
+                                    array[0] = primaryAddress;
+                                    final InetAddress secondaryAddress = InetAddress.getByName("149.112.112.112");
+                                    secondaryAddress.getClass();
+                                    array[1] = secondaryAddress;
+                                    final List<InetAddress> addresses = Arrays.asList(array);
+                                    bootstrap.bootstrapDnsHosts(addresses);
+                                    // The DohResolver sends its queries through a client
+                                    // cloned from the base client. That clone carries the
+                                    // pinned-host override.
+                                    dns = bootstrap.client(dnsBoostrapClient).url(url).systemDns(dnsBoostrap).build();
+                                    break;
+                                }
+                                case "cloudflare": {
+                                    final Dns dnsBoostrap = Dns.SYSTEM;
+                                    final DnsOverHttps.Builder bootstrap = new DnsOverHttps.Builder();
+                                    final HttpUrl url = HttpUrl.get("https://cloudflare-dns.com/dns-query");
+                                    final InetAddress[] array = new InetAddress[1];
+                                    final InetAddress primaryAddress = InetAddress.getByName("1.1.1.1");
+                                    primaryAddress.getClass();
+                                    array[0] = primaryAddress;
+                                    final List<InetAddress> addresses = Arrays.asList(array);
+                                    bootstrap.bootstrapDnsHosts(addresses);
+                                    dns = bootstrap.client(dnsBoostrapClient).url(url).systemDns(dnsBoostrap).build();
+                                    break;
+                                }
+                                case "mullvad": {
+                                    final Dns dnsBoostrap = Dns.SYSTEM;
+                                    final DnsOverHttps.Builder bootstrap = new DnsOverHttps.Builder();
+                                    final HttpUrl url = HttpUrl.get("https://dns.mullvad.net/dns-query");
+                                    final InetAddress[] array = new InetAddress[1];
+                                    final InetAddress primaryAddress = InetAddress.getByName("194.242.2.2");
+                                    primaryAddress.getClass();
+                                    array[0] = primaryAddress;
+                                    final List<InetAddress> addresses = Arrays.asList(array);
+                                    bootstrap.bootstrapDnsHosts(addresses);
+                                    dns = bootstrap.client(dnsBoostrapClient).url(url).systemDns(dnsBoostrap).build();
+                                    break;
+                                }
+                                case "google": {
+                                    final Dns dnsBoostrap = Dns.SYSTEM;
+                                    final DnsOverHttps.Builder bootstrap = new DnsOverHttps.Builder();
+                                    final HttpUrl url = HttpUrl.get("https://dns.google/dns-query");
+                                    final InetAddress[] array = new InetAddress[2];
+                                    final InetAddress primaryAddress = InetAddress.getByName("8.8.8.8");
+                                    primaryAddress.getClass();
+                                    array[0] = primaryAddress;
+                                    final InetAddress secondaryAddress = InetAddress.getByName("8.8.4.4");
+                                    secondaryAddress.getClass();
+                                    array[1] = secondaryAddress;
+                                    final List<InetAddress> addresses = Arrays.asList(array);
+                                    bootstrap.bootstrapDnsHosts(addresses);
+                                    dns = bootstrap.client(dnsBoostrapClient).url(url).systemDns(dnsBoostrap).build();
+                                    break;
+                                }
+                                case "quad9": {
+                                    final Dns dnsBoostrap = Dns.SYSTEM;
+                                    final DnsOverHttps.Builder bootstrap = new DnsOverHttps.Builder();
+                                    final HttpUrl url = HttpUrl.get("https://dns.quad9.net/dns-query");
+                                    final InetAddress[] array = new InetAddress[2];
+                                    final InetAddress primaryAddress = InetAddress.getByName("9.9.9.9");
+                                    primaryAddress.getClass();
+                                    array[0] = primaryAddress;
+                                    final InetAddress secondaryAddress = InetAddress.getByName("149.112.112.112");
+                                    secondaryAddress.getClass();
+                                    array[1] = secondaryAddress;
+                                    final List<InetAddress> addresses = Arrays.asList(array);
+                                    bootstrap.bootstrapDnsHosts(addresses);
+                                    dns = bootstrap.client(dnsBoostrapClient).url(url).systemDns(dnsBoostrap).build();
+                                    break;
+                                }
+                            }
+                            // The returned client is another clone of the base client,
+                            // with the DoH resolver installed for all of its lookups.
+                            final OkHttpClient.Builder resolverBuilder = dnsBoostrapClient.newBuilder();
+                            resolverBuilder.dns(dns);
+                            return resolverBuilder.build();
                         }
                         case 29: {
                             final SharedPreferences sharedPrefs = (SharedPreferences) module.preferences.get();
-                            final NetworkClient httpClient = (NetworkClient) module.httpClient.get();
-                            final NetworkClient downloadClient = (NetworkClient) module.downloadClient.get();
+                            final OkHttpClient httpClient = (OkHttpClient) module.httpClient.get();
+                            final OkHttpClient downloadClient = (OkHttpClient) module.downloadClient.get();
                             sharedPrefs.getClass();
                             httpClient.getClass();
                             downloadClient.getClass();
@@ -217,7 +188,7 @@ public final class ServiceFactory implements DependencyProvider {
                             // The API bindings with even indexes from 10 to 28 create an interface
                             // from the shared retrofit instance. The odd index just below each one
                             // wraps that API in a helper.
-                            final ApiCreator retrofit = (ApiCreator) module.retrofit.get();
+                            final Retrofit retrofit = (Retrofit) module.retrofit.get();
                             retrofit.getClass();
                             final Object api = retrofit.create(TrafficApi.class);
                             api.getClass();
@@ -227,7 +198,7 @@ public final class ServiceFactory implements DependencyProvider {
                             return new TrafficWrapper((TrafficApi) module.trafficApi.get());
                         }
                         case 26: {
-                            final ApiCreator retrofit = (ApiCreator) module.retrofit.get();
+                            final Retrofit retrofit = (Retrofit) module.retrofit.get();
                             retrofit.getClass();
                             final Object api = retrofit.create(ConvertApi.class);
                             api.getClass();
@@ -237,7 +208,7 @@ public final class ServiceFactory implements DependencyProvider {
                             return new ConvertWrapper((ConvertApi) module.convertApi.get());
                         }
                         case 24: {
-                            final ApiCreator retrofit = (ApiCreator) module.retrofit.get();
+                            final Retrofit retrofit = (Retrofit) module.retrofit.get();
                             retrofit.getClass();
                             final Object api = retrofit.create(StreamingApi.class);
                             api.getClass();
@@ -247,7 +218,7 @@ public final class ServiceFactory implements DependencyProvider {
                             return new StreamingWrapper((StreamingApi) module.streamingApi.get());
                         }
                         case 22: {
-                            final ApiCreator retrofit = (ApiCreator) module.retrofit.get();
+                            final Retrofit retrofit = (Retrofit) module.retrofit.get();
                             retrofit.getClass();
                             final Object api = retrofit.create(VariousApi.class);
                             api.getClass();
@@ -257,7 +228,7 @@ public final class ServiceFactory implements DependencyProvider {
                             return new UnrestrictWrapper((VariousApi) module.variousApi.get());
                         }
                         case 20: {
-                            final ApiCreator retrofit = (ApiCreator) module.retrofit.get();
+                            final Retrofit retrofit = (Retrofit) module.retrofit.get();
                             retrofit.getClass();
                             final Object api = retrofit.create(UserApi.class);
                             api.getClass();
@@ -267,7 +238,7 @@ public final class ServiceFactory implements DependencyProvider {
                             return new UserWrapper((UserApi) module.userApi.get());
                         }
                         case 18: {
-                            final ApiCreator retrofit = (ApiCreator) module.retrofit.get();
+                            final Retrofit retrofit = (Retrofit) module.retrofit.get();
                             retrofit.getClass();
                             final Object api = retrofit.create(HostsApi.class);
                             api.getClass();
@@ -277,7 +248,7 @@ public final class ServiceFactory implements DependencyProvider {
                             return new HostsWrapper((HostsApi) module.hostsApi.get());
                         }
                         case 16: {
-                            final ApiCreator retrofit = (ApiCreator) module.retrofit.get();
+                            final Retrofit retrofit = (Retrofit) module.retrofit.get();
                             retrofit.getClass();
                             final Object api = retrofit.create(DownloadsApi.class);
                             api.getClass();
@@ -290,7 +261,7 @@ public final class ServiceFactory implements DependencyProvider {
                             return new RepositoryImpl((ContextStore) module.contextStore.get(), (DownloadsWrapper) module.downloadsWrapper.get());
                         }
                         case 13: {
-                            final ApiCreator retrofit = (ApiCreator) module.retrofit.get();
+                            final Retrofit retrofit = (Retrofit) module.retrofit.get();
                             retrofit.getClass();
                             final Object api = retrofit.create(TokenApi.class);
                             api.getClass();
@@ -300,21 +271,21 @@ public final class ServiceFactory implements DependencyProvider {
                             return new TokenWrapper((TokenApi) module.tokenApi.get());
                         }
                         case 11: {
-                            final NetworkClient httpClient = (NetworkClient) module.httpClient.get();
+                            final OkHttpClient httpClient = (OkHttpClient) module.httpClient.get();
                             httpClient.getClass();
                             // The base URL is the REST endpoint, and it is paired with httpClient,
                             // binding 8. The retry interceptor is added before logging, so logging
                             // sees each attempt.
-                            final ApiClientBuilder clientBuilder = new ApiClientBuilder(20);
-                            final ArrayList list = (ArrayList) clientBuilder.interceptors;
-                            clientBuilder.delegate = httpClient;
-                            clientBuilder.baseUrl("https://api.real-debrid.com/rest/1.0/");
+                            final Retrofit.Builder clientBuilder = new Retrofit.Builder();
+                            final OkHttpClient.Builder delegate = httpClient.newBuilder();
+                            final ArrayList list = (ArrayList) delegate.interceptors();
+                            clientBuilder.baseUrl(System.getProperty("unchained.rest.url", "https://api.real-debrid.com/rest/1.0/"));
                             list.add(new RetryInterceptor(2));
-                            list.add(LoggingInterceptor.create());
-                            return clientBuilder.build();
+                            list.add(new HttpLoggingInterceptor());
+                            return clientBuilder.client(delegate.build()).addConverterFactory(MoshiConverterFactory.create(new Moshi.Builder().add(new KotlinJsonAdapterFactory()).build())).build();
                         }
                         case 10: {
-                            final ApiCreator retrofit = (ApiCreator) module.retrofit.get();
+                            final Retrofit retrofit = (Retrofit) module.retrofit.get();
                             retrofit.getClass();
                             final Object api = retrofit.create(TorrentsApi.class);
                             api.getClass();
@@ -325,47 +296,32 @@ public final class ServiceFactory implements DependencyProvider {
                         }
                         case 8: {
                             // Binding 8 builds the plain HTTP client, with the same cleartext-spec
-                            // rule as binding 30 but without a custom DNS resolver. It returns
-                            // null when the spec is unusable.
-                            ConnectionSpecBuilder builder = new NetworkClient().newBuilder();
-                            final TlsSpec modernTlsSpec = TlsSpec.MODERN_TLS;
-                            final TlsSpec cleartextSpec = TlsSpec.CLEARTEXT;
+                            // rule as binding 30 but without a custom DNS resolver.
+                            OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+                            final ConnectionSpec modernTlsSpec = ConnectionSpec.MODERN_TLS;
+                            final ConnectionSpec cleartextSpec = ConnectionSpec.CLEARTEXT;
                             cleartextSpec.getClass();
-                            final boolean tlsEnabled = cleartextSpec.tlsEnabled;
-                            final boolean cipherSuitesEnabled = cleartextSpec.cipherSuitesEnabled;
-                            NetworkClient httpClient;
-                            if (!tlsEnabled) {
-                                Diagnostics.log("no TLS versions for cleartext connections");
-                            } else {
-                                if (tlsEnabled) {
-                                    List<TlsSpec> connectionSpecs = ListBuilders.listOf(new TlsSpec[]{modernTlsSpec, new TlsSpec(tlsEnabled, cipherSuitesEnabled, null, null)});
-                                    if (!connectionSpecs.equals(builder.connectionSpecs)) {
-                                        builder.sslSocketFactory = null;
-                                    }
-                                    builder.connectionSpecs = UnmodifiableLists.unmodifiableList(connectionSpecs);
-                                    builder.interceptors.add(DefaultInterceptor.INSTANCE);
-                                    httpClient = new NetworkClient(builder);
-                                    return httpClient;
-                                }
-                                Diagnostics.log("no cipher suites for cleartext connections");
-                            }
-                            httpClient = null;
+                            OkHttpClient httpClient;
+                            List<ConnectionSpec> connectionSpecs = Arrays.asList(modernTlsSpec, cleartextSpec);
+                            builder.connectionSpecs(connectionSpecs);
+                            builder.addInterceptor(DefaultInterceptor.INSTANCE);
+                            httpClient = builder.build();
                             return httpClient;
                         }
                         case 7: {
-                            final NetworkClient httpClient = (NetworkClient) module.httpClient.get();
+                            final OkHttpClient httpClient = (OkHttpClient) module.httpClient.get();
                             httpClient.getClass();
-                            final ApiClientBuilder clientBuilder = new ApiClientBuilder(20);
-                            clientBuilder.delegate = httpClient;
+                            final Retrofit.Builder clientBuilder = new Retrofit.Builder();
+                            final OkHttpClient.Builder delegate = httpClient.newBuilder();
                             // Binding 7 targets the OAuth endpoint and has no retry interceptor.
                             // Binding 6 builds its API from this client through oauthRetrofit.
-                            clientBuilder.baseUrl("https://api.real-debrid.com/oauth/v2/");
-                            final LoggingInterceptor loggingInterceptor = LoggingInterceptor.create();
-                            ((ArrayList)clientBuilder.interceptors).add(loggingInterceptor);
-                            return clientBuilder.build();
+                            clientBuilder.baseUrl(System.getProperty("unchained.oauth.url", "https://api.real-debrid.com/oauth/v2/"));
+                            final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+                            ((ArrayList)delegate.interceptors()).add(loggingInterceptor);
+                            return clientBuilder.client(delegate.build()).addConverterFactory(MoshiConverterFactory.create(new Moshi.Builder().add(new KotlinJsonAdapterFactory()).build())).build();
                         }
                         case 6: {
-                            final ApiCreator retrofit = (ApiCreator) module.oauthRetrofit.get();
+                            final Retrofit retrofit = (Retrofit) module.oauthRetrofit.get();
                             retrofit.getClass();
                             final Object api = retrofit.create(ApiService.class);
                             api.getClass();
@@ -378,7 +334,7 @@ public final class ServiceFactory implements DependencyProvider {
                             return new ProviderWrapper(module.holder.context, (SharedPreferences) module.preferences.get());
                         }
                         case 3: {
-                            final RoomBuilder databaseBuilder = DatabaseFactory.databaseBuilder(module.holder.context, UnchaineDB.class, "unchained_db");
+                            final RoomDatabase.Builder<UnchaineDB> databaseBuilder = Room.databaseBuilder(module.holder.context, UnchaineDB.class, "unchained_db");
                             // All five migrations must be registered here for an existing database
                             // to open after a schema upgrade.
                             databaseBuilder.addMigrations(DatabaseConstants.MIGRATION_1, DatabaseConstants.MIGRATION_2, DatabaseConstants.MIGRATION_3, DatabaseConstants.MIGRATION_4, DatabaseConstants.MIGRATION_5);
@@ -395,12 +351,12 @@ public final class ServiceFactory implements DependencyProvider {
                         case 0: {
                             final Context context = module.holder.context;
                             // Mode 0 opens the preferences file privately to this app.
-                            return context.getSharedPreferences(PreferencesNames.name(context), 0);
+                            return PreferenceManager.getDefaultSharedPreferences(context);
                         }
                     }
                 }
                 case 0: {
-                    final NotificationBuilder notificationBuilder;
+                    final NotificationCompat.Builder notificationBuilder;
                     switch (index) {
                         default: {
                             throw new AssertionError(index);
@@ -412,24 +368,24 @@ public final class ServiceFactory implements DependencyProvider {
                             final Context context = module.holder.context;
                             // Both notification builders share the channel and group key, so their
                             // notifications appear together.
-                            notificationBuilder = new NotificationBuilder(context, "unchained_torrent_channel");
-                            notificationBuilder.notification.icon = R.drawable.logo_no_background;
-                            notificationBuilder.contentTitle = NotificationBuilder.fromHtml(context.getString(R.string.monitor_torrents_download));
+                            notificationBuilder = new NotificationCompat.Builder(context, "unchained_torrent_channel");
+                            notificationBuilder.setSmallIcon(R.drawable.logo_no_background);
+                            notificationBuilder.setContentTitle(context.getString(R.string.monitor_torrents_download));
                             // Priority -1 is below the default level.
-                            notificationBuilder.priority = -1;
-                            notificationBuilder.groupKey = "group_key_torrent";
-                            notificationBuilder.onlyAlertOnce = true;
+                            notificationBuilder.setPriority(-1);
+                            notificationBuilder.setGroup("group_key_torrent");
+                            notificationBuilder.setOnlyAlertOnce(true);
                             break;
                         }
                         case 1: {
                             final Context context = module.holder.context;
-                            notificationBuilder = new NotificationBuilder(context, "unchained_torrent_channel");
-                            notificationBuilder.notification.icon = R.drawable.logo_no_background;
-                            notificationBuilder.priority = -1;
+                            notificationBuilder = new NotificationCompat.Builder(context, "unchained_torrent_channel");
+                            notificationBuilder.setSmallIcon(R.drawable.logo_no_background);
+                            notificationBuilder.setPriority(-1);
                             // Flag value 2 is set on the second builder only. The first builder
                             // instead sets a title and alerts only once.
-                            notificationBuilder.setFlag(2, true);
-                            notificationBuilder.groupKey = "group_key_torrent";
+                            notificationBuilder.setOngoing(true);
+                            notificationBuilder.setGroup("group_key_torrent");
                             break;
                         }
                     }

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class InnerHolder {
-   public final StreamingApi inner;
+public final class StreamingWrapper {
+   public final StreamingApi api;
 
-   public InnerHolder(StreamingApi inner) {
+   public StreamingWrapper(StreamingApi inner) {
       // A null argument is rejected here, so later uses of inner need no check.
       inner.getClass();
-      this.inner = inner;
+      this.api = inner;
    }
 }

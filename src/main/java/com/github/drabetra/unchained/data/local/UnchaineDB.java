@@ -1,0 +1,24 @@
+package com.github.drabetra.unchained.data.local;
+
+import androidx.room.Database;
+import androidx.room.RoomDatabase;
+
+import unnamed.HostRegex;
+import unnamed.HostRegexDao;
+import unnamed.KodiDevice;
+import unnamed.KodiDeviceDao;
+import unnamed.PluginDao;
+import unnamed.PluginEntry;
+import unnamed.ServiceDao;
+
+/** The app's database, "unchained_db"; DatabaseConstants.MIGRATION_1 to MIGRATION_5 lead to version 6. */
+@Database(entities = {CompleteRemoteService.class, KodiDevice.class, HostRegex.class, PluginEntry.class}, version = 6, exportSchema = false)
+public abstract class UnchaineDB extends RoomDatabase {
+    public abstract ServiceDao serviceDao();
+
+    public abstract KodiDeviceDao kodiDeviceDao();
+
+    public abstract HostRegexDao hostRegexDao();
+
+    public abstract PluginDao pluginDao();
+}

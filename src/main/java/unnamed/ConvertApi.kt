@@ -1,0 +1,4 @@
+package unnamed
+
+/** The service's `settings/convertPoints` endpoint. No screen of the app calls it yet. */
+interface ConvertApi

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The REST API about the access token. No screen of the app calls it yet. */
+interface TokenApi

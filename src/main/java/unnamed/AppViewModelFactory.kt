@@ -1,15 +1,25 @@
 package unnamed
 
+import android.content.SharedPreferences
+import androidx.core.content.pm.PackageInfoCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.CreationExtras
+import okhttp3.OkHttpClient
 
 /** Builds the app's view models with their dependencies from the ServiceModule. */
 class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider.Factory {
+    private val context get() = module.holder.context
+
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T = when (modelClass) {
-        MainActivityViewModel::class.java -> MainActivityViewModel(extras.createSavedStateHandle())
+        MainActivityViewModel::class.java -> MainActivityViewModel(
+            extras.createSavedStateHandle(),
+            module.preferences.get() as SharedPreferences,
+            UpdateRepository(module.httpClient.get() as OkHttpClient),
+            PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0)),
+        )
         else -> throw IllegalArgumentException("unknown view model $modelClass")
     } as T
 }

@@ -300,38 +300,6 @@ class SuspendWorker(
                 }
                 Unit
             }
-            24 -> {
-                val viewModel = subject as MainActivityViewModel
-                val updates =
-                    viewModel.updateRepository.getUpdates("https://updates.example/raw/unchained_versions.json") as Updates?
-                if (updates != null) {
-                    // Defaults to -1 when no version has been recorded yet.
-                    val lastChecked = viewModel.preferences.getInt("last_update_version_checked_key", -1)
-                    for (signature in captured as List<String>) {
-                        // Locale.ROOT keeps the upper-casing independent of the device locale, for
-                        // example Turkish dotted and dotless i.
-                        val upperSignature = signature.uppercase(Locale.ROOT)
-                        // each signing certificate has its own release channel
-                        when (upperSignature) {
-                            "31F17448AA3888B63ED04EB5F965E3F70C12592F" -> {
-                                viewModel.checkUpdateVersion(updates.firstChannel?.versionCode, lastChecked, upperSignature)
-                                break
-                            }
-                            "0E7BE3FA6B47C20394517C568570E10761A0A4FA" -> {
-                                viewModel.checkUpdateVersion(updates.thirdChannel?.versionCode, lastChecked, upperSignature)
-                                break
-                            }
-                            "412DABCABBDB75A82FF66F767C71EE045C02275B" -> {
-                                viewModel.checkUpdateVersion(updates.secondChannel?.versionCode, lastChecked, upperSignature)
-                                break
-                            }
-                        }
-                        "Unknown apk signature, may be debugging: ".plus(upperSignature)
-                        LogForest.warn(arrayOf<Any>())
-                    }
-                }
-                Unit
-            }
             25 -> {
                 // A fixed 1000 ms wait, matching the logged message.
                 Delays.delay(1000L)

@@ -26,8 +26,10 @@ import unnamed.ActivityMainBinding
 import unnamed.BackCompat
 import unnamed.MainActivityHandler
 import unnamed.MainActivityViewModel
+import unnamed.SettingsUtils
 import unnamed.SuspendWorker
 import unnamed.ThemedActivity
+import unnamed.UpdateFound
 import java.security.MessageDigest
 import java.util.Locale
 
@@ -71,6 +73,9 @@ class MainActivity : ThemedActivity() {
         viewModel.linkEvents.observe(this, Observer(MainActivityHandler(this, 4)::invoke))
         viewModel.navigationRequests.observe(this, Observer(MainActivityHandler(this, 5)::invoke))
         getSystemService(ConnectivityManager::class.java).registerDefaultNetworkCallback(networkCallback)
+        viewModel.updateState.observe(this) { event ->
+            if (event.getContentIfNotHandled() is UpdateFound) SettingsUtils.showToastResource(this, R.string.update_available, 0)
+        }
 
         if (savedInstanceState == null) handleIntent(intent)
     }

@@ -30,6 +30,6 @@ public final class UpdateFound extends UpdateState {
 
     @Override // java.lang.Object
     public final String toString() {
-        return StringUtil.join("UpdateFound(signature=", this.signature, ")");
+        return "UpdateFound(signature=" + this.signature + ")";
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.createSavedStateHandle
@@ -10,6 +11,8 @@ class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T = when (modelClass) {
         MainActivityViewModel::class.java -> MainActivityViewModel(extras.createSavedStateHandle())
+        SettingsViewModel::class.java -> SettingsViewModel(module.preferences.get() as SharedPreferences)
+        ThemeViewModel::class.java -> ThemeViewModel(module.preferences.get() as SharedPreferences)
         else -> throw IllegalArgumentException("unknown view model $modelClass")
     } as T
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+// The library cases of CallbackRouter and its app cases not joined yet, moved out of
+// src/main/java/unnamed/CallbackRouter.java, which holds the joined cases (see README).
+
 import android.app.Activity;
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -672,33 +675,6 @@ public final class CallbackRouter implements Callback {
                 }
                 return UnitValue.INSTANCE;
             }
-            case 22: {
-                ThemePickerFragment themePickerFragment = (ThemePickerFragment) obj2;
-                ThemeItem themeItem = (ThemeItem) ((ValueEvent) obj).getValueOrNull();
-                if (themeItem != null) {
-                    String key = themeItem.key;
-                    ItemAdapter adapter = themePickerFragment.adapter;
-                    if (adapter == null) {
-                        CoreUtils.throwLateinitError("adapter");
-                        throw null;
-                    }
-                    // The adapter marks the new theme before the view model's preferences are
-                    // written.
-                    adapter.selectedTheme = key;
-                    adapter.notifyDataSetChanged();
-                    SharedPreferences.Editor editor = ((ThemeViewModel) themePickerFragment.viewModel.getValue()).preferences.edit();
-                    editor.putString("current_theme_new", key);
-                    // apply updates the in-memory preferences at once, so the recreated activity
-                    // reads the new theme even before the disk write ends.
-                    editor.apply();
-                    themePickerFragment.onThemeChanged();
-                    Activity activity = themePickerFragment.getActivity();
-                    if (activity != null) {
-                        activity.recreate();
-                    }
-                }
-                return UnitValue.INSTANCE;
-            }
             case 23: {
                 RecyclerTabHolder recyclerTabHolder = (RecyclerTabHolder) obj2;
                 ValueEvent event = (ValueEvent) obj;
@@ -717,13 +693,5 @@ public final class CallbackRouter implements Callback {
                 ((ValueSink) obj2).accept(obj);
                 return UnitValue.INSTANCE;
         }
-    }
-
-    /**
-     * caseId selects the switch branch in invoke and must match what target is.
-     */
-    public CallbackRouter(int caseId, Object target) {
-        this.caseId = caseId;
-        this.target = target;
     }
 }

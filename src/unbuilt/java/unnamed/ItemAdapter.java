@@ -1,5 +1,8 @@
 package unnamed;
 
+// The folder and remote device modes of ItemAdapter, not joined yet, moved out of
+// src/main/java/unnamed/ItemAdapter.java, which holds the theme mode (see README).
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,41 +21,12 @@ import com.github.drabetra.unchained.folderlist.view.FolderListFragment;
 import com.github.drabetra.unchained.remotedevice.view.RemoteDeviceListFragment;
 import com.google.android.material.card.MaterialCardView;
 
-/**
- * Single adapter serving three lists; the constructor used fixes viewType, and viewType picks both
- * the layout and the holder type, so the listener and payload must match that mode.
- */
 public final class ItemAdapter extends RecyclerAdapterBase {
-    // 0: downloads, 1: remote devices, otherwise themes
-    public final int viewType;
-    public final ListOwner listener;
-    /**
-     * In download mode this is read as a SelectionHolder, in theme mode as the selected theme key
-     * String; a wrong type fails the cast at bind time.
-     */
-    public Object payload;
-
-    /**
-     * Theme mode: payload is the key of the currently selected theme, and the matching row shows
-     * the check mark.
-     */
-    public ItemAdapter(final ThemeListener listener, final String payload) {
-        super(new ItemDiffCallback(10));
-        this.viewType = 2;
-        this.listener = listener;
-        this.payload = payload;
-    }
-
-    /**
-     * The layout id itself is returned as the view type, yet onCreateViewHolder ignores it and
-     * switches on the field instead.
-     */
     @Override
     public final int getItemViewType(final int position) {
         return switch (viewType) {
             case 0 -> R.layout.item_list_download;
             case 1 -> R.layout.item_list_remote_device;
-            default -> R.layout.item_theme_list;
         };
     }
 
@@ -124,25 +98,6 @@ public final class ItemAdapter extends RecyclerAdapterBase {
                 }
                 return;
             }
-            default: {
-                final ThemeViewHolder themeViewHolder = (ThemeViewHolder) recyclerHolder;
-                final ThemeItem themeItem = (ThemeItem) getItem(i);
-                // Fails with NullPointerException right away if the list holds a null at this
-                // position.
-                themeItem.getClass();
-                // Null on both sides counts as equal here, so with no selected key a theme with a
-                // null key would show as selected.
-                final boolean equalsNullable = CoreUtils.equalsNullable(themeItem.key, (String) payload);
-                final ListItemThemeBinding themeBinding = themeViewHolder.binding;
-                ((TextView) themeBinding.nameView).setText(themeItem.name);
-                final ThemeColorsCircle colorCircle = (ThemeColorsCircle) themeBinding.colorCircle;
-                colorCircle.setTopColor(themeItem.topColor);
-                colorCircle.setBottomLeftColor(themeItem.bottomLeftColor);
-                colorCircle.setBottomRightColor(themeItem.bottomRightColor);
-                ((ImageView) themeBinding.checkView).setVisibility(equalsNullable ? View.VISIBLE : View.INVISIBLE);
-                ((ConstraintLayout) themeBinding.root).setOnClickListener(new ClickListener(themeViewHolder, 17, themeItem));
-                break;
-            }
         }
     }
 
@@ -154,28 +109,6 @@ public final class ItemAdapter extends RecyclerAdapterBase {
         final LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         final ListOwner listener = this.listener;
         switch (this.viewType) {
-            default: {
-                final View inflate = from.inflate(R.layout.item_theme_list, viewGroup, false);
-                final ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
-                // id tracks the last view looked up, so the failure message names the first
-                // required child that is missing.
-                int id = R.id.theme_color;
-                final ThemeColorsCircle circle = (ThemeColorsCircle) ViewLookup.findChild(inflate, R.id.theme_color);
-                if (circle != null) {
-                    id = R.id.theme_name;
-                    final TextView nameView = (TextView) ViewLookup.findChild(inflate, R.id.theme_name);
-                    if (nameView != null) {
-                        id = R.id.theme_selected_check;
-                        final ImageView imageView = (ImageView) ViewLookup.findChild(inflate, R.id.theme_selected_check);
-                        if (imageView != null) {
-                            return new ThemeViewHolder(new ListItemThemeBinding(constraintLayout, constraintLayout, circle, nameView, imageView, 11), (ThemeListener) listener);
-                        }
-                    }
-                }
-                // Reached only when a required child is absent from the inflated layout.
-                Failures.fail("Missing required view with ID: " + inflate.getResources().getResourceName(id));
-                return null;
-            }
             case 1: {
                 final View inflate2 = from.inflate(R.layout.item_list_remote_device, viewGroup, false);
                 final MaterialCardView materialCardView = (MaterialCardView) inflate2;

@@ -1,11 +1,12 @@
 package unnamed;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder rooted at the binding's root layout.
  */
-public final class ThemeViewHolder extends RecyclerHolder {
+public final class ThemeViewHolder extends RecyclerView.ViewHolder {
     public final ThemeClickHandler callbacks;
     public final ListItemThemeBinding binding;
 

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+/** A list row's click, picked by kind: 17 a theme row of the theme picker. */
+public final class ClickListener implements View.OnClickListener {
+    public final Object holder;
+    public final int kind;
+    public final Object item;
+
+    public ClickListener(Object holder, int kind, Object item) {
+        this.holder = holder;
+        this.kind = kind;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 17:
+                ((ThemeViewHolder) holder).callbacks.onThemeClicked((ThemeItem) item);
+                break;
+            default:
+                throw new IllegalArgumentException("kind " + kind + " is not joined");
+        }
+    }
+}

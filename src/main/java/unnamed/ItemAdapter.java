@@ -1,0 +1,110 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.drabetra.unchained.R;
+import com.github.drabetra.unchained.customview.ThemeColorsCircle;
+
+import java.util.Objects;
+
+/**
+ * Single adapter serving three lists; the constructor used fixes viewType, and viewType picks both
+ * the layout and the holder type, so the listener and payload must match that mode.
+ */
+public final class ItemAdapter extends ListAdapter<Object, RecyclerView.ViewHolder> {
+    // 0: downloads, 1: remote devices, otherwise themes
+    public final int viewType;
+    public final ListOwner listener;
+    /**
+     * In download mode this is read as a SelectionHolder, in theme mode as the selected theme key
+     * String; a wrong type fails the cast at bind time.
+     */
+    public Object payload;
+
+    /**
+     * Theme mode: payload is the key of the currently selected theme, and the matching row shows
+     * the check mark.
+     */
+    public ItemAdapter(final ThemeListener listener, final String payload) {
+        super(new ItemDiffCallback(10));
+        this.viewType = 2;
+        this.listener = listener;
+        this.payload = payload;
+    }
+
+    /**
+     * The layout id itself is returned as the view type, yet onCreateViewHolder ignores it and
+     * switches on the field instead.
+     */
+    @Override
+    public final int getItemViewType(final int position) {
+        return switch (viewType) {
+            default -> R.layout.item_theme_list;
+        };
+    }
+
+    @Override
+    public final void onBindViewHolder(final RecyclerView.ViewHolder recyclerHolder, final int i) {
+        switch (viewType) {
+            default: {
+                final ThemeViewHolder themeViewHolder = (ThemeViewHolder) recyclerHolder;
+                final ThemeItem themeItem = (ThemeItem) getItem(i);
+                // Fails with NullPointerException right away if the list holds a null at this
+                // position.
+                themeItem.getClass();
+                // Null on both sides counts as equal here, so with no selected key a theme with a
+                // null key would show as selected.
+                final boolean equalsNullable = Objects.equals(themeItem.key, (String) payload);
+                final ListItemThemeBinding themeBinding = themeViewHolder.binding;
+                ((TextView) themeBinding.nameView).setText(themeItem.name);
+                final ThemeColorsCircle colorCircle = (ThemeColorsCircle) themeBinding.colorCircle;
+                colorCircle.setTopColor(themeItem.topColor);
+                colorCircle.setBottomLeftColor(themeItem.bottomLeftColor);
+                colorCircle.setBottomRightColor(themeItem.bottomRightColor);
+                ((ImageView) themeBinding.checkView).setVisibility(equalsNullable ? View.VISIBLE : View.INVISIBLE);
+                ((ConstraintLayout) themeBinding.root).setOnClickListener(new ClickListener(themeViewHolder, 17, themeItem));
+                break;
+            }
+        }
+    }
+
+    /**
+     * The viewType parameter is ignored; the mode field alone decides which holder is built.
+     */
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
+        final LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
+        final ListOwner listener = this.listener;
+        switch (this.viewType) {
+            default: {
+                final View inflate = from.inflate(R.layout.item_theme_list, viewGroup, false);
+                final ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
+                // id tracks the last view looked up, so the failure message names the first
+                // required child that is missing.
+                int id = R.id.theme_color;
+                final ThemeColorsCircle circle = (ThemeColorsCircle) inflate.findViewById(R.id.theme_color);
+                if (circle != null) {
+                    id = R.id.theme_name;
+                    final TextView nameView = (TextView) inflate.findViewById(R.id.theme_name);
+                    if (nameView != null) {
+                        id = R.id.theme_selected_check;
+                        final ImageView imageView = (ImageView) inflate.findViewById(R.id.theme_selected_check);
+                        if (imageView != null) {
+                            return new ThemeViewHolder(new ListItemThemeBinding(constraintLayout, constraintLayout, circle, nameView, imageView, 11), (ThemeListener) listener);
+                        }
+                    }
+                }
+                // Reached only when a required child is absent from the inflated layout.
+                throw new NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(id));
+            }
+        }
+    }
+}

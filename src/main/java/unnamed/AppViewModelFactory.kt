@@ -20,6 +20,8 @@ class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider
             UpdateRepository(module.httpClient.get() as OkHttpClient),
             PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0)),
         )
+        SettingsViewModel::class.java -> SettingsViewModel(module.preferences.get() as SharedPreferences)
+        ThemeViewModel::class.java -> ThemeViewModel(module.preferences.get() as SharedPreferences)
         else -> throw IllegalArgumentException("unknown view model $modelClass")
     } as T
 }

@@ -6,11 +6,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.CreationExtras
+import com.github.drabetra.unchained.data.local.UnchaineDB
 import okhttp3.OkHttpClient
 
 /** Builds the app's view models with their dependencies from the ServiceModule. */
 class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider.Factory {
     private val context get() = module.holder.context
+    private val database get() = module.database.get() as UnchaineDB
+    private val httpClient get() = HttpClientHolder(module.httpClient.get() as OkHttpClient)
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T = when (modelClass) {
@@ -20,6 +23,10 @@ class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider
             UpdateRepository(module.httpClient.get() as OkHttpClient),
             PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0)),
         )
+        ServiceStateModel::class.java ->
+            ServiceStateModel(RemoteServiceRepository(database.serviceDao(), database, httpClient), database.kodiDeviceDao())
+        RemoteServiceViewModel::class.java -> RemoteServiceViewModel(RemoteServiceRepository(database.remoteServiceDao(), database, httpClient))
+        RemoteDeviceViewModel::class.java -> RemoteDeviceViewModel(RemoteServiceRepository(database.remoteServiceDao(), database, httpClient))
         else -> throw IllegalArgumentException("unknown view model $modelClass")
     } as T
 }

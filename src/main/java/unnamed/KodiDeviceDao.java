@@ -1,15 +1,25 @@
 package unnamed;
 
 import androidx.room.Dao;
-import androidx.room.Query;
+import androidx.room.RoomDatabase;
 
 import java.util.List;
 
+/** The Kodi devices kept before remote services: ValueMapper cases 22 and 23 read and delete them. */
 @Dao
-public interface KodiDeviceDao {
-    @Query("SELECT * from kodi_device")
-    List<KodiDevice> getAllDevices();
+public abstract class KodiDeviceDao {
+    public final RoomDatabase database;
 
-    @Query("DELETE FROM kodi_device")
-    void deleteAll();
+    public KodiDeviceDao(RoomDatabase database) {
+        this.database = database;
+    }
+
+    @SuppressWarnings("unchecked")
+    public List<KodiDevice> getAllDevices() {
+        return (List<KodiDevice>) new ValueMapper(22).invoke(database.getOpenHelper().getReadableDatabase());
+    }
+
+    public void deleteAll() {
+        new ValueMapper(23).invoke(database.getOpenHelper().getWritableDatabase());
+    }
 }

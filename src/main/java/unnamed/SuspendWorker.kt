@@ -2,8 +2,11 @@ package unnamed
 
 import android.net.Uri
 
+import androidx.room.withTransaction
+
 import com.github.drabetra.unchained.R
 import com.github.drabetra.unchained.base.MainActivity
+import com.github.drabetra.unchained.data.local.RemoteService
 import com.github.drabetra.unchained.data.model.Updates
 import timber.log.Timber
 
@@ -22,6 +25,15 @@ class SuspendWorker(
 
     override suspend fun invoke(argument: Any?): Any? {
         return when (caseId) {
+            12 -> {
+                val service = captured as RemoteService
+                val viewModel = subject as RemoteServiceViewModel
+                val dao = viewModel.repository.dao as RemoteServiceDao
+                // The event below is posted only after this database call completes.
+                dao.database.withTransaction { dao.insert(service) }
+                viewModel.events.postValue(RemoteServiceEvent(service))
+                Unit
+            }
             21 -> {
                 val activity = subject as MainActivity
                 // The tab is switched before the event is posted.

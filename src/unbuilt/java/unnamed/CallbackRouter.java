@@ -1,5 +1,9 @@
 package unnamed;
 
+// Cases moved out of src/main/java/unnamed/CallbackRouter.java (see README): the library cases and
+// the app cases whose jobs are not joined yet. Cases 1, 6 and 17 (remote services) are in the
+// built file.
+
 import android.app.Activity;
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -68,56 +72,6 @@ public final class CallbackRouter implements Callback {
                     return "(this Collection)";
                 }
                 return String.valueOf(obj);
-            case 1: {
-                ProgressFragment progressFragment = (ProgressFragment) obj2;
-                LoginState loginState = (LoginState) ((ValueEvent) obj).value;
-                if (loginState instanceof LoginSuccess) {
-                    LoadingIndicator progressBar = progressFragment.progressBar;
-                    if (progressBar != null) {
-                        progressBar.setIndeterminate(false);
-                        Context context = progressFragment.getContext();
-                        if (context != null) {
-                            SettingsUtils.showToastResource(context, R.string.connection_successful, 0);
-                        }
-                    } else {
-                        // If the helper returns, throw null raises a NullPointerException, so this
-                        // branch never goes on.
-                        CoreUtils.throwLateinitError("progressBar");
-                        throw null;
-                    }
-                } else if (loginState instanceof LoginFailure) {
-                    LoadingIndicator progressBar = progressFragment.progressBar;
-                    if (progressBar != null) {
-                        progressBar.setIndeterminate(false);
-                        SerializationUtils reason = ((LoginFailure) loginState).reason;
-                        if (reason.equals(NetworkError.INSTANCE)) {
-                            Context context = progressFragment.getContext();
-                            if (context != null) {
-                                SettingsUtils.showToastResource(context, R.string.network_error, 0);
-                            }
-                        } else if (reason.equals(NotAnUrl.INSTANCE)) {
-                            Context context = progressFragment.getContext();
-                            if (context != null) {
-                                SettingsUtils.showToastResource(context, R.string.invalid_url, 0);
-                            }
-                        } else if (reason.equals(ParsingError.INSTANCE)) {
-                            Context context = progressFragment.getContext();
-                            if (context != null) {
-                                SettingsUtils.showToastResource(context, R.string.parsing_error, 0);
-                            }
-                        } else {
-                            // A failure reason outside the three known ones is logged, and the
-                            // caller gets null rather than UnitValue.
-                            Diagnostics.log();
-                            return null;
-                        }
-                    } else {
-                        CoreUtils.throwLateinitError("progressBar");
-                        throw null;
-                    }
-                }
-                return UnitValue.INSTANCE;
-            }
             case 2: {
                 RangeState rangeState = (RangeState) obj2;
                 List entries = (List) obj;
@@ -233,59 +187,6 @@ public final class CallbackRouter implements Callback {
             case 5: {
                 DownloadController downloadController = (DownloadController) obj2;
                 downloadController.downloads.update(null, false);
-                return UnitValue.INSTANCE;
-            }
-            case 6: {
-                CompleteServiceFragment completeServiceFragment = (CompleteServiceFragment) obj2;
-                ServiceState serviceState = (ServiceState) obj;
-                // Loading and Idle change nothing on screen.
-                if (!(serviceState instanceof ServiceLoading) && !CoreUtils.equalsNullable(serviceState, ServiceIdle.INSTANCE)) {
-                    if (serviceState instanceof ServiceDeleted) {
-                        Context context = completeServiceFragment.getContext();
-                        if (context != null) {
-                            SettingsUtils.showToastResource(context, R.string.service_deleted, 0);
-                        }
-                        NavigationUtils.findNavController(completeServiceFragment).navigateUp();
-                    } else if (serviceState instanceof ServiceUpdated) {
-                        // With no item yet shown, this destination is reopened with the saved
-                        // service as its "item" argument. Otherwise only a toast is shown.
-                        if (((ServiceViewState) completeServiceFragment.viewState.getValue()).item == null) {
-                            CompleteRemoteService completeRemoteService = ((ServiceUpdated) serviceState).service;
-                            NavHandle navController = NavigationUtils.findNavController(completeServiceFragment);
-                            Bundle bundle = new Bundle();
-                            // Picks the Bundle call by the class's type. If CompleteRemoteService
-                            // is neither Parcelable nor Serializable, the bundle is sent without
-                            // "item".
-                            if (Parcelable.class.isAssignableFrom(CompleteRemoteService.class)) {
-                                bundle.putParcelable("item", completeRemoteService);
-                            } else if (Serializable.class.isAssignableFrom(CompleteRemoteService.class)) {
-                                bundle.putSerializable("item", (Serializable) (Object) completeRemoteService);
-                            }
-                            navController.navigate(R.id.action_completeServiceFragment_self, bundle, null);
-                        } else {
-                            Context context = completeServiceFragment.getContext();
-                            if (context != null) {
-                                SettingsUtils.showToastResource(context, R.string.updated, 0);
-                            }
-                        }
-                    } else if (serviceState instanceof ServiceConnectionError) {
-                        Context context = completeServiceFragment.getContext();
-                        if (context != null) {
-                            SettingsUtils.showToastResource(context, R.string.connection_error, 0);
-                        }
-                        completeServiceFragment.binding.resetButton.setEnabled(true);
-                    } else if (CoreUtils.equalsNullable(serviceState, ServiceConnected.INSTANCE)) {
-                        Context context = completeServiceFragment.getContext();
-                        if (context != null) {
-                            SettingsUtils.showToastResource(context, R.string.connection_successful, 0);
-                        }
-                        completeServiceFragment.binding.resetButton.setEnabled(true);
-                    } else {
-                        // An unknown state is logged and the caller gets null.
-                        Diagnostics.log();
-                        return null;
-                    }
-                }
                 return UnitValue.INSTANCE;
             }
             case 7: {
@@ -546,44 +447,6 @@ public final class CallbackRouter implements Callback {
                 int code = ((Integer) obj).intValue();
                 // Produces "<formatted code>: <description>" for one code.
                 return errorFormatter.formatCode(code) + ": " + errorFormatter.errorFor(code).describe();
-            }
-            case 17: {
-                RemoteServiceFragment remoteServiceFragment = (RemoteServiceFragment) obj2;
-                RemoteEvent remoteEvent = (RemoteEvent) obj;
-                if (remoteEvent instanceof RemoteServiceEvent) {
-                    // With nothing pending, this opens the device screen for the new service.
-                    // Otherwise the service was updated in place and only a toast is shown.
-                    if (remoteServiceFragment.getState().pending == null) {
-                        RemoteService remoteService = ((RemoteServiceEvent) remoteEvent).service;
-                        RemoteDevice remoteDevice = remoteServiceFragment.getState().device;
-                        RemoteDeviceEvent remoteDeviceEvent = new RemoteDeviceEvent(remoteDevice, remoteService);
-                        NavigationUtils.findNavController(remoteServiceFragment).navigate(remoteDeviceEvent);
-                    } else {
-                        Context context = remoteServiceFragment.getContext();
-                        if (context != null) {
-                            SettingsUtils.showToastResource(context, R.string.updated, 0);
-                        }
-                    }
-                } else if (remoteEvent instanceof DeletedService) {
-                    Context context = remoteServiceFragment.getContext();
-                    if (context != null) {
-                        SettingsUtils.showToastResource(context, R.string.service_deleted, 0);
-                    }
-                    NavigationUtils.findNavController(remoteServiceFragment).navigateUp();
-                } else if (remoteEvent instanceof RemoteConnected) {
-                    Context context = remoteServiceFragment.getContext();
-                    if (context != null) {
-                        SettingsUtils.showToastResource(context, R.string.connection_successful, 0);
-                    }
-                    remoteServiceFragment.binding.resetButton.setEnabled(true);
-                } else if (remoteEvent instanceof RemoteConnectionError) {
-                    Context context = remoteServiceFragment.getContext();
-                    if (context != null) {
-                        SettingsUtils.showToastResource(context, R.string.connection_error, 0);
-                    }
-                    remoteServiceFragment.binding.resetButton.setEnabled(true);
-                }
-                return UnitValue.INSTANCE;
             }
             case 18: {
                 LinkHolder linkHolder = (LinkHolder) obj2;

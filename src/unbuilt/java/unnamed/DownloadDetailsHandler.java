@@ -1,5 +1,8 @@
 package unnamed;
 
+// Kinds 0 and 2 (download details, not joined yet; see README). Kind 1, the result of sending a
+// link to a remote service, is in src/main/java/unnamed/DownloadDetailsHandler.java.
+
 import android.content.Context;
 
 import com.github.drabetra.unchained.R;
@@ -37,34 +40,6 @@ public final class DownloadDetailsHandler implements ResultCallback {
                 FlowEmitter.emitEvent(viewModel.events, removedEvent);
                 // Navigates back only after the removed event is emitted.
                 NavHelper.controllerFor(fragment).popBack();
-                return answer;
-            }
-            case 1: {
-                EventWrapper status = (EventWrapper) event;
-                // consume() takes the wrapped content out of the event; unmatched results show no
-                // toast.
-                ConnectionResult state = (ConnectionResult) status.consume();
-                if (state instanceof ConnectionFailed) {
-                    Context c = fragment.getHostContext();
-                    if (c != null) {
-                        SettingsUtils.showToast(c, R.string.connection_error, 0);
-                    }
-                } else if (state instanceof ConnectionSucceeded) {
-                    Context c = fragment.getHostContext();
-                    if (c != null) {
-                        SettingsUtils.showToast(c, R.string.connection_successful, 0);
-                    }
-                } else if (CoreUtils.equalsNullable(state, CredentialsMissing.MISSING_CREDENTIALS)) {
-                    Context c = fragment.getHostContext();
-                    if (c != null) {
-                        SettingsUtils.showToast(c, R.string.kodi_configure_credentials, 0);
-                    }
-                } else if (CoreUtils.equalsNullable(state, DefaultMissing.MISSING_DEFAULT)) {
-                    Context c = fragment.getHostContext();
-                    if (c != null) {
-                        SettingsUtils.showToast(c, R.string.kodi_missing_default, 0);
-                    }
-                }
                 return answer;
             }
             default: {

@@ -1,5 +1,8 @@
 package unnamed;
 
+// The download and theme modes (not joined yet; see README). The remote-device mode is in
+// src/main/java/unnamed/ItemAdapter.java.
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,37 +96,6 @@ public final class ItemAdapter extends RecyclerAdapterBase {
                 }
                 break;
             }
-            case 1: {
-                final RemoteDeviceViewHolder remoteDeviceViewHolder = (RemoteDeviceViewHolder) recyclerHolder;
-                final RemoteDevice remoteDevice = (RemoteDevice) getItem(i);
-                if (remoteDevice != null) {
-                    final SelectionHolder selectionHolder2 = (SelectionHolder) payload;
-                    if (selectionHolder2 != null) {
-                        selectionHolder2.selectedItems.contains(remoteDevice);
-                    }
-                    remoteDeviceViewHolder.device = remoteDevice;
-                    final ListItemDownloadBinding binding2 = remoteDeviceViewHolder.binding;
-                    final TextView servicesView = binding2.info;
-                    // INVISIBLE rather than GONE keeps the indicator's space, so rows line up
-                    // whether or not the device is the default.
-                    binding2.indicator.setVisibility(remoteDevice.isDefault() ? View.VISIBLE : View.INVISIBLE);
-                    final Integer services = remoteDevice.getServices();
-                    final int serviceCount;
-                    if (services != null) {
-                        serviceCount = services;
-                    } else {
-                        serviceCount = 0;
-                    }
-                    // Null services means no count is known: the text is emptied and the view
-                    // hidden on the next line, instead of showing "0".
-                    servicesView.setText((remoteDevice.getServices() == null) ? "" : remoteDeviceViewHolder.itemView.getContext().getResources().getQuantityString(R.plurals.services_format, serviceCount, Integer.valueOf(serviceCount)));
-                    servicesView.setVisibility(remoteDevice.getServices() != null ? View.VISIBLE : View.GONE);
-                    binding2.title.setText(remoteDevice.getName());
-                    binding2.details.setText(remoteDevice.getAddress());
-                    binding2.card.setOnClickListener(new ClickListener(remoteDeviceViewHolder, 11, remoteDevice));
-                }
-                return;
-            }
             default: {
                 final ThemeViewHolder themeViewHolder = (ThemeViewHolder) recyclerHolder;
                 final ThemeItem themeItem = (ThemeItem) getItem(i);
@@ -176,32 +148,6 @@ public final class ItemAdapter extends RecyclerAdapterBase {
                 Failures.fail("Missing required view with ID: " + inflate.getResources().getResourceName(id));
                 return null;
             }
-            case 1: {
-                final View inflate2 = from.inflate(R.layout.item_list_remote_device, viewGroup, false);
-                final MaterialCardView materialCardView = (MaterialCardView) inflate2;
-                int id2 = R.id.defaultIndicator;
-                final View indicator = ViewLookup.findChild(inflate2, R.id.defaultIndicator);
-                if (indicator != null) {
-                    id2 = R.id.llContent;
-                    if (((LinearLayout) ViewLookup.findChild(inflate2, R.id.llContent)) != null) {
-                        id2 = R.id.tvDetails;
-                        final TextView textView = (TextView) ViewLookup.findChild(inflate2, R.id.tvDetails);
-                        if (textView != null) {
-                            id2 = R.id.tvServices;
-                            final TextView textView2 = (TextView) ViewLookup.findChild(inflate2, R.id.tvServices);
-                            if (textView2 != null) {
-                                id2 = R.id.tvTitle;
-                                final TextView textView3 = (TextView) ViewLookup.findChild(inflate2, R.id.tvTitle);
-                                if (textView3 != null) {
-                                    return new RemoteDeviceViewHolder(new ListItemDownloadBinding(materialCardView, materialCardView, indicator, textView, textView2, textView3), (RemoteDeviceListFragment) listener);
-                                }
-                            }
-                        }
-                    }
-                }
-                Failures.fail("Missing required view with ID: " + inflate2.getResources().getResourceName(id2));
-                return null;
-            }
             case 0: {
                 // The download row's binding does its own lookup of child views.
                 return new DownloadViewHolder(ListItemDownloadBinding.inflate(from, viewGroup), (FolderListFragment) listener);
@@ -219,12 +165,4 @@ public final class ItemAdapter extends RecyclerAdapterBase {
         this.listener = listener;
     }
 
-    /**
-     * Remote device mode: payload is cast but does not affect binding.
-     */
-    public ItemAdapter(final RemoteDeviceListFragment listener) {
-        super(new ItemDiffCallback(6));
-        this.viewType = 1;
-        this.listener = listener;
-    }
 }

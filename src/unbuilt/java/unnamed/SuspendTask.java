@@ -1,5 +1,9 @@
 package unnamed;
 
+// Labels moved out of src/main/java/unnamed/SuspendTask.java (see README): the library bodies and
+// the app labels whose jobs are not joined yet. Labels 4, 5 and 9 (remote services) are in the
+// built file.
+
 import com.github.drabetra.unchained.authentication.view.AuthenticationFragment;
 import com.github.drabetra.unchained.data.model.Secrets;
 import com.github.drabetra.unchained.utilities.download.DownloadWorker;
@@ -50,14 +54,6 @@ public final class SuspendTask extends SuspendLambda implements CoroutineContext
             case 3: {
                 return new SuspendTask((DownloadWorker) this.receiver, (String) argument, continuation, 3);
             }
-            case 4: {
-                ServiceDao dao = (ServiceDao) this.receiver;
-                return new SuspendTask(dao, ((ServiceEntity) this.argument), continuation, 4);
-            }
-            case 5: {
-                ServiceDao dao = (ServiceDao) this.receiver;
-                return new SuspendTask(dao, ((ServiceKey) this.argument), continuation, 5);
-            }
             case 6: {
                 SuspendTask task = new SuspendTask(6, continuation, (Deferred) this.argument);
                 task.receiver = value;
@@ -72,11 +68,6 @@ public final class SuspendTask extends SuspendLambda implements CoroutineContext
                 SuspendTask task = new SuspendTask(8, continuation, (CoroutineContext2) argument);
                 task.receiver = value;
                 return task;
-            }
-            // Any label above 8 builds label 9, the enabled-services query.
-            default: {
-                final Object thisRef = this.receiver;
-                return new SuspendTask((RemoteServiceHolder) thisRef, ((List) argument), continuation, 9);
             }
         }
     }
@@ -177,26 +168,6 @@ public final class SuspendTask extends SuspendLambda implements CoroutineContext
                     Results.throwOnFailure(result);
 
                     SettingsUtils.save(((DownloadWorker) this.receiver).apkDownloader, (String) item2);
-
-                    return Unit.INSTANCE;
-                }
-                case 4: {
-                    Results.throwOnFailure(result);
-
-                    ServiceDao dao = (ServiceDao) this.receiver;
-                    ServiceEntity serviceEntity = (ServiceEntity) item2;
-
-                    dao.insert(serviceEntity);
-
-                    return Unit.INSTANCE;
-                }
-                case 5: {
-                    Results.throwOnFailure(result);
-
-                    ServiceDao dao = (ServiceDao) this.receiver;
-                    ServiceKey serviceKey = (ServiceKey) item2;
-
-                    dao.delete(serviceKey);
 
                     return Unit.INSTANCE;
                 }
@@ -316,29 +287,6 @@ public final class SuspendTask extends SuspendLambda implements CoroutineContext
 
                     return outcome;
                 }
-                default: {
-                    Results.throwOnFailure(result);
-
-                    ServiceDatabase db = (ServiceDatabase) ((RemoteServiceHolder) this.receiver).remoteDao;
-
-                    List types = (List) item2;
-
-                    final StringBuilder builder = new StringBuilder();
-                    // One placeholder per requested type is appended, so the bound list size must
-                    // match; three types give IN (?,?,?).
-                    builder.append("SELECT * FROM complete_remote_service WHERE complete_remote_service.type IN (");
-                    SqlUtils.appendPlaceholders(types.size(), builder);
-                    final String sql = builder.append(") AND enabled = 1").toString();
-
-                    List services = (List) DatabaseConstants.performQuery(
-                            db.helper,
-                            true,
-                            false,
-                            new SqlQuery(1, sql, types)
-                    );
-
-                    return services;
-                }
             }
         } catch (Throwable e) {
             // Rethrows any throwable unchecked, without wrapping.
@@ -368,16 +316,6 @@ public final class SuspendTask extends SuspendLambda implements CoroutineContext
                 value = unit;
                 break;
             }
-            case 4: {
-                ((SuspendTask) create((Continuation) continuation, (Scope) holder)).invokeSuspend(unit);
-                value = unit;
-                break;
-            }
-            case 5: {
-                ((SuspendTask) create((Continuation) continuation, (Scope) holder)).invokeSuspend(unit);
-                value = unit;
-                break;
-            }
             case 1: {
                 ((SuspendTask) create((Continuation) continuation, (Scope) holder)).invokeSuspend(unit);
                 value = unit;
@@ -393,10 +331,6 @@ public final class SuspendTask extends SuspendLambda implements CoroutineContext
                 break;
             }
             case 0: {
-                value = ((SuspendTask) create((Continuation) continuation, (Scope) holder)).invokeSuspend(unit);
-                break;
-            }
-            default: {
                 value = ((SuspendTask) create((Continuation) continuation, (Scope) holder)).invokeSuspend(unit);
                 break;
             }

@@ -2,7 +2,7 @@ package unnamed
 
 // Cases moved out of src/main/java/unnamed/SuspendWorker.kt (see README): the library bodies
 // (0-11, 14-16, 20, 25, 27-29) and the app bodies whose screens are not joined yet
-// (12, 13, 17, 18, 19, 22, 23, 24, 26).
+// (13, 17, 18, 19, 22, 23, 24, 26).
 
 package unnamed
 
@@ -136,15 +136,6 @@ class SuspendWorker(
             10 -> (subject as suspend (Any?) -> Any?).invoke((captured as StoreData).value)
             11 -> {
                 (captured as StoreImpl).handleUpdate(argument as UpdateMessage)
-                Unit
-            }
-            12 -> {
-                val service = captured as RemoteService
-                val viewModel = subject as RemoteServiceViewModel
-                val dao = viewModel.repository.dao as RemoteServiceDao
-                // The event below is posted only after this database call completes.
-                RoomHelpers.performSuspending(dao.database, false, true, DaoAction(dao, service, 1))
-                viewModel.events.postValue(RemoteServiceEvent(service))
                 Unit
             }
             13 -> {

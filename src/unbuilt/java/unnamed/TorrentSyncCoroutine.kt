@@ -1,5 +1,9 @@
 package unnamed
 
+// Kinds moved out of src/main/java/unnamed/TorrentSyncCoroutine.kt (see README): the library bodies
+// and the app kinds whose jobs are not joined yet. Kinds 4 and 5 (remote services) are in the built
+// file.
+
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import com.github.drabetra.unchained.data.local.CompleteRemoteService
@@ -85,8 +89,6 @@ class TorrentSyncCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
                 return copy
             }
             3 -> return TorrentSyncCoroutine(first as RecyclerView, second as SearchFragment, completion, 3)
-            4 -> return TorrentSyncCoroutine(first as ServiceStateModel, second as CompleteRemoteService, completion, 4)
-            5 -> return TorrentSyncCoroutine(5, completion, second as ServiceStateModel)
             6 -> return TorrentSyncCoroutine(6, completion, second as ChannelForwarder)
             7 -> return TorrentSyncCoroutine(second as ChannelBuffer, first as (Any?, Any?) -> Any?, completion)
             8 -> {
@@ -213,65 +215,6 @@ class TorrentSyncCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
                         return suspended
                     }
                 }
-                return unit
-            }
-            4 -> {
-                val service = second as CompleteRemoteService
-                val model = first as ServiceStateModel
-                val state = this.label
-                if (state != 0) {
-                    if (state != 1) {
-                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    CoroutineHelpers.throwOnFailure(result)
-                } else {
-                    CoroutineHelpers.throwOnFailure(result)
-                    val repository = model.repository
-                    this.label = 1
-                    val dao = repository.dao as ServiceDao
-                    var outcome = DatabaseCalls.perform(this, dao.database, false, true, ServiceDaoCall(dao, service, 0))
-                    if (outcome !== suspended) {
-                        outcome = unit
-                    }
-                    // Any result that isn't the suspend marker becomes Unit, so only suspension
-                    // matters; the state is published once the call completes.
-                    if ((if (outcome !== suspended) unit else outcome) === suspended) {
-                        return suspended
-                    }
-                }
-                model.state.publish(SingleServiceState(service))
-                return unit
-            }
-            5 -> {
-                val state = this.label
-                val target: ThemeFlow
-                val loaded: Any?
-                if (state != 0) {
-                    if (state != 1) {
-                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    // Locals don't survive suspension, so the target saved in first before
-                    // suspending is read back here.
-                    target = first as ThemeFlow
-                    CoroutineHelpers.throwOnFailure(result)
-                    loaded = result
-                } else {
-                    CoroutineHelpers.throwOnFailure(result)
-                    val model = second as ServiceStateModel
-                    target = model.state
-                    val repository = model.repository
-                    // Saved for the resume branch above.
-                    first = target
-                    this.label = 1
-                    loaded = DatabaseCalls.perform(this, (repository.dao as ServiceDao).database, true, false, QueryBlock(1))
-                    if (loaded === suspended) {
-                        return suspended
-                    }
-                }
-                val list = loaded as List<*>
-                target.publish(ServiceListState(list))
                 return unit
             }
             6 -> {

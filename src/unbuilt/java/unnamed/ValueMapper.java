@@ -1,5 +1,9 @@
 package unnamed;
 
+// Cases moved out of src/main/java/unnamed/ValueMapper.java (see README): the library cases and
+// the app cases whose jobs are not joined yet (6, 8, 10-13, 26-29 and default). Cases 1, 22 and 23
+// (remote services, Kodi devices) are in the built file.
+
 import android.content.Context;
 import android.content.ContextWrapper;
 
@@ -36,55 +40,6 @@ public final class ValueMapper implements Callback {
                     // Unwraps one ContextWrapper layer. It returns null for a plain Context, so a
                     // walk up the chain can stop there.
                     return context instanceof ContextWrapper ? ((ContextWrapper) context).getBaseContext() : null;
-                case 1: {
-                    SqlConnection connection = (SqlConnection) obj;
-                    connection.getClass();
-                    // Reads every row into a new list. An empty table yields an empty list, never
-                    // null.
-                    SqlStatement statement = connection.prepare("SELECT * FROM complete_remote_service");
-                    ArrayList list;
-                    try {
-                        // Columns are looked up by name once before the loop, so the table's
-                        // column order does not matter.
-                        int idIndex = Statements.columnIndex(statement, "id");
-                        int nameIndex = Statements.columnIndex(statement, "name");
-                        int addressIndex = Statements.columnIndex(statement, "address");
-                        int usernameIndex = Statements.columnIndex(statement, "username");
-                        int passwordIndex = Statements.columnIndex(statement, "password");
-                        int typeIndex = Statements.columnIndex(statement, "type");
-                        int isDefaultIndex = Statements.columnIndex(statement, "is_default");
-                        int apiTokenIndex = Statements.columnIndex(statement, "api_token");
-                        int enabledIndex = Statements.columnIndex(statement, "enabled");
-                        int field1Index = Statements.columnIndex(statement, "field_1");
-                        int field2Index = Statements.columnIndex(statement, "field_2");
-                        int field3Index = Statements.columnIndex(statement, "field_3");
-                        list = new ArrayList<>();
-                        while (statement.step()) {
-                            // id and type are stored as long and narrowed to int.
-                            int id = (int) statement.getLong(idIndex);
-                            String name = statement.getText(nameIndex);
-                            String address = statement.getText(addressIndex);
-                            // Only username and password are checked for NULL. The other text
-                            // columns are read as they stand.
-                            String username = statement.isNull(usernameIndex) ? null : statement.getText(usernameIndex);
-                            String password = statement.isNull(passwordIndex) ? null : statement.getText(passwordIndex);
-                            int type = (int) statement.getLong(typeIndex);
-                            // Booleans are stored as integers, and any non-zero value reads as
-                            // true.
-                            boolean isDefault = (int) statement.getLong(isDefaultIndex) != 0;
-                            String apiToken = statement.getText(apiTokenIndex);
-                            boolean enabled = (int) statement.getLong(enabledIndex) != 0;
-                            String field1 = statement.getText(field1Index);
-                            String field2 = statement.getText(field2Index);
-                            String field3 = statement.getText(field3Index);
-                            list.add(new CompleteRemoteService(id, name, address, username, password, type, isDefault, apiToken, enabled, field1, field2, field3));
-                        }
-                    } finally {
-                        // The finally block closes the statement even when a read throws.
-                        statement.close();
-                    }
-                    return list;
-                }
                 case 2:
                     JsonNode jsonNode = (JsonNode) obj;
                     // Other node types give null instead of an exception.
@@ -227,47 +182,6 @@ public final class ValueMapper implements Callback {
                     // are joined by a colon with no spaces.
                     JsonStrings.printQuoted(builder, key);
                     return builder.append(':').append(value).toString();
-                }
-                case 22: {
-                    SqlConnection connection = (SqlConnection) obj;
-                    connection.getClass();
-                    // kodi_device rows are read the same way as above. port is narrowed to int.
-                    SqlStatement statement = connection.prepare("SELECT * from kodi_device");
-                    ArrayList list;
-                    try {
-                        int nameIndex = Statements.columnIndex(statement, "name");
-                        int ipIndex = Statements.columnIndex(statement, "ip");
-                        int portIndex = Statements.columnIndex(statement, "port");
-                        int usernameIndex = Statements.columnIndex(statement, "username");
-                        int passwordIndex = Statements.columnIndex(statement, "password");
-                        int isDefaultIndex = Statements.columnIndex(statement, "is_default");
-                        list = new ArrayList<>();
-                        while (statement.step()) {
-                            String name = statement.getText(nameIndex);
-                            String ip = statement.getText(ipIndex);
-                            int port = (int) statement.getLong(portIndex);
-                            String username = statement.isNull(usernameIndex) ? null : statement.getText(usernameIndex);
-                            String password = statement.isNull(passwordIndex) ? null : statement.getText(passwordIndex);
-                            boolean isDefault = (int) statement.getLong(isDefaultIndex) != 0;
-                            list.add(new KodiDevice(name, ip, port, username, password, isDefault));
-                        }
-                    } finally {
-                        statement.close();
-                    }
-                    return list;
-                }
-
-                case 23: {
-                    SqlConnection connection = (SqlConnection) obj;
-                    connection.getClass();
-                    // Deletes every device, with no filter.
-                    SqlStatement statement = connection.prepare("DELETE FROM kodi_device");
-                    try {
-                        statement.step();
-                    } finally {
-                        statement.close();
-                    }
-                    return unit;
                 }
                 case 24: {
                     KeyValuePair pair = (KeyValuePair) obj;

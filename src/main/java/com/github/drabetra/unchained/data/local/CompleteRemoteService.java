@@ -10,8 +10,9 @@ import java.io.Serializable;
 /** A media-player service (Kodi, VLC, ...) with its device's name and address, a row of complete_remote_service. */
 @Entity(tableName = "complete_remote_service")
 public final class CompleteRemoteService implements Serializable {
+    /** Set by ServiceDao when a new service is saved. */
     @PrimaryKey(autoGenerate = true)
-    public final int id;
+    public int id;
     @NonNull
     public final String name;
     @NonNull

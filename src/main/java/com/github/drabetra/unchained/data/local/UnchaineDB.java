@@ -9,10 +9,11 @@ import unnamed.KodiDevice;
 import unnamed.KodiDeviceDao;
 import unnamed.PluginDao;
 import unnamed.PluginEntry;
+import unnamed.RemoteServiceDao;
 import unnamed.ServiceDao;
 
 /** The app's database, "unchained_db"; DatabaseConstants.MIGRATION_1 to MIGRATION_5 lead to version 6. */
-@Database(entities = {CompleteRemoteService.class, KodiDevice.class, HostRegex.class, PluginEntry.class}, version = 6, exportSchema = false)
+@Database(entities = {CompleteRemoteService.class, RemoteDevice.class, RemoteService.class, KodiDevice.class, HostRegex.class, PluginEntry.class}, version = 6, exportSchema = false)
 public abstract class UnchaineDB extends RoomDatabase {
     public abstract ServiceDao serviceDao();
 
@@ -21,4 +22,6 @@ public abstract class UnchaineDB extends RoomDatabase {
     public abstract HostRegexDao hostRegexDao();
 
     public abstract PluginDao pluginDao();
+
+    public abstract RemoteServiceDao remoteServiceDao();
 }

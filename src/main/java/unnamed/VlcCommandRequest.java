@@ -3,19 +3,33 @@ package unnamed;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.ByteString;
+import timber.log.Timber;
 
 /**
  * Sends one VLC HTTP command that plays the given input and reports the outcome as a success or
  * failure value.
  */
-public final class VlcCommandRequest extends SuspendLambdaBase implements BinaryFunction {
+public final class VlcCommandRequest extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $user;
     public final String $password;
     public final String $ip;
     public final String $inputName;
     public final HttpClientHolder $httpClient;
 
-    public VlcCommandRequest(String $user, String $password, String $ip, String $inputName, HttpClientHolder $httpClient, ContinuationHandle rx) {
+    public VlcCommandRequest(String $user, String $password, String $ip, String $inputName, HttpClientHolder $httpClient, Continuation rx) {
         super(2, rx);
         this.$user = $user;
         this.$password = $password;
@@ -25,7 +39,7 @@ public final class VlcCommandRequest extends SuspendLambdaBase implements Binary
     }
 
     @Override
-    public final ContinuationHandle create(ContinuationHandle rx, Object obj) {
+    public final Continuation create(Object obj, Continuation rx) {
         return new VlcCommandRequest($user, $password, $ip, $inputName, $httpClient, rx);
     }
 
@@ -33,60 +47,60 @@ public final class VlcCommandRequest extends SuspendLambdaBase implements Binary
     public final Object invoke(Object obj, Object obj2) {
         // Builds a fresh copy bound to the given continuation so each call runs with its own
         // state.
-        return ((VlcCommandRequest) create((ContinuationHandle) obj2, (TaskScope) obj)).resume(UnitValue.INSTANCE);
+        return ((VlcCommandRequest) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object resume(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         String base;
         // Rethrows a failure passed in on resume before any request is built.
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             // Missing credentials become empty strings, so the header is still built, e.g. user
             // "a" and no password encode "a:".
             String username = $user != null ? $user : "";
             String password = $password != null ? $password : "";
 
-            Charset charset = TextCharsets.defaultCharset;
+            Charset charset = StandardCharsets.UTF_8;
             String credentials = username + ':' + password;
             byte[] bytes = credentials.getBytes(charset);
-            String authHeader = "Basic " + new ByteSequence(bytes).base64();
+            String authHeader = "Basic " + ByteString.of(bytes).base64();
 
             // Drops one trailing slash so the path appended below does not produce "//".
-            base = UrlFormatter.format(StringMatchers.endsWith($ip, "/", false) ? StringTrimming.dropLastChar($ip) : $ip);
+            base = UrlFormatter.format($ip.endsWith("/") ? $ip.substring(0, $ip.length() - 1) : $ip);
 
             // Encodes the input name so spaces and reserved characters survive in the query
             // string.
             String encodedFile = URLEncoder.encode($inputName, "UTF-8");
 
-            HeaderBuilder reqBuilder = new HeaderBuilder(7);
+            Request.Builder reqBuilder = new Request.Builder();
             reqBuilder.url(base + "/requests/status.xml?command=in_play&input=" + encodedFile);
             reqBuilder.header("Authorization", authHeader);
-            Request request = new Request(reqBuilder);
+            Request request = reqBuilder.build();
 
             HttpClientHolder httpClient = $httpClient;
-            HttpResponse response = new DohQuery((Dispatcher) httpClient.client, request).execute();
+            Response response = ((OkHttpClient) httpClient.client).newCall(request).execute();
             Outcome result;
             try {
                 // Any response outside the success range becomes an IOException failure rather
                 // than a thrown exception.
-                result = !response.successful
-                        ? new OutcomeFailure(new IOException("Unexpected http code " + response))
-                        : new OutcomeSuccess(Boolean.TRUE);
+                result = !response.isSuccessful()
+                        ? new Failure(new IOException("Unexpected http code " + response))
+                        : new Success(Boolean.TRUE);
             } catch (Throwable t) {
                 try {
                     throw t;
                 } finally {
                     // Closes the response on the error path while keeping the original exception
                     // as the one thrown.
-                    CoreUtils.closeFinally(response, t);
+                    CloseableKt.closeFinally(response, t);
                 }
             }
             response.close();
             return result;
         } catch (Exception e) {
-            Logging.tree.error(new Object[0]);
-            return new OutcomeFailure(e);
+            Timber.e(e, "VLC command failed");
+            return new Failure(e);
         }
     }
 }

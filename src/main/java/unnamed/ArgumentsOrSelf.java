@@ -2,9 +2,14 @@ package unnamed;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 import com.github.drabetra.unchained.remotedevice.view.RemoteServiceFragment;
 
-public final class ArgumentsOrSelf implements Invoker {
+import kotlin.jvm.functions.Function0;
+import timber.log.Timber;
+
+public final class ArgumentsOrSelf implements Function0<Object> {
 
     public final RemoteServiceFragment fragment;
     public final int kind;
@@ -21,11 +26,11 @@ public final class ArgumentsOrSelf implements Invoker {
         // Kind 0 returns the fragment's arguments and reports when they are null, still returning
         // null. Any other kind returns the fragment itself.
         if (i == 0) {
-            FolderFragmentRef folderFragmentRef = this.fragment;
-            Bundle bundle = folderFragmentRef.arguments;
+            Fragment folderFragmentRef = this.fragment;
+            Bundle bundle = folderFragmentRef.getArguments();
             obj = bundle != null ? bundle : null;
             if (obj == null) {
-                Logger.report("Fragment ", folderFragmentRef, " has null arguments");
+                Timber.e("Fragment %s has null arguments", folderFragmentRef);
             }
         } else {
             obj = this.fragment;

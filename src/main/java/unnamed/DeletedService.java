@@ -2,10 +2,12 @@ package unnamed;
 
 import com.github.drabetra.unchained.data.local.RemoteService;
 
+import java.util.Objects;
+
 /**
  * Change event for a removed remote service; equality and hash depend only on the wrapped service.
  */
-public final class DeletedService extends ServiceChange {
+public final class DeletedService extends RemoteEvent {
     public final RemoteService service;
 
     public DeletedService(RemoteService service) {
@@ -29,7 +31,7 @@ public final class DeletedService extends ServiceChange {
         if (this == other) return true;
         if (!(other instanceof DeletedService)) return false;
         DeletedService castOther = (DeletedService) other;
-        if (!CoreUtils.areEqual(this.service, castOther.service)) return false;
+        if (!Objects.equals(this.service, castOther.service)) return false;
         return true;
     }
 }

@@ -1,8 +1,11 @@
 package unnamed;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 
+import com.github.drabetra.unchained.R;
 import com.github.drabetra.unchained.utilities.NonFocusableNestedScrollView;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.google.android.material.textfield.TextInputEditText;
@@ -47,4 +50,13 @@ public final class SettingsLayoutBinding {
         this.fifthInput = textInputEditText5;
     }
 
+    /** Inflates fragment_complete_service, the remote service form. */
+    public static SettingsLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        NonFocusableNestedScrollView root = (NonFocusableNestedScrollView) inflater.inflate(R.layout.fragment_complete_service, parent, false);
+        return new SettingsLayoutBinding(root, root.findViewById(R.id.cancelButton), root.findViewById(R.id.resetButton),
+                root.findViewById(R.id.saveButton), root.findViewById(R.id.dropdownInput), root.findViewById(R.id.dropdownLayout),
+                root.findViewById(R.id.enableSwitch), root.findViewById(R.id.passwordLayout), root.findViewById(R.id.firstInput),
+                root.findViewById(R.id.secondInput), root.findViewById(R.id.thirdInput), root.findViewById(R.id.fourthInput),
+                root.findViewById(R.id.fifthInput));
+    }
 }

@@ -3,15 +3,18 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import androidx.navigation.NavArgs;
+
 import com.github.drabetra.unchained.data.local.RemoteDevice;
 import com.github.drabetra.unchained.data.local.RemoteService;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Navigation arguments: device is required and non-null, while item is optional and may be null.
  */
-public final class RemoteServiceFragmentArgs implements NavArguments {
+public final class RemoteServiceFragmentArgs implements NavArgs {
     public final RemoteDevice device;
     public final RemoteService item;
 
@@ -45,7 +48,7 @@ public final class RemoteServiceFragmentArgs implements NavArguments {
             if (!this.device.equals(args.device)) {
                 return false;
             } else {
-                return CoreUtils.equalsNullable(this.item, args.item);
+                return Objects.equals(this.item, args.item);
             }
         }
     }
@@ -59,8 +62,7 @@ public final class RemoteServiceFragmentArgs implements NavArguments {
             // This check fails only if the class is neither Parcelable nor Serializable; it then
             // reports the problem and returns null.
             if (!Parcelable.class.isAssignableFrom(RemoteService.class) && !Serializable.class.isAssignableFrom(RemoteService.class)) {
-                Failures.unsupportedOperation(RemoteService.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
-                return null;
+                throw new UnsupportedOperationException(RemoteService.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
 
             // A present key holding null gives a null item, which is allowed, just as a missing
@@ -71,19 +73,16 @@ public final class RemoteServiceFragmentArgs implements NavArguments {
         }
 
         if (!bundle.containsKey("device")) {
-            Failures.illegalArgument("Required argument \"device\" is missing and does not have an android:defaultValue");
-            return null;
+            throw new IllegalArgumentException("Required argument \"device\" is missing and does not have an android:defaultValue");
         } else {
             if (!Parcelable.class.isAssignableFrom(RemoteDevice.class) && !Serializable.class.isAssignableFrom(RemoteDevice.class)) {
-                Failures.unsupportedOperation(RemoteDevice.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
-                return null;
+                throw new UnsupportedOperationException(RemoteDevice.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
 
             RemoteDevice device = (RemoteDevice) bundle.get("device");
             // Unlike item, a device that is present but null is rejected.
             if (device == null) {
-                Failures.illegalArgument("Argument \"device\" is marked as non-null but was passed a null value.");
-                return null;
+                throw new IllegalArgumentException("Argument \"device\" is marked as non-null but was passed a null value.");
             } else {
                 return new RemoteServiceFragmentArgs(device, item);
             }

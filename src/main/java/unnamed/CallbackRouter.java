@@ -1,0 +1,193 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.github.drabetra.unchained.R;
+import com.github.drabetra.unchained.data.local.CompleteRemoteService;
+import com.github.drabetra.unchained.data.local.RemoteDevice;
+import com.github.drabetra.unchained.data.local.RemoteService;
+import com.github.drabetra.unchained.remotedevice.view.RemoteServiceFragment;
+import com.github.drabetra.unchained.remoteservice.view.CompleteServiceFragment;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
+
+/**
+ * Routes every Callback call to one branch picked by caseId. The target's type depends on that
+ * branch, so a mismatched pair fails with ClassCastException on the first invoke. Ids with no case
+ * of their own fall to default, which treats target as a ValueSink.
+ */
+public final class CallbackRouter implements Function1<Object, Object> {
+    public final int caseId;
+    public final Object target;
+
+    @Override // unnamed.Callback
+    public final Object invoke(Object obj) {
+        int i = this.caseId;
+        Object obj2 = this.target;
+        switch (i) {
+            case 1: {
+                ProgressFragment progressFragment = (ProgressFragment) obj2;
+                LoginState loginState = (LoginState) ((Event) obj).peekContent();
+                if (loginState instanceof LoginSuccess) {
+                    LinearProgressIndicator progressBar = progressFragment.progressBar;
+                    if (progressBar != null) {
+                        progressBar.setIndeterminate(false);
+                        Context context = progressFragment.getContext();
+                        if (context != null) {
+                            SettingsUtils.showToastResource(context, R.string.connection_successful, 0);
+                        }
+                    } else {
+                        // If the helper returns, throw null raises a NullPointerException, so this
+                        // branch never goes on.
+                        Intrinsics.throwUninitializedPropertyAccessException("progressBar");
+                        throw null;
+                    }
+                } else if (loginState instanceof LoginFailure) {
+                    LinearProgressIndicator progressBar = progressFragment.progressBar;
+                    if (progressBar != null) {
+                        progressBar.setIndeterminate(false);
+                        SerializationUtils reason = ((LoginFailure) loginState).reason;
+                        if (reason.equals(NetworkError.INSTANCE)) {
+                            Context context = progressFragment.getContext();
+                            if (context != null) {
+                                SettingsUtils.showToastResource(context, R.string.network_error, 0);
+                            }
+                        } else if (reason.equals(NotAnUrl.INSTANCE)) {
+                            Context context = progressFragment.getContext();
+                            if (context != null) {
+                                SettingsUtils.showToastResource(context, R.string.invalid_url, 0);
+                            }
+                        } else if (reason.equals(ParsingError.INSTANCE)) {
+                            Context context = progressFragment.getContext();
+                            if (context != null) {
+                                SettingsUtils.showToastResource(context, R.string.parsing_error, 0);
+                            }
+                        } else {
+                            // A failure reason outside the three known ones is logged, and the
+                            // caller gets null rather than UnitValue.
+                            Timber.w("unknown login failure %s", reason);
+                            return null;
+                        }
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("progressBar");
+                        throw null;
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+            case 6: {
+                CompleteServiceFragment completeServiceFragment = (CompleteServiceFragment) obj2;
+                ServiceState serviceState = (ServiceState) obj;
+                // Loading and Idle change nothing on screen.
+                if (!(serviceState instanceof ServiceLoading) && !Objects.equals(serviceState, ServiceIdle.INSTANCE)) {
+                    if (serviceState instanceof ServiceDeleted) {
+                        Context context = completeServiceFragment.getContext();
+                        if (context != null) {
+                            SettingsUtils.showToastResource(context, R.string.service_deleted, 0);
+                        }
+                        NavHostFragment.findNavController(completeServiceFragment).navigateUp();
+                    } else if (serviceState instanceof ServiceUpdated) {
+                        // With no item yet shown, this destination is reopened with the saved
+                        // service as its "item" argument. Otherwise only a toast is shown.
+                        if (((ServiceViewState) completeServiceFragment.viewState.getValue()).item == null) {
+                            CompleteRemoteService completeRemoteService = ((ServiceUpdated) serviceState).service;
+                            NavController navController = NavHostFragment.findNavController(completeServiceFragment);
+                            Bundle bundle = new Bundle();
+                            // Picks the Bundle call by the class's type. If CompleteRemoteService
+                            // is neither Parcelable nor Serializable, the bundle is sent without
+                            // "item".
+                            if (Parcelable.class.isAssignableFrom(CompleteRemoteService.class)) {
+                                bundle.putParcelable("item", (Parcelable) (Object) completeRemoteService);
+                            } else if (Serializable.class.isAssignableFrom(CompleteRemoteService.class)) {
+                                bundle.putSerializable("item", (Serializable) (Object) completeRemoteService);
+                            }
+                            navController.navigate(R.id.action_completeServiceFragment_self, bundle, null);
+                        } else {
+                            Context context = completeServiceFragment.getContext();
+                            if (context != null) {
+                                SettingsUtils.showToastResource(context, R.string.updated, 0);
+                            }
+                        }
+                    } else if (serviceState instanceof ServiceConnectionError) {
+                        Context context = completeServiceFragment.getContext();
+                        if (context != null) {
+                            SettingsUtils.showToastResource(context, R.string.connection_error, 0);
+                        }
+                        completeServiceFragment.binding.resetButton.setEnabled(true);
+                    } else if (Objects.equals(serviceState, ServiceConnected.INSTANCE)) {
+                        Context context = completeServiceFragment.getContext();
+                        if (context != null) {
+                            SettingsUtils.showToastResource(context, R.string.connection_successful, 0);
+                        }
+                        completeServiceFragment.binding.resetButton.setEnabled(true);
+                    } else {
+                        // An unknown state is logged and the caller gets null.
+                        Timber.w("unknown service state %s", serviceState);
+                        return null;
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+            case 17: {
+                RemoteServiceFragment remoteServiceFragment = (RemoteServiceFragment) obj2;
+                RemoteEvent remoteEvent = (RemoteEvent) obj;
+                if (remoteEvent instanceof RemoteServiceEvent) {
+                    // With nothing pending, this opens the device screen for the new service.
+                    // Otherwise the service was updated in place and only a toast is shown.
+                    if (remoteServiceFragment.getState().pending == null) {
+                        RemoteService remoteService = ((RemoteServiceEvent) remoteEvent).service;
+                        RemoteDevice remoteDevice = remoteServiceFragment.getState().device;
+                        RemoteDeviceEvent remoteDeviceEvent = new RemoteDeviceEvent(remoteDevice, remoteService);
+                        NavHostFragment.findNavController(remoteServiceFragment).navigate(remoteDeviceEvent);
+                    } else {
+                        Context context = remoteServiceFragment.getContext();
+                        if (context != null) {
+                            SettingsUtils.showToastResource(context, R.string.updated, 0);
+                        }
+                    }
+                } else if (remoteEvent instanceof DeletedService) {
+                    Context context = remoteServiceFragment.getContext();
+                    if (context != null) {
+                        SettingsUtils.showToastResource(context, R.string.service_deleted, 0);
+                    }
+                    NavHostFragment.findNavController(remoteServiceFragment).navigateUp();
+                } else if (remoteEvent instanceof RemoteConnected) {
+                    Context context = remoteServiceFragment.getContext();
+                    if (context != null) {
+                        SettingsUtils.showToastResource(context, R.string.connection_successful, 0);
+                    }
+                    remoteServiceFragment.binding.resetButton.setEnabled(true);
+                } else if (remoteEvent instanceof RemoteConnectionError) {
+                    Context context = remoteServiceFragment.getContext();
+                    if (context != null) {
+                        SettingsUtils.showToastResource(context, R.string.connection_error, 0);
+                    }
+                    remoteServiceFragment.binding.resetButton.setEnabled(true);
+                }
+                return Unit.INSTANCE;
+            }
+            default:
+                throw new IllegalArgumentException("case " + i + " is not joined");
+        }
+    }
+
+    /**
+     * caseId selects the switch branch in invoke and must match what target is.
+     */
+    public CallbackRouter(int caseId, Object target) {
+        this.caseId = caseId;
+        this.target = target;
+    }
+}

@@ -1,0 +1,128 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.drabetra.unchained.R;
+import com.github.drabetra.unchained.data.local.RemoteDevice;
+import com.github.drabetra.unchained.remotedevice.view.RemoteDeviceListFragment;
+import com.google.android.material.card.MaterialCardView;
+
+/**
+ * Single adapter serving three lists; the constructor used fixes viewType, and viewType picks both
+ * the layout and the holder type, so the listener and payload must match that mode.
+ */
+public final class ItemAdapter extends ListAdapter<Object, RecyclerView.ViewHolder> {
+    // 0: downloads, 1: remote devices, otherwise themes
+    public final int viewType;
+    public final ListOwner listener;
+    /**
+     * In download mode this is read as a SelectionHolder, in theme mode as the selected theme key
+     * String; a wrong type fails the cast at bind time.
+     */
+    public Object payload;
+
+    /**
+     * The layout id itself is returned as the view type, yet onCreateViewHolder ignores it and
+     * switches on the field instead.
+     */
+    @Override
+    public final int getItemViewType(final int position) {
+        return switch (viewType) {
+            case 1 -> R.layout.item_list_remote_device;
+            default -> throw new IllegalStateException("mode " + viewType + " is not joined");
+        };
+    }
+
+    @Override
+    public final void onBindViewHolder(final RecyclerView.ViewHolder recyclerHolder, final int i) {
+        switch (viewType) {
+            case 1: {
+                final RemoteDeviceViewHolder remoteDeviceViewHolder = (RemoteDeviceViewHolder) recyclerHolder;
+                final RemoteDevice remoteDevice = (RemoteDevice) getItem(i);
+                if (remoteDevice != null) {
+                    final SelectionHolder selectionHolder2 = (SelectionHolder) payload;
+                    if (selectionHolder2 != null) {
+                        selectionHolder2.selectedItems.contains(remoteDevice);
+                    }
+                    remoteDeviceViewHolder.device = remoteDevice;
+                    final ListItemDownloadBinding binding2 = remoteDeviceViewHolder.binding;
+                    final TextView servicesView = binding2.info;
+                    // INVISIBLE rather than GONE keeps the indicator's space, so rows line up
+                    // whether or not the device is the default.
+                    binding2.indicator.setVisibility(remoteDevice.isDefault() ? View.VISIBLE : View.INVISIBLE);
+                    final Integer services = remoteDevice.getServices();
+                    final int serviceCount;
+                    if (services != null) {
+                        serviceCount = services;
+                    } else {
+                        serviceCount = 0;
+                    }
+                    // Null services means no count is known: the text is emptied and the view
+                    // hidden on the next line, instead of showing "0".
+                    servicesView.setText((remoteDevice.getServices() == null) ? "" : remoteDeviceViewHolder.itemView.getContext().getResources().getQuantityString(R.plurals.services_format, serviceCount, Integer.valueOf(serviceCount)));
+                    servicesView.setVisibility(remoteDevice.getServices() != null ? View.VISIBLE : View.GONE);
+                    binding2.title.setText(remoteDevice.getName());
+                    binding2.details.setText(remoteDevice.getAddress());
+                    binding2.card.setOnClickListener(new ClickListener(remoteDeviceViewHolder, 11, remoteDevice));
+                }
+                return;
+            }
+            default:
+                throw new IllegalStateException("mode " + viewType + " is not joined");
+        }
+    }
+
+    /**
+     * The viewType parameter is ignored; the mode field alone decides which holder is built.
+     */
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
+        final LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
+        final ListOwner listener = this.listener;
+        switch (this.viewType) {
+            case 1: {
+                final View inflate2 = from.inflate(R.layout.item_list_remote_device, viewGroup, false);
+                final MaterialCardView materialCardView = (MaterialCardView) inflate2;
+                int id2 = R.id.defaultIndicator;
+                final View indicator = inflate2.findViewById(R.id.defaultIndicator);
+                if (indicator != null) {
+                    id2 = R.id.llContent;
+                    if (((LinearLayout) inflate2.findViewById(R.id.llContent)) != null) {
+                        id2 = R.id.tvDetails;
+                        final TextView textView = (TextView) inflate2.findViewById(R.id.tvDetails);
+                        if (textView != null) {
+                            id2 = R.id.tvServices;
+                            final TextView textView2 = (TextView) inflate2.findViewById(R.id.tvServices);
+                            if (textView2 != null) {
+                                id2 = R.id.tvTitle;
+                                final TextView textView3 = (TextView) inflate2.findViewById(R.id.tvTitle);
+                                if (textView3 != null) {
+                                    return new RemoteDeviceViewHolder(new ListItemDownloadBinding(materialCardView, materialCardView, indicator, textView, textView2, textView3), (RemoteDeviceListFragment) listener);
+                                }
+                            }
+                        }
+                    }
+                }
+                throw new NullPointerException("Missing required view with ID: " + inflate2.getResources().getResourceName(id2));
+            }
+            default:
+                throw new IllegalStateException("mode " + this.viewType + " is not joined");
+        }
+    }
+
+    /**
+     * Remote device mode: payload is cast but does not affect binding.
+     */
+    public ItemAdapter(final RemoteDeviceListFragment listener) {
+        super(new ItemDiffCallback(6));
+        this.viewType = 1;
+        this.listener = listener;
+    }
+}

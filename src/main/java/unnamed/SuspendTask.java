@@ -1,0 +1,135 @@
+package unnamed;
+
+import com.github.drabetra.unchained.data.local.CompleteRemoteService;
+
+import java.util.List;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * One suspend lambda class serving ten different bodies, selected by label; receiver and argument
+ * carry each body's captured values.
+ */
+public final class SuspendTask extends SuspendLambda implements Function2<Object, Object, Object> {
+
+    public final int label;
+
+    public final Object argument;
+
+    public Object receiver;
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        // Each case copies this task's captured receiver and argument into a fresh task with the
+        // same label, so the labels here must match those in invokeSuspend.
+        switch (this.label) {
+
+            case 4: {
+                ServiceDao dao = (ServiceDao) this.receiver;
+                return new SuspendTask(dao, ((CompleteRemoteService) this.argument), continuation, 4);
+            }
+            case 5: {
+                ServiceDao dao = (ServiceDao) this.receiver;
+                return new SuspendTask(dao, ((CompleteRemoteService) this.argument), continuation, 5);
+            }
+            // Any label above 8 builds label 9, the enabled-services query.
+            default: {
+                final Object thisRef = this.receiver;
+                return new SuspendTask((ServiceDao) thisRef, ((List) argument), continuation, 9);
+            }
+        }
+    }
+
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        try {
+            final int method = label;
+            final Object item2 = argument;
+
+            switch (method) {
+
+                case 4: {
+                    ResultKt.throwOnFailure(result);
+
+                    ServiceDao dao = (ServiceDao) this.receiver;
+                    CompleteRemoteService serviceEntity = (CompleteRemoteService) item2;
+
+                    dao.insert(serviceEntity);
+
+                    return Unit.INSTANCE;
+                }
+                case 5: {
+                    ResultKt.throwOnFailure(result);
+
+                    ServiceDao dao = (ServiceDao) this.receiver;
+                    CompleteRemoteService serviceKey = (CompleteRemoteService) item2;
+
+                    dao.delete(serviceKey);
+
+                    return Unit.INSTANCE;
+                }
+                default: {
+                    ResultKt.throwOnFailure(result);
+
+                    ServiceDao db = (ServiceDao) this.receiver;
+
+                    List types = (List) item2;
+
+                    // The query, "SELECT * FROM complete_remote_service WHERE type IN (...) AND
+                    // enabled = 1", is ServiceDao's, which Room builds.
+                    List services = db.getEnabledServices(types);
+
+                    return services;
+                }
+            }
+        } catch (Throwable e) {
+            // Rethrows any throwable unchecked, without wrapping.
+            throw rethrow(e);
+        }
+    }
+
+    @Override
+    public final Object invoke(Object holder, Object continuation) {
+        final int method = label;
+        final Unit unit = Unit.INSTANCE;
+        final Object value;
+
+        switch (method) {
+            case 4: {
+                ((SuspendTask) create(holder, (Continuation) continuation)).invokeSuspend(unit);
+                value = unit;
+                break;
+            }
+            case 5: {
+                ((SuspendTask) create(holder, (Continuation) continuation)).invokeSuspend(unit);
+                value = unit;
+                break;
+            }
+            default: {
+                value = ((SuspendTask) create(holder, (Continuation) continuation)).invokeSuspend(unit);
+                break;
+            }
+        }
+        return value;
+    }
+
+    public SuspendTask(Object value, Object value2, Continuation continuation, int method) {
+        super(2, continuation);
+        this.label = method;
+        this.receiver = value;
+        this.argument = value2;
+    }
+
+    /**
+     * Generic cast trick that lets a checked throwable escape without being declared.
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.view.View;
 
-/** A list row's click, picked by kind: 17 a theme row of the theme picker. */
+import com.github.drabetra.unchained.data.local.RemoteDevice;
+
+/** A list row's click, picked by kind: 11 opens a remote device, 17 a theme row of the theme picker. */
 public final class ClickListener implements View.OnClickListener {
     public final Object holder;
     public final int kind;
@@ -17,6 +19,9 @@ public final class ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
+            case 11:
+                ((RemoteDeviceViewHolder) holder).fragment.openDevice((RemoteDevice) item);
+                break;
             case 17:
                 ((ThemeViewHolder) holder).callbacks.onThemeClicked((ThemeItem) item);
                 break;

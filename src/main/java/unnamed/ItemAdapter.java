@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -12,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.drabetra.unchained.R;
 import com.github.drabetra.unchained.customview.ThemeColorsCircle;
+import com.github.drabetra.unchained.data.local.RemoteDevice;
+import com.github.drabetra.unchained.remotedevice.view.RemoteDeviceListFragment;
+import com.google.android.material.card.MaterialCardView;
 
 import java.util.Objects;
 
@@ -47,6 +51,7 @@ public final class ItemAdapter extends ListAdapter<Object, RecyclerView.ViewHold
     @Override
     public final int getItemViewType(final int position) {
         return switch (viewType) {
+            case 1 -> R.layout.item_list_remote_device;
             default -> R.layout.item_theme_list;
         };
     }
@@ -54,6 +59,37 @@ public final class ItemAdapter extends ListAdapter<Object, RecyclerView.ViewHold
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder recyclerHolder, final int i) {
         switch (viewType) {
+            case 1: {
+                final RemoteDeviceViewHolder remoteDeviceViewHolder = (RemoteDeviceViewHolder) recyclerHolder;
+                final RemoteDevice remoteDevice = (RemoteDevice) getItem(i);
+                if (remoteDevice != null) {
+                    final SelectionHolder selectionHolder2 = (SelectionHolder) payload;
+                    if (selectionHolder2 != null) {
+                        selectionHolder2.selectedItems.contains(remoteDevice);
+                    }
+                    remoteDeviceViewHolder.device = remoteDevice;
+                    final ListItemDownloadBinding binding2 = remoteDeviceViewHolder.binding;
+                    final TextView servicesView = binding2.info;
+                    // INVISIBLE rather than GONE keeps the indicator's space, so rows line up
+                    // whether or not the device is the default.
+                    binding2.indicator.setVisibility(remoteDevice.isDefault() ? View.VISIBLE : View.INVISIBLE);
+                    final Integer services = remoteDevice.getServices();
+                    final int serviceCount;
+                    if (services != null) {
+                        serviceCount = services;
+                    } else {
+                        serviceCount = 0;
+                    }
+                    // Null services means no count is known: the text is emptied and the view
+                    // hidden on the next line, instead of showing "0".
+                    servicesView.setText((remoteDevice.getServices() == null) ? "" : remoteDeviceViewHolder.itemView.getContext().getResources().getQuantityString(R.plurals.services_format, serviceCount, Integer.valueOf(serviceCount)));
+                    servicesView.setVisibility(remoteDevice.getServices() != null ? View.VISIBLE : View.GONE);
+                    binding2.title.setText(remoteDevice.getName());
+                    binding2.details.setText(remoteDevice.getAddress());
+                    binding2.card.setOnClickListener(new ClickListener(remoteDeviceViewHolder, 11, remoteDevice));
+                }
+                return;
+            }
             default: {
                 final ThemeViewHolder themeViewHolder = (ThemeViewHolder) recyclerHolder;
                 final ThemeItem themeItem = (ThemeItem) getItem(i);
@@ -105,6 +141,40 @@ public final class ItemAdapter extends ListAdapter<Object, RecyclerView.ViewHold
                 // Reached only when a required child is absent from the inflated layout.
                 throw new NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(id));
             }
+            case 1: {
+                final View inflate2 = from.inflate(R.layout.item_list_remote_device, viewGroup, false);
+                final MaterialCardView materialCardView = (MaterialCardView) inflate2;
+                int id2 = R.id.defaultIndicator;
+                final View indicator = inflate2.findViewById(R.id.defaultIndicator);
+                if (indicator != null) {
+                    id2 = R.id.llContent;
+                    if (((LinearLayout) inflate2.findViewById(R.id.llContent)) != null) {
+                        id2 = R.id.tvDetails;
+                        final TextView textView = (TextView) inflate2.findViewById(R.id.tvDetails);
+                        if (textView != null) {
+                            id2 = R.id.tvServices;
+                            final TextView textView2 = (TextView) inflate2.findViewById(R.id.tvServices);
+                            if (textView2 != null) {
+                                id2 = R.id.tvTitle;
+                                final TextView textView3 = (TextView) inflate2.findViewById(R.id.tvTitle);
+                                if (textView3 != null) {
+                                    return new RemoteDeviceViewHolder(new ListItemDownloadBinding(materialCardView, materialCardView, indicator, textView, textView2, textView3), (RemoteDeviceListFragment) listener);
+                                }
+                            }
+                        }
+                    }
+                }
+                throw new NullPointerException("Missing required view with ID: " + inflate2.getResources().getResourceName(id2));
+            }
         }
+    }
+
+    /**
+     * Remote device mode: payload is cast but does not affect binding.
+     */
+    public ItemAdapter(final RemoteDeviceListFragment listener) {
+        super(new ItemDiffCallback(6));
+        this.viewType = 1;
+        this.listener = listener;
     }
 }

@@ -1,8 +1,14 @@
 package unnamed;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
 
-/** Tells a list's rows apart, picked by kind: 10 themes, the same theme when the keys match. */
+import com.github.drabetra.unchained.data.local.RemoteDevice;
+
+/**
+ * Tells a list adapter which rows stand for the same item, by kind: 6 remote devices (same id),
+ * 10 themes (same key).
+ */
 public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
     public final int kind;
 
@@ -11,8 +17,10 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
     }
 
     @Override
-    public boolean areItemsTheSame(Object oldItem, Object newItem) {
+    public boolean areItemsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
         switch (kind) {
+            case 6:
+                return ((RemoteDevice) oldItem).id == ((RemoteDevice) newItem).id;
             case 10:
                 return ((ThemeItem) oldItem).key.equals(((ThemeItem) newItem).key);
             default:
@@ -21,7 +29,7 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
     }
 
     @Override
-    public boolean areContentsTheSame(Object oldItem, Object newItem) {
+    public boolean areContentsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
         return oldItem.equals(newItem);
     }
 }

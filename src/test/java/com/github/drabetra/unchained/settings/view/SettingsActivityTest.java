@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -136,6 +137,12 @@ public class SettingsActivityTest {
              InputStream clip = controller.get().getResources().openRawResource(R.raw.player_setup_clip)) {
             assertArrayEquals(clip.readAllBytes(), served.readAllBytes());
         }
+    }
+
+    @Test
+    public void theRemoteServicesEntryOpensTheRemoteServiceList() {
+        click("remote_services");
+        assertEquals(R.id.completeServiceListFragment, NavHostFragment.findNavController(fragment).getCurrentDestination().getId());
     }
 
     @Test

@@ -6,14 +6,25 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import com.github.drabetra.unchained.data.local.CredentialStore
+import com.github.drabetra.unchained.data.local.UserStore
+import com.github.drabetra.unchained.data.model.Token
+import kotlinx.coroutines.flow.first
 import timber.log.Timber
 
 /** MainActivity's view model: its saved state and the events that MainActivityHandler observes. */
-class MainActivityViewModel(@JvmField val savedState: SavedStateHandle) : ViewModel() {
+class MainActivityViewModel(
+    @JvmField val savedState: SavedStateHandle,
+    val credentialStore: CredentialStore,
+    val userRepository: UserRepository,
+    val userStore: UserStore,
+    private val apiClient: ApiClient,
+) : ViewModel() {
     /** Whether a network is available; null until the first callback. */
     val networkState = MutableLiveData<Boolean?>()
 
-    private val authState = MutableLiveData<Event<AuthState>>(Event(InitialState))
+    /** Starts with the start-up check of the stored credentials (SuspendWorker case 23). */
+    private val authState = MutableLiveData<Event<AuthState>>(Event(PendingRefreshState))
     val authStateEvents: LiveData<Event<AuthState>> get() = authState
 
     /** Links and file names shared or opened with the app. */
@@ -31,13 +42,43 @@ class MainActivityViewModel(@JvmField val savedState: SavedStateHandle) : ViewMo
         authState.postValue(Event(state))
     }
 
-    /** Renews the access token (RefreshRequiredState); joined by the log-in issue. */
-    fun refreshToken() {
-        Timber.w("token refresh is not joined yet")
+    /**
+     * A failed user-info call of the start-up check: an expired token of the device-code login is
+     * renewed (RefreshRequiredState), anything else is a login error.
+     */
+    fun onAuthError(error: ApiError, privateToken: Boolean) {
+        setAuthenticationState(
+            if (error.errorCode == BAD_TOKEN && !privateToken) RefreshRequiredState else AuthError(LoginErrorCode.of(error)),
+        )
+    }
+
+    /**
+     * Renews the access token with the refresh token (RefreshRequiredState), then checks the
+     * credentials again. A refused refresh forgets them, so the next start asks to log in.
+     */
+    suspend fun refreshToken() {
+        val credential = credentialStore.credentials.first()
+        when (val result = outcomeOf { pollDeviceToken(apiClient, credential.refreshToken, credential.clientId, credential.clientSecret) }) {
+            is Success -> {
+                val token = result.data as Token
+                credentialStore.update(null, null, null, token.accessToken, token.refreshToken)
+                setAuthenticationState(PendingRefreshState)
+            }
+            is Failure -> {
+                val error = result.error as ApiError
+                if (error.errorCode != null) credentialStore.reset()
+                setAuthenticationState(AuthError(LoginErrorCode.of(error)))
+            }
+        }
     }
 
     /** Installs a plug-in file opened with the app; joined by the plug-in repositories issue. */
     fun installPlugin(context: Context, fileName: String) {
         Timber.w("plug-in install is not joined yet: $fileName")
+    }
+
+    private companion object {
+        /** The service's error code for an expired or unknown access token. */
+        const val BAD_TOKEN = 8
     }
 }

@@ -1,6 +1,10 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.github.drabetra.unchained.data.local.CredentialStore;
+import com.github.drabetra.unchained.data.local.UserStore;
 
 import dagger.internal.DoubleCheck;
 
@@ -59,12 +63,18 @@ public final class ServiceModule {
     /** The client whose lookups go through the DNS-over-HTTPS provider picked in the preferences. */
     public final Provider<Object> downloadClient = service(30);
 
+    /** The login's stores and the user repository, which ServiceFactory does not build. */
+    public final Provider<Object> credentialStore;
+    public final Provider<Object> userStore = DoubleCheck.provider((Provider<Object>) () -> new UserStore((SharedPreferences) preferences.get()));
+    public final Provider<Object> userRepository = DoubleCheck.provider((Provider<Object>) () -> new UserRepository((UserWrapper) userWrapper.get()));
+
     public final Provider<Object> summaryNotificationBuilder = cached(0, NOTIFICATIONS);
     public final Provider<Object> torrentNotificationBuilder = cached(1, NOTIFICATIONS);
     public final Provider<Object> notificationHelper = cached(2, NOTIFICATIONS);
 
     public ServiceModule(Context context) {
         this.holder = new ContextHolder(context);
+        this.credentialStore = DoubleCheck.provider((Provider<Object>) () -> new CredentialStore(context));
     }
 
     private Provider<Object> service(int id) {

@@ -9,8 +9,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.github.drabetra.unchained.R;
 import com.github.drabetra.unchained.base.MainActivity;
@@ -22,8 +20,6 @@ import com.github.drabetra.unchained.data.model.TorrentItem;
 import com.github.drabetra.unchained.data.service.ForegroundTorrentService;
 import com.github.drabetra.unchained.remotedevice.view.RemoteServiceFragment;
 import com.github.drabetra.unchained.remoteservice.view.CompleteServiceFragment;
-import com.github.drabetra.unchained.start.view.StartFragment;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -40,6 +36,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
+ * The cases other than 21 (see README); case 21, the start screen's observer of the authentication
+ * state, is in src/main/java/unnamed/CallbackRouter.java.
+ *
  * Routes every Callback call to one branch picked by caseId. The target's type depends on that
  * branch, so a mismatched pair fails with ClassCastException on the first invoke. Ids with no case
  * of their own fall to default, which treats target as a ValueSink.
@@ -598,79 +597,6 @@ public final class CallbackRouter implements Callback {
             case 20: {
                 ItemPresenter itemPresenter = (ItemPresenter) obj2;
                 return itemPresenter.present();
-            }
-            case 21: {
-                StartFragment startFragment = (StartFragment) obj2;
-                ValueEvent event = (ValueEvent) obj;
-                if (event != null) {
-                    Object stateValue = event.value;
-                    AuthState authState = (AuthState) stateValue;
-                    if (CoreUtils.equalsNullable(authState, AuthRequired.INSTANCE)) {
-                        startFragment.navigateTo(new NavAction(R.id.action_startFragment_to_authenticationFragment));
-                    } else if (CoreUtils.equalsNullable(authState, UserProfileState.INSTANCE)) {
-                        // The screen choice is sent only when navigateTo reports true.
-                        if (startFragment.navigateTo(new NavAction(R.id.action_startFragment_to_userProfileFragment))) {
-                            SettingsRepository settingsRepository = startFragment.getSettingsRepository();
-                            ThemeFlow themeFlow = settingsRepository.themeFlow;
-                            // A missing or null "main_screen" falls back to "user".
-                            String string = settingsRepository.preferences.getString("main_screen", "user");
-                            FlowHelpers.send(themeFlow, string != null ? string : "user");
-                        }
-                    } else if (CoreUtils.equalsNullable(authState, UserProfileAlt.INSTANCE)) {
-                        if (startFragment.navigateTo(new NavAction(R.id.action_startFragment_to_userProfileFragment))) {
-                            SettingsRepository settingsRepository = startFragment.getSettingsRepository();
-                            ThemeFlow themeFlow = settingsRepository.themeFlow;
-                            String string = settingsRepository.preferences.getString("main_screen", "user");
-                            FlowHelpers.send(themeFlow, string != null ? string : "user");
-                        }
-                    } else if (authState instanceof AuthError) {
-                        ((CircularProgressIndicator) startFragment.header.progressIndicator).setVisibility(4);
-                        ((LinearLayout) startFragment.header.loadingLayout).setVisibility(0);
-                        LoginErrorCode loginErrorCode = ((AuthError) stateValue).error;
-                        TextView textView = (TextView) startFragment.header.messageView;
-                        String message;
-                        // A null error code shows the generic login message.
-                        if (loginErrorCode == null) {
-                            message = startFragment.getString(R.string.generic_login_error);
-                        } else {
-                            switch (loginErrorCode) {
-                                case PERMISSION_DENIED:
-                                    message = startFragment.getString(R.string.permission_denied);
-                                    break;
-                                case TFA_NEEDED:
-                                    message = startFragment.getString(R.string.tfa_needed);
-                                    break;
-                                case TFA_PENDING:
-                                    message = startFragment.getString(R.string.tfa_pending);
-                                    break;
-                                case IP_ADDRESS_NOT_ALLOWED:
-                                    message = startFragment.getString(R.string.ip_Address_not_allowed);
-                                    break;
-                                case GENERIC_LOGIN_ERROR:
-                                    message = startFragment.getString(R.string.generic_login_error);
-                                    break;
-                                case NETWORK_ERROR:
-                                    message = startFragment.getString(R.string.network_error);
-                                    break;
-                                case RETRY_LATER:
-                                    message = startFragment.getString(R.string.retry_later);
-                                    break;
-                                default:
-                                    // An unlisted code is logged and the caller gets null, leaving
-                                    // the message text unchanged.
-                                    Diagnostics.log();
-                                    return null;
-                            }
-                        }
-                        textView.setText(message);
-                    } else {
-                        AppLogger logger = LoggerHolder.LOGGER;
-                        // The state's string form is computed but not passed to the logger.
-                        Objects.toString(stateValue);
-                        AppLogger.log(new Object[0]);
-                    }
-                }
-                return UnitValue.INSTANCE;
             }
             case 22: {
                 ThemePickerFragment themePickerFragment = (ThemePickerFragment) obj2;

@@ -3,10 +3,10 @@ package unnamed;
 import android.os.Build;
 import android.util.Log;
 
-import com.github.drabetra.unchained.data.local.Credentials$CurrentCredential;
-import com.google.protobuf.GeneratedMessageLite;
-
 /**
+ * The library variants 2, 3 and 5 (see README); the variants on the stored credentials (0, 1, 4, 6
+ * and 7) are in src/main/java/unnamed/ContinuationLambda.java.
+ *
  * Suspend lambda whose body is picked by variant. Each call to invoke builds a fresh instance that
  * holds its argument in captured, so no two calls share state.
  */
@@ -27,14 +27,6 @@ public final class ContinuationLambda extends Continuation implements Context2 {
     public final Input create(Input input, Object value) {
         // Any variant above 6 produces variant 7, which runs the same body as the default branch.
         switch (this.variant) {
-            case 0:
-                ContinuationLambda lambda = new ContinuationLambda(2, input, 0);
-                lambda.captured = value;
-                return lambda;
-            case 1:
-                ContinuationLambda lambda2 = new ContinuationLambda(2, input, 1);
-                lambda2.captured = value;
-                return lambda2;
             case 2:
                 ContinuationLambda lambda3 = new ContinuationLambda(2, input, 2);
                 lambda3.captured = value;
@@ -43,22 +35,10 @@ public final class ContinuationLambda extends Continuation implements Context2 {
                 ContinuationLambda lambda4 = new ContinuationLambda(2, input, 3);
                 lambda4.captured = value;
                 return lambda4;
-            case 4:
-                ContinuationLambda lambda5 = new ContinuationLambda(2, input, 4);
-                lambda5.captured = value;
-                return lambda5;
             case 5:
                 ContinuationLambda lambda6 = new ContinuationLambda(2, input, 5);
                 lambda6.captured = value;
                 return lambda6;
-            case 6:
-                ContinuationLambda lambda7 = new ContinuationLambda(2, input, 6);
-                lambda7.captured = value;
-                return lambda7;
-            default:
-                ContinuationLambda lambda8 = new ContinuationLambda(2, input, 7);
-                lambda8.captured = value;
-                return lambda8;
         }
     }
 
@@ -68,20 +48,6 @@ public final class ContinuationLambda extends Continuation implements Context2 {
         Object built = null;
         int i = 0;
         switch (this.variant) {
-            case 0:
-                // Rethrows when result carries a failure, so the check below only runs after a
-                // successful resume.
-                CursorUtils.throwOnFailure(result);
-                String deviceCode = ((Credentials$CurrentCredential) this.captured).getDeviceCode();
-                // If getDeviceCode returned null, this throws NullPointerException instead of
-                // returning false.
-                deviceCode.getClass();
-                return Boolean.valueOf(!StringSearchUtils.isBlank(deviceCode));
-            case 1:
-                CursorUtils.throwOnFailure(result);
-                String clientSecret = ((Credentials$CurrentCredential) this.captured).getClientSecret();
-                clientSecret.getClass();
-                return Boolean.valueOf(!StringSearchUtils.isBlank(clientSecret));
             case 2:
                 CursorUtils.throwOnFailure(result);
                 // True whenever a value was captured, and false only for null.
@@ -97,11 +63,6 @@ public final class ContinuationLambda extends Continuation implements Context2 {
                     i = 1;
                 }
                 return Boolean.valueOf(i == 0);
-            case 4:
-                CursorUtils.throwOnFailure(result);
-                String accessToken = ((Credentials$CurrentCredential) this.captured).getAccessToken();
-                accessToken.getClass();
-                return Boolean.valueOf(!StringSearchUtils.isBlank(accessToken));
             case 5:
                 CursorUtils.throwOnFailure(result);
                 PageEvent pageEvent = (PageEvent) this.captured;
@@ -115,36 +76,6 @@ public final class ContinuationLambda extends Continuation implements Context2 {
                 }
                 // Always returns Unit, whether or not anything was logged.
                 return Unit.INSTANCE;
-            case 6:
-                // returns an emptied copy of the credential
-                Credentials$CurrentCredential credential = (Credentials$CurrentCredential) this.captured;
-                CursorUtils.throwOnFailure(result);
-                MessageBuilder builder = (CurrentCredentialBuilder) credential.toBuilder();
-                GeneratedMessageLite defaultInstance = builder.defaultInstance;
-                // The reset needs an immutable default instance. If it reports mutable, the
-                // message is logged and null is returned.
-                if (!defaultInstance.isMutable()) {
-                    // Swapping in a new mutable instance from the default drops every field the
-                    // credential carried before build.
-                    builder.instance = builder.defaultInstance.newMutableInstance();
-                    built = builder.build();
-                } else {
-                    Logger.log("Default instance must be immutable.");
-                }
-                return built;
-            // Runs the same body as variant 6.
-            default:
-                Credentials$CurrentCredential credential2 = (Credentials$CurrentCredential) this.captured;
-                CursorUtils.throwOnFailure(result);
-                MessageBuilder builder2 = (CurrentCredentialBuilder) credential2.toBuilder();
-                GeneratedMessageLite defaultInstance2 = builder2.defaultInstance;
-                if (!defaultInstance2.isMutable()) {
-                    builder2.instance = builder2.defaultInstance.newMutableInstance();
-                    built = builder2.build();
-                } else {
-                    Logger.log("Default instance must be immutable.");
-                }
-                return built;
         }
     }
 
@@ -153,24 +84,14 @@ public final class ContinuationLambda extends Continuation implements Context2 {
         // Every variant resumes its fresh instance with Unit as the result.
         Unit unit = Unit.INSTANCE;
         switch (this.variant) {
-            case 0:
-                return ((ContinuationLambda) create((Input) input, (Credentials$CurrentCredential) value)).invokeSuspend(unit);
-            case 1:
-                return ((ContinuationLambda) create((Input) input, (Credentials$CurrentCredential) value)).invokeSuspend(unit);
             case 2:
                 return ((ContinuationLambda) create((Input) input, (IndexedValue) value)).invokeSuspend(unit);
             case 3:
                 return ((ContinuationLambda) create((Input) input, (LoadResult) value)).invokeSuspend(unit);
-            case 4:
-                return ((ContinuationLambda) create((Input) input, (Credentials$CurrentCredential) value)).invokeSuspend(unit);
             // Variant 5 discards the body's result and returns Unit itself.
             case 5:
                 ((ContinuationLambda) create((Input) input, (PageEvent) value)).invokeSuspend(unit);
                 return unit;
-            case 6:
-                return ((ContinuationLambda) create((Input) input, (Credentials$CurrentCredential) value)).invokeSuspend(unit);
-            default:
-                return ((ContinuationLambda) create((Input) input, (Credentials$CurrentCredential) value)).invokeSuspend(unit);
         }
     }
 }

@@ -8,6 +8,9 @@ import android.view.LayoutInflater;
 import com.github.drabetra.unchained.authentication.view.AuthenticationFragment;
 
 /**
+ * Hilt's generated base of AuthenticationFragment (see README); the built
+ * src/main/java/unnamed/HiltFragmentBase.java supplies the app's view-model factory instead.
+ *
  * Wraps the fragment context once and runs injection once, whichever onAttach overload runs first.
  */
 public abstract class HiltFragmentBase extends BaseFragment implements GeneratedComponentOwner {

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.github.drabetra.unchained.authentication.view.AuthenticationFragment;
-import com.github.drabetra.unchained.data.model.Secrets;
 import com.github.drabetra.unchained.utilities.download.DownloadWorker;
 
 import java.util.Collection;
@@ -12,6 +10,9 @@ import java.util.concurrent.CancellationException;
 import sun.misc.Unsafe;
 
 /**
+ * The labels other than 1 (see README); label 1, the authentication screen's login, is in
+ * src/main/java/unnamed/SuspendTask.java.
+ *
  * One suspend lambda class serving ten different bodies, selected by label; receiver and argument
  * carry each body's captured values.
  */
@@ -34,11 +35,6 @@ public final class SuspendTask extends SuspendLambda implements CoroutineContext
                         , continuation
                         , 0
                 );
-            }
-            case 1: {
-                final AuthenticationFragment thisRef = (AuthenticationFragment) receiver;
-
-                return new SuspendTask(thisRef, ((AuthRequest) argument), continuation, 1);
             }
             // For labels 2, 6 and 7 and 8 the receiver is the value passed in at creation rather
             // than a captured object.
@@ -135,32 +131,6 @@ public final class SuspendTask extends SuspendLambda implements CoroutineContext
                     }
 
                     return new IndexCheckResult(results, found);
-                }
-                case 1: {
-                    Results.throwOnFailure(result);
-
-                    final AuthenticationFragment fragment = (AuthenticationFragment) receiver;
-                    final AuthClient viewModel = fragment.getViewModel();
-                    final Secrets secrets = ((SecretsAuthRequest) item2).secrets;
-
-                    // Only the client id and secret are passed; the other login arguments are
-                    // null.
-                    viewModel.login(null,
-                            secrets.clientId,
-
-                            secrets.clientSecret,
-
-                            null,
-
-                            null
-                    );
-
-                    // After login the view model is asked to refresh.
-                    fragment
-                            .getViewModel()
-                            .dispatch(ViewEvent.REFRESH);
-
-                    return Unit.INSTANCE;
                 }
                 case 2: {
                     Results.throwOnFailure(result);
@@ -374,11 +344,6 @@ public final class SuspendTask extends SuspendLambda implements CoroutineContext
                 break;
             }
             case 5: {
-                ((SuspendTask) create((Continuation) continuation, (Scope) holder)).invokeSuspend(unit);
-                value = unit;
-                break;
-            }
-            case 1: {
                 ((SuspendTask) create((Continuation) continuation, (Scope) holder)).invokeSuspend(unit);
                 value = unit;
                 break;

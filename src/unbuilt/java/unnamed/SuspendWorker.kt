@@ -2,7 +2,7 @@ package unnamed
 
 // Cases moved out of src/main/java/unnamed/SuspendWorker.kt (see README): the library bodies
 // (0-11, 14-16, 20, 25, 27-29) and the app bodies whose screens are not joined yet
-// (12, 13, 17, 18, 19, 22, 23, 24, 26).
+// (12, 13, 17, 18, 19, 22, 24, 26).
 
 package unnamed
 
@@ -265,39 +265,6 @@ class SuspendWorker(
                     MainViewModelTask(viewModel, link, null, 0),
                     3,
                 )
-                Unit
-            }
-            23 -> {
-                val viewModel = captured as MainActivityViewModel
-                val credential =
-                    FlowOps.firstOrNull(viewModel.credentialStore.credentials, FlowPredicate(2, null, 4)) as CurrentCredential?
-                if (credential == null) {
-                    val state = viewModel.authenticationState()
-                    // With no credential, only the startup, pending and missing-credential states
-                    // move to LoginRequired. Any other state is only logged.
-                    if (state != StartupCheck && state != PendingCheck && state != MissingCredentials) {
-                        viewModel.authenticationState().toString()
-                        LogForest.debug(arrayOf<Any>())
-                        return Unit
-                    }
-                    viewModel.setAuthenticationState(LoginRequired)
-                    return Unit
-                }
-                // Throws NullPointerException if the stored credential has no access token.
-                val result = viewModel.userRepository.getUserInfo(credential.accessToken!!) as Outcome
-                // A refresh token equal to this literal marks a private token.
-                val privateToken = credential.refreshToken == "private_token"
-                when (result) {
-                    is Success -> {
-                        viewModel.userStore.save(result.data as User, "current_user_key")
-                        if (privateToken) {
-                            viewModel.setAuthenticationState(LoggedInPrivateToken)
-                        } else {
-                            viewModel.setAuthenticationState(LoggedInOpenToken)
-                        }
-                    }
-                    is Failure -> viewModel.onAuthError(result.error as ApiError, privateToken)
-                }
                 Unit
             }
             24 -> {

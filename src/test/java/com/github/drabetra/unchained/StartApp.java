@@ -24,7 +24,9 @@ import stubs.DebridApiServer;
 
 /**
  * The start command (see README), not a test: starts the API stand-in, points the app at it,
- * launches MainActivity, prints the texts on screen and writes a PNG of it.
+ * launches MainActivity, waits until the first screen it reaches stays the same (the start screen
+ * checks the stored credentials in the background and moves on, a new user to the authentication
+ * screen with the service's code), prints the texts on screen and writes a PNG of it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,10 +38,21 @@ public class StartApp {
             System.setProperty("unchained.rest.url", server.restBaseUrl());
             System.setProperty("unchained.oauth.url", server.oauthBaseUrl());
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ShadowLooper.idleMainLooper();
             View root = activity.getWindow().getDecorView();
+            String texts = "";
+            long quietSince = System.currentTimeMillis();
+            for (long end = quietSince + 20_000; System.currentTimeMillis() - quietSince < 1_500 && System.currentTimeMillis() < end; ) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+                StringBuilder now = new StringBuilder();
+                collectTexts(root, now);
+                if (!now.toString().equals(texts)) {
+                    texts = now.toString();
+                    quietSince = System.currentTimeMillis();
+                }
+            }
             System.out.println("== Screen texts:");
-            printTexts(root);
+            System.out.print(texts);
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File png = new File(System.getProperty("start.png", "target/start-screen.png"));
@@ -50,17 +63,17 @@ public class StartApp {
         }
     }
 
-    private static void printTexts(View view) {
+    private static void collectTexts(View view, StringBuilder texts) {
         if (!view.isShown()) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText());
+            texts.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                printTexts(group.getChildAt(i));
+                collectTexts(group.getChildAt(i), texts);
             }
         }
     }

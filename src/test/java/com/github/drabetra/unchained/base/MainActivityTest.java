@@ -2,7 +2,6 @@ package com.github.drabetra.unchained.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,8 @@ import android.view.View;
 
 import com.github.drabetra.unchained.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +22,24 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.DebridApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private DebridApiServer server;
+
+    @Before
+    public void pointTheAppAtTheStandIn() {
+        server = new DebridApiServer(0).start();
+        System.setProperty("unchained.rest.url", server.restBaseUrl());
+        System.setProperty("unchained.oauth.url", server.oauthBaseUrl());
+    }
+
+    @After
+    public void closeTheStandIn() {
+        server.close();
+    }
+
     private MainActivity start() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
@@ -30,15 +47,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startsOnTheStartScreenWithTheBottomNavigationTabs() {
+    public void bottomNavigationHasThreeTabsHiddenUntilLogin() {
         MainActivity activity = start();
-        assertNotNull(activity.findViewById(R.id.progressIndicator));
         Menu menu = activity.binding.bottomNav.getMenu();
         assertEquals(3, menu.size());
         assertEquals("User", menu.getItem(0).getTitle().toString());
         assertEquals("Lists", menu.getItem(1).getTitle().toString());
         assertEquals("Search", menu.getItem(2).getTitle().toString());
-        assertEquals(View.VISIBLE, activity.binding.bottomNav.getVisibility());
+        // usable once logged in (handleAuthenticated)
+        assertEquals(View.GONE, activity.binding.bottomNav.getVisibility());
     }
 
     @Test

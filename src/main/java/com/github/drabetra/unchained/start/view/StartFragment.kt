@@ -5,10 +5,43 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.findNavController
 import com.github.drabetra.unchained.R
+import com.github.drabetra.unchained.UnchainedApplication
+import unnamed.CallbackRouter
+import unnamed.FragmentStartBinding
+import unnamed.MainActivityViewModel
+import unnamed.SettingsRepository
 
-/** The first screen: shows progress while the stored credentials are checked. */
+/**
+ * The first screen: shows progress while the stored credentials are checked, then goes on to the
+ * authentication screen or the user profile, or shows why the login failed (CallbackRouter case 21).
+ */
 class StartFragment : Fragment() {
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_start, container, false)
+    lateinit var header: FragmentStartBinding
+
+    private val activityViewModel: MainActivityViewModel by activityViewModels()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        header = FragmentStartBinding.inflate(inflater, container)
+        return header.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        activityViewModel.authStateEvents.observe(viewLifecycleOwner, Observer(CallbackRouter(21, this)::invoke))
+    }
+
+    /** Navigates with [directions] while this screen is the current one; true if it did. */
+    fun navigateTo(directions: NavDirections): Boolean {
+        val navController = findNavController()
+        if (navController.currentDestination?.id != R.id.start_dest) return false
+        navController.navigate(directions)
+        return true
+    }
+
+    fun getSettingsRepository(): SettingsRepository =
+        (requireActivity().application as UnchainedApplication).serviceModule.settingsRepository.get() as SettingsRepository
 }

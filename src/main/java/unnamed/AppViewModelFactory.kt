@@ -6,7 +6,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.CreationExtras
+import com.github.drabetra.unchained.data.local.CredentialStore
 import com.github.drabetra.unchained.data.local.UnchaineDB
+import com.github.drabetra.unchained.data.local.UserStore
 import okhttp3.OkHttpClient
 
 /** Builds the app's view models with their dependencies from the ServiceModule. */
@@ -22,6 +24,10 @@ class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider
             module.preferences.get() as SharedPreferences,
             UpdateRepository(module.httpClient.get() as OkHttpClient),
             PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0)),
+            module.credentialStore.get() as CredentialStore,
+            module.userRepository.get() as UserRepository,
+            module.userStore.get() as UserStore,
+            ApiClient(module.listenerWrapper.get()),
         )
         SettingsViewModel::class.java -> SettingsViewModel(module.preferences.get() as SharedPreferences)
         ThemeViewModel::class.java -> ThemeViewModel(module.preferences.get() as SharedPreferences)
@@ -29,6 +35,7 @@ class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider
             ServiceStateModel(RemoteServiceRepository(database.serviceDao(), database, httpClient), database.kodiDeviceDao())
         RemoteServiceViewModel::class.java -> RemoteServiceViewModel(RemoteServiceRepository(database.remoteServiceDao(), database, httpClient))
         RemoteDeviceViewModel::class.java -> RemoteDeviceViewModel(RemoteServiceRepository(database.remoteServiceDao(), database, httpClient))
+        AuthClient::class.java -> AuthClient(ApiClient(module.listenerWrapper.get()), module.credentialStore.get() as CredentialStore)
         else -> throw IllegalArgumentException("unknown view model $modelClass")
     } as T
 }

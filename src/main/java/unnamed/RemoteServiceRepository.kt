@@ -59,7 +59,7 @@ class RemoteServiceRepository(
                     kodi.call(url, username, password, "Player.Open", JSONObject().put("item", JSONObject().put("file", link)))
                 }
             }
-            if (outcome is Failure) ConnectionFailed(outcome.error) else ConnectionSucceeded()
+            if (outcome is Failure) ConnectionFailed(outcome.error as Throwable) else ConnectionSucceeded()
         }
 
     companion object {

@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.github.drabetra.unchained.authentication.view.AuthenticationFragment;
 import com.github.drabetra.unchained.data.local.CompleteRemoteService;
+import com.github.drabetra.unchained.data.model.Secrets;
 
 import java.util.List;
 
@@ -28,6 +30,11 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
         // same label, so the labels here must match those in invokeSuspend.
         switch (this.label) {
 
+            case 1: {
+                final AuthenticationFragment thisRef = (AuthenticationFragment) receiver;
+
+                return new SuspendTask(thisRef, ((AuthRequest) argument), continuation, 1);
+            }
             case 4: {
                 ServiceDao dao = (ServiceDao) this.receiver;
                 return new SuspendTask(dao, ((CompleteRemoteService) this.argument), continuation, 4);
@@ -53,6 +60,32 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
 
             switch (method) {
 
+                case 1: {
+                    ResultKt.throwOnFailure(result);
+
+                    final AuthenticationFragment fragment = (AuthenticationFragment) receiver;
+                    final AuthClient viewModel = fragment.getViewModel();
+                    final Secrets secrets = ((SecretsAuthRequest) item2).secrets;
+
+                    // Only the client id and secret are passed; the other login arguments are
+                    // null.
+                    viewModel.login(null,
+                            secrets.clientId,
+
+                            secrets.clientSecret,
+
+                            null,
+
+                            null
+                    );
+
+                    // After login the view model is asked to refresh.
+                    fragment
+                            .getViewModel()
+                            .dispatch(ViewEvent.REFRESH);
+
+                    return Unit.INSTANCE;
+                }
                 case 4: {
                     ResultKt.throwOnFailure(result);
 
@@ -100,6 +133,11 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
         final Object value;
 
         switch (method) {
+            case 1: {
+                ((SuspendTask) create(holder, (Continuation) continuation)).invokeSuspend(unit);
+                value = unit;
+                break;
+            }
             case 4: {
                 ((SuspendTask) create(holder, (Continuation) continuation)).invokeSuspend(unit);
                 value = unit;

@@ -12,21 +12,27 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import stubs.DebridApiServer
 import stubs.UpdateFileServer
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateCheckTest {
     private lateinit var server: UpdateFileServer
+    // the start screen sends a new user on to the device-code login, which calls the API
+    private val api = DebridApiServer(0).start()
 
     @Before
     fun startServer() {
         server = UpdateFileServer(versions(1))
         System.setProperty("unchained.update.url", server.url())
+        System.setProperty("unchained.rest.url", api.restBaseUrl())
+        System.setProperty("unchained.oauth.url", api.oauthBaseUrl())
     }
 
     @After
     fun stopServer() {
         server.close()
+        api.close()
         System.clearProperty("unchained.update.url")
     }
 

@@ -2,7 +2,8 @@ package unnamed;
 
 // The library cases of CallbackRouter and its app cases not joined yet, moved out of
 // src/main/java/unnamed/CallbackRouter.java, which holds the joined cases (see README): cases 1,
-// 6 and 17 (remote services) and 22 (theme picker), and the (int, Object) constructor.
+// 6 and 17 (remote services), 21 (start screen) and 22 (theme picker), and the (int, Object)
+// constructor.
 
 import android.app.Activity;
 import android.app.Notification;
@@ -461,79 +462,6 @@ public final class CallbackRouter implements Callback {
             case 20: {
                 ItemPresenter itemPresenter = (ItemPresenter) obj2;
                 return itemPresenter.present();
-            }
-            case 21: {
-                StartFragment startFragment = (StartFragment) obj2;
-                ValueEvent event = (ValueEvent) obj;
-                if (event != null) {
-                    Object stateValue = event.value;
-                    AuthState authState = (AuthState) stateValue;
-                    if (CoreUtils.equalsNullable(authState, AuthRequired.INSTANCE)) {
-                        startFragment.navigateTo(new NavAction(R.id.action_startFragment_to_authenticationFragment));
-                    } else if (CoreUtils.equalsNullable(authState, UserProfileState.INSTANCE)) {
-                        // The screen choice is sent only when navigateTo reports true.
-                        if (startFragment.navigateTo(new NavAction(R.id.action_startFragment_to_userProfileFragment))) {
-                            SettingsRepository settingsRepository = startFragment.getSettingsRepository();
-                            ThemeFlow themeFlow = settingsRepository.themeFlow;
-                            // A missing or null "main_screen" falls back to "user".
-                            String string = settingsRepository.preferences.getString("main_screen", "user");
-                            FlowHelpers.send(themeFlow, string != null ? string : "user");
-                        }
-                    } else if (CoreUtils.equalsNullable(authState, UserProfileAlt.INSTANCE)) {
-                        if (startFragment.navigateTo(new NavAction(R.id.action_startFragment_to_userProfileFragment))) {
-                            SettingsRepository settingsRepository = startFragment.getSettingsRepository();
-                            ThemeFlow themeFlow = settingsRepository.themeFlow;
-                            String string = settingsRepository.preferences.getString("main_screen", "user");
-                            FlowHelpers.send(themeFlow, string != null ? string : "user");
-                        }
-                    } else if (authState instanceof AuthError) {
-                        ((CircularProgressIndicator) startFragment.header.progressIndicator).setVisibility(4);
-                        ((LinearLayout) startFragment.header.loadingLayout).setVisibility(0);
-                        LoginErrorCode loginErrorCode = ((AuthError) stateValue).error;
-                        TextView textView = (TextView) startFragment.header.messageView;
-                        String message;
-                        // A null error code shows the generic login message.
-                        if (loginErrorCode == null) {
-                            message = startFragment.getString(R.string.generic_login_error);
-                        } else {
-                            switch (loginErrorCode) {
-                                case PERMISSION_DENIED:
-                                    message = startFragment.getString(R.string.permission_denied);
-                                    break;
-                                case TFA_NEEDED:
-                                    message = startFragment.getString(R.string.tfa_needed);
-                                    break;
-                                case TFA_PENDING:
-                                    message = startFragment.getString(R.string.tfa_pending);
-                                    break;
-                                case IP_ADDRESS_NOT_ALLOWED:
-                                    message = startFragment.getString(R.string.ip_Address_not_allowed);
-                                    break;
-                                case GENERIC_LOGIN_ERROR:
-                                    message = startFragment.getString(R.string.generic_login_error);
-                                    break;
-                                case NETWORK_ERROR:
-                                    message = startFragment.getString(R.string.network_error);
-                                    break;
-                                case RETRY_LATER:
-                                    message = startFragment.getString(R.string.retry_later);
-                                    break;
-                                default:
-                                    // An unlisted code is logged and the caller gets null, leaving
-                                    // the message text unchanged.
-                                    Diagnostics.log();
-                                    return null;
-                            }
-                        }
-                        textView.setText(message);
-                    } else {
-                        AppLogger logger = LoggerHolder.LOGGER;
-                        // The state's string form is computed but not passed to the logger.
-                        Objects.toString(stateValue);
-                        AppLogger.log(new Object[0]);
-                    }
-                }
-                return UnitValue.INSTANCE;
             }
             case 23: {
                 RecyclerTabHolder recyclerTabHolder = (RecyclerTabHolder) obj2;

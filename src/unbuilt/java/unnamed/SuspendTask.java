@@ -1,8 +1,8 @@
 package unnamed;
 
 // Labels moved out of src/main/java/unnamed/SuspendTask.java (see README): the library bodies and
-// the app labels whose jobs are not joined yet. Labels 4, 5 and 9 (remote services) are in the
-// built file.
+// the app labels whose jobs are not joined yet. Labels 1 (authentication screen), 4, 5 and 9
+// (remote services) are in the built file.
 
 import com.github.drabetra.unchained.authentication.view.AuthenticationFragment;
 import com.github.drabetra.unchained.data.model.Secrets;
@@ -38,11 +38,6 @@ public final class SuspendTask extends SuspendLambda implements CoroutineContext
                         , continuation
                         , 0
                 );
-            }
-            case 1: {
-                final AuthenticationFragment thisRef = (AuthenticationFragment) receiver;
-
-                return new SuspendTask(thisRef, ((AuthRequest) argument), continuation, 1);
             }
             // For labels 2, 6 and 7 and 8 the receiver is the value passed in at creation rather
             // than a captured object.
@@ -126,32 +121,6 @@ public final class SuspendTask extends SuspendLambda implements CoroutineContext
                     }
 
                     return new IndexCheckResult(results, found);
-                }
-                case 1: {
-                    Results.throwOnFailure(result);
-
-                    final AuthenticationFragment fragment = (AuthenticationFragment) receiver;
-                    final AuthClient viewModel = fragment.getViewModel();
-                    final Secrets secrets = ((SecretsAuthRequest) item2).secrets;
-
-                    // Only the client id and secret are passed; the other login arguments are
-                    // null.
-                    viewModel.login(null,
-                            secrets.clientId,
-
-                            secrets.clientSecret,
-
-                            null,
-
-                            null
-                    );
-
-                    // After login the view model is asked to refresh.
-                    fragment
-                            .getViewModel()
-                            .dispatch(ViewEvent.REFRESH);
-
-                    return Unit.INSTANCE;
                 }
                 case 2: {
                     Results.throwOnFailure(result);
@@ -312,11 +281,6 @@ public final class SuspendTask extends SuspendLambda implements CoroutineContext
                 break;
             }
             case 3: {
-                ((SuspendTask) create((Continuation) continuation, (Scope) holder)).invokeSuspend(unit);
-                value = unit;
-                break;
-            }
-            case 1: {
                 ((SuspendTask) create((Continuation) continuation, (Scope) holder)).invokeSuspend(unit);
                 value = unit;
                 break;

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import stubs.DebridApiServer
 import stubs.KodiServer
 import stubs.VlcServer
 import unnamed.DownloadDetailsHandler
@@ -43,12 +44,16 @@ import unnamed.RemoteServiceRepository.Companion.VLC
 class RemoteServicesTest {
     private val kodi = KodiServer("kodi", "secret")
     private val vlc = VlcServer("pass")
+    // the start screen sends a new user on to the device-code login, which calls the API
+    private val api = DebridApiServer(0).start()
     private lateinit var activity: MainActivity
     private lateinit var nav: NavController
     private lateinit var db: UnchaineDB
 
     @Before
     fun openRemoteServices() {
+        System.setProperty("unchained.rest.url", api.restBaseUrl())
+        System.setProperty("unchained.oauth.url", api.oauthBaseUrl())
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         db = (activity.application as UnchainedApplication).serviceModule.database.get() as UnchaineDB
         nav = NavHostFragment.findNavController(activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!)
@@ -60,6 +65,7 @@ class RemoteServicesTest {
     fun stopStandIns() {
         kodi.close()
         vlc.close()
+        api.close()
     }
 
     /** Idles the main looper until the condition holds: the database and HTTP calls run on other threads. */

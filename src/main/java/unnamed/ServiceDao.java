@@ -15,4 +15,8 @@ public interface ServiceDao {
     /** The enabled services of the given types. */
     @Query("SELECT * FROM complete_remote_service WHERE complete_remote_service.type IN (:types) AND enabled = 1")
     List<CompleteRemoteService> getEnabledServices(List<Integer> types);
+
+    /** Turns a service on or off. */
+    @Query("UPDATE complete_remote_service SET enabled = :enabled WHERE id = :id")
+    void setEnabled(int id, boolean enabled);
 }

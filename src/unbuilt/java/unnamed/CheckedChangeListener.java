@@ -1,10 +1,9 @@
 package unnamed;
 
-import android.widget.CompoundButton;
+// Cases 0, 1 and the default (select all on a list) of src/main/java/unnamed/CheckedChangeListener.java,
+// whose screens are not joined yet (see README); the built copy holds cases 2 and 3.
 
-import com.github.drabetra.unchained.data.local.CompleteRemoteService;
-import com.github.drabetra.unchained.plugins.model.Plugin;
-import com.github.drabetra.unchained.search.view.PluginSearchFragment;
+import android.widget.CompoundButton;
 
 /**
  * One listener class serves several switches. type picks the branch, and owner and value are cast
@@ -49,23 +48,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 } else {
                     selectionHolder2.clear();
                 }
-                return;
-            case 2:
-                PluginSearchFragment pluginSearchFragment = (PluginSearchFragment) obj2;
-                Plugin plugin = (Plugin) obj;
-                compoundButton.getClass();
-                SearchViewModel viewModel = pluginSearchFragment.getViewModel();
-                // The toggle runs in the view model's scope with the new checked state; the plugin
-                // is identified by name. The final task argument 0 marks this kind.
-                CallableFactory.launch(ViewModelScopes.scopeOf(viewModel), null, null, new ToggleSourceTask(viewModel, plugin.name, z, null, 0), 3);
-                return;
-            case 3:
-                PluginSearchFragment pluginSearchFragment2 = (PluginSearchFragment) obj2;
-                CompleteRemoteService remoteService = (CompleteRemoteService) obj;
-                compoundButton.getClass();
-                SearchViewModel viewModel2 = pluginSearchFragment2.getViewModel();
-                // Same as above, but the remote service object is passed and the task kind is 1.
-                CallableFactory.launch(ViewModelScopes.scopeOf(viewModel2), null, null, new ToggleSourceTask(viewModel2, remoteService, z, null, 1), 3);
                 return;
             default:
                 // Same behavior as case 0.

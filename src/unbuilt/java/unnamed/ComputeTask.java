@@ -1,11 +1,11 @@
 package unnamed;
 
-import android.os.Bundle;
+// Kinds 0-13, 17, 22 and the default (kotlin-reflect internals) and the app kinds 15, 16, 18-21,
+// 26 and 27 of src/main/java/unnamed/ComputeTask.java, which no joined screen uses (see README);
+// the built copy holds the search kinds 14, 23, 24, 25 and 28.
 
 import com.github.drabetra.unchained.remotedevice.view.RemoteDeviceListFragment;
 import com.github.drabetra.unchained.search.view.PluginSearchFragment;
-import com.github.drabetra.unchained.search.view.SearchFragment;
-import com.github.drabetra.unchained.search.view.SearchItemFragment;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
@@ -247,10 +247,6 @@ public final class ComputeTask implements Invoker {
                 // A missing supplier yields null rather than an empty list.
                 return list != null ? (List)list.invoke() : null;
             }
-            case 14: {
-                PluginSearchOwnerProducer someInstance = (PluginSearchOwnerProducer) payload;
-                return (StoreOwner)someInstance.invoke();
-            }
             case 15:
                 return (PluginSearchFragment) payload;
             case 16: {
@@ -322,21 +318,6 @@ public final class ComputeTask implements Invoker {
                 return (StoreOwner) ((SearchOwnerProducer) payload).invoke();
             case 22:
                 return (ScopeView) ((ScopeOwner) payload).scopeFactory.invokeWith(Refiners.DEFAULT_REFINER);
-            case 23:
-                return (SearchFragment) payload;
-            case 24:
-                return (StoreOwner) ((ComputeTask) payload).invoke();
-            case 25: {
-                HostFragment viewFragment = (SearchItemFragment) payload;
-                Bundle args = viewFragment.arguments;
-                if (args != null) {
-                    return args;
-                }
-                // A fragment without arguments is rejected here instead of returning null to the
-                // caller.
-                Failures.rejectDescribed("Fragment ", viewFragment, " has null arguments");
-                return null;
-            }
             case 26: {
                 KeyHolder keyHolder = (KeyHolder) payload;
                 DescriptorKey descriptor = (DescriptorKey) keyHolder.key;
@@ -347,8 +328,6 @@ public final class ComputeTask implements Invoker {
                 return autofillSelection.resolveSelection(
                         DatabaseConstants.withDefaults(autofillSelection.selection, null, 3));
             }
-            case 28:
-                return (StoreOwner) ((ItemOwnerProducer) payload).invoke();
             default:
                 // Any unlisted kind treats payload as an ErasedTypeParameter and yields an error
                 // type naming it.

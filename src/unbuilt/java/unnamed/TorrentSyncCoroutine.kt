@@ -1,13 +1,13 @@
 package unnamed
 
-import android.content.Context
-import androidx.recyclerview.widget.RecyclerView
+// The library bodies and the app kinds not joined yet (4, 5, 9, 10, 11; see README) of
+// src/main/java/unnamed/TorrentSyncCoroutine.kt, which holds the search kind 3.
+
 import com.github.drabetra.unchained.data.local.CompleteRemoteService
 import com.github.drabetra.unchained.data.model.AvailableHost
 import com.github.drabetra.unchained.data.model.DownloadItem
 import com.github.drabetra.unchained.data.model.TorrentItem
 import com.github.drabetra.unchained.data.model.UploadedTorrent
-import com.github.drabetra.unchained.search.view.SearchFragment
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -84,7 +84,6 @@ class TorrentSyncCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
                 copy.first = value
                 return copy
             }
-            3 -> return TorrentSyncCoroutine(first as RecyclerView, second as SearchFragment, completion, 3)
             4 -> return TorrentSyncCoroutine(first as ServiceStateModel, second as CompleteRemoteService, completion, 4)
             5 -> return TorrentSyncCoroutine(5, completion, second as ServiceStateModel)
             6 -> return TorrentSyncCoroutine(6, completion, second as ChannelForwarder)
@@ -194,26 +193,6 @@ class TorrentSyncCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
                     }
                 }
                 return value
-            }
-            3 -> {
-                val state = this.label
-                if (state != 0) {
-                    if (state != 1) {
-                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    CoroutineHelpers.throwOnFailure(result)
-                } else {
-                    CoroutineHelpers.throwOnFailure(result)
-                    val list = first as RecyclerView
-                    val context: Context = (second as SearchFragment).V()
-                    this.label = 1
-                    // On resume at label 1 the result of this wait is discarded and Unit returned.
-                    if (RecyclerViewTasks.runDelayed(list, context, 300L, this) === suspended) {
-                        return suspended
-                    }
-                }
-                return unit
             }
             4 -> {
                 val service = second as CompleteRemoteService

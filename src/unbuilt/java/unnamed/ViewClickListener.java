@@ -1,18 +1,15 @@
 package unnamed;
 
+// Kind 0 (the folder list's sort popup) of src/main/java/unnamed/ViewClickListener.java, whose
+// screen is not joined yet (see README); the built copy holds the search kind.
+
 import android.content.Context;
-import android.text.Editable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.drabetra.unchained.R;
 import com.github.drabetra.unchained.folderlist.view.FolderListFragment;
-import com.github.drabetra.unchained.search.view.PluginSearchFragment;
-import com.google.android.material.textfield.TextInputEditText;
-
-import java.util.Iterator;
-import java.util.Map;
 
 public final class ViewClickListener implements View.OnClickListener {
 
@@ -60,60 +57,6 @@ public final class ViewClickListener implements View.OnClickListener {
                     Diagnostics.fail("MenuPopupHelper cannot be used without an anchor");
                 }
                 break;
-            default:
-                // Any other kind starts a plugin search with the trimmed query text.
-                ClientContext itemSearch = (ClientContext)this.owner;
-                PluginSearchFragment pluginSearchFragment = (PluginSearchFragment)this.fragment;
-                ResultListAdapter m = (ResultListAdapter)this.binding;
-                TextInputEditText searchTextInputLayout = (TextInputEditText)itemSearch.searchInput;
-                Editable editable = searchTextInputLayout.getText();
-                // A null Editable counts as an empty query.
-                String searchQueryInput = editable != null ? editable.toString() : null;
-                if (searchQueryInput == null) {
-                    searchQueryInput = "";
-                }
-                String cleanSearchQuery = StringSearchUtils.trim(searchQueryInput).toString();
-                // A blank query only shows a missing-parameter toast, and only when the fragment
-                // is attached. No search starts.
-                if (StringSearchUtils.isBlank(cleanSearchQuery)) {
-                    Context context = pluginSearchFragment.getContext();
-                    if (context != null) {
-                        SettingsUtils.showToastResource(context, R.string.missing_parameter, 0);
-                        break;
-                    }
-                    break;
-                } else {
-                    ViewUtils.hideKeyboard(searchTextInputLayout);
-                    SearchViewModel viewModel = pluginSearchFragment.getViewModel();
-                    TaskHandle currentSearch = viewModel.currentJob;
-                    // Cancels the previous search before launching the new one, so results from an
-                    // older query stop arriving.
-                    if (currentSearch != null) {
-                        JobUtils.cancel(currentSearch);
-                    }
-                    viewModel.currentJob = CallableFactory.launch(ViewModelScopes.of(viewModel), null, null, new SearchTask(viewModel, cleanSearchQuery, null), 3);
-                    ThemeFlow searchResult = viewModel.sortListTypeState;
-                    LifecycleHost v = pluginSearchFragment.getViewLifecycleOwner();
-                    // drop every observer bound to the current view lifecycle before observing again
-                    ThemeFlow.assertMainThread("removeObservers");
-                    Iterator entryIter = searchResult.observers.iterator();
-                    while (true) {
-                        ObserverIterator iter = (ObserverIterator)entryIter;
-                        if (!iter.hasNext()) {
-                            break;
-                        }
-                        Map.Entry next = (Map.Entry)iter.next();
-                        if (((ObserverWrapper)next.getValue()).isAttachedTo(v)) {
-                            searchResult.removeObserver((ChangeObserver)next.getKey());
-                        }
-                    }
-                    // Observes again with a fresh callback. Without the removal loop above, each
-                    // search click would add another observer for the same lifecycle.
-                    LifecycleHost lifecycleHost = pluginSearchFragment.getViewLifecycleOwner();
-                    ResultCallback observer = new ResultCallback(pluginSearchFragment, m, itemSearch, 2);
-                    searchResult.observe(lifecycleHost, new ObserverAdapter(observer, 5));
-                    break;
-                }
         }
     }
 }

@@ -1,9 +1,15 @@
 package unnamed;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Turns search on or off for a single plugin row matched by name.
  */
-public final class PluginSearchUpdater implements UnaryFunction {
+public final class PluginSearchUpdater implements Function1<Object, Object> {
     public final boolean enabled;
     public final String pluginName;
 
@@ -13,19 +19,19 @@ public final class PluginSearchUpdater implements UnaryFunction {
     }
 
     @Override
-    public final Object updateSearchEnabled(Object obj) {
+    public final Object invoke(Object obj) {
         try {
-            SqlConnection $this$exec = (SqlConnection) obj;
+            SupportSQLiteDatabase $this$exec = (SupportSQLiteDatabase) obj;
             // The column stores the flag as an integer, 1 for on and 0 for off.
             int update = enabled ? 1 : 0;
             String str = pluginName;
             $this$exec.getClass();
-            SqlStatement stmt = $this$exec.prepare("UPDATE plugin SET search_enabled = ? WHERE plugin_name = ?");
+            SupportSQLiteStatement stmt = $this$exec.compileStatement("UPDATE plugin SET search_enabled = ? WHERE plugin_name = ?");
             try {
                 stmt.bindLong(1, update);
-                stmt.bindText(2, str);
-                stmt.step();
-                return UnitValue.INSTANCE;
+                stmt.bindString(2, str);
+                stmt.executeUpdateDelete();
+                return Unit.INSTANCE;
             } finally {
                 // Closes the statement even when binding or stepping fails.
                 stmt.close();

@@ -1,6 +1,10 @@
 package unnamed
 
 import android.content.SharedPreferences
+import androidx.lifecycle.MutableLiveData as ThemeFlow
+import androidx.lifecycle.SavedStateHandle as StateHandle
+import androidx.lifecycle.ViewModel as CloseableManager
+import kotlinx.coroutines.Job as TaskHandle
 
 class SearchViewModel(
     val savedStateHandle: StateHandle,
@@ -13,18 +17,20 @@ class SearchViewModel(
     val dataSourceI: SettingsRepository,
 ) : CloseableManager() {
 
+    @JvmField
     val searchResults = ThemeFlow<Any?>()
 
+    @JvmField
     val sortListTypeState = ThemeFlow<Any?>()
 
+    @JvmField
     var currentJob: TaskHandle? = null
 
     /**
      * Saves the search results in the saved state.
      */
     fun saveSearchResults(savedResults: ArrayList<*>) {
-        // put takes the value first and the key second.
-        savedStateHandle.put(savedResults, SEARCH_RESULTS_KEY)
+        savedStateHandle[SEARCH_RESULTS_KEY] = savedResults
     }
 
     fun saveSortListType(sortListType: String) {

@@ -4,6 +4,21 @@ import android.content.Context;
 
 import com.github.drabetra.unchained.plugins.model.Plugin;
 
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.FileTreeWalk;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import timber.log.Timber;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,17 +30,17 @@ import java.util.Map;
  * Coroutine body that loads local plugin files; variant 0 returns one flat list, and any other
  * variant returns plugins grouped by folder.
  */
-public final class PluginRepositoryLoader extends SuspendLambda implements Context2 {
+public final class PluginRepositoryLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     // 0 loads every plugin file as one list, any other value groups them by repository folder
     public final int variant;
     public final Context context;
     public final PluginHost pluginHost;
 
     public PluginRepositoryLoader(Context context, PluginHost pluginHost, Continuation continuation, int i) {
+        super(2, continuation);
         this.variant = i;
         this.context = context;
         this.pluginHost = pluginHost;
-        super(2, continuation);
     }
 
     /**
@@ -33,7 +48,7 @@ public final class PluginRepositoryLoader extends SuspendLambda implements Conte
      * Any nonzero variant becomes 1.
      */
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (this.variant) {
             case 0:
                 return new PluginRepositoryLoader(this.context, this.pluginHost, continuation, 0);
@@ -45,14 +60,14 @@ public final class PluginRepositoryLoader extends SuspendLambda implements Conte
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Unit unit = Unit.INSTANCE;
-        DialogBuilder scope = (DialogBuilder) obj;
+        CoroutineScope scope = (CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
         switch (this.variant) {
             case 0:
                 // Both variants start a new instance and run it with Unit as the first result.
-                return ((PluginRepositoryLoader) create(continuation, scope)).invokeSuspend(unit);
+                return ((PluginRepositoryLoader) create(scope, continuation)).invokeSuspend(unit);
             default:
-                return ((PluginRepositoryLoader) create(continuation, scope)).invokeSuspend(unit);
+                return ((PluginRepositoryLoader) create(scope, continuation)).invokeSuspend(unit);
         }
     }
 
@@ -62,36 +77,36 @@ public final class PluginRepositoryLoader extends SuspendLambda implements Conte
             case 0: {
                 // If the coroutine was resumed with a failure, it is rethrown here before any file
                 // is touched.
-                KotlinUtils.throwOnFailure(obj);
-                ArrayList<NamedField> found = new ArrayList<>();
+                ResultKt.throwOnFailure(obj);
+                ArrayList<Pair<String, File>> found = new ArrayList<>();
                 File dir = this.context.getDir("plugins", 0);
                 if (dir.exists()) {
-                    FileWalk walk = FileUtils.walk(dir);
-                    BaseIterator iterator = new FileWalkIterator(walk);
+                    FileTreeWalk walk = FilesKt.walkTopDown(dir);
+                    Iterator<File> iterator = walk.iterator();
                     while (iterator.hasNext()) {
                         File file = (File) iterator.next();
                         if (file.isFile()) {
                             String name = file.getName();
                             // Only files whose names end in ".unchained" are collected. Other
                             // files and all directories are ignored.
-                            if (StringExtensions.endsWith(name, ".unchained", true)) {
+                            if (StringsKt.endsWith(name, ".unchained", true)) {
                                 String parent = file.getParent();
                                 // In this variant the repository is the full parent path. When
                                 // there is no parent, the fixed name "unparsed_repository" is
                                 // used.
-                                found.add(new NamedField(parent == null ? "unparsed_repository" : parent, file));
+                                found.add(new Pair<>(parent == null ? "unparsed_repository" : parent, file));
                             }
                         }
                     }
                 }
                 ArrayList<Plugin> plugins = new ArrayList<>();
                 int failed = 0;
-                for (NamedField entry : found) {
+                for (Pair<String, File> entry : found) {
                     try {
-                        String text = FileUtils.readText((File) entry.file);
+                        String text = FilesKt.readText((File) entry.getSecond(), Charsets.UTF_8);
                         Plugin plugin = (Plugin) ((PluginParser) this.pluginHost.parser).parse(text);
                         if (plugin != null) {
-                            plugin.repository = (String) entry.name;
+                            plugin.repository = (String) entry.getFirst();
                             plugins.add(plugin);
                         } else {
                             // A file that parses to null counts as a failure.
@@ -99,20 +114,20 @@ public final class PluginRepositoryLoader extends SuspendLambda implements Conte
                         }
                     } catch (Exception e) {
                         e.toString();
-                        Logger2.error(new Object[0]);
+                        Timber.e("plug-in file not read");
                     }
                 }
                 // Returns the parsed plugins paired with the failure count.
-                return new NamedField(plugins, new Integer(failed));
+                return new Pair<>(plugins, Integer.valueOf(failed));
             }
             default: {
-                KotlinUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 File dir = this.context.getDir("plugins", 0);
                 LinkedHashMap folders = new LinkedHashMap<>();
                 if (dir.exists()) {
                     ArrayList<File> files = new ArrayList<>();
-                    FileWalk walk = FileUtils.walk(dir);
-                    BaseIterator iterator = new FileWalkIterator(walk);
+                    FileTreeWalk walk = FilesKt.walkTopDown(dir);
+                    Iterator<File> iterator = walk.iterator();
                     // Plugin files found before any subdirectory are grouped under the empty
                     // folder name.
                     String folder = "";
@@ -122,7 +137,7 @@ public final class PluginRepositoryLoader extends SuspendLambda implements Conte
                         int nextIndex = index + 1;
                         // Guards against the int counter wrapping past Integer.MAX_VALUE.
                         if (index < 0) {
-                            CollectionUtils.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         File file = (File) next;
@@ -138,18 +153,18 @@ public final class PluginRepositoryLoader extends SuspendLambda implements Conte
                                 if (!files.isEmpty()) {
                                     // files is cleared right after this, so the stored list must
                                     // not be that same object.
-                                    folders.put(folder, Iterables.toList(files));
+                                    folders.put(folder, CollectionsKt.toList(files));
                                     files.clear();
                                 }
                                 folder = file.getName();
-                                Logger2.debug(new Object[0]);
-                            } else if (file.isFile() && StringExtensions.endsWith(file.getName(), ".unchained", true)) {
+                                Timber.d("plug-in folder");
+                            } else if (file.isFile() && StringsKt.endsWith(file.getName(), ".unchained", true)) {
                                 file.getName();
-                                Logger2.debug(new Object[0]);
+                                Timber.d("plug-in file");
                                 files.add(file);
                             } else {
                                 file.getName();
-                                Logger2.warn(new Object[0]);
+                                Timber.w("not a plug-in file");
                             }
                         }
                         index = nextIndex;
@@ -163,8 +178,8 @@ public final class PluginRepositoryLoader extends SuspendLambda implements Conte
                 LocalPluginsResult result;
                 // With no plugin files at all, the result is an empty map and zero failures.
                 if (folders.isEmpty()) {
-                    Logger2.debug(new Object[0]);
-                    result = new LocalPluginsResult(EmptyMap.INSTANCE, 0);
+                    Timber.d("no plug-in files");
+                    result = new LocalPluginsResult(MapsKt.emptyMap(), 0);
                 } else {
                     Map grouped = new LinkedHashMap<>();
                     Iterator iterator = folders.keySet().iterator();
@@ -176,7 +191,7 @@ public final class PluginRepositoryLoader extends SuspendLambda implements Conte
                         if (files != null) {
                             for (File file : (Iterable<File>) files) {
                                 try {
-                                    String text = FileUtils.readText(file);
+                                    String text = FilesKt.readText(file, Charsets.UTF_8);
                                     Plugin plugin = (Plugin) ((PluginParser) this.pluginHost.parser).parse(text);
                                     if (plugin != null) {
                                         plugin.repository = folder;
@@ -186,7 +201,7 @@ public final class PluginRepositoryLoader extends SuspendLambda implements Conte
                                     }
                                 } catch (Exception e) {
                                     e.toString();
-                                    Logger2.error(new Object[0]);
+                                    Timber.e("plug-in file not read");
                                     // In this variant a thrown exception also counts as a failure.
                                     failed++;
                                 }

@@ -1,6 +1,13 @@
 package unnamed;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * Decoded search result record; fields marked present or absent by seenMask, with defaults for
@@ -8,7 +15,7 @@ import java.util.List;
  */
 public final class ProwlarrResponse {
     public static final ProwlarrResponseCompanion Companion;
-    public static final ItemSerializer[] $childSerializers;
+    public static final Lazy[] $childSerializers;
     public final String guid;
     public final int age;
     public final double ageHours;
@@ -39,7 +46,7 @@ public final class ProwlarrResponse {
         Companion = new ProwlarrResponseCompanion();
         // One slot per field in declaration order (25 in total); only slots 16 and 17, the
         // indexerFlags and categories lists, need their own element serializers.
-        $childSerializers = new ItemSerializer[]{null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, SerializerFactory.serializerFor(SerializationMode.PUBLICATION, new SerializerInitializer(19)), SerializerFactory.serializerFor(SerializationMode.PUBLICATION, new SerializerInitializer(20)), null, null, null, null, null, null, null};
+        $childSerializers = new Lazy[]{null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SerializerInitializer(19)), LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new SerializerInitializer(20)), null, null, null, null, null, null, null};
     }
 
     // Each bit of seenMask marks a field that was present in the decoded input
@@ -47,7 +54,7 @@ public final class ProwlarrResponse {
         // Required bits 0-4, 6-9, 14-15 and 21-24, that is 0x1E0C3DF, equal to 31507423. Missing
         // any of them throws listing the absent fields.
         if (0x1E0C3DF != (seenMask & 0x1E0C3DF)) {
-            SerializationUtils.throwMissingFields(seenMask, 31507423, ProwlarrResponseSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 31507423, ProwlarrResponseSerializer.INSTANCE.getDescriptor());
             // Never reached, because the call above always throws.
             throw null;
         }
@@ -90,7 +97,7 @@ public final class ProwlarrResponse {
         this.publishDate = publishDate;
         this.infoUrl = infoUrl;
         // Absent list fields share this one empty instance instead of staying null.
-        EmptyValues emptyList = EmptyValues.EMPTY;
+        List emptyList = Collections.emptyList();
         if ((0x10000 & seenMask) == 0) {
             this.indexerFlags = emptyList;
         } else {
@@ -133,7 +140,7 @@ public final class ProwlarrResponse {
             return false;
         }
         ProwlarrResponse prowlarrResponse = (ProwlarrResponse)object;
-        if (!CoreUtils.equalsNullable(this.guid, prowlarrResponse.guid)) {
+        if (!Objects.equals(this.guid, prowlarrResponse.guid)) {
             return false;
         }
         if (this.age != prowlarrResponse.age) {
@@ -149,52 +156,52 @@ public final class ProwlarrResponse {
         if (this.size != prowlarrResponse.size) {
             return false;
         }
-        if (!CoreUtils.equalsNullable(this.files, prowlarrResponse.files)) {
+        if (!Objects.equals(this.files, prowlarrResponse.files)) {
             return false;
         }
         if (this.indexerId != prowlarrResponse.indexerId) {
             return false;
         }
-        if (!CoreUtils.equalsNullable(this.indexer, prowlarrResponse.indexer)) {
+        if (!Objects.equals(this.indexer, prowlarrResponse.indexer)) {
             return false;
         }
-        if (!CoreUtils.equalsNullable(this.title, prowlarrResponse.title)) {
+        if (!Objects.equals(this.title, prowlarrResponse.title)) {
             return false;
         }
-        if (!CoreUtils.equalsNullable(this.sortTitle, prowlarrResponse.sortTitle)) {
+        if (!Objects.equals(this.sortTitle, prowlarrResponse.sortTitle)) {
             return false;
         }
-        if (!CoreUtils.equalsNullable(this.imdbId, prowlarrResponse.imdbId)) {
+        if (!Objects.equals(this.imdbId, prowlarrResponse.imdbId)) {
             return false;
         }
-        if (!CoreUtils.equalsNullable(this.tmdbId, prowlarrResponse.tmdbId)) {
+        if (!Objects.equals(this.tmdbId, prowlarrResponse.tmdbId)) {
             return false;
         }
-        if (!CoreUtils.equalsNullable(this.tvdbId, prowlarrResponse.tvdbId)) {
+        if (!Objects.equals(this.tvdbId, prowlarrResponse.tvdbId)) {
             return false;
         }
-        if (!CoreUtils.equalsNullable(this.tvMazeId, prowlarrResponse.tvMazeId)) {
+        if (!Objects.equals(this.tvMazeId, prowlarrResponse.tvMazeId)) {
             return false;
         }
-        if (!CoreUtils.equalsNullable(this.publishDate, prowlarrResponse.publishDate)) {
+        if (!Objects.equals(this.publishDate, prowlarrResponse.publishDate)) {
             return false;
         }
-        if (!CoreUtils.equalsNullable(this.infoUrl, prowlarrResponse.infoUrl)) {
+        if (!Objects.equals(this.infoUrl, prowlarrResponse.infoUrl)) {
             return false;
         }
-        if (!CoreUtils.equalsNullable(this.indexerFlags, prowlarrResponse.indexerFlags)) {
+        if (!Objects.equals(this.indexerFlags, prowlarrResponse.indexerFlags)) {
             return false;
         }
-        if (!CoreUtils.equalsNullable(this.categories, prowlarrResponse.categories)) {
+        if (!Objects.equals(this.categories, prowlarrResponse.categories)) {
             return false;
         }
-        if (!CoreUtils.equalsNullable(this.downloadUrl, prowlarrResponse.downloadUrl)) {
+        if (!Objects.equals(this.downloadUrl, prowlarrResponse.downloadUrl)) {
             return false;
         }
-        if (!CoreUtils.equalsNullable(this.magnetUrl, prowlarrResponse.magnetUrl)) {
+        if (!Objects.equals(this.magnetUrl, prowlarrResponse.magnetUrl)) {
             return false;
         }
-        if (!CoreUtils.equalsNullable(this.infoHash, prowlarrResponse.infoHash)) {
+        if (!Objects.equals(this.infoHash, prowlarrResponse.infoHash)) {
             return false;
         }
         if (this.seeders != prowlarrResponse.seeders) {
@@ -203,10 +210,10 @@ public final class ProwlarrResponse {
         if (this.leechers != prowlarrResponse.leechers) {
             return false;
         }
-        if (!CoreUtils.equalsNullable(this.protocol, prowlarrResponse.protocol)) {
+        if (!Objects.equals(this.protocol, prowlarrResponse.protocol)) {
             return false;
         }
-        if (!CoreUtils.equalsNullable(this.fileName, prowlarrResponse.fileName)) {
+        if (!Objects.equals(this.fileName, prowlarrResponse.fileName)) {
             return false;
         }
         return true;

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+import androidx.lifecycle.ViewModelKt;
+
+import com.github.drabetra.unchained.data.local.CompleteRemoteService;
+import com.github.drabetra.unchained.plugins.model.Plugin;
+import com.github.drabetra.unchained.search.view.PluginSearchFragment;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+/**
+ * One listener class serves several switches. type picks the branch, and owner and value are cast
+ * to match it, so a wrong pairing throws ClassCastException.
+ */
+public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final int type;
+    public final Object owner;
+    public final Object value;
+
+    public CheckedChangeListener(Object obj, int i, Object obj2) {
+        this.type = i;
+        this.owner = obj;
+        this.value = obj2;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        int i = this.type;
+        Object obj = this.value;
+        Object obj2 = this.owner;
+        switch (i) {
+            case 2:
+                PluginSearchFragment pluginSearchFragment = (PluginSearchFragment) obj2;
+                Plugin plugin = (Plugin) obj;
+                compoundButton.getClass();
+                SearchViewModel viewModel = pluginSearchFragment.getViewModel();
+                // The toggle runs in the view model's scope with the new checked state; the plugin
+                // is identified by name. The final task argument 0 marks this kind.
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new ToggleSourceTask(viewModel, plugin.name, z, null, 0));
+                return;
+            case 3:
+                PluginSearchFragment pluginSearchFragment2 = (PluginSearchFragment) obj2;
+                CompleteRemoteService remoteService = (CompleteRemoteService) obj;
+                compoundButton.getClass();
+                SearchViewModel viewModel2 = pluginSearchFragment2.getViewModel();
+                // Same as above, but the remote service object is passed and the task kind is 1.
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new ToggleSourceTask(viewModel2, remoteService, z, null, 1));
+                return;
+        }
+    }
+}

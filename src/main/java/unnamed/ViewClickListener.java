@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.Editable;
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
+
+import com.github.drabetra.unchained.R;
+import com.github.drabetra.unchained.search.view.PluginSearchFragment;
+import com.google.android.material.textfield.TextInputEditText;
+
+import java.util.concurrent.CancellationException;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
+public final class ViewClickListener implements View.OnClickListener {
+
+    public final Object binding;
+    public final Object fragment;
+    public final Object owner;
+    public final int kind;
+
+    /**
+     * Parameters are stored shifted: the first goes to owner, the second to fragment, the third to
+     * binding. onClick casts by these fields.
+     */
+    public ViewClickListener(Object fragment, Object binding, Object owner, int kind) {
+        this.kind = kind;
+        this.owner = fragment;
+        this.fragment = binding;
+        this.binding = owner;
+    }
+
+    @Override
+    public final void onClick(View anchor) {
+        switch (this.kind) {
+            default:
+                // Any other kind starts a plugin search with the trimmed query text.
+                ClientContext itemSearch = (ClientContext)this.owner;
+                PluginSearchFragment pluginSearchFragment = (PluginSearchFragment)this.fragment;
+                ResultListAdapter m = (ResultListAdapter)this.binding;
+                TextInputEditText searchTextInputLayout = (TextInputEditText)itemSearch.searchInput;
+                Editable editable = searchTextInputLayout.getText();
+                // A null Editable counts as an empty query.
+                String searchQueryInput = editable != null ? editable.toString() : null;
+                if (searchQueryInput == null) {
+                    searchQueryInput = "";
+                }
+                String cleanSearchQuery = StringsKt.trim((CharSequence) searchQueryInput).toString();
+                // A blank query only shows a missing-parameter toast, and only when the fragment
+                // is attached. No search starts.
+                if (StringsKt.isBlank(cleanSearchQuery)) {
+                    Context context = pluginSearchFragment.getContext();
+                    if (context != null) {
+                        SettingsUtils.showToastResource(context, R.string.missing_parameter, 0);
+                        break;
+                    }
+                    break;
+                } else {
+                    ViewUtils.hideKeyboard(searchTextInputLayout);
+                    SearchViewModel viewModel = pluginSearchFragment.getViewModel();
+                    Job currentSearch = viewModel.currentJob;
+                    // Cancels the previous search before launching the new one, so results from an
+                    // older query stop arriving.
+                    if (currentSearch != null) {
+                        currentSearch.cancel((CancellationException) null);
+                    }
+                    viewModel.currentJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SearchTask(viewModel, cleanSearchQuery, null));
+                    MutableLiveData searchResult = viewModel.sortListTypeState;
+                    LifecycleOwner v = pluginSearchFragment.getViewLifecycleOwner();
+                    // drop every observer bound to the current view lifecycle before observing again
+                    searchResult.removeObservers(v);
+                    // Observes again with a fresh callback. Without the removal loop above, each
+                    // search click would add another observer for the same lifecycle.
+                    LifecycleOwner lifecycleHost = pluginSearchFragment.getViewLifecycleOwner();
+                    ResultCallback observer = new ResultCallback(pluginSearchFragment, m, itemSearch, 2);
+                    searchResult.observe(lifecycleHost, observer);
+                    break;
+                }
+        }
+    }
+}

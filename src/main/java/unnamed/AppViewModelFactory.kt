@@ -36,6 +36,14 @@ class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider
         RemoteServiceViewModel::class.java -> RemoteServiceViewModel(RemoteServiceRepository(database.remoteServiceDao(), database, httpClient))
         RemoteDeviceViewModel::class.java -> RemoteDeviceViewModel(RemoteServiceRepository(database.remoteServiceDao(), database, httpClient))
         AuthClient::class.java -> AuthClient(ApiClient(module.listenerWrapper.get()), module.credentialStore.get() as CredentialStore)
+        SearchViewModel::class.java -> {
+            val httpClient = module.httpClient.get() as OkHttpClient
+            // the first commit's view model takes the plug-in repository twice
+            val plugins = DataRepository(context, database)
+            SearchViewModel(extras.createSavedStateHandle(), module.preferences.get() as SharedPreferences, plugins,
+                SearchSource(httpClient), plugins, LinkSource(context, httpClient), ServiceSource(database.serviceDao()),
+                module.settingsRepository.get() as SettingsRepository)
+        }
         else -> throw IllegalArgumentException("unknown view model $modelClass")
     } as T
 }

@@ -40,4 +40,8 @@ public abstract class ServiceDao {
 
     @Delete
     public abstract void delete(CompleteRemoteService service);
+
+    /** Turns a service on or off. */
+    @Query("UPDATE complete_remote_service SET enabled = :enabled WHERE id = :id")
+    public abstract void setEnabled(int id, boolean enabled);
 }

@@ -1,8 +1,11 @@
 package unnamed
 
+import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.RecyclerView
 import androidx.room.withTransaction
 import com.github.drabetra.unchained.data.local.CompleteRemoteService
+import com.github.drabetra.unchained.search.view.SearchFragment
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -40,6 +43,12 @@ class TorrentSyncCoroutine : suspend (Any?) -> Any? {
         val kind = this.kind
         var unit: Any? = Unit
         when (kind) {
+            3 -> {
+                val list = first as RecyclerView
+                val context: Context = (second as SearchFragment).requireContext()
+                RecyclerViewTasks.runDelayed(list, context, 300L)
+                return unit
+            }
             4 -> {
                 val service = second as CompleteRemoteService
                 val model = first as ServiceStateModel

@@ -1,8 +1,8 @@
 package unnamed
 
 // Kinds moved out of src/main/java/unnamed/TorrentSyncCoroutine.kt (see README): the library bodies
-// and the app kinds whose jobs are not joined yet. Kinds 4 and 5 (remote services) are in the built
-// file.
+// and the app kinds whose jobs are not joined yet. Kinds 3 (search) and 4 and 5 (remote services)
+// are in the built file.
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
@@ -88,7 +88,6 @@ class TorrentSyncCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
                 copy.first = value
                 return copy
             }
-            3 -> return TorrentSyncCoroutine(first as RecyclerView, second as SearchFragment, completion, 3)
             6 -> return TorrentSyncCoroutine(6, completion, second as ChannelForwarder)
             7 -> return TorrentSyncCoroutine(second as ChannelBuffer, first as (Any?, Any?) -> Any?, completion)
             8 -> {
@@ -196,26 +195,6 @@ class TorrentSyncCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
                     }
                 }
                 return value
-            }
-            3 -> {
-                val state = this.label
-                if (state != 0) {
-                    if (state != 1) {
-                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    CoroutineHelpers.throwOnFailure(result)
-                } else {
-                    CoroutineHelpers.throwOnFailure(result)
-                    val list = first as RecyclerView
-                    val context: Context = (second as SearchFragment).V()
-                    this.label = 1
-                    // On resume at label 1 the result of this wait is discarded and Unit returned.
-                    if (RecyclerViewTasks.runDelayed(list, context, 300L, this) === suspended) {
-                        return suspended
-                    }
-                }
-                return unit
             }
             6 -> {
                 val forwarder = second as ChannelForwarder

@@ -2,8 +2,10 @@ package unnamed
 
 import com.github.drabetra.unchained.data.model.DownloadItem
 import retrofit2.Response
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Header
+import retrofit2.http.Path
 import retrofit2.http.Query
 
 /** The service's `downloads` endpoint; [authorization] is "Bearer <access token>". */
@@ -15,4 +17,7 @@ interface DownloadsApi {
         @Query("page") page: Int?,
         @Query("limit") limit: Int?,
     ): Response<List<DownloadItem>>
+
+    @DELETE("downloads/delete/{id}")
+    suspend fun deleteDownload(@Header("Authorization") authorization: String, @Path("id") id: String): Response<Unit>
 }

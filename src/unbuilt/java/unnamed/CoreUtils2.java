@@ -1,5 +1,8 @@
 package unnamed;
 
+// The library members; the app members createForegroundInfo and createDownloadNotification are in
+// src/main/java/unnamed/CoreUtils2.java.
+
 import android.app.Application;
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -246,46 +249,6 @@ public abstract class CoreUtils2 {
 
         h.a();
         return null;
-    }
-
-    /**
-     * The third hx0 argument is 1 on API 29 and above, and 0 below.
-     */
-    public static hx0 createForegroundInfo(UUID id, int notificationId, String text, String title, Context context) {
-        id.getClass();
-        Notification note = createDownloadNotification(id, text, title, context, true, true);
-        return Build.VERSION.SDK_INT >= 29
-                ? new hx0(notificationId, note, 1)
-                : new hx0(notificationId, note, 0);
-    }
-
-    public static final Notification createDownloadNotification(UUID id, String text, String title, Context context, boolean ongoing, boolean cancel) {
-        id.getClass();
-        text.getClass();
-        e92 builder = new e92(context, "unchained_download_channel");
-        builder.q.icon = R.drawable.logo_no_background;
-        builder.n = "progress";
-        builder.h = 0;
-        builder.l = "com.example.unchained.DOWNLOADS";
-        builder.m = true;
-        builder.j = 0;
-        builder.k = 0;
-        builder.c(2, ongoing);
-        builder.e = e92.b(title);
-        nl0 style = new nl0(17);
-        style.i = e92.b(text);
-        builder.d(style);
-        if (cancel) {
-            PendingIntent pendingIntent = o24.b(context).a(id);
-            final String cancelText = context.getString(R.string.stop);
-            d92 action = new d92(cancelText, pendingIntent);
-            builder.b.add(action);
-        }
-
-        Notification notification = builder.a();
-
-        notification.getClass();
-        return notification;
     }
 
     public static String toLowerCaseTrimmed(String $this$trim) {

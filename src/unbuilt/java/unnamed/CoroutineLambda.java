@@ -1,5 +1,8 @@
 package unnamed;
 
+// The library cases 1-4 and the torrent-details default case (not joined yet; see README). Case 0, the
+// download-details delete confirmation, is in src/main/java/unnamed/CoroutineLambda.java.
+
 import android.os.Bundle;
 
 import com.github.drabetra.unchained.downloaddetails.view.DownloadDetailsFragment;
@@ -25,21 +28,6 @@ public final class CoroutineLambda implements Context2 {
     public final Object invoke(Object arg1, Object arg2) {
         int intValue;
         switch (this.caseId) {
-            case 0:
-                String requestKey = (String) arg1;
-                Bundle bundle = (Bundle) arg2;
-                DownloadDetailsFragment downloadDetailsFragment = (DownloadDetailsFragment) this.captured;
-                // A null key or bundle throws NullPointerException.
-                requestKey.getClass();
-                bundle.getClass();
-                // A missing key reads as false, so only an explicit confirmation launches the
-                // delete.
-                if (bundle.getBoolean("deleteConfirmation")) {
-                    DeleteDownloadViewModel viewModel = downloadDetailsFragment.getViewModel();
-                    String torrentId = downloadDetailsFragment.getNavArgs().args.torrentId;
-                    CallableFactory.launch(ViewModelScopes.getScope(viewModel), null, null, new DeleteDownloadAction(viewModel, torrentId, null, 0), 3);
-                }
-                return Unit.INSTANCE;
             case 1:
                 ViewportState viewportState = (ViewportState) arg1;
                 ViewportState viewportState2 = (ViewportState) arg2;

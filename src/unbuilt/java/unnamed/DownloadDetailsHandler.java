@@ -1,5 +1,8 @@
 package unnamed;
 
+// Kinds 1 and 2 (not joined here; see README). Kind 0, a removed download, is in
+// src/main/java/unnamed/DownloadDetailsHandler.java.
+
 import android.content.Context;
 
 import com.github.drabetra.unchained.R;
@@ -24,21 +27,6 @@ public final class DownloadDetailsHandler implements ResultCallback {
     public Object invokeWith(Object event) {
         UnitValue answer = UnitValue.VALUE;
         switch (kind) {
-            case 0: {
-                ((Integer)event).getClass();
-                Context c = fragment.getHostContext();
-                // Toasts are skipped when the fragment has no host context, but the event and
-                // navigation still run.
-                if (c != null) {
-                    SettingsUtils.showToast(c, R.string.download_removed, 0);
-                }
-                DownloadDetailsViewModel viewModel = fragment.getViewModel();
-                RemovedEvent removedEvent = RemovedEvent.EVENT;
-                FlowEmitter.emitEvent(viewModel.events, removedEvent);
-                // Navigates back only after the removed event is emitted.
-                NavHelper.controllerFor(fragment).popBack();
-                return answer;
-            }
             case 1: {
                 EventWrapper status = (EventWrapper) event;
                 // consume() takes the wrapped content out of the event; unmatched results show no

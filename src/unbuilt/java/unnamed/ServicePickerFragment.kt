@@ -1,5 +1,8 @@
 package unnamed
 
+// The Hilt-generated members; the app members (viewModel, onCreateDialog) are in
+// src/main/java/unnamed/ServicePickerFragment.kt.
+
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -15,8 +18,6 @@ class ServicePickerFragment : DialogFragment(), GeneratedComponentOwner<Any?> {
     var contextWrapper: HiltContextWrapper? = null
     var injected: Boolean = false
     var contextWrapperFromFallback: Boolean = false
-
-    val viewModel: PreferencesStore by activityViewModels()
 
     @Volatile
     var componentManager: ComponentManager? = null
@@ -78,41 +79,6 @@ class ServicePickerFragment : DialogFragment(), GeneratedComponentOwner<Any?> {
             }
         }
         return componentManager!!.getComponent()
-    }
-
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog? {
-        activity?.let {
-            val builder = DialogBuilder(it)
-            // Get the layout inflater
-            val inflater = it.layoutInflater
-
-            val dialogView =
-                inflater.inflate(com.github.drabetra.unchained.R.layout.dialog_service_picker, null)
-
-            val servicesAdapter = ServiceListAdapter(this)
-            val serviceListRV = dialogView.findViewById<RecyclerView>(com.github.drabetra.unchained.R.id.rvServiceList)
-            serviceListRV.adapter = servicesAdapter
-
-            viewModel.errorsState.observe(this, SamAdapter(BoundLambda(servicesAdapter, 20, this), 9))
-
-            viewModel.init()
-
-            (builder.params as DialogParams).view = dialogView
-            builder.setTitle(R.string.services)
-
-            builder.setTextButton(
-                getString(com.github.drabetra.unchained.R.string.close),
-                DismissListener(9),
-            )
-
-            // Create the AlertDialog object and return it
-            val dialog = builder.create()
-
-            return dialog
-        }
-        // With no activity no dialog can be built, so the failure is logged and null is returned.
-        Logger.fail("Activity cannot be null")
-        return null
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {

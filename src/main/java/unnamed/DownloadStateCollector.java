@@ -6,15 +6,34 @@ import android.content.Context;
 import android.os.Build;
 
 import com.github.drabetra.unchained.R;
+import com.github.drabetra.unchained.utilities.download.CompletedState;
+import com.github.drabetra.unchained.utilities.download.DownloadControl;
+import com.github.drabetra.unchained.utilities.download.DownloadState;
 import com.github.drabetra.unchained.utilities.download.DownloadWorker;
+import com.github.drabetra.unchained.utilities.download.PausedState;
+import com.github.drabetra.unchained.utilities.download.ProgressState;
+import com.github.drabetra.unchained.utilities.download.QueuedState;
+import com.github.drabetra.unchained.utilities.download.StoppedState;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.work.ForegroundInfo;
+import androidx.work.WorkManager;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.FlowCollector;
+
+import java.util.Objects;
 import java.util.UUID;
 
 /**
  * Turns each DownloadState into a foreground or plain notification. lastProgress and lastUpdate
  * hold values across calls.
  */
-public final class DownloadStateCollector implements Applicable {
+public final class DownloadStateCollector implements FlowCollector<Object> {
     public final DownloadWorker worker;
     public final String downloadTag;
     public final int notificationId;
@@ -34,7 +53,7 @@ public final class DownloadStateCollector implements Applicable {
     }
 
     @Override
-    public final Object apply(Object obj, Continuation continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         UUID id;
         Context context;
         Object result;
@@ -47,11 +66,11 @@ public final class DownloadStateCollector implements Applicable {
                 this.control.state.stopRequested = true;
             }
             return Unit.INSTANCE;
-        } else if (CoreUtils.equalsNullable(downloadState, CompletedState.INSTANCE)) {
+        } else if (Objects.equals(downloadState, CompletedState.INSTANCE)) {
             return Unit.INSTANCE;
         } else {
-            if (CoreUtils.equalsNullable(downloadState, PausedState.INSTANCE)) {
-                id = this.worker.params.id;
+            if (Objects.equals(downloadState, PausedState.INSTANCE)) {
+                id = this.worker.getId();
                 context = this.worker.appContext;
                 String string = context.getString(R.string.paused);
                 string.getClass();
@@ -62,8 +81,8 @@ public final class DownloadStateCollector implements Applicable {
                     return result;
                 }
                 return Unit.INSTANCE;
-            } else if (CoreUtils.equalsNullable(downloadState, QueuedState.INSTANCE)) {
-                id = this.worker.params.id;
+            } else if (Objects.equals(downloadState, QueuedState.INSTANCE)) {
+                id = this.worker.getId();
                 context = this.worker.appContext;
                 String string = context.getString(R.string.queued);
                 string.getClass();
@@ -72,15 +91,15 @@ public final class DownloadStateCollector implements Applicable {
                     return result;
                 }
                 return Unit.INSTANCE;
-            } else if (CoreUtils.equalsNullable(downloadState, StoppedState.INSTANCE)) {
-                id = this.worker.params.id;
+            } else if (Objects.equals(downloadState, StoppedState.INSTANCE)) {
+                id = this.worker.getId();
                 context = this.worker.appContext;
                 String string = context.getString(R.string.stopped);
                 string.getClass();
                 // Posted with notify under notificationId rather than through setForeground, so it
                 // is not tied to the foreground slot.
                 Notification notification = CoreUtils2.createDownloadNotification(id, this.downloadTag, string, context, false, false);
-                new NotificationNotifier(context).notify(this.notificationId, notification);
+                NotificationManagerCompat.from(context).notify(this.notificationId, notification);
                 return Unit.INSTANCE;
             } else if (downloadState instanceof ProgressState) {
                 int i = ((ProgressState) downloadState).progress;
@@ -95,27 +114,26 @@ public final class DownloadStateCollector implements Applicable {
                         }
                         this.lastUpdate.value = System.currentTimeMillis();
                         this.lastProgress.value = i;
-                        id = this.worker.params.id;
+                        id = this.worker.getId();
                         context = this.worker.appContext;
                         String string = context.getString(R.string.download_in_progress_format, Integer.valueOf(i));
                         string.getClass();
-                        NotificationBuilder notificationBuilder = new NotificationBuilder(context, "unchained_download_channel");
-                        notificationBuilder.notification.icon = R.drawable.logo_no_background;
-                        notificationBuilder.category = "progress";
-                        notificationBuilder.priority = 0;
-                        notificationBuilder.groupKey = "com.example.unchained.DOWNLOADS";
-                        notificationBuilder.groupSummary = true;
+                        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "unchained_download_channel");
+                        notificationBuilder.setSmallIcon(R.drawable.logo_no_background);
+                        notificationBuilder.setCategory("progress");
+                        notificationBuilder.setPriority(0);
+                        notificationBuilder.setGroup("com.example.unchained.DOWNLOADS");
+                        notificationBuilder.setGroupSummary(true);
                         // 2 = ongoing notification flag
-                        notificationBuilder.setFlag(2, true);
-                        notificationBuilder.progressMax = 100;
-                        notificationBuilder.progress = i;
-                        notificationBuilder.contentTitle = NotificationBuilder.limitLength(string);
-                        NotificationStyle style = new NotificationStyle(17);
-                        style.bigText = NotificationBuilder.limitLength(this.downloadTag);
+                        notificationBuilder.setOngoing(true);
+                        notificationBuilder.setProgress(100, i, false);
+                        notificationBuilder.setContentTitle(string);
+                        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                        style.bigText(this.downloadTag);
                         notificationBuilder.setStyle(style);
-                        PendingIntent cancelIntent = WorkManagerProvider.getInstance(context).createCancelPendingIntent(id);
+                        PendingIntent cancelIntent = WorkManager.getInstance(context).createCancelPendingIntent(id);
                         String string2 = context.getString(R.string.stop);
-                        notificationBuilder.actions.add(new NotificationAction(string2, cancelIntent));
+                        notificationBuilder.addAction(0, string2, cancelIntent);
                         Notification notification = notificationBuilder.build();
                         notification.getClass();
                         // The three-argument form passes 1 only from API 29; older releases get 0.
@@ -129,8 +147,7 @@ public final class DownloadStateCollector implements Applicable {
                 }
                 return Unit.INSTANCE;
             } else {
-                Diagnostics.noWhenBranchMatched();
-                return null;
+                throw new NoWhenBranchMatchedException();
             }
         }
     }

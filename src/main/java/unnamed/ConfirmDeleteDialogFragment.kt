@@ -4,26 +4,27 @@ import android.app.Dialog
 import android.os.Bundle
 import com.github.drabetra.unchained.R
 import androidx.fragment.app.DialogFragment
+import timber.log.Timber
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 
 /**
  * Asks the user to confirm or cancel a delete action.
  */
 class ConfirmDeleteDialogFragment : DialogFragment() {
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog? {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         activity?.let {
             // the title can be customized to match the item that gets deleted
             val title = arguments?.getString("title") ?: getString(R.string.delete)
             return DialogBuilder(it).apply {
-                applyDefaults()
-                (params as DialogParams).title = title
-                setConfirmButton(DeleteClickListener(0, this@ConfirmDeleteDialogFragment))
-                setCancelButton(DismissListener(1))
+                setTitle(title)
+                setPositiveButton(R.string.delete, DeleteClickListener(0, this@ConfirmDeleteDialogFragment))
+                setNegativeButton(android.R.string.cancel, DismissListener(1))
             }.create()
         }
         // With no activity no dialog is built, so the failure is logged and null is returned.
-        Logger.fail("Activity cannot be null")
-        return null
+        Timber.e("Activity cannot be null")
+        throw IllegalStateException("Activity cannot be null")
     }
 
     companion object {

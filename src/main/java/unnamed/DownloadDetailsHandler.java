@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.github.drabetra.unchained.R;
+import com.github.drabetra.unchained.downloaddetails.view.DownloadDetailsFragment;
+
+import androidx.navigation.fragment.NavHostFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * kind 0 handles a removed download, kind 1 a connection result, any other kind a device list
+ * update.
+ */
+public final class DownloadDetailsHandler implements Function1<Object, Object> {
+    public final int kind;
+    public final DownloadDetailsFragment fragment;
+
+    public DownloadDetailsHandler(DownloadDetailsFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object invoke(Object event) {
+        Unit answer = Unit.INSTANCE;
+        switch (kind) {
+            case 0: {
+                ((Integer)event).getClass();
+                Context c = fragment.getHostContext();
+                // Toasts are skipped when the fragment has no host context, but the event and
+                // navigation still run.
+                if (c != null) {
+                    SettingsUtils.showToastResource(c, R.string.download_removed, 0);
+                }
+                DownloadDetailsViewModel viewModel = fragment.getViewModel();
+                RemovedEvent removedEvent = RemovedEvent.EVENT;
+                viewModel.events.tryEmit(removedEvent);
+                // Navigates back only after the removed event is emitted.
+                NavHostFragment.findNavController(fragment).popBackStack();
+                return answer;
+            }
+            default:
+                throw new IllegalArgumentException("kind " + kind + " is not joined");
+        }
+    }
+}

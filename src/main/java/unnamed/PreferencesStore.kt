@@ -1,0 +1,38 @@
+package unnamed
+
+import android.content.SharedPreferences
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.github.drabetra.unchained.data.local.CompleteRemoteService
+import kotlinx.coroutines.launch
+import androidx.lifecycle.ViewModel as CloseableManager
+
+private typealias ThemeFlow = MutableLiveData<Any?>
+
+class PreferencesStore(
+    val preferences: SharedPreferences,
+    val repository: RemoteServiceRepository,
+) : CloseableManager() {
+
+    /**
+     * Four separate holders, so publishing to one never reaches the other three.
+     */
+    val torrentsState = ThemeFlow()
+    val downloadsState = ThemeFlow()
+    val uploadsState = ThemeFlow()
+    val errorsState = ThemeFlow()
+
+    /** The result of sending a link to a service, once (DownloadDetailsHandler kind 1 shows it). */
+    val connectionResult = MutableLiveData<Event<Any>>()
+
+    /** Lists the enabled services in [errorsState], which the service picker shows. */
+    fun init() {
+        viewModelScope.launch {
+            errorsState.value = repository.enabledServices(listOf(RemoteServiceRepository.KODI, RemoteServiceRepository.VLC))
+        }
+    }
+
+    fun sendLink(service: CompleteRemoteService, link: String) {
+        viewModelScope.launch { connectionResult.value = Event(repository.sendLink(service, link)) }
+    }
+}

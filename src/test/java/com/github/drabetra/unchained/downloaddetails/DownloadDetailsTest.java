@@ -1,0 +1,261 @@
+package com.github.drabetra.unchained.downloaddetails;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.foreground.SystemForegroundService;
+
+import com.github.drabetra.unchained.R;
+import com.github.drabetra.unchained.UnchainedApplication;
+import com.github.drabetra.unchained.base.MainActivity;
+import com.github.drabetra.unchained.data.local.CredentialStore;
+import com.github.drabetra.unchained.data.local.Credentials;
+import com.github.drabetra.unchained.data.local.UnchaineDB;
+import com.github.drabetra.unchained.data.model.DownloadItem;
+import com.github.drabetra.unchained.data.remote.VariousApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import stubs.DebridApiServer;
+import unnamed.DownloadsApi;
+import unnamed.ServiceModule;
+
+/** The download details screen's buttons, the download to the device and the delete. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadDetailsTest {
+    private DebridApiServer server;
+    private MainActivity activity;
+    private ServiceModule module;
+    private String token;
+
+    @Before
+    public void logInAndUnrestrictALink() throws Exception {
+        server = new DebridApiServer(0).start();
+        System.setProperty("unchained.rest.url", server.restBaseUrl());
+        System.setProperty("unchained.oauth.url", server.oauthBaseUrl());
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        module = ((UnchainedApplication) activity.getApplication()).getServiceModule();
+        waitUntil(() -> !text(R.id.codeView).isEmpty());
+        server.approve(text(R.id.codeView));
+        waitUntil(() -> !text(R.id.usernameView).isEmpty());
+        CredentialStore store = (CredentialStore) module.credentialStore.get();
+        Credentials.CurrentCredential credential = call((scope, c) -> store.storedWith(4, c));
+        token = "Bearer " + credential.getAccessToken();
+    }
+
+    @After
+    public void closeTheStandIn() {
+        server.close();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T call(kotlin.jvm.functions.Function2<Object, kotlin.coroutines.Continuation<? super T>, Object> block) throws InterruptedException {
+        return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (kotlin.jvm.functions.Function2) block);
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private String text(int id) {
+        TextView view = activity.findViewById(id);
+        return view != null && view.isShown() ? view.getText().toString() : "";
+    }
+
+    private NavController nav() {
+        return Navigation.findNavController(activity, R.id.nav_host_fragment);
+    }
+
+    /** Unrestricts [link] at the stand-in and opens its details. */
+    private DownloadItem open(String link) throws Exception {
+        VariousApi api = (VariousApi) module.variousApi.get();
+        retrofit2.Response<DownloadItem> response = call((scope, c) -> api.unrestrictLink(token, link, null, null, c));
+        DownloadItem item = response.body();
+        Bundle args = new Bundle();
+        args.putSerializable("item", item);
+        nav().navigate(R.id.download_details_dest, args);
+        waitUntil(() -> text(R.id.tvTitle).equals(item.filename));
+        return item;
+    }
+
+    private void tap(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<String> listedIds() throws InterruptedException {
+        DownloadsApi api = (DownloadsApi) module.downloadsApi.get();
+        List<DownloadItem> items = this.<retrofit2.Response<List<DownloadItem>>>call((scope, c) -> api.getDownloads(token, null, null, 100, c)).body();
+        List<String> ids = new ArrayList<>();
+        if (items != null) items.forEach(item -> ids.add(item.id));
+        return ids;
+    }
+
+    @Test
+    public void eachButtonGivesItsResult() throws Exception {
+        DownloadItem item = open("https://filehost.example/f/Clip01/clip.mp4");
+        tap(R.id.bShare);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals(item.link, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+
+        tap(R.id.bCopy);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(item.link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Link copied", ShadowToast.getTextOfLatestToast());
+
+        // the saved player gets the link; once it is gone, it is forgotten and a chooser opens
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("preferred_video_player_package", "com.example.player").commit();
+        tap(R.id.bStream);
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.example.player", play.getPackage());
+        assertEquals(item.link, play.getDataString());
+        ComponentName chooser = new ComponentName("android", "android.ChooserActivity");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(chooser);
+        IntentFilter chooses = new IntentFilter(Intent.ACTION_CHOOSER);
+        chooses.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(chooser, chooses);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        tap(R.id.bStream);
+        Intent picked = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, picked.getAction());
+        assertEquals("video/*", picked.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains("preferred_video_player_package"));
+
+        // the service picker lists the enabled services only
+        UnchaineDB db = (UnchaineDB) module.database.get();
+        String insert = "INSERT INTO complete_remote_service (name, address, type, is_default, api_token, enabled, field_1, field_2, field_3) VALUES (?, ?, 0, 0, '', ?, '', '', '')";
+        db.getOpenHelper().getWritableDatabase().execSQL(insert, new Object[]{"Living room Kodi", "http://127.0.0.1:1", 1});
+        db.getOpenHelper().getWritableDatabase().execSQL(insert, new Object[]{"Old Kodi", "http://127.0.0.1:2", 0});
+        tap(R.id.bSendToService);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rvServiceList)).getChildCount() > 0);
+        RecyclerView services = ShadowDialog.getLatestDialog().findViewById(R.id.rvServiceList);
+        assertEquals(1, services.getChildCount());
+        assertEquals("Living room Kodi", ((TextView) services.getChildAt(0)).getText().toString());
+    }
+
+    private WorkInfo work(String tag) {
+        List<WorkInfo> infos;
+        try {
+            infos = WorkManager.getInstance(activity).getWorkInfosByTag(tag).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return infos.isEmpty() ? null : infos.get(0);
+    }
+
+    private List<Notification> foregroundNotifications() {
+        List<Notification> shown = new ArrayList<>();
+        for (Intent started; (started = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
+            Notification n = started.getParcelableExtra("KEY_NOTIFICATION");
+            if (n != null) shown.add(n);
+        }
+        return shown;
+    }
+
+    private String title(Notification n) {
+        return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
+    }
+
+    private String finalTitle() {
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> all = shadowOf(manager).getAllNotifications();
+        return all.isEmpty() ? "" : title(all.get(all.size() - 1));
+    }
+
+    @Test
+    public void aDownloadToTheDeviceWritesTheFileWithProgressThenAFinalNotification() throws Exception {
+        DownloadItem item = open("https://filehost.example/f/Movie02/movie.mkv");
+        tap(R.id.bDownload);
+        waitUntil(() -> finalTitle().equals("Downloaded"));
+        assertEquals(WorkInfo.State.SUCCEEDED, work(item.filename).getState());
+        File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), item.filename);
+        assertEquals(item.filesize, file.length());
+        List<Notification> shown = foregroundNotifications();
+        assertTrue(shown.stream().anyMatch(n -> title(n).startsWith("Download in progress")));
+        assertEquals("Stop", shown.get(shown.size() - 1).actions[0].title.toString());
+    }
+
+    @Test
+    public void stopStopsTheDownload() throws Exception {
+        DownloadItem item = open("https://filehost.example/f/Movie03/big.mkv");
+        // the stand-in holds the file back while the test holds its lock: the download stays queued
+        synchronized (server) {
+            tap(R.id.bDownload);
+            List<Notification> shown = new ArrayList<>();
+            waitUntil(() -> shown.addAll(foregroundNotifications()) | !shown.isEmpty());
+            assertEquals("Queued", title(shown.get(0)));
+            // Stop sends its intent to WorkManager's foreground service, which cancels the work
+            Intent stop = shadowOf(shown.get(0).actions[0].actionIntent).getSavedIntent();
+            Robolectric.buildService(SystemForegroundService.class, stop).create().startCommand(0, 1);
+            waitUntil(() -> work(item.filename).getState() == WorkInfo.State.CANCELLED);
+        }
+        waitUntil(() -> finalTitle().equals("Stopped"));
+        File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), item.filename);
+        assertTrue(file.length() < item.filesize);
+    }
+
+    @Test
+    public void confirmingTheDeleteRemovesTheDownloadAndGoesBackCancellingKeepsIt() throws Exception {
+        DownloadItem item = open("https://sharebox.example/file/Doc04/notes.pdf");
+        for (int button : new int[]{Dialog.BUTTON_NEGATIVE, Dialog.BUTTON_POSITIVE}) {
+            tap(R.id.bMore);
+            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+            shadowOf(Looper.getMainLooper()).idle();
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (button == Dialog.BUTTON_NEGATIVE) {
+                assertTrue(listedIds().contains(item.id));
+                assertEquals(R.id.download_details_dest, nav().getCurrentDestination().getId());
+            }
+        }
+        waitUntil(() -> nav().getCurrentDestination().getId() != R.id.download_details_dest);
+        assertEquals("Download removed", ShadowToast.getTextOfLatestToast());
+        assertFalse(listedIds().contains(item.id));
+    }
+}

@@ -9,6 +9,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.github.drabetra.unchained.data.local.CredentialStore
 import com.github.drabetra.unchained.data.local.UnchaineDB
 import com.github.drabetra.unchained.data.local.UserStore
+import androidx.work.WorkManager
 import okhttp3.OkHttpClient
 
 /** Builds the app's view models with their dependencies from the ServiceModule. */
@@ -44,6 +45,15 @@ class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider
                 SearchSource(httpClient), plugins, LinkSource(context, httpClient), ServiceSource(database.serviceDao()),
                 module.settingsRepository.get() as SettingsRepository)
         }
+        DownloadDetailsViewModel::class.java -> DownloadDetailsViewModel(
+            module.credentialStore.get() as CredentialStore,
+            module.downloadsWrapper.get() as DownloadsWrapper,
+            RemoteServiceRepository(database.remoteServiceDao(), database, httpClient),
+        ) { WorkManager.getInstance(context) }
+        PreferencesStore::class.java -> PreferencesStore(
+            module.preferences.get() as SharedPreferences,
+            RemoteServiceRepository(database.serviceDao(), database, httpClient),
+        )
         else -> throw IllegalArgumentException("unknown view model $modelClass")
     } as T
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.github.drabetra.unchained.R;
 import com.github.drabetra.unchained.downloaddetails.view.DownloadDetailsFragment;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import java.util.Objects;
 
 import kotlin.Unit;
@@ -27,6 +29,21 @@ public final class DownloadDetailsHandler implements Function1<Object, Object> {
     public Object invoke(Object event) {
         Unit answer = Unit.INSTANCE;
         switch (kind) {
+            case 0: {
+                ((Integer)event).getClass();
+                Context c = fragment.getHostContext();
+                // Toasts are skipped when the fragment has no host context, but the event and
+                // navigation still run.
+                if (c != null) {
+                    SettingsUtils.showToastResource(c, R.string.download_removed, 0);
+                }
+                DownloadDetailsViewModel viewModel = fragment.getViewModel();
+                RemovedEvent removedEvent = RemovedEvent.EVENT;
+                viewModel.events.tryEmit(removedEvent);
+                // Navigates back only after the removed event is emitted.
+                NavHostFragment.findNavController(fragment).popBackStack();
+                return answer;
+            }
             case 1: {
                 Event status = (Event) event;
                 // consume() takes the wrapped content out of the event; unmatched results show no

@@ -1,7 +1,8 @@
 package unnamed;
 
-// Kinds 0 and 2 (download details, not joined yet; see README). Kind 1, the result of sending a
-// link to a remote service, is in src/main/java/unnamed/DownloadDetailsHandler.java.
+// Kind 2, the device list (not joined: nothing in the download details produces it; see README).
+// Kinds 0 (a removed download) and 1 (a remote service's answer) are in
+// src/main/java/unnamed/DownloadDetailsHandler.java.
 
 import android.content.Context;
 
@@ -27,21 +28,6 @@ public final class DownloadDetailsHandler implements ResultCallback {
     public Object invokeWith(Object event) {
         UnitValue answer = UnitValue.VALUE;
         switch (kind) {
-            case 0: {
-                ((Integer)event).getClass();
-                Context c = fragment.getHostContext();
-                // Toasts are skipped when the fragment has no host context, but the event and
-                // navigation still run.
-                if (c != null) {
-                    SettingsUtils.showToast(c, R.string.download_removed, 0);
-                }
-                DownloadDetailsViewModel viewModel = fragment.getViewModel();
-                RemovedEvent removedEvent = RemovedEvent.EVENT;
-                FlowEmitter.emitEvent(viewModel.events, removedEvent);
-                // Navigates back only after the removed event is emitted.
-                NavHelper.controllerFor(fragment).popBack();
-                return answer;
-            }
             default: {
                 // The fragment's list is replaced in place, so holders of the same list see the
                 // new devices.

@@ -16,6 +16,7 @@ import com.github.drabetra.unchained.data.local.CompleteRemoteService
 import com.github.drabetra.unchained.data.local.RemoteDevice
 import com.github.drabetra.unchained.data.local.RemoteService
 import com.github.drabetra.unchained.data.local.UnchaineDB
+import com.github.drabetra.unchained.data.model.DownloadItem
 import com.github.drabetra.unchained.downloaddetails.view.DownloadDetailsFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -222,7 +223,7 @@ class RemoteServicesTest {
     fun aLinkSentToKodiOrVlcIsPlayedAndTheResultIsShown() {
         val module = (activity.application as UnchainedApplication).serviceModule
         val repository = RemoteServiceRepository(db.serviceDao(), db, HttpClientHolder(module.httpClient.get() as OkHttpClient))
-        val details = DownloadDetailsFragment()
+        val details = DownloadDetailsFragment().apply { arguments = bundleOf("item" to DownloadItem("D1", "My Movie.mkv", 1)) }
         activity.supportFragmentManager.beginTransaction().add(details, "details").commitNow()
         fun show(result: Any?) {
             DownloadDetailsHandler(details, 1).invoke(Event(result))

@@ -19,6 +19,11 @@ class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider
             ApiClient(module.listenerWrapper.get()),
         )
         AuthClient::class.java -> AuthClient(ApiClient(module.listenerWrapper.get()), module.credentialStore.get() as CredentialStore)
+        ListsTabViewModel::class.java -> ListsTabViewModel(
+            module.downloadsApi.get() as DownloadsApi,
+            module.torrentsApi.get() as TorrentsApi,
+            module.credentialStore.get() as CredentialStore,
+        )
         else -> throw IllegalArgumentException("unknown view model $modelClass")
     } as T
 }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.navigation.ActionOnlyNavDirections;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.drabetra.unchained.R;
 import com.github.drabetra.unchained.start.view.StartFragment;
@@ -17,7 +18,8 @@ import kotlin.jvm.functions.Function1;
 import timber.log.Timber;
 
 /**
- * Case 21, the start screen's observer of the authentication state; the other cases are in
+ * Case 21, the start screen's observer of the authentication state; 9 and 23, the lists tab's
+ * downloads and torrents lists going back to the top; the other cases are in
  * src/unbuilt/java/unnamed/CallbackRouter.java.
  *
  * Routes every Callback call to one branch picked by caseId. The target's type depends on that
@@ -33,6 +35,22 @@ public final class CallbackRouter implements Function1<Object, Object> {
         int i = this.caseId;
         Object obj2 = this.target;
         switch (i) {
+            case 9: {
+                DownloadsListFragment recyclerHolder2 = (DownloadsListFragment) obj2;
+                Event event = (Event) obj;
+                // Acts only when the event's value is 0 and it has a non-null value. Case 23 does
+                // the same for 1.
+                if (event != null && ((Number) event.peekContent()).intValue() == 0 && ((Integer) event.getContentIfNotHandled()) != null) {
+                    RecyclerBinding recyclerBinding = recyclerHolder2.binding;
+                    if (recyclerBinding != null) {
+                        RecyclerView.LayoutManager layoutManager = recyclerBinding.recyclerView.getLayoutManager();
+                        if (layoutManager != null) {
+                            layoutManager.scrollToPosition(0);
+                        }
+                    }
+                }
+                return Unit.INSTANCE;
+            }
             case 21: {
                 StartFragment startFragment = (StartFragment) obj2;
                 Event event = (Event) obj;
@@ -99,6 +117,20 @@ public final class CallbackRouter implements Function1<Object, Object> {
                         textView.setText(message);
                     } else {
                         Timber.d("authentication state %s", stateValue);
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+            case 23: {
+                TorrentsListFragment recyclerTabHolder = (TorrentsListFragment) obj2;
+                Event event = (Event) obj;
+                if (event != null && ((Number) event.peekContent()).intValue() == 1 && ((Integer) event.getContentIfNotHandled()) != null) {
+                    RecyclerBinding recyclerBinding = recyclerTabHolder.binding;
+                    if (recyclerBinding != null) {
+                        RecyclerView.LayoutManager layoutManager = recyclerBinding.recyclerView.getLayoutManager();
+                        if (layoutManager != null) {
+                            layoutManager.scrollToPosition(0);
+                        }
                     }
                 }
                 return Unit.INSTANCE;

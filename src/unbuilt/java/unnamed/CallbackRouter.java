@@ -36,8 +36,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The cases other than 21 (see README); case 21, the start screen's observer of the authentication
- * state, is in src/main/java/unnamed/CallbackRouter.java.
+ * The cases other than 9, 21 and 23 (see README); those (the start screen's observer of the
+ * authentication state, the lists tab's scroll to the top) are in src/main/java/unnamed/CallbackRouter.java.
  *
  * Routes every Callback call to one branch picked by caseId. The target's type depends on that
  * branch, so a mismatched pair fails with ClassCastException on the first invoke. Ids with no case
@@ -302,22 +302,6 @@ public final class CallbackRouter implements Callback {
             case 8:
                 ((IoErrorHandler) obj2).failed = true;
                 return UnitValue.INSTANCE;
-            case 9: {
-                RecyclerHolder2 recyclerHolder2 = (RecyclerHolder2) obj2;
-                ValueEvent event = (ValueEvent) obj;
-                // Acts only when the event's value is 0 and it has a non-null value. Case 23 does
-                // the same for 1.
-                if (event != null && ((Number) event.value).intValue() == 0 && ((Integer) event.getValueOrNull()) != null) {
-                    RecyclerBinding recyclerBinding = recyclerHolder2.binding;
-                    if (recyclerBinding != null) {
-                        androidx.recyclerview.widget.a layoutManager = recyclerBinding.recyclerView.getLayoutManager();
-                        if (layoutManager != null) {
-                            layoutManager.D0(0);
-                        }
-                    }
-                }
-                return UnitValue.INSTANCE;
-            }
             case 10: {
                 ItemAdapter itemAdapter = (ItemAdapter) obj2;
                 TorrentListState torrentListState = itemAdapter.state;
@@ -621,20 +605,6 @@ public final class CallbackRouter implements Callback {
                     Activity activity = themePickerFragment.getActivity();
                     if (activity != null) {
                         activity.recreate();
-                    }
-                }
-                return UnitValue.INSTANCE;
-            }
-            case 23: {
-                RecyclerTabHolder recyclerTabHolder = (RecyclerTabHolder) obj2;
-                ValueEvent event = (ValueEvent) obj;
-                if (event != null && ((Number) event.value).intValue() == 1 && ((Integer) event.getValueOrNull()) != null) {
-                    RecyclerBinding recyclerBinding = recyclerTabHolder.binding;
-                    if (recyclerBinding != null) {
-                        androidx.recyclerview.widget.a layoutManager = recyclerBinding.recyclerView.getLayoutManager();
-                        if (layoutManager != null) {
-                            layoutManager.D0(0);
-                        }
                     }
                 }
                 return UnitValue.INSTANCE;

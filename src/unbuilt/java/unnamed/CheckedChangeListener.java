@@ -7,6 +7,10 @@ import com.github.drabetra.unchained.plugins.model.Plugin;
 import com.github.drabetra.unchained.search.view.PluginSearchFragment;
 
 /**
+ * The cases of the built CheckedChangeListener.java not joined yet: 1 (select all in a folder list,
+ * Torrent details and its folder list) and 2, 3 (search source switches, Search through plug-ins and
+ * indexers). Cases 0 and default (the lists tab) are in the built copy.
+ *
  * One listener class serves several switches. type picks the branch, and owner and value are cast
  * to match it, so a wrong pairing throws ClassCastException.
  */
@@ -27,18 +31,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         Object obj = this.value;
         Object obj2 = this.owner;
         switch (i) {
-            case 0:
-                SelectionHolder selectionHolder = (SelectionHolder) obj2;
-                TransferListAdapter transferListAdapter = (TransferListAdapter) obj;
-                compoundButton.getClass();
-                // Checked selects every loaded item in the adapter snapshot, without placeholders;
-                // unchecked clears the selection.
-                if (z) {
-                    selectionHolder.selectAll(transferListAdapter.snapshot().items);
-                } else {
-                    selectionHolder.clear();
-                }
-                return;
             case 1:
                 SelectionHolder selectionHolder2 = (SelectionHolder) obj2;
                 ItemAdapter itemAdapter = (ItemAdapter) obj;
@@ -66,17 +58,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 SearchViewModel viewModel2 = pluginSearchFragment2.getViewModel();
                 // Same as above, but the remote service object is passed and the task kind is 1.
                 CallableFactory.launch(ViewModelScopes.scopeOf(viewModel2), null, null, new ToggleSourceTask(viewModel2, remoteService, z, null, 1), 3);
-                return;
-            default:
-                // Same behavior as case 0.
-                SelectionHolder selectionHolder3 = (SelectionHolder) obj2;
-                TransferListAdapter transferListAdapter2 = (TransferListAdapter) obj;
-                compoundButton.getClass();
-                if (z) {
-                    selectionHolder3.selectAll(transferListAdapter2.snapshot().items);
-                } else {
-                    selectionHolder3.clear();
-                }
                 return;
         }
     }

@@ -11,6 +11,12 @@ import com.github.drabetra.unchained.folderlist.view.FolderListFragment;
 import com.github.drabetra.unchained.lists.view.ListsTabFragment;
 import com.github.drabetra.unchained.repository.view.RepositoryFragment;
 
+/**
+ * The parts of the built SearchTextWatcher.java not joined yet: kind 0 (material EndCompoundLayout's
+ * edit-text watcher), kinds 1 (folder-list filter, Torrent details and its folder list) and 2
+ * (repositories screen, Plug-in repositories), and the appcompat SearchView text watcher that the
+ * default kind had inlined. The lists tab's query listener of the default kind is built.
+ */
 // kind selects which owner this watcher reacts for; any other value serves a SearchView
 public final class SearchTextWatcher implements TextWatcher {
 
@@ -92,14 +98,6 @@ public final class SearchTextWatcher implements TextWatcher {
         // either way.
         if (searchView.Q != null && !TextUtils.equals(charSequence, searchView.f0)) {
             QueryListener listener = searchView.Q;
-            String query = charSequence.toString();
-            ListsTabFragment listsTabFragment = (ListsTabFragment)((ListenerAdapter)listener).owner;
-            // Cancel the running search before starting one for the new query.
-            JobHandle previousJob = listsTabFragment.searchJob;
-            if (previousJob != null) {
-                previousJob.cancel(null);
-            }
-            listsTabFragment.searchJob = CallableFactory.launch(ListFactory.lifecycleScopeOf(listsTabFragment.i()), null, null, new SuspendTaskRunner(listsTabFragment, query, null, 12), 3);
         }
         searchView.f0 = charSequence.toString();
     }

@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
 
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
 import com.github.drabetra.unchained.R;
 import com.github.drabetra.unchained.lists.view.ListsTabFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -29,7 +32,7 @@ public final class ListsTabClickListener implements View.OnClickListener {
             case 0:
                 // Opens the new download screen without an external uri.
                 ListsTabFragment listsTabFragment = this.fragment;
-                NavigationController navController = Extensions.findNavController(listsTabFragment);
+                NavController navController = NavHostFragment.findNavController(listsTabFragment);
                 Bundle bundle = new Bundle();
                 // The argument is passed as null, but it must still go in under the key the
                 // destination reads, using the type Uri supports.
@@ -44,10 +47,10 @@ public final class ListsTabClickListener implements View.OnClickListener {
             default:
                 ListsTabFragment listsTabFragment2 = this.fragment;
                 ListsTabViewModel viewModel = listsTabFragment2.getViewModel();
-                ListItemThemeBinding binding = listsTabFragment2.binding;
+                FragmentTabListsBinding binding = listsTabFragment2.binding;
                 // The binding's content view must be a TabLayout or this cast throws.
                 int selectedTabPosition = ((TabLayout) binding.content).getSelectedTabPosition();
-                CommonValues.setValue(viewModel.tabState, selectedTabPosition);
+                viewModel.tabState.setValue(selectedTabPosition);
                 return;
         }
     }

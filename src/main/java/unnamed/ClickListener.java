@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+import com.github.drabetra.unchained.data.model.DownloadItem;
+import com.github.drabetra.unchained.data.model.TorrentItem;
+
+/** A list row's click, picked by kind: 5 opens a download's details, 21 a torrent's. */
+public final class ClickListener implements View.OnClickListener {
+    public final Object holder;
+    public final int kind;
+    public final Object item;
+
+    public ClickListener(Object holder, int kind, Object item) {
+        this.holder = holder;
+        this.kind = kind;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 5:
+                ((DownloadHolder) holder).fragment.openDetails((DownloadItem) item);
+                break;
+            case 21:
+                ((TorrentHolder) holder).fragment.openDetails((TorrentItem) item);
+                break;
+            default:
+                throw new IllegalArgumentException("kind " + kind + " is not joined");
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DiffUtil;
+
+import com.github.drabetra.unchained.data.model.DownloadItem;
+import com.github.drabetra.unchained.data.model.TorrentItem;
+
+/**
+ * Tells a list adapter which rows stand for the same item, by kind: 2 downloads, 13 torrents (same
+ * id).
+ */
+public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
+    public final int kind;
+
+    public ItemDiffCallback(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public boolean areItemsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
+        switch (kind) {
+            case 2:
+                return ((DownloadItem) oldItem).id.equals(((DownloadItem) newItem).id);
+            case 13:
+                return ((TorrentItem) oldItem).id.equals(((TorrentItem) newItem).id);
+            default:
+                throw new IllegalArgumentException("kind " + kind + " is not joined");
+        }
+    }
+
+    @Override
+    public boolean areContentsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
+        return oldItem.equals(newItem);
+    }
+}

@@ -1,0 +1,177 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.format.Formatter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.paging.PagingDataAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.drabetra.unchained.R;
+import com.github.drabetra.unchained.data.model.DownloadItem;
+import com.github.drabetra.unchained.data.model.TorrentItem;
+import com.google.android.material.card.MaterialCardView;
+
+import timber.log.Timber;
+
+/**
+ * Shows either download rows (viewType 0) or torrent rows (any other value) for the whole list;
+ * which one depends on the constructor used. Rows come from the pages submitted with submitData;
+ * the paging internals that the first commit had inlined are in src/unbuilt.
+ */
+public final class TransferListAdapter extends PagingDataAdapter<Object, RecyclerView.ViewHolder> {
+    public int viewType;
+    public SelectionHolder selection;
+    public ListOwner itemCallback;
+
+    @Override
+    public final int getItemViewType(int i) {
+        // The view type is the layout resource id and is the same for every position.
+        switch (this.viewType) {
+            case 0:
+                return R.layout.item_list_download;
+            default:
+                return R.layout.item_list_torrent;
+        }
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerHolder, int i) {
+        switch (this.viewType) {
+            case 0:
+                DownloadHolder downloadHolder = (DownloadHolder) recyclerHolder;
+                DownloadItem item = (DownloadItem) getItem(i);
+                // A null item is bound to nothing, so the recycled view keeps its old content.
+                if (item != null) {
+                    SelectionHolder selection = this.selection;
+                    boolean z = false;
+                    if (selection != null) {
+                        z = selection.selectedItems.contains(item);
+                    }
+                    View view = downloadHolder.itemView;
+                    downloadHolder.item = item;
+                    ListItemDownloadBinding listItemDownloadBinding = downloadHolder.binding;
+                    Integer num = item.streamable;
+                    // Only streamable == 1 is labelled as streaming; null or any other value shows
+                    // as a download.
+                    listItemDownloadBinding.tvType.setText((num == null || num.intValue() != 1) ? view.getContext().getString(R.string.download) : view.getContext().getString(R.string.streaming));
+                    listItemDownloadBinding.tvName.setText(item.filename);
+                    TextView textView = listItemDownloadBinding.tvSize;
+                    Context context = view.getContext();
+                    context.getClass();
+                    textView.setText(Formatter.formatFileSize(context, item.filesize));
+                    // 0 and 8 are View.VISIBLE and View.GONE.
+                    listItemDownloadBinding.selectionIndicator.setVisibility(z ? 0 : 8);
+                    listItemDownloadBinding.card.setOnClickListener(new ClickListener(downloadHolder, 5, item));
+                    return;
+                }
+                return;
+            default:
+                TorrentHolder torrentHolder = (TorrentHolder) recyclerHolder;
+                TorrentItem item2 = (TorrentItem) getItem(i);
+                if (item2 != null) {
+                    SelectionHolder selection2 = this.selection;
+                    boolean z2 = false;
+                    if (selection2 != null) {
+                        z2 = selection2.selectedItems.contains(item2);
+                    }
+                    View view2 = torrentHolder.itemView;
+                    float f = item2.progress;
+                    String str = item2.status;
+                    torrentHolder.item = item2;
+                    ItemListTorrentBinding request = torrentHolder.binding;
+                    View view3 = (View) request.indicator;
+                    MaterialCardView card = (MaterialCardView) request.root;
+                    TextView progress = (TextView) request.progressView;
+                    view3.setVisibility(z2 ? 0 : 8);
+                    TextView status = (TextView) request.titleView;
+                    // The "downloaded" status uses the "ready" label; every other status is looked
+                    // up as is.
+                    if (str.equals("downloaded")) {
+                        Context context2 = card.getContext();
+                        context2.getClass();
+                        status.setText(SettingsUtils.getStatusLabel(context2, "ready"));
+                    } else {
+                        Context context3 = card.getContext();
+                        context3.getClass();
+                        status.setText(SettingsUtils.getStatusLabel(context3, str));
+                    }
+                    double d = (double) f;
+                    // Percent is shown only for 0 <= progress < 100; for example 42.5 is shown,
+                    // while 100 or -1 hides the view.
+                    if (d < 0.0d || d >= 100.0d) {
+                        progress.setVisibility(8);
+                    } else {
+                        progress.setText(view2.getContext().getString(R.string.percent_format, new Object[]{Float.valueOf(f)}));
+                        progress.setVisibility(0);
+                    }
+                    ((TextView) request.nameView).setText(item2.filename);
+                    TextView size = (TextView) request.sizeView;
+                    Context context4 = view2.getContext();
+                    context4.getClass();
+                    size.setText(Formatter.formatFileSize(context4, item2.bytes));
+                    ((MaterialCardView) request.card).setOnClickListener(new ClickListener(torrentHolder, 21, item2));
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        int i2 = this.viewType;
+        ListOwner listener = this.itemCallback;
+        switch (i2) {
+            case 0:
+                ListItemDownloadBinding b = ListItemDownloadBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup);
+                return new DownloadHolder(b, (DownloadsListFragment) listener);
+            default:
+                // i3 tracks the id being looked up, so the error names the first missing child.
+                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_torrent, viewGroup, false);
+                int i3 = R.id.selectionIndicator;
+                View selectionIndicator = inflate.findViewById(R.id.selectionIndicator);
+                if (selectionIndicator != null) {
+                    i3 = R.id.tvName;
+                    TextView textView = (TextView) inflate.findViewById(R.id.tvName);
+                    if (textView != null) {
+                        i3 = R.id.tvProgress;
+                        TextView textView2 = (TextView) inflate.findViewById(R.id.tvProgress);
+                        if (textView2 != null) {
+                            i3 = R.id.tvSize;
+                            TextView textView3 = (TextView) inflate.findViewById(R.id.tvSize);
+                            if (textView3 != null) {
+                                i3 = R.id.tvTitle;
+                                TextView textView4 = (TextView) inflate.findViewById(R.id.tvTitle);
+                                if (textView4 != null) {
+                                    // This cast relies on viewType 1 being paired with a
+                                    // TorrentsListFragment callback; any other callback throws
+                                    // ClassCastException.
+                                    return new TorrentHolder(new ItemListTorrentBinding((MaterialCardView) inflate, (MaterialCardView) inflate, selectionIndicator, textView, textView2, textView3, textView4), (TorrentsListFragment) listener);
+                                }
+                            }
+                        }
+                    }
+                }
+                // A missing child is logged and null is returned instead of throwing.
+                Timber.e("Missing required view with ID: %s", inflate.getResources().getResourceName(i3));
+                return null;
+        }
+    }
+
+    public TransferListAdapter(TorrentsListFragment torrentListFragment) {
+        super(new ItemDiffCallback(13));
+        // viewType is set after the delegated constructor, so it reads 0 while that constructor
+        // runs.
+        this.viewType = 1;
+        this.itemCallback = torrentListFragment;
+    }
+
+    public TransferListAdapter(DownloadsListFragment recyclerHolder2) {
+        super(new ItemDiffCallback(2));
+        this.viewType = 0;
+        this.itemCallback = recyclerHolder2;
+    }
+}

@@ -6,10 +6,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.work.WorkManager
 import com.github.drabetra.unchained.data.local.CredentialStore
 import com.github.drabetra.unchained.data.local.UnchaineDB
 import com.github.drabetra.unchained.data.local.UserStore
-import androidx.work.WorkManager
 import okhttp3.OkHttpClient
 
 /** Builds the app's view models with their dependencies from the ServiceModule. */
@@ -53,6 +53,11 @@ class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider
         PreferencesStore::class.java -> PreferencesStore(
             module.preferences.get() as SharedPreferences,
             RemoteServiceRepository(database.serviceDao(), database, httpClient),
+        )
+        ListsTabViewModel::class.java -> ListsTabViewModel(
+            module.downloadsApi.get() as DownloadsApi,
+            module.torrentsApi.get() as TorrentsApi,
+            module.credentialStore.get() as CredentialStore,
         )
         else -> throw IllegalArgumentException("unknown view model $modelClass")
     } as T

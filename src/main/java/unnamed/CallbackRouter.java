@@ -12,6 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.navigation.ActionOnlyNavDirections;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.drabetra.unchained.R;
 import com.github.drabetra.unchained.data.local.CompleteRemoteService;
@@ -148,6 +149,22 @@ public final class CallbackRouter implements Function1<Object, Object> {
                 }
                 return Unit.INSTANCE;
             }
+            case 9: {
+                DownloadsListFragment recyclerHolder2 = (DownloadsListFragment) obj2;
+                Event event = (Event) obj;
+                // Acts only when the event's value is 0 and it has a non-null value. Case 23 does
+                // the same for 1.
+                if (event != null && ((Number) event.peekContent()).intValue() == 0 && ((Integer) event.getContentIfNotHandled()) != null) {
+                    RecyclerBinding recyclerBinding = recyclerHolder2.binding;
+                    if (recyclerBinding != null) {
+                        RecyclerView.LayoutManager layoutManager = recyclerBinding.recyclerView.getLayoutManager();
+                        if (layoutManager != null) {
+                            layoutManager.scrollToPosition(0);
+                        }
+                    }
+                }
+                return Unit.INSTANCE;
+            }
             case 17: {
                 RemoteServiceFragment remoteServiceFragment = (RemoteServiceFragment) obj2;
                 RemoteEvent remoteEvent = (RemoteEvent) obj;
@@ -279,6 +296,20 @@ public final class CallbackRouter implements Function1<Object, Object> {
                     Activity activity = themePickerFragment.getActivity();
                     if (activity != null) {
                         activity.recreate();
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+            case 23: {
+                TorrentsListFragment recyclerTabHolder = (TorrentsListFragment) obj2;
+                Event event = (Event) obj;
+                if (event != null && ((Number) event.peekContent()).intValue() == 1 && ((Integer) event.getContentIfNotHandled()) != null) {
+                    RecyclerBinding recyclerBinding = recyclerTabHolder.binding;
+                    if (recyclerBinding != null) {
+                        RecyclerView.LayoutManager layoutManager = recyclerBinding.recyclerView.getLayoutManager();
+                        if (layoutManager != null) {
+                            layoutManager.scrollToPosition(0);
+                        }
                     }
                 }
                 return Unit.INSTANCE;

@@ -16,6 +16,8 @@ import kotlinx.coroutines.CoroutineStart;
 /**
  * One listener class serves several switches. type picks the branch, and owner and value are cast
  * to match it, so a wrong pairing throws ClassCastException.
+ * Types 0 and 4 and up: the lists tab's select-all switches; 2 and 3: the search sources' switches;
+ * type 1 is in src/unbuilt.
  */
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final int type;
@@ -34,6 +36,18 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         Object obj = this.value;
         Object obj2 = this.owner;
         switch (i) {
+            case 0:
+                SelectionHolder selectionHolder = (SelectionHolder) obj2;
+                TransferListAdapter transferListAdapter = (TransferListAdapter) obj;
+                compoundButton.getClass();
+                // Checked selects every loaded item in the adapter snapshot, without placeholders;
+                // unchecked clears the selection.
+                if (z) {
+                    selectionHolder.selectAll(transferListAdapter.snapshot().getItems());
+                } else {
+                    selectionHolder.clear();
+                }
+                return;
             case 2:
                 PluginSearchFragment pluginSearchFragment = (PluginSearchFragment) obj2;
                 Plugin plugin = (Plugin) obj;
@@ -50,6 +64,17 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 SearchViewModel viewModel2 = pluginSearchFragment2.getViewModel();
                 // Same as above, but the remote service object is passed and the task kind is 1.
                 BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new ToggleSourceTask(viewModel2, remoteService, z, null, 1));
+                return;
+            default:
+                // Same behavior as case 0.
+                SelectionHolder selectionHolder3 = (SelectionHolder) obj2;
+                TransferListAdapter transferListAdapter2 = (TransferListAdapter) obj;
+                compoundButton.getClass();
+                if (z) {
+                    selectionHolder3.selectAll(transferListAdapter2.snapshot().getItems());
+                } else {
+                    selectionHolder3.clear();
+                }
                 return;
         }
     }

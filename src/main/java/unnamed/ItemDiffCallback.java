@@ -4,10 +4,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
 
 import com.github.drabetra.unchained.data.local.RemoteDevice;
+import com.github.drabetra.unchained.data.model.DownloadItem;
+import com.github.drabetra.unchained.data.model.TorrentItem;
 
 /**
- * Tells a list adapter which rows stand for the same item, by kind: 6 remote devices (same id),
- * 10 themes (same key).
+ * Tells a list adapter which rows stand for the same item, by kind: 2 downloads, 6 remote devices,
+ * 13 torrents (same id), 10 themes (same key).
  */
 public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
     public final int kind;
@@ -19,10 +21,14 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
     @Override
     public boolean areItemsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
         switch (kind) {
+            case 2:
+                return ((DownloadItem) oldItem).id.equals(((DownloadItem) newItem).id);
             case 6:
                 return ((RemoteDevice) oldItem).id == ((RemoteDevice) newItem).id;
             case 10:
                 return ((ThemeItem) oldItem).key.equals(((ThemeItem) newItem).key);
+            case 13:
+                return ((TorrentItem) oldItem).id.equals(((TorrentItem) newItem).id);
             default:
                 throw new IllegalArgumentException("kind " + kind + " is not joined");
         }

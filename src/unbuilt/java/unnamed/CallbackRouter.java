@@ -2,8 +2,8 @@ package unnamed;
 
 // The library cases of CallbackRouter and its app cases not joined yet, moved out of
 // src/main/java/unnamed/CallbackRouter.java, which holds the joined cases (see README): cases 1,
-// 6 and 17 (remote services), 21 (start screen) and 22 (theme picker), and the (int, Object)
-// constructor.
+// 6 and 17 (remote services), 9 and 23 (lists tab), 21 (start screen) and 22 (theme picker), and
+// the (int, Object) constructor.
 
 import android.app.Activity;
 import android.app.Notification;
@@ -205,22 +205,6 @@ public final class CallbackRouter implements Callback {
             case 8:
                 ((IoErrorHandler) obj2).failed = true;
                 return UnitValue.INSTANCE;
-            case 9: {
-                RecyclerHolder2 recyclerHolder2 = (RecyclerHolder2) obj2;
-                ValueEvent event = (ValueEvent) obj;
-                // Acts only when the event's value is 0 and it has a non-null value. Case 23 does
-                // the same for 1.
-                if (event != null && ((Number) event.value).intValue() == 0 && ((Integer) event.getValueOrNull()) != null) {
-                    RecyclerBinding recyclerBinding = recyclerHolder2.binding;
-                    if (recyclerBinding != null) {
-                        androidx.recyclerview.widget.a layoutManager = recyclerBinding.recyclerView.getLayoutManager();
-                        if (layoutManager != null) {
-                            layoutManager.D0(0);
-                        }
-                    }
-                }
-                return UnitValue.INSTANCE;
-            }
             case 10: {
                 ItemAdapter itemAdapter = (ItemAdapter) obj2;
                 TorrentListState torrentListState = itemAdapter.state;
@@ -462,20 +446,6 @@ public final class CallbackRouter implements Callback {
             case 20: {
                 ItemPresenter itemPresenter = (ItemPresenter) obj2;
                 return itemPresenter.present();
-            }
-            case 23: {
-                RecyclerTabHolder recyclerTabHolder = (RecyclerTabHolder) obj2;
-                ValueEvent event = (ValueEvent) obj;
-                if (event != null && ((Number) event.value).intValue() == 1 && ((Integer) event.getValueOrNull()) != null) {
-                    RecyclerBinding recyclerBinding = recyclerTabHolder.binding;
-                    if (recyclerBinding != null) {
-                        androidx.recyclerview.widget.a layoutManager = recyclerBinding.recyclerView.getLayoutManager();
-                        if (layoutManager != null) {
-                            layoutManager.D0(0);
-                        }
-                    }
-                }
-                return UnitValue.INSTANCE;
             }
             default:
                 ((ValueSink) obj2).accept(obj);

@@ -1,7 +1,8 @@
 package unnamed;
 
-// Cases 0, 1 and the default (select all on a list) of src/main/java/unnamed/CheckedChangeListener.java,
-// whose screens are not joined yet (see README); the built copy holds cases 2 and 3.
+// Case 1 (select all in a folder list: Torrent details and its folder list, not joined yet; see
+// README) of src/main/java/unnamed/CheckedChangeListener.java; the built copy holds cases 0, 2, 3
+// and the default.
 
 import android.widget.CompoundButton;
 
@@ -26,18 +27,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         Object obj = this.value;
         Object obj2 = this.owner;
         switch (i) {
-            case 0:
-                SelectionHolder selectionHolder = (SelectionHolder) obj2;
-                TransferListAdapter transferListAdapter = (TransferListAdapter) obj;
-                compoundButton.getClass();
-                // Checked selects every loaded item in the adapter snapshot, without placeholders;
-                // unchecked clears the selection.
-                if (z) {
-                    selectionHolder.selectAll(transferListAdapter.snapshot().items);
-                } else {
-                    selectionHolder.clear();
-                }
-                return;
             case 1:
                 SelectionHolder selectionHolder2 = (SelectionHolder) obj2;
                 ItemAdapter itemAdapter = (ItemAdapter) obj;
@@ -47,17 +36,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     selectionHolder2.selectAll(itemAdapter.differ.currentList);
                 } else {
                     selectionHolder2.clear();
-                }
-                return;
-            default:
-                // Same behavior as case 0.
-                SelectionHolder selectionHolder3 = (SelectionHolder) obj2;
-                TransferListAdapter transferListAdapter2 = (TransferListAdapter) obj;
-                compoundButton.getClass();
-                if (z) {
-                    selectionHolder3.selectAll(transferListAdapter2.snapshot().items);
-                } else {
-                    selectionHolder3.clear();
                 }
                 return;
         }

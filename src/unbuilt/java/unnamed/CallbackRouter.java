@@ -1,23 +1,17 @@
 package unnamed;
 
 import android.app.Activity;
-import android.app.Notification;
-import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
 
 import com.github.drabetra.unchained.R;
-import com.github.drabetra.unchained.base.MainActivity;
 import com.github.drabetra.unchained.data.local.CompleteRemoteService;
 import com.github.drabetra.unchained.data.local.RemoteDevice;
 import com.github.drabetra.unchained.data.local.RemoteService;
 import com.github.drabetra.unchained.data.model.DownloadItem;
-import com.github.drabetra.unchained.data.model.TorrentItem;
-import com.github.drabetra.unchained.data.service.ForegroundTorrentService;
 import com.github.drabetra.unchained.remotedevice.view.RemoteServiceFragment;
 import com.github.drabetra.unchained.remoteservice.view.CompleteServiceFragment;
 
@@ -25,19 +19,15 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The cases other than 21 (see README); case 21, the start screen's observer of the authentication
- * state, is in src/main/java/unnamed/CallbackRouter.java.
+ * The cases other than 11 and 21 (see README); case 11, the torrent monitor's handling of a poll,
+ * and case 21, the start screen's observer of the authentication state, are in
+ * src/main/java/unnamed/CallbackRouter.java.
  *
  * Routes every Callback call to one branch picked by caseId. The target's type depends on that
  * branch, so a mismatched pair fails with ClassCastException on the first invoke. Ids with no case
@@ -335,185 +325,6 @@ public final class CallbackRouter implements Callback {
                         itemAdapter.setItems(updatedItems);
                         itemAdapter.notifyDataSetChanged();
                     }
-                }
-                return UnitValue.INSTANCE;
-            }
-            case 11: {
-                ForegroundTorrentService foregroundTorrentService = (ForegroundTorrentService) obj2;
-                Iterable torrentItems = (List) obj;
-                int notificationId = ForegroundTorrentService.NOTIFICATION_ID;
-                SharedPreferences sharedPreferences = foregroundTorrentService.preferences;
-                if (sharedPreferences == null) {
-                    CoreUtils.throwLateinitError("preferences");
-                    throw null;
-                }
-                // A missing key reads as an empty set, so on the first poll nothing counts as
-                // finished.
-                Set<String> observedTorrents = sharedPreferences.getStringSet("observed_torrents_key", EmptyValues.INSTANCE);
-                ArrayList activeTorrents = new ArrayList();
-                for (Object torrentObject : torrentItems) {
-                    TorrentItem torrentItem = (TorrentItem) torrentObject;
-                    List statuses = ActiveStatuses.STATUSES;
-                    // Lower-cases with Locale.ROOT so the status match does not depend on the
-                    // device language, for example Turkish dotless i.
-                    String lowerCase = torrentItem.status.toLowerCase(Locale.ROOT);
-                    if (statuses.contains(lowerCase)) {
-                        activeTorrents.add(torrentObject);
-                    }
-                }
-                ArrayList observedItems = new ArrayList();
-                for (Object torrentObject : torrentItems) {
-                    // Observed ids are the ones stored as active by the previous run.
-                    if (observedTorrents.contains(((TorrentItem) torrentObject).id)) {
-                        observedItems.add(torrentObject);
-                    }
-                }
-                // Observed torrents that are no longer in an active status.
-                ArrayList finishedTorrents = new ArrayList();
-                for (Object torrentObject : observedItems) {
-                    TorrentItem item = (TorrentItem) torrentObject;
-                    // Rebuilt for every observed item, so the cost grows with observed times
-                    // active torrents.
-                    ArrayList activeIds = new ArrayList(CollectionSizes.sizeOrDefault(activeTorrents, 10));
-                    Iterator activeIterator = activeTorrents.iterator();
-                    while (activeIterator.hasNext()) {
-                        activeIds.add(((TorrentItem) activeIterator.next()).id);
-                    }
-                    if (!activeIds.contains(item.id)) {
-                        finishedTorrents.add(torrentObject);
-                    }
-                }
-                SharedPreferences sharedPreferences2 = foregroundTorrentService.preferences;
-                if (sharedPreferences2 == null) {
-                    CoreUtils.throwLateinitError("preferences");
-                    throw null;
-                }
-                boolean vibrate = sharedPreferences2.getBoolean("vibrate_on_download", false);
-                Set<String> stringSet = new LinkedHashSet();
-                ArrayList activeIds = new ArrayList(CollectionSizes.sizeOrDefault(activeTorrents, 10));
-                Iterator activeIterator = activeTorrents.iterator();
-                while (activeIterator.hasNext()) {
-                    activeIds.add(((TorrentItem) activeIterator.next()).id);
-                }
-                // The stored set becomes exactly the ids active now. The next run treats any of
-                // them that has left an active status as finished.
-                stringSet.addAll(activeIds);
-                SharedPreferences sharedPreferences3 = foregroundTorrentService.preferences;
-                if (sharedPreferences3 == null) {
-                    CoreUtils.throwLateinitError("preferences");
-                    throw null;
-                }
-                SharedPreferences.Editor edit = sharedPreferences3.edit();
-                edit.putStringSet("observed_torrents_key", stringSet);
-                edit.apply();
-                // Polls every 5 s while any torrent is active, and every 30 s when none is.
-                foregroundTorrentService.pollInterval = stringSet.isEmpty() ? 30000L : 5000L;
-                // LinkedHashMap keeps the active list's order. A repeated id keeps its first
-                // position but the last notification.
-                Map linkedHashMap = new LinkedHashMap();
-                Iterator torrentIterator = activeTorrents.iterator();
-                while (torrentIterator.hasNext()) {
-                    TorrentItem torrentItem = (TorrentItem) torrentIterator.next();
-                    NotificationBuilder builder = foregroundTorrentService.newBuilder();
-                    TaggedHolder bigTextStyle = new TaggedHolder(17);
-                    String filename = torrentItem.filename;
-                    float progress = torrentItem.progress;
-                    String status = torrentItem.status;
-                    String id = torrentItem.id;
-                    bigTextStyle.bigText = NotificationBuilder.toText(filename);
-                    builder.setStyle(bigTextStyle);
-                    if (status.equals("downloading")) {
-                        Integer speed = torrentItem.speed;
-                        // A null speed counts as 0.
-                        int speedValue = speed != null ? speed.intValue() : 0;
-                        NotificationBuilder progressBuilder = foregroundTorrentService.newBuilder();
-                        progressBuilder.progressMax = 100;
-                        // Truncates toward zero, so 42.7 shows as 42 on a 0..100 bar.
-                        progressBuilder.progressValue = (int) progress;
-                        // Divides bytes by 1,000,000 for the text, so 2,500,000 shows as 2.5.
-                        progressBuilder.contentTitle = NotificationBuilder.toText(foregroundTorrentService.getString(R.string.torrent_in_progress_format, Float.valueOf(progress), Float.valueOf(speedValue / 1000000.0f)));
-                        progressBuilder.setFlag(2, true);
-                    } else {
-                        NotificationBuilder statusBuilder = foregroundTorrentService.newBuilder();
-                        Context applicationContext = foregroundTorrentService.getApplicationContext();
-                        statusBuilder.contentTitle = NotificationBuilder.toText(SettingsUtils.getStatusLabel(applicationContext, status));
-                        statusBuilder.progressMax = 0;
-                        statusBuilder.progressValue = 0;
-                        statusBuilder.setFlag(2, false);
-                    }
-                    Intent intent = new Intent(foregroundTorrentService, (Class<?>) MainActivity.class);
-                    intent.setFlags(268468224);
-                    intent.putExtra("torrent_id_key", id);
-                    IntentStack intentStack = new IntentStack(foregroundTorrentService);
-                    intentStack.addNextIntent(intent);
-                    // The request code is id.hashCode(), so each torrent gets its own
-                    // PendingIntent. Two ids with equal hashes would share one.
-                    PendingIntent pendingIntent = intentStack.pendingIntent(id.hashCode());
-                    foregroundTorrentService.newBuilder().contentIntent = pendingIntent;
-                    linkedHashMap.put(id, foregroundTorrentService.newBuilder().build());
-                }
-                NotificationBuilder summaryBuilder = foregroundTorrentService.summaryBuilder;
-                if (summaryBuilder == null) {
-                    CoreUtils.throwLateinitError("summaryBuilder");
-                    throw null;
-                }
-                summaryBuilder.text = NotificationBuilder.toText(foregroundTorrentService.getString(R.string.downloading_torrent_format, Integer.valueOf(activeTorrents.size())));
-                NotificationPoster notificationManager = foregroundTorrentService.notificationManager;
-                if (notificationManager == null) {
-                    CoreUtils.throwLateinitError("notificationManager");
-                    throw null;
-                }
-                Iterator entries = linkedHashMap.entrySet().iterator();
-                while (entries.hasNext()) {
-                    Map.Entry entry = (Map.Entry) entries.next();
-                    String key = (String) entry.getKey();
-                    Notification value = (Notification) entry.getValue();
-                    // Uses the same id.hashCode(), so a torrent updates one notification across
-                    // polls instead of adding new ones.
-                    notificationManager.notify(key.hashCode(), value);
-                }
-                NotificationBuilder summaryBuilder2 = foregroundTorrentService.summaryBuilder;
-                if (summaryBuilder2 == null) {
-                    CoreUtils.throwLateinitError("summaryBuilder");
-                    throw null;
-                }
-                // The summary always posts under id 21. A torrent whose id hashes to 21 shares
-                // that slot.
-                notificationManager.notify(21, summaryBuilder2.build());
-                Iterator finishedIterator = finishedTorrents.iterator();
-                while (finishedIterator.hasNext()) {
-                    TorrentItem finishedItem = (TorrentItem) finishedIterator.next();
-                    Intent intent = new Intent(foregroundTorrentService, (Class<?>) MainActivity.class);
-                    intent.setFlags(268468224);
-                    intent.putExtra("torrent_id_key", finishedItem.id);
-                    IntentStack intentStack = new IntentStack(foregroundTorrentService);
-                    intentStack.addNextIntent(intent);
-                    String id = finishedItem.id;
-                    // The same id hash as the progress notification, so the finished notice
-                    // replaces it.
-                    PendingIntent pendingIntent = intentStack.pendingIntent(id.hashCode());
-                    NotificationPoster notificationManager2 = foregroundTorrentService.notificationManager;
-                    if (notificationManager2 == null) {
-                        CoreUtils.throwLateinitError("notificationManager");
-                        throw null;
-                    }
-                    NotificationBuilder builder = foregroundTorrentService.newBuilder();
-                    Context applicationContext = foregroundTorrentService.getApplicationContext();
-                    builder.contentTitle = NotificationBuilder.toText(SettingsUtils.getStatusLabel(applicationContext, finishedItem.status));
-                    TaggedHolder bigTextStyle = new TaggedHolder(17);
-                    bigTextStyle.bigText = NotificationBuilder.toText(finishedItem.filename);
-                    builder.setStyle(bigTextStyle);
-                    builder.progressMax = 0;
-                    builder.progressValue = 0;
-                    builder.contentIntent = pendingIntent;
-                    builder.setFlag(16, true);
-                    builder.setFlag(2, false);
-                    notificationManager2.notify(id.hashCode(), foregroundTorrentService.newBuilder().build());
-                }
-                // Vibrates once per run, not once per torrent. It needs the setting on and at
-                // least one finished torrent.
-                if (vibrate && !finishedTorrents.isEmpty()) {
-                    SettingsUtils.vibrateShort(foregroundTorrentService.getApplicationContext());
                 }
                 return UnitValue.INSTANCE;
             }

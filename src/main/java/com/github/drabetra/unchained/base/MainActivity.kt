@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.activity.addCallback
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
@@ -20,6 +21,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 import com.github.drabetra.unchained.R
 import com.github.drabetra.unchained.UnchainedApplication
+import com.github.drabetra.unchained.data.service.ForegroundTorrentService
 import kotlinx.coroutines.launch
 import unnamed.ActivityAccessor
 import unnamed.ActivityMainBinding
@@ -105,9 +107,10 @@ class MainActivity : ThemedActivity() {
         lifecycleScope.launch { SuspendWorker(this@MainActivity, uri, 21).invoke(this) }
     }
 
-    /** Called on every authenticated state: the bottom navigation becomes usable. */
+    /** Called on every authenticated state: the bottom navigation becomes usable and the torrent monitor runs. */
     fun handleAuthenticated() {
         binding.bottomNav.visibility = View.VISIBLE
+        ContextCompat.startForegroundService(this, Intent(this, ForegroundTorrentService::class.java))
     }
 
     fun openTab(id: Int) {

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.github.drabetra.unchained.R;
 import com.github.drabetra.unchained.settings.view.SettingsActivity;
 import com.github.drabetra.unchained.user.view.UserProfileFragment;
@@ -38,11 +40,10 @@ public final class UserProfileClickListener implements View.OnClickListener {
                     f0.edit().putBoolean("referral_asked_key", true).apply();
                     // The flag is saved before the dialog shows, so dismissing it without a choice
                     // still prevents asking again. This click opens no page.
-                    DialogBuilder dialogBuilder = new DialogBuilder(userProfileFragment.requireContext());
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(userProfileFragment.requireContext());
                     UserProfileFragment userProfileFragment2 = this.fragment;
-                    DialogParams params = (DialogParams) dialogBuilder.params;
-                    params.title = userProfileFragment2.getString(R.string.referral);
-                    params.message = userProfileFragment2.getString(R.string.referral_proposal);
+                    dialogBuilder.setTitle(userProfileFragment2.getString(R.string.referral));
+                    dialogBuilder.setMessage(userProfileFragment2.getString(R.string.referral_proposal));
                     String s = userProfileFragment2.getString(R.string.decline);
                     dialogBuilder.setNegativeButton(s, new ReferralDialogListener(userProfileFragment2, 0));
                     String s2 = userProfileFragment2.getString(R.string.accept);

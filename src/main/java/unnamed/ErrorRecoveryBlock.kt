@@ -1,0 +1,3 @@
+package unnamed
+
+internal suspend inline fun errorRecoveryProfile(loader: ProfileLoader): Any? = loader.load()

@@ -23,6 +23,11 @@ class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider
                 SearchSource(httpClient), plugins, LinkSource(context, httpClient), ServiceSource(database.serviceDao()),
                 module.settingsRepository.get() as SettingsRepository)
         }
+        RepositoryViewModel::class.java -> {
+            val database = module.database.get() as UnchaineDB
+            val dataSource = RepositoryDataSource(database, module.httpClient.get() as OkHttpClient)
+            RepositoryViewModel(TaggedWrapper(0, dataSource), dataSource, DataRepository(module.holder.context, database))
+        }
         else -> throw IllegalArgumentException("unknown view model $modelClass")
     } as T
 }

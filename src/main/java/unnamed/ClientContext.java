@@ -17,6 +17,7 @@ public final class ClientContext {
     public final View root;
     public final TextInputEditText searchInput;
     public final Button searchButton;
+    public final Button repositoriesButton;
     public final LinearLayout sources;
     public final TextView pluginErrors;
     public final TextView status;
@@ -26,6 +27,7 @@ public final class ClientContext {
         this.root = root;
         this.searchInput = root.findViewById(R.id.searchInput);
         this.searchButton = root.findViewById(R.id.searchButton);
+        this.repositoriesButton = root.findViewById(R.id.repositoriesButton);
         this.sources = root.findViewById(R.id.sources);
         this.pluginErrors = root.findViewById(R.id.pluginErrors);
         this.status = root.findViewById(R.id.status);

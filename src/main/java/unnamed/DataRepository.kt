@@ -6,12 +6,17 @@ import com.github.drabetra.unchained.plugins.model.Plugin
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.io.IOException
 
 /**
  * The installed site plug-ins: their files under the app's plugins folder and their search
  * switches in the plugin table.
  */
 class DataRepository(val context: Context, private val database: UnchaineDB) : PluginHost() {
+    /** What the plug-in files are written with. */
+    @JvmField
+    val service = PluginEncoder()
+
     /** Every plug-in file that parses, and how many did not. */
     @Suppress("UNCHECKED_CAST")
     suspend fun loadPlugins(): Pair<List<Plugin>, Int> = withContext(
@@ -27,4 +32,24 @@ class DataRepository(val context: Context, private val database: UnchaineDB) : P
         database.pluginDao().addPlugin(PluginEntry("", name, null))
         PluginSearchUpdater(name, enabled).invoke(database.openHelper.writableDatabase)
     }
+
+    /**
+     * Writes the plug-in that the text describes into the repository's folder, or into the common
+     * one when [repository] is null: InstallSuccess or InstallFailure.
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun install(repository: String?, text: String): Any {
+        val plugin = parser.parse(text) ?: return InstallFailure(IOException("not a plug-in file"))
+        return withContext(
+            Dispatchers.IO,
+            PluginInstallCoroutine(repository, plugin, context, this, null) as suspend CoroutineScope.() -> Any,
+        )
+    }
+
+    /** Deletes a repository plug-in's file; false when there was none. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun uninstall(repository: String, pluginId: String): Boolean = withContext(
+        Dispatchers.IO,
+        PluginInstallCoroutine(context, repository, null, pluginId, null) as suspend CoroutineScope.() -> Boolean,
+    )
 }

@@ -6,7 +6,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import com.github.drabetra.unchained.R
+import com.github.drabetra.unchained.UnchainedApplication
+import com.github.drabetra.unchained.data.local.UnchaineDB
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import timber.log.Timber
+import java.io.IOException
 
 /** MainActivity's view model: its saved state and the events that MainActivityHandler observes. */
 class MainActivityViewModel(@JvmField val savedState: SavedStateHandle) : ViewModel() {
@@ -36,8 +42,19 @@ class MainActivityViewModel(@JvmField val savedState: SavedStateHandle) : ViewMo
         Timber.w("token refresh is not joined yet")
     }
 
-    /** Installs a plug-in file opened with the app; joined by the plug-in repositories issue. */
-    fun installPlugin(context: Context, fileName: String) {
-        Timber.w("plug-in install is not joined yet: $fileName")
+    /** Installs a plug-in file opened with the app into the common plug-in folder and tells how it went. */
+    suspend fun installPlugin(context: Context, fileName: String) {
+        val uri = Uri.parse(fileName)
+        val database = (context.applicationContext as UnchainedApplication).serviceModule.database.get() as UnchaineDB
+        val result = try {
+            val text = withContext(Dispatchers.IO) {
+                context.contentResolver.openInputStream(uri)!!.use { it.reader().readText() }
+            }
+            DataRepository(context, database).install(null, text)
+        } catch (e: IOException) {
+            InstallFailure(e)
+        }
+        val message = if (result is InstallSuccess) R.string.plugin_installed else R.string.plugin_not_installed
+        SettingsUtils.showToast(context, context.getString(message, uri.lastPathSegment))
     }
 }

@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 
+import java.util.Objects;
+
 /** A plug-in of a plug-in repository, a row of plugin; search_enabled stays null until set. */
 @Entity(tableName = "plugin", primaryKeys = {"repository", "plugin_name"})
 public final class PluginEntry {
@@ -19,5 +21,16 @@ public final class PluginEntry {
         this.repository = repository;
         this.pluginName = pluginName;
         this.searchEnabled = searchEnabled;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof PluginEntry && repository.equals(((PluginEntry) other).repository)
+                && pluginName.equals(((PluginEntry) other).pluginName) && Objects.equals(searchEnabled, ((PluginEntry) other).searchEnabled);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(repository, pluginName, searchEnabled);
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-import android.content.Context;
+// Kinds 0 (library: material's end-icon text watcher), 1 (folder list filter) and the SearchView
+// kind (lists tab) of src/main/java/unnamed/SearchTextWatcher.java, which holds kind 2 (see README).
+
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -9,7 +11,6 @@ import androidx.appcompat.widget.SearchView;
 
 import com.github.drabetra.unchained.folderlist.view.FolderListFragment;
 import com.github.drabetra.unchained.lists.view.ListsTabFragment;
-import com.github.drabetra.unchained.repository.view.RepositoryFragment;
 
 // kind selects which owner this watcher reacts for; any other value serves a SearchView
 public final class SearchTextWatcher implements TextWatcher {
@@ -40,15 +41,6 @@ public final class SearchTextWatcher implements TextWatcher {
                     previousJob.cancel(null);
                 }
                 viewModel.filterJob = CallableFactory.launch(ViewModelScopes.scopeOf(viewModel), null, null, new SuspendTaskRunner(viewModel, string, null, 10), 3);
-                return;
-            }
-            case 2: {
-                RepositoryFragment repositoryFragment = (RepositoryFragment)obj;
-                RepositoryViewModel viewModel = repositoryFragment.getViewModel();
-                Context context = repositoryFragment.V();
-                String string = editable != null ? editable.toString() : null;
-                // Each change starts its own search; no earlier search is cancelled here.
-                CallableFactory.launch(ViewModelScopes.scopeOf(viewModel), null, null, new SuspendTaskLambda(viewModel, string, context, null), 3);
                 return;
             }
             default:

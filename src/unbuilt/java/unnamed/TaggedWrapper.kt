@@ -1,5 +1,8 @@
 package unnamed
 
+// Library roles of src/main/java/unnamed/TaggedWrapper.kt (see README), whose app members, the
+// plug-in repository queries, are built there.
+
 import android.content.ClipData
 import android.net.Uri
 import android.os.Build
@@ -277,112 +280,6 @@ public open class TaggedWrapper : MenuPresenterCallback, MenuBuilderCallback, Sc
         return null
     }
 
-    suspend fun searchRepositoryPlugins(query: String): Serializable {
-        val dataSource = this.delegate as RepositoryDataSource
-        // The query is wrapped in wildcards on both sides, so it matches anywhere in the text. A
-        // '%' inside the query is passed through as is.
-        val pattern = "%" + query + "%"
-        val pluginsByRepository = DataHelpers.performSuspending(
-            dataSource.database, true, false, StringQueryBlock(pattern, 5)
-        ) as Map<Any?, Any?>
-        val versionsByPlugin = DataHelpers.performSuspending(
-            dataSource.database, true, false, QueryBlock(22)
-        ) as Map<Any?, Any?>
-        val result = LinkedHashMap<Any?, Map<Any?, Any?>>()
-        for ((key, plugins) in pluginsByRepository) {
-            val pluginVersions = LinkedHashMap<Any?, Any?>()
-            for (item in plugins as List<*>) {
-                val plugin = item as PluginEntry
-                // Plugins with no versions are dropped from the inner map. Their repository key is
-                // still added, possibly with an empty map.
-                val versions = versionsByPlugin[plugin] as List<*>?
-                if (versions != null) {
-                    pluginVersions[plugin] = versions
-                }
-            }
-            result[key] = pluginVersions
-        }
-        return result
-    }
-
-    suspend fun getRepositoryPlugins(): Serializable {
-        val dataSource = this.delegate as RepositoryDataSource
-        val pluginsByRepository = DataHelpers.performSuspending(
-            dataSource.database, true, false, QueryBlock(24)
-        ) as Map<Any?, Any?>
-        val versionsByPlugin = DataHelpers.performSuspending(
-            dataSource.database, true, false, QueryBlock(22)
-        ) as Map<Any?, Any?>
-        val result = LinkedHashMap<Any?, Map<Any?, Any?>>()
-        for ((key, plugins) in pluginsByRepository) {
-            val pluginVersions = LinkedHashMap<Any?, Any?>()
-            for (item in plugins as List<*>) {
-                val plugin = item as PluginEntry
-                val versions = versionsByPlugin[plugin] as List<*>?
-                if (versions != null) {
-                    pluginVersions[plugin] = versions
-                }
-            }
-            result[key] = pluginVersions
-        }
-        return result
-    }
-
-    suspend fun getLatestCompatibleVersions(link: String): Serializable {
-        val dataSource = this.delegate as RepositoryDataSource
-        // An unknown link returns an empty list and does not run the version query.
-        val repository = DataHelpers.performSuspending(
-            dataSource.database, true, false, StringQueryBlock(link, 6)
-        ) as RepositoryEntry?
-        if (repository == null) {
-            return EmptyItems.LIST
-        }
-        val versions = DataHelpers.performSuspending(
-            dataSource.database, true, false, StringQueryBlock(repository.link, 7)
-        ) as Iterable<*>
-        val compatible = ArrayList<PluginVersionEntry>()
-        for (item in versions) {
-            val version = item as PluginVersionEntry
-            // Versions whose engine is unsupported are removed before the maximum is chosen, so an
-            // incompatible newer version never hides a compatible older one.
-            if (DataHelpers.isSupported(version.engine)) {
-                compatible.add(version)
-            }
-        }
-        // The map is a LinkedHashMap, so the output keeps the order in which each plugin first
-        // appears.
-        val byPlugin = LinkedHashMap<String, MutableList<PluginVersionEntry>>()
-        for (version in compatible) {
-            byPlugin.getOrPut(version.plugin) { ArrayList() }.add(version)
-        }
-        val latestVersions = ArrayList<PluginVersionEntry>()
-        for ((_, entries) in byPlugin) {
-            var maxVersion: Float? = null
-            val iterator = entries.iterator()
-            if (iterator.hasNext()) {
-                var max = iterator.next().version
-                while (iterator.hasNext()) {
-                    max = Math.max(max, iterator.next().version)
-                }
-                maxVersion = max
-            }
-            var latest: PluginVersionEntry? = null
-            for (entry in entries) {
-                // The first entry equal to the maximum wins. For versions 1.0, 2.5 and 2.5, the
-                // earlier 2.5 is returned. A NaN version makes the maximum NaN, and since NaN
-                // never equals itself, that plugin is left out.
-                if (maxVersion != null && entry.version == maxVersion) {
-                    latest = entry
-                    break
-                }
-            }
-            if (latest != null) {
-                latestVersions.add(latest)
-            }
-        }
-        return latestVersions
-    }
-
     fun performAction(virtualViewId: Int, action: Int, arguments: Bundle?): Boolean {
         return false
     }
@@ -402,32 +299,6 @@ public open class TaggedWrapper : MenuPresenterCallback, MenuBuilderCallback, Sc
             }
         }
         return null
-    }
-
-    /**
-     * The repository info is written first, then each plugin row followed by its versions. Each
-     * write is a separate call, so a failure partway through keeps the rows already written.
-     */
-    suspend fun saveRepository(link: String, repository: JsonPluginRepository) {
-        val dataSource = this.delegate as RepositoryDataSource
-        val info = RepositoryInfoEntry(
-            repository.name, link, repository.description,
-            repository.author, repository.version
-        )
-        DataHelpers.performSuspending(dataSource.database, false, true, DaoWriteBlock(dataSource, 17, info))
-        for (item in repository.plugins) {
-            val plugin = item as JsonPlugin
-            val entry = PluginEntry(link, plugin.id, null)
-            DataHelpers.performSuspending(dataSource.database, false, true, DaoWriteBlock(dataSource, 16, entry))
-            val versions = (plugin.versions as Iterable<*>).map {
-                val version = it as JsonPluginVersion
-                PluginVersionEntry(
-                    link, plugin.id, version.version,
-                    version.engine, version.link, plugin.enabled ?: false
-                )
-            }
-            DataHelpers.performSuspending(dataSource.database, false, true, DaoWriteBlock(dataSource, 18, versions))
-        }
     }
 
     fun renderFunction(function: FunctionDeclaration, data: StringBuilder) {

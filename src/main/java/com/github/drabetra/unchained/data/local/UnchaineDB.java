@@ -9,10 +9,15 @@ import unnamed.KodiDevice;
 import unnamed.KodiDeviceDao;
 import unnamed.PluginDao;
 import unnamed.PluginEntry;
+import unnamed.PluginVersionEntry;
+import unnamed.RepositoryDao;
+import unnamed.RepositoryEntry;
+import unnamed.RepositoryInfoEntry;
 import unnamed.ServiceDao;
 
 /** The app's database, "unchained_db"; DatabaseConstants.MIGRATION_1 to MIGRATION_5 lead to version 6. */
-@Database(entities = {CompleteRemoteService.class, KodiDevice.class, HostRegex.class, PluginEntry.class}, version = 6, exportSchema = false)
+@Database(entities = {CompleteRemoteService.class, KodiDevice.class, HostRegex.class, PluginEntry.class,
+        RepositoryEntry.class, RepositoryInfoEntry.class, PluginVersionEntry.class}, version = 6, exportSchema = false)
 public abstract class UnchaineDB extends RoomDatabase {
     public abstract ServiceDao serviceDao();
 
@@ -21,4 +26,6 @@ public abstract class UnchaineDB extends RoomDatabase {
     public abstract HostRegexDao hostRegexDao();
 
     public abstract PluginDao pluginDao();
+
+    public abstract RepositoryDao repositoryDao();
 }

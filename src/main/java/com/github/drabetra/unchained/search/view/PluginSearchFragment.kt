@@ -50,6 +50,7 @@ class PluginSearchFragment : Fragment() {
         binding.resultsList.layoutManager = LinearLayoutManager(requireContext())
         binding.resultsList.adapter = adapter
         binding.searchButton.setOnClickListener(ViewClickListener(binding, this, adapter, 1))
+        binding.repositoriesButton.setOnClickListener { findNavController().navigate(R.id.action_search_to_repository) }
         // After the process was stopped the last results come back from the saved state.
         if (viewModel.sortListTypeState.value == null) {
             viewModel.savedStateHandle.get<ArrayList<ScrapedItem>>(SearchViewModel.SEARCH_RESULTS_KEY)

@@ -1,13 +1,14 @@
 package unnamed;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.drabetra.unchained.repository.view.RepositoryFragment;
 
 /**
  * Holds a theme list item and the fragment it belongs to.
  */
-public final class RepositoryViewHolder extends ListViewHolder {
+public final class RepositoryViewHolder extends RecyclerView.ViewHolder {
     public final ListItemThemeBinding binding;
     public final RepositoryFragment fragment;
 

@@ -1,0 +1,57 @@
+package unnamed;
+
+// Kind 2 (the repository screen's filter); kinds 0, 1 and the SearchView kind are in
+// src/unbuilt/java/unnamed/SearchTextWatcher.java (see README).
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import androidx.lifecycle.ViewModelKt;
+
+import com.github.drabetra.unchained.repository.view.RepositoryFragment;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+// kind selects which owner this watcher reacts for; any other value serves a SearchView
+public final class SearchTextWatcher implements TextWatcher {
+
+    public final int kind;
+    public final Object target;
+
+    public SearchTextWatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        // Kinds 0, 1 and 2 act here. The SearchView kind does all its work in onTextChanged.
+        int i = kind;
+        Object obj = target;
+        switch (i) {
+            case 2: {
+                RepositoryFragment repositoryFragment = (RepositoryFragment)obj;
+                RepositoryViewModel viewModel = repositoryFragment.getViewModel();
+                Context context = repositoryFragment.requireContext();
+                String string = editable != null ? editable.toString() : null;
+                // Each change starts its own search; no earlier search is cancelled here.
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SuspendTaskLambda(viewModel, string, context, null));
+                return;
+            }
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+}

@@ -1,0 +1,201 @@
+package com.github.drabetra.unchained.repository;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.github.drabetra.unchained.R;
+import com.github.drabetra.unchained.base.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.IndexerServer;
+import stubs.RepositoryServer;
+import unnamed.PluginFiles;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1200dp")
+public class RepositoryTest {
+    private IndexerServer site;
+    private RepositoryServer server;
+    private MainActivity activity;
+
+    @Before
+    public void startServers() throws Exception {
+        site = new IndexerServer(0).start();
+        server = new RepositoryServer(0, site.baseUrl()).start();
+    }
+
+    @After
+    public void stopServers() {
+        server.close();
+        site.close();
+    }
+
+    @Test
+    public void addingARepositoryListsItsPlugins() throws Exception {
+        openRepositories();
+        add(server.indexUrl());
+        assertEquals("Stand-in plug-ins added", status());
+        List<String> texts = texts();
+        assertTrue(texts.contains("Stand-in plug-ins · by Stand-in\nSite plug-ins for the tests"));
+        assertTrue(texts.contains("Linux site\nversion 1.5"));
+        assertTrue(texts.contains("Test site\nversion 2.0"));
+        assertTrue(texts.contains("Future site\nno version for this app"));
+    }
+
+    @Test
+    public void anUnsupportedEngineVersionIsNotOffered() throws Exception {
+        openRepositories();
+        add(server.indexUrl());
+        // version 3.0 of Test site and Future site's only version need engine 2.0
+        assertEquals("Install", action("Test site").getText().toString());
+        assertTrue(texts().contains("Test site\nversion 2.0"));
+        assertFalse(action("Future site").isShown());
+    }
+
+    @Test
+    public void typingInTheFilterNarrowsThePlugins() throws Exception {
+        openRepositories();
+        add(server.indexUrl());
+        ((TextView) activity.findViewById(R.id.filterInput)).setText("LINUX");
+        waitUntil(() -> !texts().contains("Test site\nversion 2.0"));
+        assertTrue(texts().contains("Linux site\nversion 1.5"));
+        assertFalse(texts().contains("Future site\nno version for this app"));
+    }
+
+    @Test
+    public void installWritesTheNewestSupportedVersionWhichSearchSeesAndUninstallRemovesIt() throws Exception {
+        openRepositories();
+        add(server.indexUrl());
+        action("Test site").performClick();
+        waitUntil(() -> status().equals("Test site installed") && texts().contains("Test site\ninstalled, version 2.0"));
+        File file = new File(RuntimeEnvironment.getApplication().getDir("plugins", 0),
+                PluginFiles.getRepositoryDirName(server.indexUrl()) + "/testsite.unchained");
+        assertTrue(Files.readString(file.toPath()).contains("\"version\":2.0"));
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitUntil(() -> activity.findViewById(R.id.sources) != null && ((ViewGroup) activity.findViewById(R.id.sources)).getChildCount() == 1);
+        assertEquals("Test site", ((CompoundButton) ((ViewGroup) activity.findViewById(R.id.sources)).getChildAt(0)).getText().toString());
+
+        openRepositoryScreen();
+        action("Test site").performClick();
+        waitUntil(() -> status().equals("Test site uninstalled") && texts().contains("Test site\nversion 2.0"));
+        assertFalse(file.exists());
+    }
+
+    @Test
+    public void openingAPluginFileWithTheAppInstallsIt() throws Exception {
+        File file = File.createTempFile("plugin", ".unchained");
+        Files.writeString(file.toPath(), """
+                {"name": "My site", "version": 1.5, "search": "%s/search?q={query}", "row": "tr.result",
+                 "title": "td.name a"}""".formatted(site.baseUrl()));
+        activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
+        File installed = new File(RuntimeEnvironment.getApplication().getDir("plugins", 0), "common_repository/mysite_1.5.unchained");
+        waitUntil(installed::exists);
+        assertEquals(file.getName() + " installed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBadIndexOrAnUnreachableRepositoryIsToldAndNothingIsListed() throws Exception {
+        openRepositories();
+        add(site.baseUrl() + "/search?q=debian");
+        assertEquals("This address holds no plug-in repository", status());
+        add(server.baseUrl() + "/plugins/test-site/2.0.unchained");
+        assertEquals("This address holds no plug-in repository", status());
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        add("http://127.0.0.1:" + closedPort + "/index.json");
+        assertEquals("The repository could not be reached", status());
+        assertTrue(texts().contains("No plug-ins yet: add a repository by the address of its index"));
+    }
+
+    /** Starts the app and goes from the search tab's plug-ins to the repository screen. */
+    private void openRepositories() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.openTab(R.id.navigation_search);
+        openRepositoryScreen();
+    }
+
+    private void openRepositoryScreen() throws Exception {
+        waitUntil(() -> activity.findViewById(R.id.repositoriesButton) != null);
+        activity.findViewById(R.id.repositoriesButton).performClick();
+        waitUntil(() -> activity.findViewById(R.id.pluginList) != null && (activity.findViewById(R.id.emptyText).isShown()
+                || ((ViewGroup) activity.findViewById(R.id.pluginList)).getChildCount() > 0));
+    }
+
+    private void add(String link) throws Exception {
+        ((TextView) activity.findViewById(R.id.status)).setText("");
+        ((TextView) activity.findViewById(R.id.linkInput)).setText(link);
+        activity.findViewById(R.id.addButton).performClick();
+        waitUntil(() -> !status().isEmpty());
+    }
+
+    private String status() {
+        return ((TextView) activity.findViewById(R.id.status)).getText().toString();
+    }
+
+    /** The install or uninstall button of the plug-in's row. */
+    private TextView action(String plugin) {
+        List<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List<?>) found, plugin + "\n", View.FIND_VIEWS_WITH_TEXT);
+        return ((View) found.get(0).getParent()).findViewById(R.id.pluginAction);
+    }
+
+    /** The texts on screen. */
+    private List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertTrue(condition.getAsBoolean());
+    }
+}

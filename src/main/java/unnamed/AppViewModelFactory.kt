@@ -44,6 +44,10 @@ class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider
                 SearchSource(httpClient), plugins, LinkSource(context, httpClient), ServiceSource(database.serviceDao()),
                 module.settingsRepository.get() as SettingsRepository)
         }
+        RepositoryViewModel::class.java -> {
+            val dataSource = RepositoryDataSource(database, module.httpClient.get() as OkHttpClient)
+            RepositoryViewModel(TaggedWrapper(0, dataSource), dataSource, DataRepository(context, database))
+        }
         else -> throw IllegalArgumentException("unknown view model $modelClass")
     } as T
 }

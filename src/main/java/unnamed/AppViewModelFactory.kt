@@ -59,6 +59,10 @@ class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider
             module.torrentsApi.get() as TorrentsApi,
             module.credentialStore.get() as CredentialStore,
         )
+        RepositoryViewModel::class.java -> {
+            val dataSource = RepositoryDataSource(database, module.httpClient.get() as OkHttpClient)
+            RepositoryViewModel(TaggedWrapper(0, dataSource), dataSource, DataRepository(context, database))
+        }
         else -> throw IllegalArgumentException("unknown view model $modelClass")
     } as T
 }

@@ -1,11 +1,18 @@
 package unnamed;
 
+// Kind 2 (the repository screen's filter) and the default kind (the lists tab's query listener, a
+// watcher of its search field; target is the ListsTabFragment); kinds 0, 1 and the SearchView
+// internals are in src/unbuilt/java/unnamed/SearchTextWatcher.java (see README).
+
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 
 import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
 
 import com.github.drabetra.unchained.lists.view.ListsTabFragment;
+import com.github.drabetra.unchained.repository.view.RepositoryFragment;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
@@ -13,10 +20,6 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
-/**
- * The default kind: the lists tab's query listener, a watcher of its search field (target is the
- * ListsTabFragment). The other kinds and the SearchView internals are in src/unbuilt.
- */
 // kind selects which owner this watcher reacts for; any other value serves a SearchView
 public final class SearchTextWatcher implements TextWatcher {
 
@@ -30,8 +33,19 @@ public final class SearchTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        // Kinds 1 and 2 (src/unbuilt) act here; the lists tab's kind does its work in onTextChanged.
-        switch (kind) {
+        // Kinds 0, 1 and 2 act here. The SearchView kind does all its work in onTextChanged.
+        int i = kind;
+        Object obj = target;
+        switch (i) {
+            case 2: {
+                RepositoryFragment repositoryFragment = (RepositoryFragment)obj;
+                RepositoryViewModel viewModel = repositoryFragment.getViewModel();
+                Context context = repositoryFragment.requireContext();
+                String string = editable != null ? editable.toString() : null;
+                // Each change starts its own search; no earlier search is cancelled here.
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SuspendTaskLambda(viewModel, string, context, null));
+                return;
+            }
             default:
                 return;
         }

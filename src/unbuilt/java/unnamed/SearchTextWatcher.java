@@ -1,6 +1,10 @@
 package unnamed;
 
-import android.content.Context;
+// Kinds 0 (library: material's end-icon text watcher), 1 (folder list filter) and the appcompat
+// SearchView text watcher that the default kind had inlined, of
+// src/main/java/unnamed/SearchTextWatcher.java, which holds kind 2 (repositories) and the lists
+// tab's query listener of the default kind (see README).
+
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -9,14 +13,7 @@ import androidx.appcompat.widget.SearchView;
 
 import com.github.drabetra.unchained.folderlist.view.FolderListFragment;
 import com.github.drabetra.unchained.lists.view.ListsTabFragment;
-import com.github.drabetra.unchained.repository.view.RepositoryFragment;
 
-/**
- * The parts of the built SearchTextWatcher.java not joined yet: kind 0 (material EndCompoundLayout's
- * edit-text watcher), kinds 1 (folder-list filter, Torrent details and its folder list) and 2
- * (repositories screen, Plug-in repositories), and the appcompat SearchView text watcher that the
- * default kind had inlined. The lists tab's query listener of the default kind is built.
- */
 // kind selects which owner this watcher reacts for; any other value serves a SearchView
 public final class SearchTextWatcher implements TextWatcher {
 
@@ -46,15 +43,6 @@ public final class SearchTextWatcher implements TextWatcher {
                     previousJob.cancel(null);
                 }
                 viewModel.filterJob = CallableFactory.launch(ViewModelScopes.scopeOf(viewModel), null, null, new SuspendTaskRunner(viewModel, string, null, 10), 3);
-                return;
-            }
-            case 2: {
-                RepositoryFragment repositoryFragment = (RepositoryFragment)obj;
-                RepositoryViewModel viewModel = repositoryFragment.getViewModel();
-                Context context = repositoryFragment.V();
-                String string = editable != null ? editable.toString() : null;
-                // Each change starts its own search; no earlier search is cancelled here.
-                CallableFactory.launch(ViewModelScopes.scopeOf(viewModel), null, null, new SuspendTaskLambda(viewModel, string, context, null), 3);
                 return;
             }
             default:

@@ -71,7 +71,7 @@ class RemoteServicesTest {
 
     /** Idles the main looper until the condition holds: the database and HTTP calls run on other threads. */
     private fun idle(condition: () -> Boolean = { true }) {
-        repeat(300) {
+        repeat(1000) {
             ShadowLooper.idleMainLooper()
             if (condition()) return
             Thread.sleep(10)

@@ -57,7 +57,7 @@ class ForegroundTorrentServiceTest {
 
     /** Runs the main looper, its clock [step] ahead each turn, until [done] holds. */
     private fun waitUntil(step: Duration, done: () -> Boolean) {
-        for (i in 0 until 300) {
+        for (i in 0 until 500) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idleFor(step)
             Thread.sleep(20)

@@ -58,6 +58,7 @@ class RemoteServicesTest {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         db = (activity.application as UnchainedApplication).serviceModule.database.get() as UnchaineDB
         nav = NavHostFragment.findNavController(activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!)
+        idle { nav.currentDestination?.id == R.id.authentication_dest } // the start-up check sends a new user to the login first
         nav.navigate(R.id.remote_services_graph)
         idle()
     }

@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
 import com.github.drabetra.unchained.R;
 import com.github.drabetra.unchained.base.MainActivity;
 
@@ -35,6 +38,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.IndexerServer;
+import stubs.DebridApiServer;
 import stubs.RepositoryServer;
 import unnamed.PluginFiles;
 
@@ -44,17 +48,22 @@ public class RepositoryTest {
     private IndexerServer site;
     private RepositoryServer server;
     private MainActivity activity;
+    // the start screen sends a new user on to the device-code login, which calls the API
+    private final DebridApiServer api = new DebridApiServer(0).start();
 
     @Before
     public void startServers() throws Exception {
         site = new IndexerServer(0).start();
         server = new RepositoryServer(0, site.baseUrl()).start();
+        System.setProperty("unchained.rest.url", api.restBaseUrl());
+        System.setProperty("unchained.oauth.url", api.oauthBaseUrl());
     }
 
     @After
     public void stopServers() {
         server.close();
         site.close();
+        api.close();
     }
 
     @Test
@@ -140,6 +149,9 @@ public class RepositoryTest {
     /** Starts the app and goes from the search tab's plug-ins to the repository screen. */
     private void openRepositories() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the start-up check first sends a new user to the login
+        NavController navController = NavHostFragment.findNavController(activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment));
+        waitUntil(() -> navController.getCurrentDestination().getId() == R.id.authentication_dest);
         activity.openTab(R.id.navigation_search);
         openRepositoryScreen();
     }

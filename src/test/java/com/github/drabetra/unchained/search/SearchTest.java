@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
 import com.github.drabetra.unchained.R;
 import com.github.drabetra.unchained.UnchainedApplication;
 import com.github.drabetra.unchained.base.MainActivity;
@@ -215,6 +218,9 @@ public class SearchTest {
     /** Starts the app, opens the search tab and waits for its source switches. */
     private void openSearch(int sources) throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the start-up check first sends a new user to the login
+        NavController navController = NavHostFragment.findNavController(activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment));
+        waitUntil(() -> navController.getCurrentDestination().getId() == R.id.authentication_dest);
         activity.openTab(R.id.navigation_search);
         waitUntil(() -> activity.findViewById(R.id.sources) != null
                 && ((ViewGroup) activity.findViewById(R.id.sources)).getChildCount() == sources);

@@ -50,6 +50,10 @@ class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider
             module.downloadsWrapper.get() as DownloadsWrapper,
             RemoteServiceRepository(database.remoteServiceDao(), database, httpClient),
         ) { WorkManager.getInstance(context) }
+        TorrentViewModel::class.java -> TorrentViewModel(
+            SavedValues(extras.createSavedStateHandle()),
+            TorrentRepository(module.credentialStore.get() as CredentialStore, module.torrentsApi.get() as TorrentsApi),
+        )
         PreferencesStore::class.java -> PreferencesStore(
             module.preferences.get() as SharedPreferences,
             RemoteServiceRepository(database.serviceDao(), database, httpClient),

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import com.github.drabetra.unchained.downloaddetails.view.DownloadDetailsFragment;
+import com.github.drabetra.unchained.torrentdetails.view.TorrentDetailsFragment;
 
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -43,8 +44,19 @@ public final class CoroutineLambda implements Function2<Object, Object, Object> 
                     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new DeleteDownloadAction(viewModel, torrentId, null, 0));
                 }
                 return Unit.INSTANCE;
+            // Same flow as case 0, but for a torrent and its delete action.
             default:
-                throw new IllegalArgumentException("case " + this.caseId + " is not joined");
+                String requestKey2 = (String) arg1;
+                Bundle bundle2 = (Bundle) arg2;
+                TorrentDetailsFragment torrentDetailsFragment = (TorrentDetailsFragment) this.captured;
+                requestKey2.getClass();
+                bundle2.getClass();
+                if (bundle2.getBoolean("deleteConfirmation")) {
+                    TorrentViewModel viewModel = torrentDetailsFragment.getViewModel();
+                    String torrentId2 = torrentDetailsFragment.getTorrentId();
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new DeleteTorrentAction(viewModel, torrentId2, null, 0));
+                }
+                return Unit.INSTANCE;
         }
     }
 }

@@ -6,6 +6,7 @@ import com.github.drabetra.unchained.data.model.UploadedTorrent
 import okhttp3.RequestBody
 import retrofit2.Response
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -49,4 +50,7 @@ interface TorrentsApi {
         @Field("magnet") magnet: String,
         @Field("host") host: String,
     ): Response<UploadedTorrent>
+
+    @DELETE("torrents/delete/{id}")
+    suspend fun deleteTorrent(@Header("Authorization") authorization: String, @Path("id") id: String): Response<Unit>
 }

@@ -1,12 +1,11 @@
 package unnamed;
 
-// The library cases 1-4 and the torrent-details default case (not joined yet; see README). Case 0, the
-// download-details delete confirmation, is in src/main/java/unnamed/CoroutineLambda.java.
+// The library cases 1-4 (not joined; see README). Case 0, the download-details delete confirmation, and
+// the default case, the torrent-details one, are in src/main/java/unnamed/CoroutineLambda.java.
 
 import android.os.Bundle;
 
 import com.github.drabetra.unchained.downloaddetails.view.DownloadDetailsFragment;
-import com.github.drabetra.unchained.torrentdetails.view.TorrentDetailsFragment;
 
 import java.util.Iterator;
 import java.util.List;
@@ -191,19 +190,6 @@ public final class CoroutineLambda implements Context2 {
                     return null;
                 }
                 return new NamedField(Integer.valueOf(indexOfAny), 1);
-            // Same flow as case 0, but for a torrent and its delete action.
-            default:
-                String requestKey2 = (String) arg1;
-                Bundle bundle2 = (Bundle) arg2;
-                TorrentDetailsFragment torrentDetailsFragment = (TorrentDetailsFragment) this.captured;
-                requestKey2.getClass();
-                bundle2.getClass();
-                if (bundle2.getBoolean("deleteConfirmation")) {
-                    DeleteTorrentViewModel viewModel = torrentDetailsFragment.getViewModel();
-                    String torrentId2 = torrentDetailsFragment.getNavArgs().args.torrentId;
-                    CallableFactory.launch(ViewModelScopes.getScope(viewModel), null, null, new DeleteTorrentAction(viewModel, torrentId2, null, 0), 3);
-                }
-                return Unit.INSTANCE;
         }
     }
 }

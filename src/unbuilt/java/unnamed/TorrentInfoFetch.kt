@@ -1,18 +1,7 @@
+// The preference steps of TorrentInfoFetch.kt (not joined yet; see README); fetchTorrentInfo is in src/main/java.
 package unnamed
 
 import com.github.drabetra.unchained.data.model.TorrentItem
-
-internal suspend inline fun fetchTorrentInfo(viewModel: SettingsRepository, torrentId: String) {
-    val item = viewModel.api.getTorrentInfo(torrentId) as TorrentItem?
-    if (item != null) {
-        postResult(viewModel.torrentLiveData, item)
-    } else {
-        val logger = LoggerHolder.LOGGER
-        // An empty argument array, so the debug call logs no values.
-        val os = arrayOf<Any?>()
-        logger.debug(*os)
-    }
-}
 
 internal suspend inline fun fetchTorrentStep1(viewModel: SettingsRepository, torrentId: String) {
     val store = viewModel.preferenceStore

@@ -1,7 +1,57 @@
 package com.github.drabetra.unchained.torrentdetails.view
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
 import com.github.drabetra.unchained.R
+import com.github.drabetra.unchained.UnchainedApplication
+import com.github.drabetra.unchained.data.model.TorrentItem
+import unnamed.ConfirmDeleteDialogFragment
+import unnamed.CoroutineLambda
+import unnamed.DeleteClickListener
+import unnamed.SettingsUtils
+import unnamed.TorrentViewModel
 
-/** The torrent details screen as far as the lists tab opens it (argument torrentId); issue 9 completes it. */
-class TorrentDetailsFragment : Fragment(R.layout.fragment_torrent_details)
+/** A torrent's details (nav argument torrentId): its status, progress and files, and its delete, which asks first. */
+class TorrentDetailsFragment : Fragment() {
+    val torrentId: String by lazy { requireArguments().getString("torrentId")!! }
+
+    private val model: TorrentViewModel by lazy {
+        ViewModelProvider(this, (requireActivity().application as UnchainedApplication).viewModelFactory)[TorrentViewModel::class.java]
+    }
+
+    fun getViewModel(): TorrentViewModel = model
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_torrent_details, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        model.selectedTorrentLiveData.observe(viewLifecycleOwner, Observer { show(view, it as TorrentItem) })
+        model.deletedTorrent.observe(viewLifecycleOwner, Observer {
+            Toast.makeText(requireContext(), R.string.torrent_deleted, Toast.LENGTH_SHORT).show()
+            findNavController().popBackStack()
+        })
+        val confirmed = CoroutineLambda(5, this)
+        childFragmentManager.setFragmentResultListener(DeleteClickListener.DELETE_REQUEST, viewLifecycleOwner) { key, result ->
+            confirmed.invoke(key, result)
+        }
+        view.findViewById<View>(R.id.bDelete).setOnClickListener {
+            ConfirmDeleteDialogFragment().show(childFragmentManager, "DeleteDialog")
+        }
+        model.selectTorrent(torrentId)
+    }
+
+    private fun show(view: View, torrent: TorrentItem) {
+        view.findViewById<TextView>(R.id.tvName).text = torrent.filename
+        view.findViewById<TextView>(R.id.tvStatus).text = SettingsUtils.getStatusLabel(requireContext(), torrent.status)
+        view.findViewById<TextView>(R.id.tvProgress).text = getString(R.string.torrent_progress, torrent.progress.toInt())
+        view.findViewById<TextView>(R.id.tvFiles).text = torrent.files.orEmpty().joinToString("\n") { it.path }
+    }
+}

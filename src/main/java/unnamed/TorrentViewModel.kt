@@ -1,5 +1,9 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel as CloseableManager
+import kotlinx.coroutines.Job as LaunchedTask
+
 /**
  * The selected torrent id lives in preferences, so selection survives beyond loadJob.
  */
@@ -41,4 +45,17 @@ class TorrentViewModel(
         )
     }
 
+    /** The service's torrent calls (TorrentInfoFetch reads them as `api`). */
+    val api: TorrentRepository get() = repository
+
+    /** TorrentInfoFetch posts the loaded torrent here. */
+    val torrentLiveData: LiveValue get() = selectedTorrentLiveData
+
+    /** The status code of a delete that succeeded. */
+    val deletedTorrent = MutableLiveData<Int>()
+
+    /** Deletes the torrent from the service; a failure leaves it. */
+    suspend fun deleteTorrent(id: String) {
+        repository.deleteTorrent(id)?.let { deletedTorrent.value = it }
+    }
 }

@@ -1,0 +1,110 @@
+package unnamed
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.github.drabetra.unchained.data.local.CredentialStore
+import com.github.drabetra.unchained.data.model.TorrentItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import timber.log.Timber
+import java.io.IOException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
+/** The service's calls on one torrent, with the stored access token. */
+class TorrentRepository(private val credentials: CredentialStore, private val api: TorrentsApi) {
+    private suspend fun bearer(): String? = credentials.storedWith(4)?.accessToken?.let { "Bearer $it" }
+
+    /** The torrent's info (status, progress, files, links), or null when it can't be had. */
+    suspend fun getTorrentInfo(id: String): TorrentItem? {
+        val token = bearer() ?: return null
+        return try { api.getTorrentInfo(token, id).body() } catch (e: IOException) { null }
+    }
+
+    /** Deletes the torrent; gives the status code of a delete that succeeded, else null. */
+    suspend fun deleteTorrent(id: String): Int? {
+        val token = bearer() ?: return null
+        val response = try { api.deleteTorrent(token, id) } catch (e: IOException) { return null }
+        return if (response.isSuccessful) response.code() else null
+    }
+}
+
+/** TorrentViewModel's saved values (current_torrent_id_key). */
+class SavedValues(private val handle: SavedStateHandle) {
+    fun put(value: Any?, key: String) = handle.set(key, value)
+
+    fun get(key: String): Any? = handle.get<Any?>(key)
+}
+
+/** A LiveData of any value. */
+class LiveValue : MutableLiveData<Any?>()
+
+/** Posts [item] to [liveData]. */
+fun postResult(liveData: MutableLiveData<Any?>, item: Any?) = liveData.postValue(item)
+
+object ViewModelScopes {
+    fun of(viewModel: ViewModel): CoroutineScope = viewModel.viewModelScope
+}
+
+object TaskDispatchers {
+    val io: CoroutineContext get() = Dispatchers.IO
+}
+
+object SharedUtils {
+    fun cancel(job: Job) = job.cancel()
+}
+
+object LogTree {
+    fun debug() = Timber.d("no torrent selected")
+}
+
+/** Launches [block] in [scope]; a null context or start is the default one ([defaults] is unused). */
+object CoroutineLauncher {
+    fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: suspend (Any?) -> Any?, defaults: Int): Job =
+        scope.launch(context ?: EmptyCoroutineContext, start ?: CoroutineStart.DEFAULT) { block(this) }
+}
+
+/** TorrentViewModel.selectTorrent: loads the newly selected torrent. */
+class TorrentSelectionTask(
+    private val viewModel: TorrentViewModel,
+    private val torrentId: String,
+    completion: Continuation<*>?,
+    private val label: Int,
+) : suspend (Any?) -> Any? {
+    override suspend fun invoke(scope: Any?): Any? {
+        fetchTorrentInfo(viewModel, torrentId)
+        return Unit
+    }
+}
+
+/** TorrentViewModel.updateSelectedTorrent: reloads the selected torrent ([query] is not used by the service). */
+class SelectedTorrentLoader(
+    private val viewModel: TorrentViewModel,
+    private val torrentId: String,
+    private val query: String?,
+    completion: Continuation<*>?,
+) : suspend (Any?) -> Any? {
+    override suspend fun invoke(scope: Any?): Any? {
+        fetchTorrentInfo(viewModel, torrentId)
+        return Unit
+    }
+}
+
+/** CoroutineLambda's torrent case: deletes the confirmed torrent. */
+class DeleteTorrentAction(
+    private val viewModel: TorrentViewModel,
+    private val id: String,
+    completion: Continuation<*>?,
+    private val label: Int,
+) : suspend (Any?) -> Any? {
+    override suspend fun invoke(scope: Any?): Any? {
+        viewModel.deleteTorrent(id)
+        return Unit
+    }
+}

@@ -1,0 +1,104 @@
+package com.github.drabetra.unchained.torrentdetails
+
+import android.app.Dialog
+import android.os.Looper
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import com.github.drabetra.unchained.R
+import com.github.drabetra.unchained.UnchainedApplication
+import com.github.drabetra.unchained.base.MainActivity
+import com.github.drabetra.unchained.data.local.CredentialStore
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.DebridApiServer
+import java.net.URLEncoder
+import java.time.Clock
+import java.time.Duration
+import java.time.Instant
+import java.time.ZoneOffset
+
+@RunWith(RobolectricTestRunner::class)
+class TorrentDetailsTest {
+    private lateinit var server: DebridApiServer
+    private lateinit var activity: MainActivity
+    private lateinit var token: String
+
+    @Before
+    fun pointTheAppAtTheStandIn() {
+        // A still clock, so that the torrent stays as it was added.
+        server = DebridApiServer(0, Clock.fixed(Instant.parse("2025-01-01T00:00:00Z"), ZoneOffset.UTC)).start()
+        System.setProperty("unchained.rest.url", server.restBaseUrl())
+        System.setProperty("unchained.oauth.url", server.oauthBaseUrl())
+    }
+
+    @After
+    fun closeTheStandIn() = server.close()
+
+    private fun waitUntil(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(10)
+        }
+        assertTrue(done())
+    }
+
+    private fun shown(id: Int) = activity.findViewById<TextView?>(id)?.takeIf { it.isShown }?.text?.toString().orEmpty()
+
+    private fun nav() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    private fun call(path: String, method: String, form: String?): Pair<Int, String> {
+        val request = Request.Builder().url(server.restBaseUrl() + path).header("Authorization", "Bearer $token")
+            .method(method, form?.toRequestBody("application/x-www-form-urlencoded".toMediaType())).build()
+        return OkHttpClient().newCall(request).execute().use { it.code to it.body!!.string() }
+    }
+
+    /** Logs in as a new user, adds a magnet of one file and opens its details from the lists tab. */
+    private fun openTorrent(): String {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { shown(R.id.codeView).isNotEmpty() }
+        server.approve(shown(R.id.codeView))
+        waitUntil { shown(R.id.usernameView).isNotEmpty() }
+        val store = (activity.application as UnchainedApplication).serviceModule.credentialStore.get() as CredentialStore
+        token = runBlocking { store.credentials.first().accessToken }
+        val magnet = "magnet:?xt=urn:btih:${"ab".repeat(20)}&dn=Film.mkv&xl=1000000"
+        val reply = call("torrents/addMagnet", "POST", "magnet=" + URLEncoder.encode(magnet, "UTF-8")).second
+        val id = Regex("\"id\":\"([^\"]+)\"").find(reply)!!.groupValues[1]
+        activity.openTab(R.id.navigation_lists)
+        shadowOf(Looper.getMainLooper()).idle()
+        nav().navigate(R.id.torrent_details_dest, bundleOf("torrentId" to id))
+        waitUntil { shown(R.id.tvName).isNotEmpty() }
+        return id
+    }
+
+    @Test
+    fun theDetailsShowTheTorrentAndTheConfirmedDeleteRemovesItAndGoesBack() {
+        val id = openTorrent()
+        assertEquals("Film.mkv", shown(R.id.tvName))
+        assertEquals("Waiting for files selection", shown(R.id.tvStatus))
+        assertEquals("Progress: 0%", shown(R.id.tvProgress))
+        assertTrue(shown(R.id.tvFiles).contains("Film.mkv"))
+        activity.findViewById<android.view.View>(R.id.bDelete)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(Dialog.BUTTON_POSITIVE).performClick()
+        waitUntil { nav().currentDestination!!.id != R.id.torrent_details_dest }
+        assertEquals("Torrent deleted", ShadowToast.getTextOfLatestToast())
+        assertEquals(404, call("torrents/info/$id", "GET", null).first)
+    }
+}

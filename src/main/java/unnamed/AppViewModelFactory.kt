@@ -52,7 +52,8 @@ class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider
         ) { WorkManager.getInstance(context) }
         TorrentViewModel::class.java -> TorrentViewModel(
             SavedValues(extras.createSavedStateHandle()),
-            TorrentRepository(module.credentialStore.get() as CredentialStore, module.torrentsApi.get() as TorrentsApi),
+            TorrentRepository(module.credentialStore.get() as CredentialStore, module.torrentsApi.get() as TorrentsApi,
+                module.unrestrictWrapper.get() as UnrestrictWrapper),
         )
         PreferencesStore::class.java -> PreferencesStore(
             module.preferences.get() as SharedPreferences,

@@ -7,6 +7,8 @@ import androidx.room.withTransaction
 import com.github.drabetra.unchained.R
 import com.github.drabetra.unchained.base.MainActivity
 import com.github.drabetra.unchained.data.local.RemoteService
+import com.github.drabetra.unchained.data.model.DownloadItem
+import com.github.drabetra.unchained.data.model.TorrentItem
 import com.github.drabetra.unchained.data.model.Updates
 import com.github.drabetra.unchained.data.model.User
 import timber.log.Timber
@@ -41,6 +43,20 @@ class SuspendWorker(
                 // The event below is posted only after this database call completes.
                 dao.database.withTransaction { dao.insert(service) }
                 viewModel.events.postValue(RemoteServiceEvent(service))
+                Unit
+            }
+            19 -> {
+                val viewModel = subject as TorrentViewModel
+                val results = viewModel.repository.unrestrictAll((captured as TorrentItem).links, 100L) as List<*>
+                // Results that are neither Success nor Failure are dropped.
+                val downloads = results.filterIsInstance<Success>().map { it.data as DownloadItem }
+                val errors = results.filterIsInstance<Failure>().map { it.error as ApiError }
+                // Downloads are posted even when the list is empty. Errors are posted only if
+                // there is at least one.
+                KotlinUtils.postEvent(viewModel.downloads, downloads)
+                if (errors.isNotEmpty()) {
+                    KotlinUtils.postEvent(viewModel.errors, errors)
+                }
                 Unit
             }
             21 -> {

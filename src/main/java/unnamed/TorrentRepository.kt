@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import java.io.IOException
@@ -18,13 +19,26 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
 /** The service's calls on one torrent, with the stored access token. */
-class TorrentRepository(private val credentials: CredentialStore, private val api: TorrentsApi) {
+class TorrentRepository(
+    private val credentials: CredentialStore,
+    private val api: TorrentsApi,
+    private val unrestrict: UnrestrictWrapper,
+) {
     private suspend fun bearer(): String? = credentials.storedWith(4)?.accessToken?.let { "Bearer $it" }
 
     /** The torrent's info (status, progress, files, links), or null when it can't be had. */
     suspend fun getTorrentInfo(id: String): TorrentItem? {
         val token = bearer() ?: return null
         return try { api.getTorrentInfo(token, id).body() } catch (e: IOException) { null }
+    }
+
+    /** Unrestricts each link into a download, [pause] ms apart; a Success or Failure (ApiError) per link. */
+    suspend fun unrestrictAll(links: List<String>, pause: Long): List<Outcome> {
+        val token = bearer() ?: return links.map { Failure(ApiError("no_credentials", null)) }
+        return links.mapIndexed { i, link ->
+            if (i > 0) delay(pause)
+            outcomeOf { unrestrict.api.unrestrictLink(token, link, null, null) }
+        }
     }
 
     /** Deletes the torrent; gives the status code of a delete that succeeded, else null. */
@@ -40,6 +54,11 @@ class SavedValues(private val handle: SavedStateHandle) {
     fun put(value: Any?, key: String) = handle.set(key, value)
 
     fun get(key: String): Any? = handle.get<Any?>(key)
+}
+
+object KotlinUtils {
+    /** Posts [value] once, as an Event. */
+    fun <T> postEvent(liveData: MutableLiveData<Event<T>>, value: T) = liveData.postValue(Event(value))
 }
 
 /** A LiveData of any value. */

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.MutableLiveData
+import com.github.drabetra.unchained.data.model.DownloadItem
 import androidx.lifecycle.ViewModel as CloseableManager
 import kotlinx.coroutines.Job as LaunchedTask
 
@@ -50,6 +51,12 @@ class TorrentViewModel(
 
     /** TorrentInfoFetch posts the loaded torrent here. */
     val torrentLiveData: LiveValue get() = selectedTorrentLiveData
+
+    /** The downloads that "download all" made, once. */
+    val downloads = MutableLiveData<Event<List<DownloadItem>>>()
+
+    /** The service's errors of the links that "download all" could not unrestrict, once. */
+    val errors = MutableLiveData<Event<List<ApiError>>>()
 
     /** The status code of a delete that succeeded. */
     val deletedTorrent = MutableLiveData<Int>()

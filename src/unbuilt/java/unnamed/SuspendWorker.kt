@@ -223,20 +223,6 @@ class SuspendWorker(
                 }
                 Unit
             }
-            19 -> {
-                val viewModel = subject as TorrentViewModel
-                val results = viewModel.repository.unrestrictAll((captured as TorrentItem).links, 100L) as List<*>
-                // Results that are neither Success nor Failure are dropped.
-                val downloads = results.filterIsInstance<Success>().map { it.data as DownloadItem }
-                val errors = results.filterIsInstance<Failure>().map { it.error as ApiError }
-                // Downloads are posted even when the list is empty. Errors are posted only if
-                // there is at least one.
-                KotlinUtils.postEvent(viewModel.downloads, downloads)
-                if (errors.isNotEmpty()) {
-                    KotlinUtils.postEvent(viewModel.errors, errors)
-                }
-                Unit
-            }
             20 -> {
                 val scope = captured as ValueScope
                 // The old source is cleared before the value is set.

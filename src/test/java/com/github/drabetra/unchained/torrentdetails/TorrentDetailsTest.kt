@@ -69,8 +69,8 @@ class TorrentDetailsTest {
         return OkHttpClient().newCall(request).execute().use { it.code to it.body!!.string() }
     }
 
-    /** Logs in as a new user, adds a magnet of one file and opens its details from the lists tab. */
-    private fun openTorrent(): String {
+    /** Logs in as a new user, adds a magnet of one file (downloaded by the service if [done]) and opens its details. */
+    private fun openTorrent(done: Boolean = false): String {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { shown(R.id.codeView).isNotEmpty() }
         server.approve(shown(R.id.codeView))
@@ -80,6 +80,10 @@ class TorrentDetailsTest {
         val magnet = "magnet:?xt=urn:btih:${"ab".repeat(20)}&dn=Film.mkv&xl=1000000"
         val reply = call("torrents/addMagnet", "POST", "magnet=" + URLEncoder.encode(magnet, "UTF-8")).second
         val id = Regex("\"id\":\"([^\"]+)\"").find(reply)!!.groupValues[1]
+        if (done) {
+            call("torrents/selectFiles/$id", "POST", "files=all")
+            server.advance(Duration.ofSeconds(2))
+        }
         activity.openTab(R.id.navigation_lists)
         shadowOf(Looper.getMainLooper()).idle()
         nav().navigate(R.id.torrent_details_dest, bundleOf("torrentId" to id))
@@ -100,5 +104,14 @@ class TorrentDetailsTest {
         waitUntil { nav().currentDestination!!.id != R.id.torrent_details_dest }
         assertEquals("Torrent deleted", ShadowToast.getTextOfLatestToast())
         assertEquals(404, call("torrents/info/$id", "GET", null).first)
+    }
+
+    @Test
+    fun downloadAllUnrestrictsTheTorrentsLinksIntoDownloads() {
+        openTorrent(done = true)
+        assertEquals("Progress: 100%", shown(R.id.tvProgress))
+        activity.findViewById<android.view.View>(R.id.bDownloadAll)!!.performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "1 downloads added" }
+        assertTrue(call("downloads", "GET", null).second.contains("Film.mkv"))
     }
 }

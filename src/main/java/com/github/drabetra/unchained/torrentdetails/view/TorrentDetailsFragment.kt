@@ -9,6 +9,8 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import androidx.navigation.fragment.findNavController
 import com.github.drabetra.unchained.R
 import com.github.drabetra.unchained.UnchainedApplication
@@ -17,9 +19,10 @@ import unnamed.ConfirmDeleteDialogFragment
 import unnamed.CoroutineLambda
 import unnamed.DeleteClickListener
 import unnamed.SettingsUtils
+import unnamed.SuspendWorker
 import unnamed.TorrentViewModel
 
-/** A torrent's details (nav argument torrentId): its status, progress and files, and its delete, which asks first. */
+/** A torrent's details (nav argument torrentId): its status, progress and files, "download all" (its links unrestricted into downloads) and its delete, which asks first. */
 class TorrentDetailsFragment : Fragment() {
     val torrentId: String by lazy { requireArguments().getString("torrentId")!! }
 
@@ -45,6 +48,16 @@ class TorrentDetailsFragment : Fragment() {
         view.findViewById<View>(R.id.bDelete).setOnClickListener {
             ConfirmDeleteDialogFragment().show(childFragmentManager, "DeleteDialog")
         }
+        view.findViewById<View>(R.id.bDownloadAll).setOnClickListener {
+            val torrent = model.selectedTorrentLiveData.value ?: return@setOnClickListener
+            model.viewModelScope.launch { SuspendWorker(model, torrent, 19).invoke(this) }
+        }
+        model.downloads.observe(viewLifecycleOwner, Observer { event ->
+            event.getContentIfNotHandled()?.let { Toast.makeText(requireContext(), getString(R.string.torrent_downloads_added, it.size), Toast.LENGTH_SHORT).show() }
+        })
+        model.errors.observe(viewLifecycleOwner, Observer { event ->
+            event.getContentIfNotHandled()?.let { Toast.makeText(requireContext(), getString(R.string.torrent_links_failed, it.size), Toast.LENGTH_LONG).show() }
+        })
         model.selectTorrent(torrentId)
     }
 

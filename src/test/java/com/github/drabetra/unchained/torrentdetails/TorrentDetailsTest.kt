@@ -114,4 +114,14 @@ class TorrentDetailsTest {
         waitUntil { ShadowToast.getTextOfLatestToast() == "1 downloads added" }
         assertTrue(call("downloads", "GET", null).second.contains("Film.mkv"))
     }
+
+    @Test
+    fun linksTheServiceNoLongerServesAreReportedAsFailures() {
+        val id = openTorrent(done = true)
+        // the torrent goes from the service while its details are shown, and its links with it
+        call("torrents/delete/$id", "DELETE", null)
+        activity.findViewById<android.view.View>(R.id.bDownloadAll)!!.performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "1 links could not be unrestricted" }
+        assertTrue(!call("downloads", "GET", null).second.contains("Film.mkv"))
+    }
 }

@@ -51,7 +51,7 @@ class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider
             RemoteServiceRepository(database.remoteServiceDao(), database, httpClient),
         ) { WorkManager.getInstance(context) }
         TorrentViewModel::class.java -> TorrentViewModel(
-            SavedValues(extras.createSavedStateHandle()),
+            extras.createSavedStateHandle(),
             TorrentRepository(module.credentialStore.get() as CredentialStore, module.torrentsApi.get() as TorrentsApi,
                 module.unrestrictWrapper.get() as UnrestrictWrapper),
         )

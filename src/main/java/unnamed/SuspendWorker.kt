@@ -53,9 +53,9 @@ class SuspendWorker(
                 val errors = results.filterIsInstance<Failure>().map { it.error as ApiError }
                 // Downloads are posted even when the list is empty. Errors are posted only if
                 // there is at least one.
-                KotlinUtils.postEvent(viewModel.downloads, downloads)
+                viewModel.downloads.postValue(Event(downloads))
                 if (errors.isNotEmpty()) {
-                    KotlinUtils.postEvent(viewModel.errors, errors)
+                    viewModel.errors.postValue(Event(errors))
                 }
                 Unit
             }

@@ -8,7 +8,7 @@ import unnamed.TorrentViewModel as SettingsRepository
 internal suspend inline fun fetchTorrentInfo(viewModel: SettingsRepository, torrentId: String) {
     val item = viewModel.api.getTorrentInfo(torrentId) as TorrentItem?
     if (item != null) {
-        postResult(viewModel.torrentLiveData, item)
+        viewModel.torrentLiveData.postValue(item)
     } else {
         Timber.d("torrent %s has no info", torrentId)
     }

@@ -49,46 +49,6 @@ class TorrentRepository(
     }
 }
 
-/** TorrentViewModel's saved values (current_torrent_id_key). */
-class SavedValues(private val handle: SavedStateHandle) {
-    fun put(value: Any?, key: String) = handle.set(key, value)
-
-    fun get(key: String): Any? = handle.get<Any?>(key)
-}
-
-object KotlinUtils {
-    /** Posts [value] once, as an Event. */
-    fun <T> postEvent(liveData: MutableLiveData<Event<T>>, value: T) = liveData.postValue(Event(value))
-}
-
-/** A LiveData of any value. */
-class LiveValue : MutableLiveData<Any?>()
-
-/** Posts [item] to [liveData]. */
-fun postResult(liveData: MutableLiveData<Any?>, item: Any?) = liveData.postValue(item)
-
-object ViewModelScopes {
-    fun of(viewModel: ViewModel): CoroutineScope = viewModel.viewModelScope
-}
-
-object TaskDispatchers {
-    val io: CoroutineContext get() = Dispatchers.IO
-}
-
-object SharedUtils {
-    fun cancel(job: Job) = job.cancel()
-}
-
-object LogTree {
-    fun debug() = Timber.d("no torrent selected")
-}
-
-/** Launches [block] in [scope]; a null context or start is the default one ([defaults] is unused). */
-object CoroutineLauncher {
-    fun launch(scope: CoroutineScope, context: CoroutineContext?, start: CoroutineStart?, block: suspend (Any?) -> Any?, defaults: Int): Job =
-        scope.launch(context ?: EmptyCoroutineContext, start ?: CoroutineStart.DEFAULT) { block(this) }
-}
-
 /** TorrentViewModel.selectTorrent: loads the newly selected torrent. */
 class TorrentSelectionTask(
     private val viewModel: TorrentViewModel,

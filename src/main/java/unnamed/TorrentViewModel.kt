@@ -1,6 +1,11 @@
 package unnamed
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import timber.log.Timber
 import com.github.drabetra.unchained.data.model.DownloadItem
 import androidx.lifecycle.ViewModel as CloseableManager
 import kotlinx.coroutines.Job as LaunchedTask
@@ -9,48 +14,44 @@ import kotlinx.coroutines.Job as LaunchedTask
  * The selected torrent id lives in preferences, so selection survives beyond loadJob.
  */
 class TorrentViewModel(
-    val preferences: SavedValues,
+    val preferences: SavedStateHandle,
     val repository: TorrentRepository
 ) : CloseableManager() {
     var loadJob: LaunchedTask? = null
-    val torrentsLiveData = LiveValue()
-    val selectedTorrentLiveData = LiveValue()
+    val torrentsLiveData = MutableLiveData<Any?>()
+    val selectedTorrentLiveData = MutableLiveData<Any?>()
 
     init {
-        LiveValue()
+        MutableLiveData<Any?>()
     }
 
     fun selectTorrent(torrentId: String) {
-        preferences.put(torrentId, "current_torrent_id_key")
-        CoroutineLauncher.launch(ViewModelScopes.of(this), null, null, TorrentSelectionTask(this, torrentId, null, 1), 3)
+        preferences["current_torrent_id_key"] = torrentId
+        viewModelScope.launch { TorrentSelectionTask(this@TorrentViewModel, torrentId, null, 1).invoke(this) }
     }
 
     fun updateSelectedTorrent(query: String?) {
-        val torrentId = preferences.get("current_torrent_id_key") as String?
+        val torrentId = preferences.get<String>("current_torrent_id_key")
         if (torrentId == null) {
-            LogTree.debug()
+            Timber.d("no torrent selected")
             return
         }
         // Cancelling the previous load first keeps a slow earlier query from overwriting a newer
         // result.
         val job = loadJob
         if (job != null) {
-            SharedUtils.cancel(job)
+            job.cancel()
         }
-        loadJob = CoroutineLauncher.launch(
-            ViewModelScopes.of(this),
-            TaskDispatchers.io,
-            null,
-            SelectedTorrentLoader(this, torrentId, query, null),
-            2
-        )
+        loadJob = viewModelScope.launch(Dispatchers.IO) {
+            SelectedTorrentLoader(this@TorrentViewModel, torrentId, query, null).invoke(this)
+        }
     }
 
     /** The service's torrent calls (TorrentInfoFetch reads them as `api`). */
     val api: TorrentRepository get() = repository
 
     /** TorrentInfoFetch posts the loaded torrent here. */
-    val torrentLiveData: LiveValue get() = selectedTorrentLiveData
+    val torrentLiveData: MutableLiveData<Any?> get() = selectedTorrentLiveData
 
     /** The downloads that "download all" made, once. */
     val downloads = MutableLiveData<Event<List<DownloadItem>>>()

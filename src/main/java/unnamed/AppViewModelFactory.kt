@@ -63,6 +63,11 @@ class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider
             val dataSource = RepositoryDataSource(database, module.httpClient.get() as OkHttpClient)
             RepositoryViewModel(TaggedWrapper(0, dataSource), dataSource, DataRepository(context, database))
         }
+        NewDownloadViewModel::class.java -> NewDownloadViewModel(
+            module.credentialStore.get() as CredentialStore,
+            module.variousApi.get() as com.github.drabetra.unchained.data.remote.VariousApi,
+            module.torrentsApi.get() as TorrentsApi,
+        )
         else -> throw IllegalArgumentException("unknown view model $modelClass")
     } as T
 }

@@ -1,7 +1,52 @@
 package com.github.drabetra.unchained.newdownload.view
 
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import com.github.drabetra.unchained.R
+import com.github.drabetra.unchained.UnchainedApplication
+import com.github.drabetra.unchained.data.model.DownloadItem
+import kotlinx.coroutines.launch
+import unnamed.ApiError
+import unnamed.NewDownloadViewModel
+import unnamed.SettingsUtils
+import unnamed.TorrentUploaded
 
-/** The new-download screen as far as the lists tab opens it (argument externalUri); issue 7 completes it. */
-class NewDownloadFragment : Fragment(R.layout.new_download_fragment)
+/**
+ * The new-download screen (argument externalUri): a hoster link is unrestricted and opens the download's
+ * details, a magnet is added and opens the torrent's; the service's errors are shown under the field.
+ */
+class NewDownloadFragment : Fragment(R.layout.new_download_fragment) {
+    val viewModel: NewDownloadViewModel by lazy {
+        ViewModelProvider(this, (requireActivity().application as UnchainedApplication).viewModelFactory)[NewDownloadViewModel::class.java]
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val linkText = view.findViewById<EditText>(R.id.linkText)
+        val errorText = view.findViewById<TextView>(R.id.errorText)
+        view.findViewById<Button>(R.id.unrestrictButton).setOnClickListener {
+            val link = linkText.text.toString().trim()
+            errorText.text = ""
+            viewLifecycleOwner.lifecycleScope.launch {
+                if (link.startsWith("magnet:?")) viewModel.addMagnet(link) else viewModel.unrestrictLink(link)
+            }
+        }
+        viewModel.errors.observe(viewLifecycleOwner) { event ->
+            val error = event.getContentIfNotHandled() ?: return@observe
+            errorText.text = SettingsUtils.getErrorMessage(requireContext(), (error as? ApiError)?.errorCode)
+        }
+        viewModel.uploadResult.observe(viewLifecycleOwner) { event ->
+            when (val result = event.getContentIfNotHandled()) {
+                is DownloadItem -> findNavController().navigate(R.id.download_details_dest, bundleOf("item" to result))
+                is TorrentUploaded -> findNavController().navigate(R.id.torrent_details_dest, bundleOf("torrentId" to result.torrent.id))
+            }
+        }
+    }
+}

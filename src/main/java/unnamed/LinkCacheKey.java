@@ -22,12 +22,12 @@ public final class LinkCacheKey {
             return false;
         } else {
             LinkCacheKey key = (LinkCacheKey) other;
-            if (!CoreUtils.equalsNullable(this.link, key.link)) {
+            if (!java.util.Objects.equals(this.link, key.link)) {
                 return false;
-            } else if (!CoreUtils.equalsNullable(this.password, key.password)) {
+            } else if (!java.util.Objects.equals(this.password, key.password)) {
                 return false;
             } else {
-                return CoreUtils.equalsNullable(this.remote, key.remote);
+                return java.util.Objects.equals(this.remote, key.remote);
             }
         }
     }

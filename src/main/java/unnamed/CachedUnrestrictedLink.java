@@ -24,7 +24,7 @@ public final class CachedUnrestrictedLink {
         }
         if (obj instanceof CachedUnrestrictedLink) {
             CachedUnrestrictedLink cachedUnrestrictedLink = (CachedUnrestrictedLink) obj;
-            if (CoreUtils.equalsNullable(this.item, cachedUnrestrictedLink.item)) {
+            if (java.util.Objects.equals(this.item, cachedUnrestrictedLink.item)) {
                 return this.createdAtElapsedRealtime == cachedUnrestrictedLink.createdAtElapsedRealtime;
             }
         }

@@ -1,0 +1,100 @@
+package com.github.drabetra.unchained.newdownload
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.github.drabetra.unchained.R
+import com.github.drabetra.unchained.base.MainActivity
+import com.github.drabetra.unchained.data.model.DownloadItem
+import com.github.drabetra.unchained.lists.view.ListsTabFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.DebridApiServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class NewDownloadTest {
+    private lateinit var server: DebridApiServer
+
+    @Before
+    fun pointTheAppAtTheStandIn() {
+        server = DebridApiServer(0).start()
+        System.setProperty("unchained.rest.url", server.restBaseUrl())
+        System.setProperty("unchained.oauth.url", server.oauthBaseUrl())
+    }
+
+    @After
+    fun closeTheStandIn() = server.close()
+
+    /** Runs the main looper until [done] holds (10 s at most). */
+    private fun waitUntil(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(10)
+        }
+        assertTrue(done())
+    }
+
+    private fun shown(activity: MainActivity, id: Int) =
+        activity.findViewById<TextView?>(id)?.takeIf { it.isShown }?.text?.toString().orEmpty()
+
+    private fun navController(activity: MainActivity): NavController =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    /** Logs in as a new user and opens the new-download screen from the lists tab. */
+    private fun newDownloadScreen(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { shown(activity, R.id.codeView).isNotEmpty() }
+        server.approve(shown(activity, R.id.codeView))
+        waitUntil { shown(activity, R.id.usernameView).isNotEmpty() }
+        activity.openTab(R.id.navigation_lists)
+        val lists = { activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as? ListsTabFragment }
+        waitUntil { lists()?.isResumed == true }
+        lists()!!.binding.newDownloadButton.performClick()
+        waitUntil { shown(activity, R.id.unrestrictButton).isNotEmpty() }
+        return activity
+    }
+
+    private fun submit(activity: MainActivity, text: String) {
+        activity.findViewById<TextView>(R.id.linkText)!!.text = text
+        activity.findViewById<TextView>(R.id.unrestrictButton)!!.performClick()
+    }
+
+    @Test
+    fun aSupportedLinkBecomesADownload() {
+        val activity = newDownloadScreen()
+        submit(activity, "https://filehost.example/f/abc123/movie.mkv")
+        waitUntil { navController(activity).currentDestination!!.id == R.id.download_details_dest }
+        val item = navController(activity).currentBackStackEntry!!.arguments!!.getSerializable("item") as DownloadItem
+        assertEquals("movie.mkv", item.filename)
+    }
+
+    @Test
+    fun anUnsupportedLinkAndAnEmptyFieldShowTheServiceErrors() {
+        val activity = newDownloadScreen()
+        submit(activity, "https://nowhere.example/file/1")
+        waitUntil { shown(activity, R.id.errorText).isNotEmpty() }
+        assertEquals(activity.getString(R.string.unsupported_hoster), shown(activity, R.id.errorText))
+        submit(activity, "")
+        waitUntil { shown(activity, R.id.errorText) == activity.getString(R.string.missing_parameter) }
+        assertEquals(R.id.new_download_dest, navController(activity).currentDestination!!.id)
+    }
+
+    @Test
+    fun aMagnetBecomesATorrent() {
+        val activity = newDownloadScreen()
+        submit(activity, "magnet:?xt=urn:btih:0123456789abcdef0123456789abcdef01234567&dn=show&xl=1000")
+        waitUntil { navController(activity).currentDestination!!.id == R.id.torrent_details_dest }
+        val id = navController(activity).currentBackStackEntry!!.arguments!!.getString("torrentId")!!
+        assertTrue(server.restBaseUrl(), id.isNotEmpty())
+    }
+}

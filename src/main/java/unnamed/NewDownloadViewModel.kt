@@ -3,10 +3,37 @@ package unnamed
 import android.os.SystemClock
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.github.drabetra.unchained.data.model.AvailableHost
 import com.github.drabetra.unchained.data.local.CredentialStore
 import com.github.drabetra.unchained.data.model.DownloadItem
 import com.github.drabetra.unchained.data.model.UploadedTorrent
 import com.github.drabetra.unchained.data.remote.VariousApi
+import kotlinx.coroutines.launch
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+
+/** The view model that TorrentSyncCoroutine kind 10 uploads a torrent file for. */
+typealias TorrentUploadModel = NewDownloadViewModel
+
+/** The upload of a torrent file failed (no host or the service's error). */
+object UploadFailedState
+
+/** The service's torrent hosts and the upload of a .torrent file, with the stored access token. */
+class TorrentUploadRepository(private val credentials: CredentialStore, private val api: TorrentsApi) {
+    private suspend fun authorization() = "Bearer " + credentials.storedWith(4)?.accessToken
+
+    /** The hosts torrents can be added to, or null if the service could not give them. */
+    suspend fun getHosts(): List<AvailableHost>? = try {
+        api.getAvailableHosts(authorization()).body()
+    } catch (e: java.io.IOException) {
+        null
+    }
+
+    /** Sends [torrent], a .torrent file's bytes, to [host]: Success with an UploadedTorrent or Failure. */
+    suspend fun uploadTorrent(torrent: ByteArray, host: String): Outcome =
+        outcomeOf { api.uploadTorrent(authorization(), torrent.toRequestBody("application/x-bittorrent".toMediaType()), host) }
+}
 
 /** A magnet or torrent file the service took: the new torrent. */
 data class TorrentUploaded(@JvmField val torrent: UploadedTorrent)
@@ -25,6 +52,19 @@ class NewDownloadViewModel(
 
     /** The download a link became (DownloadItem) or the torrent a magnet became (TorrentUploaded), once. */
     val uploadResult = MutableLiveData<Event<Any?>>()
+
+    val repository = TorrentUploadRepository(credentials, torrentsApi)
+
+    /** UploadFailedState once an upload failed. */
+    val uploadState = MutableLiveData<Any?>()
+
+    /** Uploads a .torrent file's [bytes] (TorrentSyncCoroutine kind 10). */
+    fun uploadTorrent(bytes: ByteArray) {
+        viewModelScope.launch { TorrentSyncCoroutine(this@NewDownloadViewModel, bytes, null, 10).invoke(null) }
+    }
+
+    /** Goes on to the uploaded torrent [id]: its details screen loads it. */
+    fun fetchTorrentDetails(id: String) = postResult(uploadResult, TorrentUploaded(UploadedTorrent(id)))
 
     private val linkCache = HashMap<LinkCacheKey, CachedUnrestrictedLink>()
 

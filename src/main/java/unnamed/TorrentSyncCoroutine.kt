@@ -71,6 +71,40 @@ class TorrentSyncCoroutine : suspend (Any?) -> Any? {
                 target.postValue(ServiceListState(list))
                 return unit
             }
+            10 -> {
+                val model = first as TorrentUploadModel
+                val uploadState = model.uploadState
+                val repository = model.repository
+                val failed = UploadFailedState
+                val uploaded: Any? = run {
+                    val hostsResult: Any? = repository.getHosts()
+                    val hosts = hostsResult as List<*>?
+                    if (hosts == null || hosts.isEmpty()) {
+                        timber.log.Timber.d("no host to upload the torrent to")
+                        uploadState.postValue(failed)
+                        return unit
+                    }
+                    val torrent = second as ByteArray
+                    // Only the first available host is used.
+                    val host = (hosts.first() as com.github.drabetra.unchained.data.model.AvailableHost).host
+                    val upload = repository.uploadTorrent(torrent, host)
+                    upload
+                }
+                val outcome = uploaded as Outcome
+                // A failure publishes its value as the error and marks the upload failed; a
+                // success loads details for the new torrent id.
+                if (outcome is Failure) {
+                    model.errors.postValue(Event(outcome.error))
+                    uploadState.postValue(failed)
+                    return unit
+                }
+                if (outcome is Success) {
+                    model.fetchTorrentDetails((outcome.data as com.github.drabetra.unchained.data.model.UploadedTorrent).id)
+                    return unit
+                }
+                // Reached only when the outcome is neither Success nor Failure.
+                throw NoWhenBranchMatchedException()
+            }
             else -> throw IllegalArgumentException("kind $kind is not joined")
         }
     }

@@ -96,7 +96,6 @@ class TorrentSyncCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
                 return copy
             }
             9 -> return TorrentSyncCoroutine(first as TorrentItem, second as TorrentDetailsModel, completion, 9)
-            10 -> return TorrentSyncCoroutine(first as TorrentUploadModel, second as ByteArray, completion, 10)
             11 -> return TorrentSyncCoroutine(first as Refresher, second as ListScreen, completion, 11)
             12 -> return TorrentSyncCoroutine(first as InvalidationChecker, second as LockHandle, completion, 12)
             else -> {
@@ -492,66 +491,6 @@ class TorrentSyncCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
                     CommonExtensions.updateValue(model.errors, errors)
                 }
                 return unit
-            }
-            10 -> {
-                val model = first as TorrentUploadModel
-                val uploadState = model.uploadState
-                val repository = model.repository
-                val state = this.label
-                val failed = UploadFailedState.INSTANCE
-                val uploaded: Any? = run {
-                    val hostsResult: Any?
-                    if (state != 0) {
-                        if (state != 1) {
-                            if (state == 2) {
-                                CoroutineHelpers.throwOnFailure(result)
-                                return@run result
-                            }
-                            Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                            return null
-                        }
-                        CoroutineHelpers.throwOnFailure(result)
-                        hostsResult = result
-                    } else {
-                        CoroutineHelpers.throwOnFailure(result)
-                        // Two suspensions: label 1 after fetching hosts, label 2 after the upload.
-                        this.label = 1
-                        hostsResult = repository.getHosts(this)
-                        if (hostsResult === suspended) {
-                            return suspended
-                        }
-                    }
-                    val hosts = hostsResult as List<*>?
-                    if (hosts == null || hosts.isEmpty()) {
-                        LogTree.debug(arrayOf<Any?>())
-                        CommonExtensions.updateValue(uploadState, failed)
-                        return unit
-                    }
-                    val torrent = second as ByteArray
-                    // Only the first available host is used.
-                    val host = (CollectionHelpers.first(hosts) as AvailableHost).host
-                    this.label = 2
-                    val upload = repository.uploadTorrent(torrent, host, this)
-                    if (upload === suspended) {
-                        return suspended
-                    }
-                    upload
-                }
-                val outcome = uploaded as Outcome
-                // A failure publishes its value as the error and marks the upload failed; a
-                // success loads details for the new torrent id.
-                if (outcome is Failure) {
-                    CommonExtensions.updateValue(model.errors, outcome.value)
-                    CommonExtensions.updateValue(uploadState, failed)
-                    return unit
-                }
-                if (outcome is Success) {
-                    model.fetchTorrentDetails((outcome.value as UploadedTorrent).id)
-                    return unit
-                }
-                // Reached only when the outcome is neither Success nor Failure.
-                Errors.noBranchMatched()
-                return null
             }
             11 -> {
                 val screen = second as ListScreen

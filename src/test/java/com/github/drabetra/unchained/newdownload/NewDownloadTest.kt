@@ -8,6 +8,7 @@ import com.github.drabetra.unchained.R
 import com.github.drabetra.unchained.base.MainActivity
 import com.github.drabetra.unchained.data.model.DownloadItem
 import com.github.drabetra.unchained.lists.view.ListsTabFragment
+import com.github.drabetra.unchained.newdownload.view.NewDownloadFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -95,6 +96,18 @@ class NewDownloadTest {
         submit(activity, "magnet:?xt=urn:btih:0123456789abcdef0123456789abcdef01234567&dn=show&xl=1000")
         waitUntil { navController(activity).currentDestination!!.id == R.id.torrent_details_dest }
         val id = navController(activity).currentBackStackEntry!!.arguments!!.getString("torrentId")!!
-        assertTrue(server.restBaseUrl(), id.isNotEmpty())
+        assertTrue(id.isNotEmpty())
+    }
+
+    @Test
+    fun aTorrentFileBecomesATorrent() {
+        val activity = newDownloadScreen()
+        val file = java.io.File(activity.cacheDir, "show.torrent")
+        file.writeText("d4:infod6:lengthi1000e4:name8:show.bin12:piece lengthi16384e6:pieces20:0123456789abcdefghijee")
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as NewDownloadFragment
+        screen.uploadTorrentFile(android.net.Uri.fromFile(file))
+        waitUntil { navController(activity).currentDestination!!.id == R.id.torrent_details_dest }
+        val id = navController(activity).currentBackStackEntry!!.arguments!!.getString("torrentId")!!
+        assertTrue(id.isNotEmpty())
     }
 }

@@ -1,6 +1,8 @@
 package com.github.drabetra.unchained.newdownload.view
 
+import android.net.Uri
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -28,7 +30,20 @@ class NewDownloadFragment : Fragment(R.layout.new_download_fragment) {
         ViewModelProvider(this, (requireActivity().application as UnchainedApplication).viewModelFactory)[NewDownloadViewModel::class.java]
     }
 
+    private val torrentPicker = registerForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let(::uploadTorrentFile) }
+
+    /** Reads the .torrent file at [uri] and uploads it. */
+    fun uploadTorrentFile(uri: Uri) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            val bytes = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+                requireContext().contentResolver.openInputStream(uri)?.use { it.readBytes() }
+            }
+            if (bytes != null) viewModel.uploadTorrent(bytes)
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<Button>(R.id.torrentFileButton).setOnClickListener { torrentPicker.launch("application/x-bittorrent") }
         val linkText = view.findViewById<EditText>(R.id.linkText)
         val errorText = view.findViewById<TextView>(R.id.errorText)
         view.findViewById<Button>(R.id.unrestrictButton).setOnClickListener {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.DebridApiServer
 import java.time.Duration
 
@@ -51,12 +52,20 @@ class NewDownloadTest {
     private fun navController(activity: MainActivity): NavController =
         (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
-    /** Logs in as a new user and opens the new-download screen from the lists tab. */
-    private fun newDownloadScreen(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private lateinit var controller: ActivityController<MainActivity>
+
+    private fun logIn(): MainActivity {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         waitUntil { shown(activity, R.id.codeView).isNotEmpty() }
         server.approve(shown(activity, R.id.codeView))
         waitUntil { shown(activity, R.id.usernameView).isNotEmpty() }
+        return activity
+    }
+
+    /** Logs in as a new user and opens the new-download screen from the lists tab. */
+    private fun newDownloadScreen(): MainActivity {
+        val activity = logIn()
         activity.openTab(R.id.navigation_lists)
         val lists = { activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as? ListsTabFragment }
         waitUntil { lists()?.isResumed == true }
@@ -109,5 +118,14 @@ class NewDownloadTest {
         waitUntil { navController(activity).currentDestination!!.id == R.id.torrent_details_dest }
         val id = navController(activity).currentBackStackEntry!!.arguments!!.getString("torrentId")!!
         assertTrue(id.isNotEmpty())
+    }
+
+    @Test
+    fun aSharedLinkReachesTheNewDownloadScreen() {
+        val activity = logIn()
+        val link = "https://filehost.example/f/abc123/movie.mkv"
+        controller.newIntent(android.content.Intent(android.content.Intent.ACTION_SEND).putExtra(android.content.Intent.EXTRA_TEXT, link))
+        waitUntil { shown(activity, R.id.linkText) == link }
+        assertEquals(R.id.new_download_dest, navController(activity).currentDestination!!.id)
     }
 }

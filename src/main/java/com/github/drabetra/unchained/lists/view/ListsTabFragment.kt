@@ -58,5 +58,12 @@ class ListsTabFragment : HiltFragmentBase() {
         binding.newDownloadButton.setOnClickListener(ListsTabClickListener(0, this))
         binding.searchView.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
             .addTextChangedListener(SearchTextWatcher(3, this))
+        // a link or file shared to the app (SuspendWorker case 21) opens the new-download screen with it
+        (requireActivity() as com.github.drabetra.unchained.base.MainActivity).viewModel.uriEvents.observe(viewLifecycleOwner) { event ->
+            event.getContentIfNotHandled()?.let { uri ->
+                androidx.navigation.fragment.NavHostFragment.findNavController(this)
+                    .navigate(R.id.action_list_tabs_dest_to_newDownloadFragment, androidx.core.os.bundleOf("externalUri" to uri))
+            }
+        }
     }
 }

@@ -53,6 +53,12 @@ class NewDownloadFragment : Fragment(R.layout.new_download_fragment) {
                 if (link.startsWith("magnet:?")) viewModel.addMagnet(link) else viewModel.unrestrictLink(link)
             }
         }
+        // a shared link fills the field, a shared file is uploaded as a torrent
+        val externalUri = @Suppress("DEPRECATION") arguments?.getParcelable<Uri>("externalUri")
+        if (externalUri != null && savedInstanceState == null) {
+            if (externalUri.scheme == "content" || externalUri.scheme == "file") uploadTorrentFile(externalUri)
+            else linkText.setText(externalUri.toString())
+        }
         viewModel.errors.observe(viewLifecycleOwner) { event ->
             val error = event.getContentIfNotHandled() ?: return@observe
             errorText.text = SettingsUtils.getErrorMessage(requireContext(), (error as? ApiError)?.errorCode)

@@ -22,6 +22,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -126,6 +127,7 @@ public final class DebridApiServer implements AutoCloseable {
             new Host(torrentHost, "debrid", "Debrid",
                     "(http|https):\\/\\/debrid\\.example\\/d\\/[0-9A-Z]+", null));
 
+    private final Set<String> downHosts = new HashSet<>();
     private final Map<String, Device> devices = new HashMap<>();
     private final Map<String, String> clientSecrets = new HashMap<>();
     private final Map<String, Instant> accessTokens = new HashMap<>();
@@ -200,6 +202,11 @@ public final class DebridApiServer implements AutoCloseable {
             }
         }
         return false;
+    }
+
+    /** Marks a host down (hosts/status) or up again; a torrent host that is down is not offered for torrents. */
+    public synchronized void setDown(String domain, boolean down) {
+        if (down) downHosts.add(domain); else downHosts.remove(domain);
     }
 
     // ---- HTTP plumbing
@@ -389,7 +396,7 @@ public final class DebridApiServer implements AutoCloseable {
 
     private static final Set<String> FIXED = Set.of("time", "user", "traffic", "traffic/details", "hosts",
             "hosts/status", "hosts/regex", "hosts/regexFolder", "hosts/domains", "unrestrict/check", "unrestrict/link",
-            "unrestrict/folder", "unrestrict/containerFile", "downloads", "torrents", "torrents/activeCount",
+            "unrestrict/folder", "unrestrict/containerFile", "unrestrict/containerLink", "downloads", "torrents", "torrents/activeCount",
             "torrents/availableHosts", "torrents/addTorrent", "torrents/addMagnet", "settings");
     private static final List<String> WITH_ID = List.of("downloads/delete/", "torrents/info/",
             "torrents/selectFiles/", "torrents/delete/", "streaming/transcode/", "streaming/mediaInfos/");
@@ -433,7 +440,7 @@ public final class DebridApiServer implements AutoCloseable {
                 Map<String, Object> out = new LinkedHashMap<>();
                 for (Host h : hosts) {
                     Map<String, Object> status = hostJson(h);
-                    status.putAll(Json.obj("supported", 1, "status", "up", "check_time", date(now()),
+                    status.putAll(Json.obj("supported", 1, "status", downHosts.contains(h.domain) ? "down" : "up", "check_time", date(now()),
                             "competitors_status", new LinkedHashMap<>()));
                     out.put(h.domain, status);
                 }
@@ -445,6 +452,8 @@ public final class DebridApiServer implements AutoCloseable {
                 return unrestrictFolder(r.form());
             case "PUT unrestrict/containerFile":
                 return containerFile(r.body);
+            case "POST unrestrict/containerLink":
+                return containerLink(r.form());
             case "GET downloads":
                 return page(r, downloads.stream().<Object>map(this::downloadJson).toList());
             case "GET torrents": {
@@ -459,7 +468,8 @@ public final class DebridApiServer implements AutoCloseable {
                 return json(200, Json.obj("nb", torrents.stream().filter(t -> ACTIVE.contains(status(t))).count(),
                         "limit", ACTIVE_TORRENT_LIMIT));
             case "GET torrents/availableHosts":
-                return json(200, List.of(Json.obj("host", torrentHost, "max_file_size", MAX_FILE_SIZE_GB)));
+                return json(200, downHosts.contains(torrentHost) ? List.of()
+                        : List.of(Json.obj("host", torrentHost, "max_file_size", MAX_FILE_SIZE_GB)));
             case "PUT torrents/addTorrent":
                 return addTorrent(r);
             case "POST torrents/addMagnet":
@@ -665,16 +675,30 @@ public final class DebridApiServer implements AutoCloseable {
         link = link.trim();
         for (Host h : hosts) {
             if (h.folderRegex == null || !Pattern.compile(h.folderRegex).matcher(link).matches()) continue;
-            // A folder holds 2 to 5 files, named and counted from its id.
-            String folderId = linkCode(link);
-            int count = 2 + (int) (sizeOf(link) % 4);
-            List<String> links = new ArrayList<>();
-            for (int i = 1; i <= count; i++) {
-                links.add("https://" + h.domain + "/f/" + folderId + i + "/" + folderId + "-part" + i + ".rar");
-            }
-            return json(200, links);
+            return json(200, partLinks(h, linkCode(link), link));
         }
         return error(503, 16);
+    }
+
+    /** 2 to 5 file links of [h], named from [id] and counted from [key]. */
+    private static List<String> partLinks(Host h, String id, String key) {
+        int count = 2 + (int) (sizeOf(key) % 4);
+        List<String> links = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            links.add("https://" + h.domain + "/f/" + id + i + "/" + id + "-part" + i + ".rar");
+        }
+        return links;
+    }
+
+    /** A container file at a hoster link: it holds FileHost links named after it. */
+    private Reply containerLink(Map<String, String> f) {
+        String link = f.get("link");
+        LinkTarget target = blank(link) ? null : resolve(link.trim());
+        // a missing, unsupported or unavailable link: the same errors as a check of it
+        if (target == null || target.filename == null) return unrestrictCheck(f);
+        Matcher m = Pattern.compile("(.+)\\.(dlc|ccf3?|rsdf)", Pattern.CASE_INSENSITIVE).matcher(target.filename);
+        if (!m.matches()) return error(400, 2);
+        return json(200, partLinks(hosts.get(0), m.group(1), link.trim()));
     }
 
     /** Reads the container as text and answers the supported links found in it. */

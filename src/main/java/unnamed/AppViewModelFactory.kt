@@ -18,6 +18,10 @@ class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider
     private val database get() = module.database.get() as UnchaineDB
     private val httpClient get() = HttpClientHolder(module.httpClient.get() as OkHttpClient)
 
+    private fun linksRepository() = LinksRepository(module.credentialStore.get() as CredentialStore,
+        module.variousApi.get() as com.github.drabetra.unchained.data.remote.VariousApi, module.hostsApi.get() as HostsApi,
+        database, context.contentResolver)
+
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T = when (modelClass) {
         MainActivityViewModel::class.java -> MainActivityViewModel(
@@ -29,6 +33,7 @@ class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider
             module.userRepository.get() as UserRepository,
             module.userStore.get() as UserStore,
             ApiClient(module.listenerWrapper.get()),
+            linksRepository(),
         )
         SettingsViewModel::class.java -> SettingsViewModel(module.preferences.get() as SharedPreferences)
         ThemeViewModel::class.java -> ThemeViewModel(module.preferences.get() as SharedPreferences)
@@ -73,6 +78,8 @@ class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider
             module.variousApi.get() as com.github.drabetra.unchained.data.remote.VariousApi,
             module.torrentsApi.get() as TorrentsApi,
         )
+        LinkListViewModel::class.java -> LinkListViewModel(linksRepository())
+        ContainerViewModel::class.java -> ContainerViewModel(linksRepository())
         else -> throw IllegalArgumentException("unknown view model $modelClass")
     } as T
 }

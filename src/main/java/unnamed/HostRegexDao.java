@@ -1,6 +1,8 @@
 package unnamed;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import java.util.List;
@@ -19,4 +21,7 @@ public interface HostRegexDao {
 
     @Query("DELETE FROM host_regex WHERE host_regex.type = 1")
     void deleteType1Regexes();
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(List<HostRegex> regexes);
 }

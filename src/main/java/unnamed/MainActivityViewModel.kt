@@ -29,6 +29,7 @@ class MainActivityViewModel(
     val userRepository: UserRepository,
     val userStore: UserStore,
     private val apiClient: ApiClient,
+    val linksRepository: LinksRepository,
 ) : ViewModel() {
     /** Whether a network is available; null until the first callback. */
     val networkState = MutableLiveData<Boolean?>()

@@ -94,7 +94,9 @@ class NewDownloadViewModel(
         val hosts = outcomeOf { torrentsApi.getAvailableHosts(authorization) }
         if (hosts is Failure) return postResult(errors, hosts.error)
         val host = ((hosts as Success).data as List<*>).firstOrNull()?.let { (it as com.github.drabetra.unchained.data.model.AvailableHost).host }
-        when (val outcome = outcomeOf { torrentsApi.addMagnet(authorization, magnet, host.orEmpty()) }) {
+            // no torrent host: failed, as a torrent file's upload (TorrentSyncCoroutine kind 10)
+            ?: return uploadState.postValue(UploadFailedState)
+        when (val outcome = outcomeOf { torrentsApi.addMagnet(authorization, magnet, host) }) {
             is Success -> postResult(uploadResult, TorrentUploaded(outcome.data as UploadedTorrent))
             is Failure -> postResult(errors, outcome.error)
         }

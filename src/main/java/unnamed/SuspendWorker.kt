@@ -2,6 +2,7 @@ package unnamed
 
 import android.net.Uri
 
+import androidx.lifecycle.viewModelScope
 import androidx.room.withTransaction
 
 import com.github.drabetra.unchained.R
@@ -11,9 +12,12 @@ import com.github.drabetra.unchained.data.model.DownloadItem
 import com.github.drabetra.unchained.data.model.TorrentItem
 import com.github.drabetra.unchained.data.model.Updates
 import com.github.drabetra.unchained.data.model.User
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 import timber.log.Timber
 
 import java.util.Locale
+import kotlin.coroutines.EmptyCoroutineContext
 
 // case 23's names of the authentication states (AuthState.kt)
 import unnamed.InactiveState as LoginRequired
@@ -45,6 +49,14 @@ class SuspendWorker(
                 viewModel.events.postValue(RemoteServiceEvent(service))
                 Unit
             }
+            18 -> {
+                val viewModel = subject as LinkListViewModel
+                when (val result = viewModel.repository.fetchLinks(captured as String) as Outcome) {
+                    is Failure -> postResult(viewModel.errors, result.error)
+                    is Success -> viewModel.setItems(result.data as List<*>)
+                }
+                Unit
+            }
             19 -> {
                 val viewModel = subject as TorrentViewModel
                 val results = viewModel.repository.unrestrictAll((captured as TorrentItem).links, 100L) as List<*>
@@ -65,6 +77,18 @@ class SuspendWorker(
                 activity.openTab(R.id.navigation_lists)
                 val viewModel = activity.viewModel
                 viewModel.uriEvents.postValue(Event(captured as Uri))
+                Unit
+            }
+            22 -> {
+                val activity = subject as MainActivity
+                activity.openTab(R.id.navigation_lists)
+                val viewModel = activity.viewModel
+                val link = captured as String
+                viewModel.viewModelScope.launch(
+                    EmptyCoroutineContext,
+                    CoroutineStart.DEFAULT,
+                    MainViewModelTask(viewModel, link, null, 0),
+                )
                 Unit
             }
             23 -> {
@@ -128,6 +152,18 @@ class SuspendWorker(
                         "Unknown apk signature, may be debugging: ".plus(upperSignature)
                         Timber.w("Unknown apk signature, may be debugging: $upperSignature")
                     }
+                }
+                Unit
+            }
+            26 -> {
+                val viewModel = subject as ContainerViewModel
+                val links = viewModel.repository.fetchContainerLinks(captured as String) as List<*>?
+                val events = viewModel.linkEvents
+                // A null result posts NoLinks. An empty list still posts LinksFound.
+                if (links != null) {
+                    postResult(events, LinksFound(links))
+                } else {
+                    postResult(events, NoLinks)
                 }
                 Unit
             }

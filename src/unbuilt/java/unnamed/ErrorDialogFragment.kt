@@ -1,28 +1,16 @@
 package unnamed
 
+// The library members of the built src/main/java/unnamed/ErrorDialogFragment.kt (see README): Hilt's
+// generated base (component manager, context wrapping, view-model factory, injection); nothing in
+// the app calls them.
+
 import android.app.Activity
-import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
-import android.text.Html
 import android.view.LayoutInflater
-import android.view.View
-import android.widget.TextView
-import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import com.github.drabetra.unchained.R
 
 class ErrorDialogFragment : BaseFragment, GeneratedComponentOwner {
-    constructor() : super()
-
-    constructor(
-        title: Int,
-        message: Int,
-    ) : super() {
-        this.titleResId = title
-        this.messageResId = message
-    }
-
     override fun generatedComponent(): Any? {
         // double-checked locking so the component manager is created only once
         if (componentManager == null) {
@@ -103,60 +91,4 @@ class ErrorDialogFragment : BaseFragment, GeneratedComponentOwner {
     private var disableGetContext = false
     private var injected = false
 
-    /*---------------- code specific to this fragment ----------------*/
-    private var titleResId: Int? = null
-    private var messageResId: Int? = null
-
-    private val viewModelLazy: Lazy<SavedStateViewModel> = viewModels()
-
-    override fun onCreateDialog(): Dialog {
-        val context = activity
-        if (context != null) {
-
-            // Constructor values win; after recreation through the no-argument constructor they
-            // come from the saved state handle instead.
-            if (titleResId == null) {
-                // read value from the saved instance state
-                val value = viewModelLazy.value.savedStateHandle.get<Int>("title_key")
-                value?.let { titleResId = value } ?: run { titleResId = -1 }
-            } else
-                titleResId?.let { viewModelLazy.value.savedStateHandle.set(it, "title_key") }
-
-            if (messageResId == null) {
-                // read value from the saved instance state
-                val value = viewModelLazy.value.savedStateHandle.get<Int>("message_key")
-                value?.let { messageResId = value } ?: run { messageResId = -1 }
-            } else
-                messageResId?.let { viewModelLazy.value.savedStateHandle.set(it, "message_key") }
-            val builder = DialogBuilder(context)
-            val params = builder.params
-            val layoutResourceID = R.layout.dialog_settings_plain
-
-            val inflater = context.layoutInflater
-            // A null root fits a dialog view, which has no parent yet.
-            val view: View = inflater.inflate(layoutResourceID, null)
-            view.findViewById<TextView>(R.id.tvHeader).text = getString(titleResId ?: R.string.error)
-            val tvMessage: TextView = view.findViewById(R.id.tvMessage)
-            // Compact mode with these separator flags breaks block elements with a single line
-            // break instead of blank lines.
-            tvMessage.text = Html.fromHtml(
-                getString(messageResId ?: R.string.error_loading_dialog),
-                Html.FROM_HTML_MODE_COMPACT or Html.FROM_HTML_SEPARATOR_LINE_BREAK_BLOCKQUOTE or Html.FROM_HTML_SEPARATOR_LINE_BREAK_DIV or Html.FROM_HTML_SEPARATOR_LINE_BREAK_HEADING or Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST or Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST_ITEM or Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH
-            )
-
-            params.view = view
-
-            val buttonLabel = getString(R.string.close)
-            params.buttonText = buttonLabel
-            params.buttonListener = DismissListener()
-
-            return builder.create()
-        }
-        // The dialog needs an attached activity for its builder and inflater.
-        throw IllegalStateException("Activity cannot be null")
-    }
-
-    companion object {
-        const val UNSET_CODE = 0
-    }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 // Cases moved out of src/main/java/unnamed/SuspendWorker.kt (see README): the library bodies
 // (0-11, 14-16, 20, 25, 27-29) and the app bodies whose screens are not joined yet
-// (13, 17, 18, 19, 22, 26).
+// (13, 17).
 
 package unnamed
 
@@ -215,33 +215,11 @@ class SuspendWorker(
                 )
                 Unit
             }
-            18 -> {
-                val viewModel = subject as LinkListViewModel
-                when (val result = viewModel.repository.fetchLinks(captured as String) as Outcome) {
-                    is Failure -> KotlinUtils.postEvent(viewModel.errors, result.error)
-                    is Success -> viewModel.setItems(result.data as List<*>)
-                }
-                Unit
-            }
             20 -> {
                 val scope = captured as ValueScope
                 // The old source is cleared before the value is set.
                 scope.target.clearSource()
                 scope.target.setValue(subject)
-                Unit
-            }
-            22 -> {
-                val activity = subject as MainActivity
-                activity.openTab(R.id.navigation_lists)
-                val viewModel = activity.viewModel
-                val link = captured as String
-                CoroutineBuilders.launch(
-                    ViewModelScopes.scopeOf(viewModel),
-                    null,
-                    null,
-                    MainViewModelTask(viewModel, link, null, 0),
-                    3,
-                )
                 Unit
             }
             25 -> {
@@ -252,18 +230,6 @@ class SuspendWorker(
                     "NetworkRequestConstraintController didn't receive neither onCapabilitiesChanged/onLost callback, sending `ConstraintsNotMet` after 1000 ms",
                 )
                 (captured as ProducerChannel).trySend(ConstraintsNotMet(7))
-                Unit
-            }
-            26 -> {
-                val viewModel = subject as ContainerViewModel
-                val links = viewModel.repository.fetchContainerLinks(captured as String) as List<*>?
-                val events = viewModel.linkEvents
-                // A null result posts NoLinks. An empty list still posts LinksFound.
-                if (links != null) {
-                    KotlinUtils.postEvent(events, LinksFound(links))
-                } else {
-                    KotlinUtils.postEvent(events, NoLinks)
-                }
                 Unit
             }
             27 -> {

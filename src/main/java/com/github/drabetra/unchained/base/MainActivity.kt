@@ -97,6 +97,12 @@ class MainActivity : ThemedActivity() {
 
     /** A link or file opened with or shared to the app becomes a link event. */
     private fun handleIntent(intent: Intent) {
+        val text = if (intent.action == Intent.ACTION_SEND) intent.getStringExtra(Intent.EXTRA_TEXT) else null
+        // a shared text: the view model picks the link out of it (SuspendWorker case 22)
+        if (text != null) {
+            lifecycleScope.launch { SuspendWorker(this@MainActivity, text, 22).invoke(this) }
+            return
+        }
         val link = when (intent.action) {
             Intent.ACTION_VIEW -> intent.data?.toString()
             Intent.ACTION_SEND -> intent.getStringExtra(Intent.EXTRA_TEXT)

@@ -1,6 +1,8 @@
 package com.github.drabetra.unchained.newdownload
 
+import android.net.Uri
 import android.os.Looper
+import android.widget.ListView
 import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import stubs.DebridApiServer
 import java.time.Duration
 
@@ -74,6 +77,27 @@ class NewDownloadTest {
         return activity
     }
 
+    private fun screen(activity: MainActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as NewDownloadFragment
+
+    /** A file [name] in the cache with [text], handed to the screen as a picked or shared file is. */
+    private fun openFile(activity: MainActivity, name: String, text: String) {
+        val file = java.io.File(activity.cacheDir, name)
+        file.writeText(text)
+        screen(activity).uploadTorrentFile(Uri.fromFile(file))
+    }
+
+    private fun links(activity: MainActivity): List<String> {
+        val adapter = activity.findViewById<ListView>(R.id.linksList)!!.adapter
+        return (0 until adapter.count).map { adapter.getItem(it) as String }
+    }
+
+    /** Waits for the download details screen and gives the download it shows. */
+    private fun openedDownload(activity: MainActivity): DownloadItem {
+        waitUntil { navController(activity).currentDestination!!.id == R.id.download_details_dest }
+        return navController(activity).currentBackStackEntry!!.arguments!!.getSerializable("item") as DownloadItem
+    }
+
     private fun submit(activity: MainActivity, text: String) {
         activity.findViewById<TextView>(R.id.linkText)!!.text = text
         activity.findViewById<TextView>(R.id.unrestrictButton)!!.performClick()
@@ -83,8 +107,7 @@ class NewDownloadTest {
     fun aSupportedLinkBecomesADownload() {
         val activity = newDownloadScreen()
         submit(activity, "https://filehost.example/f/abc123/movie.mkv")
-        waitUntil { navController(activity).currentDestination!!.id == R.id.download_details_dest }
-        val item = navController(activity).currentBackStackEntry!!.arguments!!.getSerializable("item") as DownloadItem
+        val item = openedDownload(activity)
         assertEquals("movie.mkv", item.filename)
     }
 
@@ -111,10 +134,7 @@ class NewDownloadTest {
     @Test
     fun aTorrentFileBecomesATorrent() {
         val activity = newDownloadScreen()
-        val file = java.io.File(activity.cacheDir, "show.torrent")
-        file.writeText("d4:infod6:lengthi1000e4:name8:show.bin12:piece lengthi16384e6:pieces20:0123456789abcdefghijee")
-        val screen = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as NewDownloadFragment
-        screen.uploadTorrentFile(android.net.Uri.fromFile(file))
+        openFile(activity, "show.torrent", TORRENT)
         waitUntil { navController(activity).currentDestination!!.id == R.id.torrent_details_dest }
         val id = navController(activity).currentBackStackEntry!!.arguments!!.getString("torrentId")!!
         assertTrue(id.isNotEmpty())
@@ -124,8 +144,60 @@ class NewDownloadTest {
     fun aSharedLinkReachesTheNewDownloadScreen() {
         val activity = logIn()
         val link = "https://filehost.example/f/abc123/movie.mkv"
-        controller.newIntent(android.content.Intent(android.content.Intent.ACTION_SEND).putExtra(android.content.Intent.EXTRA_TEXT, link))
+        // the link is picked out of the shared text by the service's patterns
+        controller.newIntent(android.content.Intent(android.content.Intent.ACTION_SEND).putExtra(android.content.Intent.EXTRA_TEXT, "Look: $link (2 GB)"))
         waitUntil { shown(activity, R.id.linkText) == link }
         assertEquals(R.id.new_download_dest, navController(activity).currentDestination!!.id)
+    }
+
+    @Test
+    fun aFolderLinkGivesItsLinksAndALinkTappedBecomesADownload() {
+        val activity = newDownloadScreen()
+        submit(activity, "https://filehost.example/folder/abc123")
+        waitUntil { links(activity).isNotEmpty() }
+        assertEquals("https://filehost.example/f/abc1231/abc123-part1.rar", links(activity)[0])
+        activity.findViewById<ListView>(R.id.linksList)!!.performItemClick(null, 0, 0)
+        val item = openedDownload(activity)
+        assertEquals("abc123-part1.rar", item.filename)
+    }
+
+    @Test
+    fun aContainerFileGivesItsLinks() {
+        val activity = newDownloadScreen()
+        openFile(activity, "links.dlc", "https://sharebox.example/file/x1/a.mkv\nhttps://filehost.example/f/y2/b.mkv")
+        waitUntil { links(activity).isNotEmpty() }
+        assertEquals(listOf("https://filehost.example/f/y2/b.mkv", "https://sharebox.example/file/x1/a.mkv"), links(activity))
+    }
+
+    @Test
+    fun aContainerWithNoLinksShowsTheErrorDialog() {
+        val activity = newDownloadScreen()
+        submit(activity, "https://nowhere.example/list.dlc")
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(activity.getString(R.string.no_container_links), dialog.findViewById<TextView>(R.id.tvMessage)!!.text.toString())
+        assertTrue(links(activity).isEmpty())
+    }
+
+    @Test
+    fun noTorrentHostIsReported() {
+        val activity = newDownloadScreen()
+        server.setDown("debrid.example", true)
+        openFile(activity, "show.torrent", TORRENT)
+        waitUntil { shown(activity, R.id.errorText).isNotEmpty() }
+        assertEquals(activity.getString(R.string.no_torrent_host), shown(activity, R.id.errorText))
+    }
+
+    @Test
+    fun aFailedUploadShowsTheServiceErrorNotTheMissingHost() {
+        val activity = newDownloadScreen()
+        openFile(activity, "broken.torrent", "not a torrent")
+        waitUntil { shown(activity, R.id.errorText).isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.torrent_file_invalid), shown(activity, R.id.errorText))
+    }
+
+    private companion object {
+        const val TORRENT = "d4:infod6:lengthi1000e4:name8:show.bin12:piece lengthi16384e6:pieces20:0123456789abcdefghijee"
     }
 }

@@ -2,13 +2,17 @@ package com.github.drabetra.unchained.newdownload.view
 
 import android.net.Uri
 import android.os.Bundle
+import android.provider.OpenableColumns
 import androidx.activity.result.contract.ActivityResultContracts
 import android.view.View
+import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -17,23 +21,45 @@ import com.github.drabetra.unchained.UnchainedApplication
 import com.github.drabetra.unchained.data.model.DownloadItem
 import kotlinx.coroutines.launch
 import unnamed.ApiError
+import unnamed.ContainerViewModel
+import unnamed.ErrorDialogFragment
+import unnamed.Event
+import unnamed.LinkListViewModel
+import unnamed.LinksFound
 import unnamed.NewDownloadViewModel
+import unnamed.NoLinks
 import unnamed.SettingsUtils
 import unnamed.TorrentUploaded
+import unnamed.UploadFailedState
 
 /**
  * The new-download screen (argument externalUri): a hoster link is unrestricted and opens the download's
  * details, a magnet is added and opens the torrent's; the service's errors are shown under the field.
+ * A folder link (by the service's folder patterns) and a container (link or file, by its name) give
+ * their links in a list, where a link tapped is unrestricted.
  */
 class NewDownloadFragment : Fragment(R.layout.new_download_fragment) {
     val viewModel: NewDownloadViewModel by lazy {
         ViewModelProvider(this, (requireActivity().application as UnchainedApplication).viewModelFactory)[NewDownloadViewModel::class.java]
     }
 
+    private val links by lazy { ViewModelProvider(this, defaultFactory())[LinkListViewModel::class.java] }
+
+    private val containers by lazy { ViewModelProvider(this, defaultFactory())[ContainerViewModel::class.java] }
+
+    private fun defaultFactory() = (requireActivity().application as UnchainedApplication).viewModelFactory
+
     private val torrentPicker = registerForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let(::uploadTorrentFile) }
 
-    /** Reads the .torrent file at [uri] and uploads it. */
+    /** Reads the .torrent file at [uri] and uploads it; a container file gives its links. */
     fun uploadTorrentFile(uri: Uri) {
+        view?.findViewById<TextView>(R.id.errorText)?.text = ""
+        val name = requireContext().contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+            ?.use { if (it.moveToFirst()) it.getString(0) else null } ?: uri.lastPathSegment
+        if (isContainer(name)) {
+            containers.fetchContainerLinks(uri.toString())
+            return
+        }
         viewLifecycleOwner.lifecycleScope.launch {
             val bytes = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
                 requireContext().contentResolver.openInputStream(uri)?.use { it.readBytes() }
@@ -50,7 +76,12 @@ class NewDownloadFragment : Fragment(R.layout.new_download_fragment) {
             val link = linkText.text.toString().trim()
             errorText.text = ""
             viewLifecycleOwner.lifecycleScope.launch {
-                if (link.startsWith("magnet:?")) viewModel.addMagnet(link) else viewModel.unrestrictLink(link)
+                when {
+                    link.startsWith("magnet:?") -> viewModel.addMagnet(link)
+                    isContainer(Uri.parse(link).path) -> containers.fetchContainerLinks(link)
+                    links.repository.patterns(1).any { it.containsMatchIn(link) } -> links.fetchLinks(link)
+                    else -> viewModel.unrestrictLink(link)
+                }
             }
         }
         // a shared link fills the field, a shared file is uploaded as a torrent
@@ -59,9 +90,32 @@ class NewDownloadFragment : Fragment(R.layout.new_download_fragment) {
             if (externalUri.scheme == "content" || externalUri.scheme == "file") uploadTorrentFile(externalUri)
             else linkText.setText(externalUri.toString())
         }
-        viewModel.errors.observe(viewLifecycleOwner) { event ->
-            val error = event.getContentIfNotHandled() ?: return@observe
+        val showError = Observer<Event<Any?>> { event ->
+            val error = event.getContentIfNotHandled() ?: return@Observer
             errorText.text = SettingsUtils.getErrorMessage(requireContext(), (error as? ApiError)?.errorCode)
+        }
+        viewModel.errors.observe(viewLifecycleOwner, showError)
+        links.errors.observe(viewLifecycleOwner, showError)
+        // an upload that failed without an error of the service found no torrent host
+        viewModel.uploadState.observe(viewLifecycleOwner) { state ->
+            if (state === UploadFailedState && errorText.text.isEmpty()) errorText.setText(R.string.no_torrent_host)
+            if (state != null) viewModel.uploadState.value = null
+        }
+        val linksAdapter = ArrayAdapter<String>(requireContext(), android.R.layout.simple_list_item_1)
+        val linksList = view.findViewById<ListView>(R.id.linksList)
+        linksList.adapter = linksAdapter
+        linksList.setOnItemClickListener { _, _, position, _ ->
+            viewLifecycleOwner.lifecycleScope.launch { viewModel.unrestrictLink(linksAdapter.getItem(position)!!) }
+        }
+        links.items.observe(viewLifecycleOwner) { items ->
+            linksAdapter.clear()
+            linksAdapter.addAll(items)
+        }
+        containers.linkEvents.observe(viewLifecycleOwner) { event ->
+            when (val result = event.getContentIfNotHandled()) {
+                is LinksFound -> links.setItems(result.links)
+                NoLinks -> ErrorDialogFragment(R.string.error, R.string.no_container_links).show(childFragmentManager, "error")
+            }
         }
         viewModel.uploadResult.observe(viewLifecycleOwner) { event ->
             when (val result = event.getContentIfNotHandled()) {
@@ -69,5 +123,12 @@ class NewDownloadFragment : Fragment(R.layout.new_download_fragment) {
                 is TorrentUploaded -> findNavController().navigate(R.id.torrent_details_dest, bundleOf("torrentId" to result.torrent.id))
             }
         }
+    }
+
+    private fun isContainer(name: String?) = name != null && CONTAINER.containsMatchIn(name)
+
+    private companion object {
+        /** The container files the service reads. */
+        val CONTAINER = Regex("\\.(dlc|ccf3?|rsdf)$", RegexOption.IGNORE_CASE)
     }
 }

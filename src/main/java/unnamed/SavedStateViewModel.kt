@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.lifecycle.SavedStateHandle as StateHandle
+import androidx.lifecycle.ViewModel as CloseableManager
+
 /**
  * Carries only its StateHandle and adds no other state.
  */

@@ -55,6 +55,10 @@ class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider
             TorrentRepository(module.credentialStore.get() as CredentialStore, module.torrentsApi.get() as TorrentsApi,
                 module.unrestrictWrapper.get() as UnrestrictWrapper),
         )
+        FolderListViewModel::class.java -> FolderListViewModel(
+            TorrentRepository(module.credentialStore.get() as CredentialStore, module.torrentsApi.get() as TorrentsApi,
+                module.unrestrictWrapper.get() as UnrestrictWrapper),
+        )
         PreferencesStore::class.java -> PreferencesStore(
             module.preferences.get() as SharedPreferences,
             RemoteServiceRepository(database.serviceDao(), database, httpClient),

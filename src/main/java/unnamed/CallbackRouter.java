@@ -25,6 +25,7 @@ import com.github.drabetra.unchained.base.MainActivity;
 import com.github.drabetra.unchained.data.local.CompleteRemoteService;
 import com.github.drabetra.unchained.data.local.RemoteDevice;
 import com.github.drabetra.unchained.data.local.RemoteService;
+import com.github.drabetra.unchained.data.model.DownloadItem;
 import com.github.drabetra.unchained.data.model.TorrentItem;
 import com.github.drabetra.unchained.data.service.ForegroundTorrentService;
 import com.github.drabetra.unchained.remotedevice.view.RemoteServiceFragment;
@@ -35,6 +36,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -180,6 +182,24 @@ public final class CallbackRouter implements Function1<Object, Object> {
                         if (layoutManager != null) {
                             layoutManager.scrollToPosition(0);
                         }
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+            case 10: {
+                ItemAdapter itemAdapter = (ItemAdapter) obj2;
+                Event event = (Event) obj;
+                Timber.d("a download for the folder list");
+                DownloadItem downloadItem = (DownloadItem) event.getContentIfNotHandled();
+                if (downloadItem != null) {
+                    ArrayList updatedItems = new ArrayList();
+                    List items = itemAdapter.getCurrentList();
+                    updatedItems.addAll(CollectionsKt.plus((Collection) items, downloadItem));
+                    // The adapter is refreshed only when withItem changed the list size. A result
+                    // of the same size leaves the old list shown.
+                    if (updatedItems.size() != items.size()) {
+                        itemAdapter.submitList(updatedItems);
+                        itemAdapter.notifyDataSetChanged();
                     }
                 }
                 return Unit.INSTANCE;

@@ -16,8 +16,8 @@ import kotlinx.coroutines.CoroutineStart;
 /**
  * One listener class serves several switches. type picks the branch, and owner and value are cast
  * to match it, so a wrong pairing throws ClassCastException.
- * Types 0 and 4 and up: the lists tab's select-all switches; 2 and 3: the search sources' switches;
- * type 1 is in src/unbuilt.
+ * Types 0 and 4 and up: the lists tab's select-all switches; 1: a folder list's select all; 2 and
+ * 3: the search sources' switches.
  */
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final int type;
@@ -46,6 +46,17 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     selectionHolder.selectAll(transferListAdapter.snapshot().getItems());
                 } else {
                     selectionHolder.clear();
+                }
+                return;
+            case 1:
+                SelectionHolder selectionHolder2 = (SelectionHolder) obj2;
+                ItemAdapter itemAdapter = (ItemAdapter) obj;
+                compoundButton.getClass();
+                if (z) {
+                    // Selects whatever list the differ currently holds.
+                    selectionHolder2.selectAll(itemAdapter.getCurrentList());
+                } else {
+                    selectionHolder2.clear();
                 }
                 return;
             case 2:

@@ -7,8 +7,8 @@ import com.github.drabetra.unchained.data.model.DownloadItem;
 import com.github.drabetra.unchained.data.model.TorrentItem;
 
 /**
- * A list row's click, picked by kind: 5 opens a download's details, 11 a remote device, 17 a theme
- * row of the theme picker, 21 a torrent's details.
+ * A list row's click, picked by kind: 5 (the lists tab) and 7 (a folder list) open a download's
+ * details, 11 a remote device, 17 a theme row of the theme picker, 21 a torrent's details.
  */
 public final class ClickListener implements View.OnClickListener {
     public final Object holder;
@@ -26,6 +26,9 @@ public final class ClickListener implements View.OnClickListener {
         switch (kind) {
             case 5:
                 ((DownloadHolder) holder).fragment.openDetails((DownloadItem) item);
+                break;
+            case 7:
+                ((DownloadViewHolder) holder).fragment.openDetails((DownloadItem) item);
                 break;
             case 11:
                 ((RemoteDeviceViewHolder) holder).fragment.openDevice((RemoteDevice) item);

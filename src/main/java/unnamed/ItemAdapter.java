@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.drabetra.unchained.R;
 import com.github.drabetra.unchained.customview.ThemeColorsCircle;
 import com.github.drabetra.unchained.data.local.RemoteDevice;
+import com.github.drabetra.unchained.data.model.DownloadItem;
+import com.github.drabetra.unchained.folderlist.view.FolderListFragment;
 import com.github.drabetra.unchained.remotedevice.view.RemoteDeviceListFragment;
 import com.google.android.material.card.MaterialCardView;
 
@@ -51,6 +55,7 @@ public final class ItemAdapter extends ListAdapter<Object, RecyclerView.ViewHold
     @Override
     public final int getItemViewType(final int position) {
         return switch (viewType) {
+            case 0 -> R.layout.item_list_download;
             case 1 -> R.layout.item_list_remote_device;
             default -> R.layout.item_theme_list;
         };
@@ -59,6 +64,40 @@ public final class ItemAdapter extends ListAdapter<Object, RecyclerView.ViewHold
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder recyclerHolder, final int i) {
         switch (viewType) {
+            case 0: {
+                final DownloadViewHolder downloadViewHolder = (DownloadViewHolder) recyclerHolder;
+                final DownloadItem downloadItem = (DownloadItem) getItem(i);
+                // A null item is skipped, leaving the holder showing whatever it was last bound
+                // to.
+                if (downloadItem != null) {
+                    final SelectionHolder selectionHolder = (SelectionHolder) payload;
+                    // Selection is tested by list membership, so it depends on DownloadItem
+                    // equality; with no SelectionHolder nothing is marked selected.
+                    final boolean selected = selectionHolder != null && selectionHolder.selectedItems.contains(downloadItem);
+                    final View itemView = downloadViewHolder.itemView;
+                    downloadViewHolder.item = downloadItem;
+                    final ListItemDownloadBinding binding = downloadViewHolder.binding;
+                    binding.indicator.setVisibility(selected ? View.VISIBLE : View.GONE);
+                    final TextView titleView = binding.title;
+                    final Integer streamable = downloadItem.streamable;
+                    String label;
+                    // Only a streamable value of exactly 1 counts; null or any other value shows
+                    // the download label.
+                    if (streamable != null && streamable == 1) {
+                        label = itemView.getContext().getString(R.string.streaming);
+                    } else {
+                        label = itemView.getContext().getString(R.string.download);
+                    }
+                    titleView.setText(label);
+                    binding.details.setText(downloadItem.filename);
+                    final TextView infoView = binding.info;
+                    final Context context = itemView.getContext();
+                    infoView.setText(Formatter.formatFileSize(context, downloadItem.filesize));
+                    binding.card.setOnClickListener(new ClickListener(downloadViewHolder, 7, downloadItem));
+                    break;
+                }
+                break;
+            }
             case 1: {
                 final RemoteDeviceViewHolder remoteDeviceViewHolder = (RemoteDeviceViewHolder) recyclerHolder;
                 final RemoteDevice remoteDevice = (RemoteDevice) getItem(i);
@@ -120,6 +159,10 @@ public final class ItemAdapter extends ListAdapter<Object, RecyclerView.ViewHold
         final LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         final ListOwner listener = this.listener;
         switch (this.viewType) {
+            case 0: {
+                // The download row's binding does its own lookup of child views.
+                return new DownloadViewHolder(ListItemDownloadBinding.inflate(from, viewGroup), (FolderListFragment) listener);
+            }
             default: {
                 final View inflate = from.inflate(R.layout.item_theme_list, viewGroup, false);
                 final ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
@@ -175,6 +218,16 @@ public final class ItemAdapter extends ListAdapter<Object, RecyclerView.ViewHold
     public ItemAdapter(final RemoteDeviceListFragment listener) {
         super(new ItemDiffCallback(6));
         this.viewType = 1;
+        this.listener = listener;
+    }
+
+    /**
+     * Download mode: payload stays null until a SelectionHolder is set, so no row shows as
+     * selected.
+     */
+    public ItemAdapter(final FolderListFragment listener) {
+        super(new ItemDiffCallback(3));
+        this.viewType = 0;
         this.listener = listener;
     }
 }

@@ -8,7 +8,7 @@ import com.github.drabetra.unchained.data.model.DownloadItem;
 import com.github.drabetra.unchained.data.model.TorrentItem;
 
 /**
- * Tells a list adapter which rows stand for the same item, by kind: 2 downloads, 6 remote devices,
+ * Tells a list adapter which rows stand for the same item, by kind: 2 and 3 downloads, 6 remote devices,
  * 13 torrents (same id), 10 themes (same key).
  */
 public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
@@ -22,6 +22,7 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
     public boolean areItemsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
         switch (kind) {
             case 2:
+            case 3:
                 return ((DownloadItem) oldItem).id.equals(((DownloadItem) newItem).id);
             case 6:
                 return ((RemoteDevice) oldItem).id == ((RemoteDevice) newItem).id;

@@ -1,8 +1,9 @@
 package unnamed;
 
-// Kind 2 (the repository screen's filter) and the default kind (the lists tab's query listener, a
-// watcher of its search field; target is the ListsTabFragment); kinds 0, 1 and the SearchView
-// internals are in src/unbuilt/java/unnamed/SearchTextWatcher.java (see README).
+// Kind 1 (a folder list's filter), kind 2 (the repository screen's filter) and the default kind
+// (the lists tab's query listener, a watcher of its search field; target is the ListsTabFragment);
+// kind 0 and the SearchView internals are in src/unbuilt/java/unnamed/SearchTextWatcher.java (see
+// README).
 
 import android.content.Context;
 import android.text.Editable;
@@ -11,6 +12,7 @@ import android.text.TextWatcher;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelKt;
 
+import com.github.drabetra.unchained.folderlist.view.FolderListFragment;
 import com.github.drabetra.unchained.lists.view.ListsTabFragment;
 import com.github.drabetra.unchained.repository.view.RepositoryFragment;
 
@@ -37,6 +39,17 @@ public final class SearchTextWatcher implements TextWatcher {
         int i = kind;
         Object obj = target;
         switch (i) {
+            case 1: {
+                FolderListViewModel viewModel = ((FolderListFragment)obj).getViewModel();
+                String string = editable != null ? editable.toString() : null;
+                // Cancel the previous filter job so only the newest text is filtered.
+                Job previousJob = viewModel.filterJob;
+                if (previousJob != null) {
+                    previousJob.cancel(null);
+                }
+                viewModel.filterJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SuspendTaskRunner(viewModel, string, null, 10));
+                return;
+            }
             case 2: {
                 RepositoryFragment repositoryFragment = (RepositoryFragment)obj;
                 RepositoryViewModel viewModel = repositoryFragment.getViewModel();

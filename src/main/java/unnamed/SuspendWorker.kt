@@ -2,6 +2,7 @@ package unnamed
 
 import android.net.Uri
 
+import androidx.recyclerview.widget.RecyclerView
 import androidx.room.withTransaction
 
 import com.github.drabetra.unchained.R
@@ -11,6 +12,7 @@ import com.github.drabetra.unchained.data.model.DownloadItem
 import com.github.drabetra.unchained.data.model.TorrentItem
 import com.github.drabetra.unchained.data.model.Updates
 import com.github.drabetra.unchained.data.model.User
+import com.github.drabetra.unchained.folderlist.view.FolderListFragment
 import timber.log.Timber
 
 import java.util.Locale
@@ -43,6 +45,14 @@ class SuspendWorker(
                 // The event below is posted only after this database call completes.
                 dao.database.withTransaction { dao.insert(service) }
                 viewModel.events.postValue(RemoteServiceEvent(service))
+                Unit
+            }
+            17 -> {
+                RecyclerViewTasks.runDelayed(
+                    subject as RecyclerView,
+                    (captured as FolderListFragment).requireContext(),
+                    300L,
+                )
                 Unit
             }
             19 -> {

@@ -33,12 +33,16 @@ class TorrentRepository(
     }
 
     /** Unrestricts each link into a download, [pause] ms apart; a Success or Failure (ApiError) per link. */
-    suspend fun unrestrictAll(links: List<String>, pause: Long): List<Outcome> {
-        val token = bearer() ?: return links.map { Failure(ApiError("no_credentials", null)) }
-        return links.mapIndexed { i, link ->
+    suspend fun unrestrictAll(links: List<String>, pause: Long): List<Outcome> =
+        links.mapIndexed { i, link ->
             if (i > 0) delay(pause)
-            outcomeOf { unrestrict.api.unrestrictLink(token, link, null, null) }
+            unrestrict(link)
         }
+
+    /** Unrestricts one link into a download: a Success (DownloadItem) or a Failure (ApiError). */
+    suspend fun unrestrict(link: String): Outcome {
+        val token = bearer() ?: return Failure(ApiError("no_credentials", null))
+        return outcomeOf { unrestrict.api.unrestrictLink(token, link, null, null) }
     }
 
     /** Deletes the torrent; gives the status code of a delete that succeeded, else null. */

@@ -2,13 +2,17 @@ package unnamed;
 
 import android.content.Context;
 import android.text.Editable;
+import android.view.MenuInflater;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.drabetra.unchained.R;
+import com.github.drabetra.unchained.folderlist.view.FolderListFragment;
 import com.github.drabetra.unchained.search.view.PluginSearchFragment;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -42,6 +46,20 @@ public final class ViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View anchor) {
         switch (this.kind) {
+            // Kind 0 shows the folder sorting popup anchored on the clicked view.
+            case 0:
+                FolderListFragment folderListFragment = (FolderListFragment)this.owner;
+                ItemAdapter itemAdapterPar = (ItemAdapter)this.fragment;
+                ListItemThemeBinding listItemThemeBinding = (ListItemThemeBinding)this.binding;
+                RecyclerView recyclerView = (RecyclerView)listItemThemeBinding.listView;
+                Context folderListContext = folderListFragment.requireContext();
+                PopupMenu popupBuilder = new PopupMenu(folderListContext, anchor);
+                new MenuInflater(folderListContext).inflate(R.menu.folder_sorting_popup, popupBuilder.getMenu());
+                popupBuilder.setOnMenuItemClickListener(new SortMenuItemListener(anchor, folderListFragment, itemAdapterPar, recyclerView, 1));
+                // A popup that is already showing is left alone, so repeated clicks do not open it
+                // again; without an anchor show() fails.
+                popupBuilder.show();
+                break;
             default:
                 // Any other kind starts a plugin search with the trimmed query text.
                 ClientContext itemSearch = (ClientContext)this.owner;

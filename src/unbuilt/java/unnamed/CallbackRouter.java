@@ -2,8 +2,8 @@ package unnamed;
 
 // The library cases of CallbackRouter and its app cases not joined yet, moved out of
 // src/main/java/unnamed/CallbackRouter.java, which holds the joined cases (see README): cases 1,
-// 6 and 17 (remote services), 9 and 23 (lists tab), 11 (torrent monitor), 21 (start screen) and
-// 22 (theme picker), and the (int, Object) constructor.
+// 6 and 17 (remote services), 9 and 23 (lists tab), 10 (folder list), 11 (torrent monitor), 21
+// (start screen) and 22 (theme picker), and the (int, Object) constructor.
 
 import android.app.Activity;
 import android.content.Context;
@@ -194,26 +194,6 @@ public final class CallbackRouter implements Callback {
             case 8:
                 ((IoErrorHandler) obj2).failed = true;
                 return UnitValue.INSTANCE;
-            case 10: {
-                ItemAdapter itemAdapter = (ItemAdapter) obj2;
-                TorrentListState torrentListState = itemAdapter.state;
-                ValueEvent event = (ValueEvent) obj;
-                AppLogger logger = LoggerHolder.LOGGER;
-                AppLogger.log(new Object[0]);
-                DownloadItem downloadItem = (DownloadItem) event.getValueOrNull();
-                if (downloadItem != null) {
-                    ArrayList updatedItems = new ArrayList();
-                    List items = torrentListState.items;
-                    updatedItems.addAll(ListOps.withItem(items, downloadItem));
-                    // The adapter is refreshed only when withItem changed the list size. A result
-                    // of the same size leaves the old list shown.
-                    if (updatedItems.size() != torrentListState.items.size()) {
-                        itemAdapter.setItems(updatedItems);
-                        itemAdapter.notifyDataSetChanged();
-                    }
-                }
-                return UnitValue.INSTANCE;
-            }
             case 12: {
                 DetailPresenter detailPresenter = (DetailPresenter) obj2;
                 Payload payload = (Payload) obj;

@@ -1,9 +1,9 @@
 package unnamed;
 
-// Kinds 0 (library: material's end-icon text watcher), 1 (folder list filter) and the appcompat
-// SearchView text watcher that the default kind had inlined, of
-// src/main/java/unnamed/SearchTextWatcher.java, which holds kind 2 (repositories) and the lists
-// tab's query listener of the default kind (see README).
+// Kind 0 (library: material's end-icon text watcher) and the appcompat SearchView text watcher
+// that the default kind had inlined, of src/main/java/unnamed/SearchTextWatcher.java, which holds
+// kind 1 (folder list filter), kind 2 (repositories) and the lists tab's query listener of the
+// default kind (see README).
 
 import android.text.Editable;
 import android.text.TextUtils;
@@ -11,7 +11,6 @@ import android.text.TextWatcher;
 
 import androidx.appcompat.widget.SearchView;
 
-import com.github.drabetra.unchained.folderlist.view.FolderListFragment;
 import com.github.drabetra.unchained.lists.view.ListsTabFragment;
 
 // kind selects which owner this watcher reacts for; any other value serves a SearchView
@@ -34,17 +33,6 @@ public final class SearchTextWatcher implements TextWatcher {
             case 0:
                 ((TextChangeTarget) obj).getCallbacks().afterChanged();
                 return;
-            case 1: {
-                FolderListViewModel viewModel = ((FolderListFragment)obj).getViewModel();
-                String string = editable != null ? editable.toString() : null;
-                // Cancel the previous filter job so only the newest text is filtered.
-                JobHandle previousJob = viewModel.filterJob;
-                if (previousJob != null) {
-                    previousJob.cancel(null);
-                }
-                viewModel.filterJob = CallableFactory.launch(ViewModelScopes.scopeOf(viewModel), null, null, new SuspendTaskRunner(viewModel, string, null, 10), 3);
-                return;
-            }
             default:
                 return;
         }

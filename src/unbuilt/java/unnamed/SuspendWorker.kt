@@ -2,7 +2,7 @@ package unnamed
 
 // Cases moved out of src/main/java/unnamed/SuspendWorker.kt (see README): the library bodies
 // (0-11, 14-16, 20, 25, 27-29) and the app bodies whose screens are not joined yet
-// (13, 17, 18, 19, 22, 26).
+// (13, 18, 22, 26).
 
 package unnamed
 
@@ -18,7 +18,6 @@ import com.github.drabetra.unchained.data.model.DownloadItem
 import com.github.drabetra.unchained.data.model.TorrentItem
 import com.github.drabetra.unchained.data.model.Updates
 import com.github.drabetra.unchained.data.model.User
-import com.github.drabetra.unchained.folderlist.view.FolderListFragment
 
 import java.util.Locale
 
@@ -205,14 +204,6 @@ class SuspendWorker(
             }
             16 -> {
                 (captured as DataFlow).collect(CollectorAction(5, argument as ValueScope))
-                Unit
-            }
-            17 -> {
-                RecyclerViewHelpers.scrollToTop(
-                    subject as RecyclerView,
-                    (captured as FolderListFragment).requireContext(),
-                    300L,
-                )
                 Unit
             }
             18 -> {

@@ -2,9 +2,14 @@ package com.github.drabetra.unchained.torrentdetails
 
 import android.app.Dialog
 import android.os.Looper
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.github.drabetra.unchained.R
 import com.github.drabetra.unchained.UnchainedApplication
 import com.github.drabetra.unchained.base.MainActivity
@@ -23,10 +28,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.DebridApiServer
+import unnamed.DownloadViewHolder
 import java.net.URLEncoder
 import java.time.Clock
 import java.time.Duration
@@ -34,6 +41,7 @@ import java.time.Instant
 import java.time.ZoneOffset
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h800dp")
 class TorrentDetailsTest {
     private lateinit var server: DebridApiServer
     private lateinit var activity: MainActivity
@@ -63,14 +71,14 @@ class TorrentDetailsTest {
 
     private fun nav() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
-    private fun call(path: String, method: String, form: String?): Pair<Int, String> {
+    private fun call(path: String, method: String, form: String?, type: String = "application/x-www-form-urlencoded"): Pair<Int, String> {
         val request = Request.Builder().url(server.restBaseUrl() + path).header("Authorization", "Bearer $token")
-            .method(method, form?.toRequestBody("application/x-www-form-urlencoded".toMediaType())).build()
+            .method(method, form?.toRequestBody(type.toMediaType())).build()
         return OkHttpClient().newCall(request).execute().use { it.code to it.body!!.string() }
     }
 
-    /** Logs in as a new user, adds a magnet of one file (downloaded by the service if [done]) and opens its details. */
-    private fun openTorrent(done: Boolean = false): String {
+    /** Logs in as a new user, adds a magnet of one file, or a [torrentFile], (downloaded by the service if [done]) and opens its details. */
+    private fun openTorrent(done: Boolean = false, torrentFile: String? = null): String {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { shown(R.id.codeView).isNotEmpty() }
         server.approve(shown(R.id.codeView))
@@ -78,7 +86,8 @@ class TorrentDetailsTest {
         val store = (activity.application as UnchainedApplication).serviceModule.credentialStore.get() as CredentialStore
         token = runBlocking { store.credentials.first().accessToken }
         val magnet = "magnet:?xt=urn:btih:${"ab".repeat(20)}&dn=Film.mkv&xl=1000000"
-        val reply = call("torrents/addMagnet", "POST", "magnet=" + URLEncoder.encode(magnet, "UTF-8")).second
+        val reply = if (torrentFile != null) call("torrents/addTorrent", "PUT", torrentFile, "application/x-bittorrent").second
+            else call("torrents/addMagnet", "POST", "magnet=" + URLEncoder.encode(magnet, "UTF-8")).second
         val id = Regex("\"id\":\"([^\"]+)\"").find(reply)!!.groupValues[1]
         if (done) {
             call("torrents/selectFiles/$id", "POST", "files=all")
@@ -123,5 +132,51 @@ class TorrentDetailsTest {
         activity.findViewById<android.view.View>(R.id.bDownloadAll)!!.performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "1 links could not be unrestricted" }
         assertTrue(!call("downloads", "GET", null).second.contains("Film.mkv"))
+    }
+
+    private fun rows(): List<DownloadViewHolder?> {
+        val list = activity.findViewById<RecyclerView?>(R.id.rvFolderList) ?: return emptyList()
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it) as DownloadViewHolder? }
+    }
+
+    private fun names() = rows().map { it?.binding?.details?.text?.toString() }
+
+    /** Opens the folder list of a downloaded torrent of three files and waits for their downloads. */
+    private fun openFolder() {
+        openTorrent(done = true, torrentFile = "d4:infod5:filesld6:lengthi2000e4:pathl8:Clip.mkveed6:lengthi5000e4:pathl9:alpha.mkvee" +
+            "d6:lengthi1000e4:pathl8:Beta.srteee4:name4:Pack12:piece lengthi16384e6:pieces20:0123456789abcdefghijee")
+        activity.findViewById<View>(R.id.bFolder)!!.performClick()
+        waitUntil { nav().currentDestination!!.id == R.id.folder_list_dest && names() == listOf("Clip.mkv", "alpha.mkv", "Beta.srt") }
+    }
+
+    @Test
+    fun theFolderListShowsTheTorrentsDownloadsAndARowOpensItsDownload() {
+        openFolder()
+        assertEquals(listOf("Streaming", "Download"), listOf(rows()[1], rows()[2]).map { it!!.binding.title.text.toString() })
+        assertEquals("5.00 kB", rows()[1]!!.binding.info.text.toString())
+        rows()[2]!!.binding.card.performClick()
+        waitUntil { nav().currentDestination!!.id == R.id.download_details_dest && shown(R.id.tvTitle) == "Beta.srt" }
+    }
+
+    @Test
+    fun eachSortItemOrdersTheRowsAndTheFilterKeepsTheOrder() {
+        openFolder()
+        val orders = listOf(listOf("alpha.mkv", "Beta.srt", "Clip.mkv"), listOf("Clip.mkv", "Beta.srt", "alpha.mkv"),
+            listOf("Beta.srt", "Clip.mkv", "alpha.mkv"), listOf("alpha.mkv", "Clip.mkv", "Beta.srt"))
+        orders.forEachIndexed { item, order ->
+            activity.findViewById<View>(R.id.bSort)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            (shadowOf(activity.application).latestPopupWindow.contentView as ListView).performItemClick(null, item, 0)
+            waitUntil { names() == order }
+        }
+        activity.findViewById<EditText>(R.id.tiFilter)!!.setText("MKV")
+        waitUntil { names() == listOf("alpha.mkv", "Clip.mkv") }
+    }
+
+    @Test
+    fun selectAllMarksEveryRow() {
+        openFolder()
+        activity.findViewById<CompoundButton>(R.id.cbSelectAll)!!.isChecked = true
+        waitUntil { rows().all { it?.binding?.indicator?.visibility == View.VISIBLE } }
     }
 }

@@ -15,6 +15,7 @@ import androidx.navigation.fragment.findNavController
 import com.github.drabetra.unchained.R
 import com.github.drabetra.unchained.UnchainedApplication
 import com.github.drabetra.unchained.data.model.TorrentItem
+import unnamed.ActionTorrentDetailsToTorrentFolder
 import unnamed.ConfirmDeleteDialogFragment
 import unnamed.CoroutineLambda
 import unnamed.DeleteClickListener
@@ -22,7 +23,7 @@ import unnamed.SettingsUtils
 import unnamed.SuspendWorker
 import unnamed.TorrentViewModel
 
-/** A torrent's details (nav argument torrentId): its status, progress and files, "download all" (its links unrestricted into downloads) and its delete, which asks first. */
+/** A torrent's details (nav argument torrentId): its status, progress and files, its folder list, "download all" (its links unrestricted into downloads) and its delete, which asks first. */
 class TorrentDetailsFragment : Fragment() {
     val torrentId: String by lazy { requireArguments().getString("torrentId")!! }
 
@@ -47,6 +48,10 @@ class TorrentDetailsFragment : Fragment() {
         }
         view.findViewById<View>(R.id.bDelete).setOnClickListener {
             ConfirmDeleteDialogFragment().show(childFragmentManager, "DeleteDialog")
+        }
+        view.findViewById<View>(R.id.bFolder).setOnClickListener {
+            val torrent = model.selectedTorrentLiveData.value as TorrentItem? ?: return@setOnClickListener
+            findNavController().navigate(ActionTorrentDetailsToTorrentFolder(torrent))
         }
         view.findViewById<View>(R.id.bDownloadAll).setOnClickListener {
             val torrent = model.selectedTorrentLiveData.value ?: return@setOnClickListener

@@ -3,29 +3,30 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import androidx.navigation.NavDirections;
+
 import com.github.drabetra.unchained.R;
 import com.github.drabetra.unchained.data.model.TorrentItem;
 
 import java.io.Serializable;
 import java.util.Arrays;
 
-public final class ActionTorrentDetailsToTorrentFolder implements NavigationAction {
+public final class ActionTorrentDetailsToTorrentFolder implements NavDirections {
 
     public final TorrentItem torrentItem;
 
     @Override
-    public final Bundle toBundle() {
+    public final Bundle getArguments() {
         // folder and linkList are always put as null; only torrent carries a value.
         Bundle bundle = new Bundle();
         bundle.putString("folder", null);
         // Parcelable is chosen first when TorrentItem is both Parcelable and Serializable.
         if (Parcelable.class.isAssignableFrom(TorrentItem.class)) {
-            bundle.putParcelable("torrent", torrentItem);
+            bundle.putParcelable("torrent", (Parcelable) (Object) torrentItem);
         } else if (Serializable.class.isAssignableFrom(TorrentItem.class)) {
             bundle.putSerializable("torrent", (Serializable) (Object) torrentItem);
         } else {
-            Diagnostics.fail(TorrentItem.class.getName().concat(" must implement Parcelable or Serializable or must be an Enum."));
-            return null;
+            throw new UnsupportedOperationException(TorrentItem.class.getName().concat(" must implement Parcelable or Serializable or must be an Enum."));
         }
         bundle.putStringArray("linkList", null);
         return bundle;

@@ -3,15 +3,18 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import androidx.navigation.NavArgs;
+
 import com.github.drabetra.unchained.data.model.TorrentItem;
 
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Navigation arguments for the folder list; all three keys must be present.
  */
-public final class FolderListFragmentArgs implements FragmentArgs {
+public final class FolderListFragmentArgs implements NavArgs {
     public final String folder;
     public final String[] linkList;
     public final TorrentItem torrent;
@@ -27,24 +30,20 @@ public final class FolderListFragmentArgs implements FragmentArgs {
         bundle.setClassLoader(FolderListFragmentArgs.class.getClassLoader());
         // A missing key logs an error and returns null instead of building partial arguments.
         if (!bundle.containsKey("folder")) {
-            Logger.illegalArgument("Required argument \"folder\" is missing and does not have an android:defaultValue");
-            return null;
+            throw new IllegalArgumentException("Required argument \"folder\" is missing and does not have an android:defaultValue");
         }
         // Presence is checked, not the value, so a stored null is passed on as null.
         String string = bundle.getString("folder");
         if (!bundle.containsKey("torrent")) {
-            Logger.illegalArgument("Required argument \"torrent\" is missing and does not have an android:defaultValue");
-            return null;
+            throw new IllegalArgumentException("Required argument \"torrent\" is missing and does not have an android:defaultValue");
         }
         // The bundle can only carry the torrent if its class is Parcelable or Serializable.
         if (!Parcelable.class.isAssignableFrom(TorrentItem.class) && !Serializable.class.isAssignableFrom(TorrentItem.class)) {
-            Logger.unsupported(TorrentItem.class.getName().concat(" must implement Parcelable or Serializable or must be an Enum."));
-            return null;
+            throw new UnsupportedOperationException(TorrentItem.class.getName().concat(" must implement Parcelable or Serializable or must be an Enum."));
         }
         TorrentItem torrentItem = (TorrentItem) bundle.get("torrent");
         if (!bundle.containsKey("linkList")) {
-            Logger.illegalArgument("Required argument \"linkList\" is missing and does not have an android:defaultValue");
-            return null;
+            throw new IllegalArgumentException("Required argument \"linkList\" is missing and does not have an android:defaultValue");
         }
         String[] stringArray = bundle.getStringArray("linkList");
         return new FolderListFragmentArgs(string, torrentItem, stringArray);
@@ -59,15 +58,15 @@ public final class FolderListFragmentArgs implements FragmentArgs {
             return false;
         }
         FolderListFragmentArgs folderListFragmentArgs = (FolderListFragmentArgs) obj;
-        if (!CoreUtils.equalsNullable(this.folder, folderListFragmentArgs.folder)) {
+        if (!Objects.equals(this.folder, folderListFragmentArgs.folder)) {
             return false;
         }
-        if (!CoreUtils.equalsNullable(this.torrent, folderListFragmentArgs.torrent)) {
+        if (!Objects.equals(this.torrent, folderListFragmentArgs.torrent)) {
             return false;
         }
         // Compares the array references, not their contents, even though hashCode hashes the
         // contents.
-        return CoreUtils.equalsNullable(this.linkList, folderListFragmentArgs.linkList);
+        return Objects.equals(this.linkList, folderListFragmentArgs.linkList);
     }
 
     @Override
@@ -87,7 +86,7 @@ public final class FolderListFragmentArgs implements FragmentArgs {
     @Override
     public final String toString() {
         String links = Arrays.toString(this.linkList);
-        return StringUtil.finish(new StringBuilder("FolderListFragmentArgs(folder=").append(this.folder).append(", torrent=").append(this.torrent)
-                .append(", linkList="), links, ")");
+        return new StringBuilder("FolderListFragmentArgs(folder=").append(this.folder).append(", torrent=").append(this.torrent)
+                .append(", linkList=").append(links).append(")").toString();
     }
 }

@@ -141,10 +141,19 @@ class TorrentDetailsTest {
 
     private fun names() = rows().map { it?.binding?.details?.text?.toString() }
 
+    /** A torrent file of three files, two of them in a folder. */
+    private val pack = "d4:infod5:filesld6:lengthi2000e4:pathl8:Clip.mkveed6:lengthi5000e4:pathl6:Extras9:alpha.mkvee" +
+        "d6:lengthi1000e4:pathl6:Extras8:Beta.srteee4:name4:Pack12:piece lengthi16384e6:pieces20:0123456789abcdefghijee"
+
+    @Test
+    fun theDetailsShowTheFilesAsAFolderTree() {
+        openTorrent(torrentFile = pack)
+        assertEquals("Clip.mkv\nExtras/\n  alpha.mkv\n  Beta.srt", shown(R.id.tvFiles))
+    }
+
     /** Opens the folder list of a downloaded torrent of three files and waits for their downloads. */
     private fun openFolder() {
-        openTorrent(done = true, torrentFile = "d4:infod5:filesld6:lengthi2000e4:pathl8:Clip.mkveed6:lengthi5000e4:pathl9:alpha.mkvee" +
-            "d6:lengthi1000e4:pathl8:Beta.srteee4:name4:Pack12:piece lengthi16384e6:pieces20:0123456789abcdefghijee")
+        openTorrent(done = true, torrentFile = pack)
         activity.findViewById<View>(R.id.bFolder)!!.performClick()
         waitUntil { nav().currentDestination!!.id == R.id.folder_list_dest && names() == listOf("Clip.mkv", "alpha.mkv", "Beta.srt") }
     }

@@ -19,9 +19,11 @@ import unnamed.ActionTorrentDetailsToTorrentFolder
 import unnamed.ConfirmDeleteDialogFragment
 import unnamed.CoroutineLambda
 import unnamed.DeleteClickListener
+import unnamed.FileNode
 import unnamed.SettingsUtils
 import unnamed.SuspendWorker
 import unnamed.TorrentViewModel
+import unnamed.TypeHelpers
 
 /** A torrent's details (nav argument torrentId): its status, progress and files, its folder list, "download all" (its links unrestricted into downloads) and its delete, which asks first. */
 class TorrentDetailsFragment : Fragment() {
@@ -70,6 +72,11 @@ class TorrentDetailsFragment : Fragment() {
         view.findViewById<TextView>(R.id.tvName).text = torrent.filename
         view.findViewById<TextView>(R.id.tvStatus).text = SettingsUtils.getStatusLabel(requireContext(), torrent.status)
         view.findViewById<TextView>(R.id.tvProgress).text = getString(R.string.torrent_progress, torrent.progress.toInt())
-        view.findViewById<TextView>(R.id.tvFiles).text = torrent.files.orEmpty().joinToString("\n") { it.path }
+        view.findViewById<TextView>(R.id.tvFiles).text = lines(TypeHelpers.toFileTree(torrent, false), "").joinToString("\n")
+    }
+
+    /** The files under [node] as a tree: a folder's name ends with "/", and what it holds is indented under it. */
+    private fun lines(node: FileNode, indent: String): List<String> = node.children.flatMap {
+        listOf(indent + it.value.name + if (it.value.id == -1) "/" else "") + lines(it, "$indent  ")
     }
 }

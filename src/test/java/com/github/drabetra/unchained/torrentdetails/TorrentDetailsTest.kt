@@ -188,4 +188,13 @@ class TorrentDetailsTest {
         activity.findViewById<CompoundButton>(R.id.cbSelectAll)!!.isChecked = true
         waitUntil { rows().all { it?.binding?.indicator?.visibility == View.VISIBLE } }
     }
+
+    @Test
+    fun theFolderListReportsLinksTheServiceNoLongerServes() {
+        val id = openTorrent(done = true)
+        call("torrents/delete/$id", "DELETE", null)
+        activity.findViewById<View>(R.id.bFolder)!!.performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "1 links could not be unrestricted" }
+        assertEquals(0, rows().size)
+    }
 }

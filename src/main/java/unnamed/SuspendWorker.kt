@@ -3,6 +3,7 @@ package unnamed
 import android.net.Uri
 
 import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
 import androidx.room.withTransaction
 
 import com.github.drabetra.unchained.R
@@ -14,6 +15,7 @@ import com.github.drabetra.unchained.data.model.Updates
 import com.github.drabetra.unchained.data.model.User
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
+import com.github.drabetra.unchained.folderlist.view.FolderListFragment
 import timber.log.Timber
 
 import java.util.Locale
@@ -47,6 +49,14 @@ class SuspendWorker(
                 // The event below is posted only after this database call completes.
                 dao.database.withTransaction { dao.insert(service) }
                 viewModel.events.postValue(RemoteServiceEvent(service))
+                Unit
+            }
+            17 -> {
+                RecyclerViewTasks.runDelayed(
+                    subject as RecyclerView,
+                    (captured as FolderListFragment).requireContext(),
+                    300L,
+                )
                 Unit
             }
             18 -> {

@@ -15,14 +15,17 @@ import androidx.navigation.fragment.findNavController
 import com.github.drabetra.unchained.R
 import com.github.drabetra.unchained.UnchainedApplication
 import com.github.drabetra.unchained.data.model.TorrentItem
+import unnamed.ActionTorrentDetailsToTorrentFolder
 import unnamed.ConfirmDeleteDialogFragment
 import unnamed.CoroutineLambda
 import unnamed.DeleteClickListener
+import unnamed.FileNode
 import unnamed.SettingsUtils
 import unnamed.SuspendWorker
 import unnamed.TorrentViewModel
+import unnamed.TypeHelpers
 
-/** A torrent's details (nav argument torrentId): its status, progress and files, "download all" (its links unrestricted into downloads) and its delete, which asks first. */
+/** A torrent's details (nav argument torrentId): its status, progress and files, its folder list, "download all" (its links unrestricted into downloads) and its delete, which asks first. */
 class TorrentDetailsFragment : Fragment() {
     val torrentId: String by lazy { requireArguments().getString("torrentId")!! }
 
@@ -48,6 +51,10 @@ class TorrentDetailsFragment : Fragment() {
         view.findViewById<View>(R.id.bDelete).setOnClickListener {
             ConfirmDeleteDialogFragment().show(childFragmentManager, "DeleteDialog")
         }
+        view.findViewById<View>(R.id.bFolder).setOnClickListener {
+            val torrent = model.selectedTorrentLiveData.value as TorrentItem? ?: return@setOnClickListener
+            findNavController().navigate(ActionTorrentDetailsToTorrentFolder(torrent))
+        }
         view.findViewById<View>(R.id.bDownloadAll).setOnClickListener {
             val torrent = model.selectedTorrentLiveData.value ?: return@setOnClickListener
             model.viewModelScope.launch { SuspendWorker(model, torrent, 19).invoke(this) }
@@ -65,6 +72,11 @@ class TorrentDetailsFragment : Fragment() {
         view.findViewById<TextView>(R.id.tvName).text = torrent.filename
         view.findViewById<TextView>(R.id.tvStatus).text = SettingsUtils.getStatusLabel(requireContext(), torrent.status)
         view.findViewById<TextView>(R.id.tvProgress).text = getString(R.string.torrent_progress, torrent.progress.toInt())
-        view.findViewById<TextView>(R.id.tvFiles).text = torrent.files.orEmpty().joinToString("\n") { it.path }
+        view.findViewById<TextView>(R.id.tvFiles).text = lines(TypeHelpers.toFileTree(torrent, false), "").joinToString("\n")
+    }
+
+    /** The files under [node] as a tree: a folder's name ends with "/", and what it holds is indented under it. */
+    private fun lines(node: FileNode, indent: String): List<String> = node.children.flatMap {
+        listOf(indent + it.value.name + if (it.value.id == -1) "/" else "") + lines(it, "$indent  ")
     }
 }

@@ -95,7 +95,7 @@ class MainActivity : ThemedActivity() {
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = (application as UnchainedApplication).viewModelFactory
 
-    /** A link or file opened with or shared to the app becomes a link event. */
+    /** A shared text goes to case 22; a link or file opened with or shared to the app becomes a link event. */
     private fun handleIntent(intent: Intent) {
         val text = if (intent.action == Intent.ACTION_SEND) intent.getStringExtra(Intent.EXTRA_TEXT) else null
         // a shared text: the view model picks the link out of it (SuspendWorker case 22)
@@ -105,8 +105,7 @@ class MainActivity : ThemedActivity() {
         }
         val link = when (intent.action) {
             Intent.ACTION_VIEW -> intent.data?.toString()
-            Intent.ACTION_SEND -> intent.getStringExtra(Intent.EXTRA_TEXT)
-                ?: (if (Build.VERSION.SDK_INT >= 33) BackCompat.getStreamUri(intent) as Uri?
+            Intent.ACTION_SEND -> (if (Build.VERSION.SDK_INT >= 33) BackCompat.getStreamUri(intent) as Uri?
                 else @Suppress("DEPRECATION") intent.getParcelableExtra(Intent.EXTRA_STREAM))?.toString()
             else -> null
         }

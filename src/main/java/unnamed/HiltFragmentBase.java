@@ -6,11 +6,19 @@ import androidx.lifecycle.ViewModelProvider;
 import com.github.drabetra.unchained.UnchainedApplication;
 
 /**
- * The authentication fragment's base. Hilt's generated plumbing (its component, context wrapper and
- * injection on attach) stays in src/unbuilt/java/unnamed/HiltFragmentBase.java; what it supplied,
- * the view-model factory, is the app's one factory.
+ * The app's screens' base: their view models come from the app's one factory. Hilt's generated
+ * plumbing (its component, context wrapper and injection on attach) stays in
+ * src/unbuilt/java/unnamed/HiltFragmentBase.java.
  */
 public abstract class HiltFragmentBase extends Fragment {
+    public HiltFragmentBase() {
+    }
+
+    /** A screen that inflates {@code layout} as its view. */
+    public HiltFragmentBase(int layout) {
+        super(layout);
+    }
+
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return ((UnchainedApplication) requireActivity().getApplication()).getViewModelFactory();

@@ -20,7 +20,6 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 import com.github.drabetra.unchained.R
-import com.github.drabetra.unchained.UnchainedApplication
 import com.github.drabetra.unchained.data.service.ForegroundTorrentService
 import kotlinx.coroutines.launch
 import unnamed.ActivityAccessor
@@ -91,9 +90,6 @@ class MainActivity : ThemedActivity() {
         getSystemService(ConnectivityManager::class.java).unregisterNetworkCallback(networkCallback)
         super.onDestroy()
     }
-
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = (application as UnchainedApplication).viewModelFactory
 
     /** A shared text goes to case 22; a link or file opened with or shared to the app becomes a link event. */
     private fun handleIntent(intent: Intent) {

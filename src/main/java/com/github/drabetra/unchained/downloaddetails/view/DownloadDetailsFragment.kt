@@ -7,17 +7,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupMenu
 import android.widget.TextView
-import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider
 import com.github.drabetra.unchained.R
-import com.github.drabetra.unchained.UnchainedApplication
 import unnamed.ConfirmDeleteDialogFragment
 import unnamed.CoroutineLambda
 import unnamed.DeleteClickListener
 import unnamed.DownloadDetailsClickListener
 import unnamed.DownloadDetailsHandler
 import unnamed.DownloadDetailsViewModel
+import unnamed.HiltFragmentBase
 import unnamed.PreferencesStore
 import unnamed.SettingsUtils
 
@@ -25,12 +25,13 @@ import unnamed.SettingsUtils
  * A download's details (nav argument `item`, a DownloadItem): a button per action of
  * DownloadDetailsClickListener, a popup menu with the delete, which asks first.
  */
-class DownloadDetailsFragment : Fragment() {
+class DownloadDetailsFragment : HiltFragmentBase() {
     val details: DownloadDetailsFragmentArgs by lazy { DownloadDetailsFragmentArgs.fromBundle(requireArguments()) }
 
-    private val model: DownloadDetailsViewModel by lazy {
-        ViewModelProvider(this, (requireActivity().application as UnchainedApplication).viewModelFactory)[DownloadDetailsViewModel::class.java]
-    }
+    private val model: DownloadDetailsViewModel by viewModels()
+
+    /** The service picker's view model, shared through the activity. */
+    private val services: PreferencesStore by activityViewModels()
 
     fun getViewModel(): DownloadDetailsViewModel = model
 
@@ -47,7 +48,6 @@ class DownloadDetailsFragment : Fragment() {
         // the answer of Kodi or VLC, whether sent from here or from the service picker
         val answered = DownloadDetailsHandler(this, 1)
         model.connectionResult.observe(viewLifecycleOwner, Observer { answered.invoke(it) })
-        val services = ViewModelProvider(requireActivity(), (requireActivity().application as UnchainedApplication).viewModelFactory)[PreferencesStore::class.java]
         services.connectionResult.observe(viewLifecycleOwner, Observer { answered.invoke(it) })
         val confirmed = CoroutineLambda(0, this)
         childFragmentManager.setFragmentResultListener(DeleteClickListener.DELETE_REQUEST, viewLifecycleOwner) { key, result ->

@@ -8,18 +8,17 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.Toast
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.github.drabetra.unchained.R
-import com.github.drabetra.unchained.UnchainedApplication
 import com.github.drabetra.unchained.data.model.DownloadItem
 import unnamed.CallbackRouter
 import unnamed.CheckedChangeListener
 import unnamed.FolderListFragmentArgs
 import unnamed.FolderListViewModel
+import unnamed.HiltFragmentBase
 import unnamed.ItemAdapter
 import unnamed.ListItemThemeBinding
 import unnamed.ListOwner
@@ -32,10 +31,8 @@ import unnamed.ViewClickListener
  * downloads listed as they come; the sort popup, the filter and select all act on the rows, and a
  * row opens its download's details.
  */
-class FolderListFragment : Fragment(), ListOwner {
-    private val model: FolderListViewModel by lazy {
-        ViewModelProvider(this, (requireActivity().application as UnchainedApplication).viewModelFactory)[FolderListViewModel::class.java]
-    }
+class FolderListFragment : HiltFragmentBase(), ListOwner {
+    private val model: FolderListViewModel by viewModels()
 
     fun getViewModel(): FolderListViewModel = model
 

@@ -5,8 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.github.drabetra.unchained.R
 import com.google.android.material.tabs.TabLayout
@@ -18,12 +21,14 @@ import unnamed.FragmentTabListsBinding
 import unnamed.HiltFragmentBase
 import unnamed.ListsTabClickListener
 import unnamed.ListsTabViewModel
+import unnamed.MainActivityViewModel
 import unnamed.SearchTextWatcher
 import unnamed.TorrentsListFragment
 
 /** The lists tab: a search field above two tabs, the downloads and the torrents, and a new-download button. */
 class ListsTabFragment : HiltFragmentBase() {
     val viewModel: ListsTabViewModel by viewModels()
+    private val activityViewModel: MainActivityViewModel by activityViewModels()
 
     lateinit var binding: FragmentTabListsBinding
 
@@ -59,10 +64,9 @@ class ListsTabFragment : HiltFragmentBase() {
         binding.searchView.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
             .addTextChangedListener(SearchTextWatcher(3, this))
         // a link or file shared to the app (SuspendWorker case 21) opens the new-download screen with it
-        (requireActivity() as com.github.drabetra.unchained.base.MainActivity).viewModel.uriEvents.observe(viewLifecycleOwner) { event ->
+        activityViewModel.uriEvents.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { uri ->
-                androidx.navigation.fragment.NavHostFragment.findNavController(this)
-                    .navigate(R.id.action_list_tabs_dest_to_newDownloadFragment, androidx.core.os.bundleOf("externalUri" to uri))
+                findNavController().navigate(R.id.action_list_tabs_dest_to_newDownloadFragment, bundleOf("externalUri" to uri))
             }
         }
     }

@@ -11,19 +11,18 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.github.drabetra.unchained.R
-import com.github.drabetra.unchained.UnchainedApplication
 import com.github.drabetra.unchained.data.model.DownloadItem
 import kotlinx.coroutines.launch
 import unnamed.ApiError
 import unnamed.ContainerViewModel
 import unnamed.ErrorDialogFragment
 import unnamed.Event
+import unnamed.HiltFragmentBase
 import unnamed.LinkListViewModel
 import unnamed.LinksFound
 import unnamed.NewDownloadViewModel
@@ -38,16 +37,12 @@ import unnamed.UploadFailedState
  * A folder link (by the service's folder patterns) and a container (link or file, by its name) give
  * their links in a list, where a link tapped is unrestricted.
  */
-class NewDownloadFragment : Fragment(R.layout.new_download_fragment) {
-    val viewModel: NewDownloadViewModel by lazy {
-        ViewModelProvider(this, (requireActivity().application as UnchainedApplication).viewModelFactory)[NewDownloadViewModel::class.java]
-    }
+class NewDownloadFragment : HiltFragmentBase(R.layout.new_download_fragment) {
+    val viewModel: NewDownloadViewModel by viewModels()
 
-    private val links by lazy { ViewModelProvider(this, defaultFactory())[LinkListViewModel::class.java] }
+    private val links: LinkListViewModel by viewModels()
 
-    private val containers by lazy { ViewModelProvider(this, defaultFactory())[ContainerViewModel::class.java] }
-
-    private fun defaultFactory() = (requireActivity().application as UnchainedApplication).viewModelFactory
+    private val containers: ContainerViewModel by viewModels()
 
     private val torrentPicker = registerForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let(::uploadTorrentFile) }
 

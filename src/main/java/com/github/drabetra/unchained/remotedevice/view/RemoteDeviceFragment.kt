@@ -5,23 +5,22 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.github.drabetra.unchained.R
-import com.github.drabetra.unchained.UnchainedApplication
 import com.github.drabetra.unchained.data.local.RemoteDevice
 import com.github.drabetra.unchained.data.local.RemoteService
 import com.google.android.material.materialswitch.MaterialSwitch
+import unnamed.HiltFragmentBase
 import unnamed.RemoteDeviceViewModel
 import unnamed.RemoteServiceRepository
 import unnamed.ServiceRowAdapter
 import unnamed.SettingsUtils
 
 /** Adds or edits a device (name, address, default) and lists its services; a saved device can get services. */
-class RemoteDeviceFragment : Fragment(R.layout.fragment_remote_device) {
-    private val viewModel: RemoteDeviceViewModel by viewModels { (requireActivity().application as UnchainedApplication).viewModelFactory }
+class RemoteDeviceFragment : HiltFragmentBase(R.layout.fragment_remote_device) {
+    private val viewModel: RemoteDeviceViewModel by viewModels()
 
     /** The device shown: the argument, then the one saved. */
     private var device: RemoteDevice? = null

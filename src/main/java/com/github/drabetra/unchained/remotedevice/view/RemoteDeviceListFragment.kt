@@ -3,20 +3,19 @@ package com.github.drabetra.unchained.remotedevice.view
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.github.drabetra.unchained.R
-import com.github.drabetra.unchained.UnchainedApplication
 import com.github.drabetra.unchained.data.local.RemoteDevice
+import unnamed.HiltFragmentBase
 import unnamed.ItemAdapter
 import unnamed.ListOwner
 import unnamed.RemoteDeviceViewModel
 
 /** The remote devices with their number of services and the default mark; a tap opens one. */
-class RemoteDeviceListFragment : Fragment(R.layout.fragment_remote_device_list), ListOwner {
-    private val viewModel: RemoteDeviceViewModel by viewModels { (requireActivity().application as UnchainedApplication).viewModelFactory }
+class RemoteDeviceListFragment : HiltFragmentBase(R.layout.fragment_remote_device_list), ListOwner {
+    private val viewModel: RemoteDeviceViewModel by viewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val adapter = ItemAdapter(this)

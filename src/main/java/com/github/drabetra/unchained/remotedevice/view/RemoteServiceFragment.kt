@@ -9,7 +9,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.NavArgsLazy
 import androidx.navigation.fragment.findNavController
-import com.github.drabetra.unchained.UnchainedApplication
 import com.github.drabetra.unchained.data.local.RemoteDevice
 import com.github.drabetra.unchained.data.local.RemoteService
 import unnamed.ArgumentsOrSelf
@@ -29,9 +28,7 @@ class RemoteServiceState(@JvmField val device: RemoteDevice, @JvmField val pendi
 class RemoteServiceFragment : ProgressFragment() {
     private val args: RemoteServiceFragmentArgs by NavArgsLazy(RemoteServiceFragmentArgs::class) { ArgumentsOrSelf(this, 0).invoke() as Bundle }
 
-    private val viewModel: RemoteServiceViewModel by viewModels({ ArgumentsOrSelf(this, 1).invoke() as ViewModelStoreOwner }) {
-        (requireActivity().application as UnchainedApplication).viewModelFactory
-    }
+    private val viewModel: RemoteServiceViewModel by viewModels({ ArgumentsOrSelf(this, 1).invoke() as ViewModelStoreOwner })
 
     lateinit var binding: FragmentRemoteServiceBinding
 

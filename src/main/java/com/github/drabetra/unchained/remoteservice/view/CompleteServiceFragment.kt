@@ -10,7 +10,6 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.NavArgsLazy
 import androidx.navigation.fragment.findNavController
 import com.github.drabetra.unchained.R
-import com.github.drabetra.unchained.UnchainedApplication
 import com.github.drabetra.unchained.data.local.CompleteRemoteService
 import unnamed.CallbackRouter
 import unnamed.ProgressFragment
@@ -29,7 +28,7 @@ class CompleteServiceFragment : ProgressFragment() {
 
     lateinit var binding: SettingsLayoutBinding
 
-    private val viewModel: ServiceStateModel by viewModels { (requireActivity().application as UnchainedApplication).viewModelFactory }
+    private val viewModel: ServiceStateModel by viewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = SettingsLayoutBinding.inflate(inflater, container)

@@ -3,21 +3,20 @@ package com.github.drabetra.unchained.remoteservice.view
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.github.drabetra.unchained.R
-import com.github.drabetra.unchained.UnchainedApplication
 import com.github.drabetra.unchained.data.local.CompleteRemoteService
+import unnamed.HiltFragmentBase
 import unnamed.RemoteServiceRepository
 import unnamed.ServiceListState
 import unnamed.ServiceRowAdapter
 import unnamed.ServiceStateModel
 
 /** The remote services (Kodi, VLC): a tap opens one, "Add service" a new one, "Devices" the device list. */
-class CompleteServiceListFragment : Fragment(R.layout.fragment_complete_service_list) {
-    private val viewModel: ServiceStateModel by viewModels { (requireActivity().application as UnchainedApplication).viewModelFactory }
+class CompleteServiceListFragment : HiltFragmentBase(R.layout.fragment_complete_service_list) {
+    private val viewModel: ServiceStateModel by viewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val adapter = ServiceRowAdapter<CompleteRemoteService>({

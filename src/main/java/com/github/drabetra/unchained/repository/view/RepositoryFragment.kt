@@ -7,16 +7,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.drabetra.unchained.R
-import com.github.drabetra.unchained.UnchainedApplication
 import kotlinx.coroutines.launch
 import unnamed.FragmentRepositoryBinding
+import unnamed.HiltFragmentBase
 import unnamed.ListItemThemeBinding
 import unnamed.PluginRow
 import unnamed.RepositoryInfoEntry
@@ -26,11 +24,8 @@ import unnamed.SearchTextWatcher
 import unnamed.SuspendTaskLambda
 
 /** The plug-in repositories: add one by its address, filter their plug-ins, install or uninstall them. */
-class RepositoryFragment : Fragment() {
+class RepositoryFragment : HiltFragmentBase() {
     val viewModel: RepositoryViewModel by viewModels()
-
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = (requireActivity().application as UnchainedApplication).viewModelFactory
 
     private lateinit var binding: FragmentRepositoryBinding
 

@@ -4,27 +4,22 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.github.drabetra.unchained.R
-import com.github.drabetra.unchained.UnchainedApplication
 import kotlinx.coroutines.launch
 import unnamed.ComputeTask
+import unnamed.HiltFragmentBase
 import unnamed.SearchState
 import unnamed.SearchViewModel
 import unnamed.TorrentSyncCoroutine
 
 /** The search tab: holds the plug-ins tab, which shares its view model, and brings its results list back to the top after each search. */
-class SearchFragment : Fragment() {
+class SearchFragment : HiltFragmentBase() {
     @Suppress("UNCHECKED_CAST")
     val viewModel: SearchViewModel by viewModels(ComputeTask(24, ComputeTask(23, this)) as () -> ViewModelStoreOwner)
-
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = (requireActivity().application as UnchainedApplication).viewModelFactory
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_search, container, false)

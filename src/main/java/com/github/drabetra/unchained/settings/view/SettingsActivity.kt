@@ -1,9 +1,7 @@
 package com.github.drabetra.unchained.settings.view
 
 import android.os.Bundle
-import androidx.lifecycle.ViewModelProvider
 import com.github.drabetra.unchained.R
-import com.github.drabetra.unchained.UnchainedApplication
 import unnamed.ThemedActivity
 
 /** The settings screen: a toolbar above the settings' own navigation host (settings_nav_graph). */
@@ -12,7 +10,4 @@ class SettingsActivity : ThemedActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
     }
-
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = (application as UnchainedApplication).viewModelFactory
 }

@@ -6,32 +6,29 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import androidx.navigation.fragment.findNavController
 import com.github.drabetra.unchained.R
-import com.github.drabetra.unchained.UnchainedApplication
 import com.github.drabetra.unchained.data.model.TorrentItem
 import unnamed.ActionTorrentDetailsToTorrentFolder
 import unnamed.ConfirmDeleteDialogFragment
 import unnamed.CoroutineLambda
 import unnamed.DeleteClickListener
 import unnamed.FileNode
+import unnamed.HiltFragmentBase
 import unnamed.SettingsUtils
 import unnamed.SuspendWorker
 import unnamed.TorrentViewModel
 import unnamed.TypeHelpers
 
 /** A torrent's details (nav argument torrentId): its status, progress and files, its folder list, "download all" (its links unrestricted into downloads) and its delete, which asks first. */
-class TorrentDetailsFragment : Fragment() {
+class TorrentDetailsFragment : HiltFragmentBase() {
     val torrentId: String by lazy { requireArguments().getString("torrentId")!! }
 
-    private val model: TorrentViewModel by lazy {
-        ViewModelProvider(this, (requireActivity().application as UnchainedApplication).viewModelFactory)[TorrentViewModel::class.java]
-    }
+    private val model: TorrentViewModel by viewModels()
 
     fun getViewModel(): TorrentViewModel = model
 

@@ -24,6 +24,7 @@ import unnamed.ErrorDialogFragment
 import unnamed.Event
 import unnamed.HiltFragmentBase
 import unnamed.LinkListViewModel
+import unnamed.LinkPatterns
 import unnamed.LinksFound
 import unnamed.NewDownloadViewModel
 import unnamed.NoLinks
@@ -72,7 +73,7 @@ class NewDownloadFragment : HiltFragmentBase(R.layout.new_download_fragment) {
             errorText.text = ""
             viewLifecycleOwner.lifecycleScope.launch {
                 when {
-                    link.startsWith("magnet:?") -> viewModel.addMagnet(link)
+                    LinkPatterns.isMagnet(link) -> viewModel.addMagnet(link)
                     isContainer(Uri.parse(link).path) -> containers.fetchContainerLinks(link)
                     links.repository.patterns(1).any { it.containsMatchIn(link) } -> links.fetchLinks(link)
                     else -> viewModel.unrestrictLink(link)

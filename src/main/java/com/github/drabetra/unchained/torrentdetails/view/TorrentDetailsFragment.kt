@@ -38,7 +38,7 @@ class TorrentDetailsFragment : HiltFragmentBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         model.selectedTorrentLiveData.observe(viewLifecycleOwner, Observer { show(view, it as TorrentItem) })
         model.deletedTorrent.observe(viewLifecycleOwner, Observer {
-            Toast.makeText(requireContext(), R.string.torrent_deleted, Toast.LENGTH_SHORT).show()
+            SettingsUtils.showToastResource(requireContext(), R.string.torrent_deleted, 0)
             findNavController().popBackStack()
         })
         val confirmed = CoroutineLambda(5, this)
@@ -57,7 +57,7 @@ class TorrentDetailsFragment : HiltFragmentBase() {
             model.viewModelScope.launch { SuspendWorker(model, torrent, 19).invoke(this) }
         }
         model.downloads.observe(viewLifecycleOwner, Observer { event ->
-            event.getContentIfNotHandled()?.let { Toast.makeText(requireContext(), getString(R.string.torrent_downloads_added, it.size), Toast.LENGTH_SHORT).show() }
+            event.getContentIfNotHandled()?.let { SettingsUtils.showToastResource(requireContext(), R.string.torrent_downloads_added, it.size) }
         })
         model.errors.observe(viewLifecycleOwner, Observer { event ->
             event.getContentIfNotHandled()?.let { Toast.makeText(requireContext(), getString(R.string.torrent_links_failed, it.size), Toast.LENGTH_LONG).show() }

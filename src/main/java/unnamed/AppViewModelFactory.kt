@@ -17,68 +17,66 @@ class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider
     private val context get() = module.holder.context
     private val database get() = module.database.get() as UnchaineDB
     private val httpClient get() = HttpClientHolder(module.httpClient.get() as OkHttpClient)
+    private val credentials get() = module.credentialStore.get() as CredentialStore
+    private val preferences get() = module.preferences.get() as SharedPreferences
 
-    private fun linksRepository() = LinksRepository(module.credentialStore.get() as CredentialStore,
+    private fun linksRepository() = LinksRepository(credentials,
         module.variousApi.get() as com.github.drabetra.unchained.data.remote.VariousApi, module.hostsApi.get() as HostsApi,
         database, context.contentResolver)
+
+    private fun torrentRepository() =
+        TorrentRepository(credentials, module.torrentsApi.get() as TorrentsApi, module.unrestrictWrapper.get() as UnrestrictWrapper)
+
+    /** The remote services of [dao]'s table: serviceDao (complete services) or remoteServiceDao (a device's services). */
+    private fun remoteServices(dao: Any) = RemoteServiceRepository(dao, database, httpClient)
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T = when (modelClass) {
         MainActivityViewModel::class.java -> MainActivityViewModel(
             extras.createSavedStateHandle(),
-            module.preferences.get() as SharedPreferences,
+            preferences,
             UpdateRepository(module.httpClient.get() as OkHttpClient),
             PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0)),
-            module.credentialStore.get() as CredentialStore,
+            credentials,
             module.userRepository.get() as UserRepository,
             module.userStore.get() as UserStore,
             ApiClient(module.listenerWrapper.get()),
             linksRepository(),
+            DataRepository(context, database),
         )
-        SettingsViewModel::class.java -> SettingsViewModel(module.preferences.get() as SharedPreferences)
-        ThemeViewModel::class.java -> ThemeViewModel(module.preferences.get() as SharedPreferences)
-        ServiceStateModel::class.java ->
-            ServiceStateModel(RemoteServiceRepository(database.serviceDao(), database, httpClient), database.kodiDeviceDao())
-        RemoteServiceViewModel::class.java -> RemoteServiceViewModel(RemoteServiceRepository(database.remoteServiceDao(), database, httpClient))
-        RemoteDeviceViewModel::class.java -> RemoteDeviceViewModel(RemoteServiceRepository(database.remoteServiceDao(), database, httpClient))
-        AuthClient::class.java -> AuthClient(ApiClient(module.listenerWrapper.get()), module.credentialStore.get() as CredentialStore)
+        SettingsViewModel::class.java -> SettingsViewModel(preferences)
+        ThemeViewModel::class.java -> ThemeViewModel(preferences)
+        ServiceStateModel::class.java -> ServiceStateModel(remoteServices(database.serviceDao()), database.kodiDeviceDao())
+        RemoteServiceViewModel::class.java -> RemoteServiceViewModel(remoteServices(database.remoteServiceDao()))
+        RemoteDeviceViewModel::class.java -> RemoteDeviceViewModel(remoteServices(database.remoteServiceDao()))
+        AuthClient::class.java -> AuthClient(ApiClient(module.listenerWrapper.get()), credentials)
         SearchViewModel::class.java -> {
             val httpClient = module.httpClient.get() as OkHttpClient
             // the first commit's view model takes the plug-in repository twice
             val plugins = DataRepository(context, database)
-            SearchViewModel(extras.createSavedStateHandle(), module.preferences.get() as SharedPreferences, plugins,
+            SearchViewModel(extras.createSavedStateHandle(), preferences, plugins,
                 SearchSource(httpClient), plugins, LinkSource(context, httpClient), ServiceSource(database.serviceDao()),
                 module.settingsRepository.get() as SettingsRepository)
         }
         DownloadDetailsViewModel::class.java -> DownloadDetailsViewModel(
-            module.credentialStore.get() as CredentialStore,
+            credentials,
             module.downloadsWrapper.get() as DownloadsWrapper,
-            RemoteServiceRepository(database.remoteServiceDao(), database, httpClient),
+            remoteServices(database.remoteServiceDao()),
         ) { WorkManager.getInstance(context) }
-        TorrentViewModel::class.java -> TorrentViewModel(
-            extras.createSavedStateHandle(),
-            TorrentRepository(module.credentialStore.get() as CredentialStore, module.torrentsApi.get() as TorrentsApi,
-                module.unrestrictWrapper.get() as UnrestrictWrapper),
-        )
-        FolderListViewModel::class.java -> FolderListViewModel(
-            TorrentRepository(module.credentialStore.get() as CredentialStore, module.torrentsApi.get() as TorrentsApi,
-                module.unrestrictWrapper.get() as UnrestrictWrapper),
-        )
-        PreferencesStore::class.java -> PreferencesStore(
-            module.preferences.get() as SharedPreferences,
-            RemoteServiceRepository(database.serviceDao(), database, httpClient),
-        )
+        TorrentViewModel::class.java -> TorrentViewModel(extras.createSavedStateHandle(), torrentRepository())
+        FolderListViewModel::class.java -> FolderListViewModel(torrentRepository())
+        PreferencesStore::class.java -> PreferencesStore(preferences, remoteServices(database.serviceDao()))
         ListsTabViewModel::class.java -> ListsTabViewModel(
             module.downloadsApi.get() as DownloadsApi,
             module.torrentsApi.get() as TorrentsApi,
-            module.credentialStore.get() as CredentialStore,
+            credentials,
         )
         RepositoryViewModel::class.java -> {
             val dataSource = RepositoryDataSource(database, module.httpClient.get() as OkHttpClient)
             RepositoryViewModel(TaggedWrapper(0, dataSource), dataSource, DataRepository(context, database))
         }
         NewDownloadViewModel::class.java -> NewDownloadViewModel(
-            module.credentialStore.get() as CredentialStore,
+            credentials,
             module.variousApi.get() as com.github.drabetra.unchained.data.remote.VariousApi,
             module.torrentsApi.get() as TorrentsApi,
         )

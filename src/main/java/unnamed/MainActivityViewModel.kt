@@ -8,9 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import com.github.drabetra.unchained.R
-import com.github.drabetra.unchained.UnchainedApplication
 import com.github.drabetra.unchained.data.local.CredentialStore
-import com.github.drabetra.unchained.data.local.UnchaineDB
 import com.github.drabetra.unchained.data.local.UserStore
 import com.github.drabetra.unchained.data.model.Token
 import kotlinx.coroutines.Dispatchers
@@ -30,6 +28,7 @@ class MainActivityViewModel(
     val userStore: UserStore,
     private val apiClient: ApiClient,
     val linksRepository: LinksRepository,
+    private val plugins: DataRepository,
 ) : ViewModel() {
     /** Whether a network is available; null until the first callback. */
     val networkState = MutableLiveData<Boolean?>()
@@ -89,12 +88,11 @@ class MainActivityViewModel(
     /** Installs a plug-in file opened with the app into the common plug-in folder and tells how it went. */
     suspend fun installPlugin(context: Context, fileName: String) {
         val uri = Uri.parse(fileName)
-        val database = (context.applicationContext as UnchainedApplication).serviceModule.database.get() as UnchaineDB
         val result = try {
             val text = withContext(Dispatchers.IO) {
                 context.contentResolver.openInputStream(uri)!!.use { it.reader().readText() }
             }
-            DataRepository(context, database).install(null, text)
+            plugins.install(null, text)
         } catch (e: IOException) {
             InstallFailure(e)
         }

@@ -1,38 +1,36 @@
 package unnamed
 
+import com.github.drabetra.unchained.AppSession
 import com.github.drabetra.unchained.base.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import stubs.DebridApiServer
 import stubs.UpdateFileServer
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateCheckTest {
     private lateinit var server: UpdateFileServer
     // the start screen sends a new user on to the device-code login, which calls the API
-    private val api = DebridApiServer(0).start()
+    @get:Rule
+    val app = AppSession()
 
     @Before
     fun startServer() {
         server = UpdateFileServer(versions(1))
         System.setProperty("unchained.update.url", server.url())
-        System.setProperty("unchained.rest.url", api.restBaseUrl())
-        System.setProperty("unchained.oauth.url", api.oauthBaseUrl())
     }
 
     @After
     fun stopServer() {
         server.close()
-        api.close()
         System.clearProperty("unchained.update.url")
     }
 
@@ -47,7 +45,7 @@ class UpdateCheckTest {
 
     @Test
     fun onlyANewerVersionOfTheChannelIsToldOnce() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = app.start()
         check(activity) // the installed version (1)
         assertNull(ShadowToast.getTextOfLatestToast())
 

@@ -10,40 +10,24 @@ import android.net.Network;
 import android.view.Menu;
 import android.view.View;
 
-import com.github.drabetra.unchained.R;
+import com.github.drabetra.unchained.AppSession;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.DebridApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private DebridApiServer server;
-
-    @Before
-    public void pointTheAppAtTheStandIn() {
-        server = new DebridApiServer(0).start();
-        System.setProperty("unchained.rest.url", server.restBaseUrl());
-        System.setProperty("unchained.oauth.url", server.oauthBaseUrl());
-    }
-
-    @After
-    public void closeTheStandIn() {
-        server.close();
-    }
+    @Rule
+    public final AppSession app = new AppSession();
 
     private MainActivity start() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = app.start();
         ShadowLooper.idleMainLooper();
-        return controller.get();
+        return activity;
     }
 
     @Test

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.github.drabetra.unchained.AppSession.nav;
+import static com.github.drabetra.unchained.AppSession.shown;
+import static com.github.drabetra.unchained.AppSession.waitUntil;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -21,24 +24,21 @@ import android.preference.PreferenceManager;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.foreground.SystemForegroundService;
 
+import com.github.drabetra.unchained.AppSession;
 import com.github.drabetra.unchained.R;
 import com.github.drabetra.unchained.UnchainedApplication;
 import com.github.drabetra.unchained.base.MainActivity;
-import com.github.drabetra.unchained.data.local.CredentialStore;
-import com.github.drabetra.unchained.data.local.Credentials;
 import com.github.drabetra.unchained.data.local.UnchaineDB;
 import com.github.drabetra.unchained.data.model.DownloadItem;
 import com.github.drabetra.unchained.data.remote.VariousApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,14 +48,11 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import stubs.DebridApiServer;
 import stubs.KodiServer;
 import unnamed.DownloadsApi;
 import unnamed.ServiceModule;
@@ -63,51 +60,22 @@ import unnamed.ServiceModule;
 /** The download details screen's buttons, the download to the device and the delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadDetailsTest {
-    private DebridApiServer server;
+    @Rule
+    public final AppSession app = new AppSession();
     private MainActivity activity;
     private ServiceModule module;
     private String token;
 
     @Before
     public void logInAndUnrestrictALink() throws Exception {
-        server = new DebridApiServer(0).start();
-        System.setProperty("unchained.rest.url", server.restBaseUrl());
-        System.setProperty("unchained.oauth.url", server.oauthBaseUrl());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = app.logIn();
         module = ((UnchainedApplication) activity.getApplication()).getServiceModule();
-        waitUntil(() -> !text(R.id.codeView).isEmpty());
-        server.approve(text(R.id.codeView));
-        waitUntil(() -> !text(R.id.usernameView).isEmpty());
-        CredentialStore store = (CredentialStore) module.credentialStore.get();
-        Credentials.CurrentCredential credential = call((scope, c) -> store.storedWith(4, c));
-        token = "Bearer " + credential.getAccessToken();
-    }
-
-    @After
-    public void closeTheStandIn() {
-        server.close();
+        token = "Bearer " + app.token();
     }
 
     @SuppressWarnings("unchecked")
     private <T> T call(kotlin.jvm.functions.Function2<Object, kotlin.coroutines.Continuation<? super T>, Object> block) throws InterruptedException {
         return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (kotlin.jvm.functions.Function2) block);
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private String text(int id) {
-        TextView view = activity.findViewById(id);
-        return view != null && view.isShown() ? view.getText().toString() : "";
-    }
-
-    private NavController nav() {
-        return Navigation.findNavController(activity, R.id.nav_host_fragment);
     }
 
     /** Unrestricts [link] at the stand-in and opens its details. */
@@ -117,8 +85,8 @@ public class DownloadDetailsTest {
         DownloadItem item = response.body();
         Bundle args = new Bundle();
         args.putSerializable("item", item);
-        nav().navigate(R.id.download_details_dest, args);
-        waitUntil(() -> text(R.id.tvTitle).equals(item.filename));
+        nav(activity).navigate(R.id.download_details_dest, args);
+        waitUntil(() -> shown(activity, R.id.tvTitle).equals(item.filename));
         return item;
     }
 
@@ -234,7 +202,7 @@ public class DownloadDetailsTest {
     public void stopStopsTheDownload() throws Exception {
         DownloadItem item = open("https://filehost.example/f/Movie03/big.mkv");
         // the stand-in holds the file back while the test holds its lock: the download stays queued
-        synchronized (server) {
+        synchronized (app.server) {
             tap(R.id.bDownload);
             List<Notification> shown = new ArrayList<>();
             waitUntil(() -> shown.addAll(foregroundNotifications()) | !shown.isEmpty());
@@ -261,10 +229,10 @@ public class DownloadDetailsTest {
             shadowOf(Looper.getMainLooper()).idle();
             if (button == Dialog.BUTTON_NEGATIVE) {
                 assertTrue(listedIds().contains(item.id));
-                assertEquals(R.id.download_details_dest, nav().getCurrentDestination().getId());
+                assertEquals(R.id.download_details_dest, nav(activity).getCurrentDestination().getId());
             }
         }
-        waitUntil(() -> nav().getCurrentDestination().getId() != R.id.download_details_dest);
+        waitUntil(() -> nav(activity).getCurrentDestination().getId() != R.id.download_details_dest);
         assertEquals("Download removed", ShadowToast.getTextOfLatestToast());
         assertFalse(listedIds().contains(item.id));
     }

@@ -1,36 +1,24 @@
 package com.github.drabetra.unchained.lists
 
-import android.os.Looper
 import android.text.format.Formatter
 import android.view.View
-import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.github.drabetra.unchained.AppSession
+import com.github.drabetra.unchained.AppSession.Companion.nav
+import com.github.drabetra.unchained.AppSession.Companion.screen
+import com.github.drabetra.unchained.AppSession.Companion.waitUntil
 import com.github.drabetra.unchained.R
-import com.github.drabetra.unchained.UnchainedApplication
 import com.github.drabetra.unchained.base.MainActivity
-import com.github.drabetra.unchained.data.local.CredentialStore
 import com.github.drabetra.unchained.data.model.DownloadItem
 import com.github.drabetra.unchained.lists.view.ListsTabFragment
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import stubs.DebridApiServer
 import unnamed.DownloadHolder
 import unnamed.DownloadsListFragment
 import unnamed.TorrentHolder
@@ -46,69 +34,24 @@ import java.time.ZoneOffset
 @Config(qualifiers = "h800dp")
 @RunWith(RobolectricTestRunner::class)
 class ListsTabTest {
-    private lateinit var server: DebridApiServer
-    private lateinit var controller: ActivityController<MainActivity>
-    private lateinit var token: String
-
-    @Before
-    fun pointTheAppAtTheStandIn() {
-        // A still clock, so that torrent progress moves only with advance().
-        server = DebridApiServer(0, Clock.fixed(Instant.parse("2025-01-01T00:00:00Z"), ZoneOffset.UTC)).start()
-        System.setProperty("unchained.rest.url", server.restBaseUrl())
-        System.setProperty("unchained.oauth.url", server.oauthBaseUrl())
-    }
-
-    @After
-    fun closeTheStandIn() = server.close()
-
-    /** Runs the main looper until [done] holds (10 s at most). */
-    private fun waitUntil(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(10)
-        }
-        assertTrue(done())
-    }
-
-    private fun shown(activity: MainActivity, id: Int) =
-        activity.findViewById<TextView?>(id)?.takeIf { it.isShown }?.text?.toString().orEmpty()
-
-    /** Logs in as a new user; [token] then authorises the seeding calls. */
-    private fun logIn(): MainActivity {
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller.get()
-        waitUntil { shown(activity, R.id.codeView).isNotEmpty() }
-        server.approve(shown(activity, R.id.codeView))
-        waitUntil { shown(activity, R.id.usernameView).isNotEmpty() }
-        val store = (activity.application as UnchainedApplication).serviceModule.credentialStore.get() as CredentialStore
-        token = runBlocking { store.credentials.first().accessToken }
-        return activity
-    }
-
-    private fun post(path: String, form: String): String {
-        val request = Request.Builder().url(server.restBaseUrl() + path).header("Authorization", "Bearer $token")
-            .post(form.toRequestBody("application/x-www-form-urlencoded".toMediaType())).build()
-        return OkHttpClient().newCall(request).execute().use { it.body!!.string() }
-    }
+    // A still clock, so that torrent progress moves only with advance().
+    @get:Rule
+    val app = AppSession(Clock.fixed(Instant.parse("2025-01-01T00:00:00Z"), ZoneOffset.UTC))
 
     /** Unrestricts a link to [name]; gives the new download's size. */
     private fun addDownload(name: String): Long {
         val link = "https://filehost.example/f/${name.filter(Char::isLetterOrDigit)}/$name"
-        val reply = post("unrestrict/link", "link=" + URLEncoder.encode(link, "UTF-8"))
+        val reply = app.post("unrestrict/link", "link=" + URLEncoder.encode(link, "UTF-8"))
         return Regex("\"filesize\":(\\d+)").find(reply)!!.groupValues[1].toLong()
     }
 
     /** Adds a magnet of [bytes]; its files are selected (the download starts) if [select]. */
     private fun addTorrent(name: String, bytes: Long, select: Boolean) {
         val hash = name.padEnd(40, '0').map { "%x".format(it.code % 16) }.joinToString("")
-        val magnet = "magnet:?xt=urn:btih:$hash&dn=$name&xl=$bytes"
-        val id = Regex("\"id\":\"([^\"]+)\"").find(post("torrents/addMagnet", "magnet=" + URLEncoder.encode(magnet, "UTF-8")))!!.groupValues[1]
-        if (select) post("torrents/selectFiles/$id", "files=all")
+        app.addTorrent("magnet:?xt=urn:btih:$hash&dn=$name&xl=$bytes", select)
     }
 
-    private fun listsTab(activity: MainActivity): ListsTabFragment =
-        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as ListsTabFragment
+    private fun listsTab(activity: MainActivity) = screen(activity) as ListsTabFragment
 
     /** Shows the lists tab's downloads, or its torrents, and waits for [rows] rows. */
     private inline fun <reified T : TransferListFragment> openList(activity: MainActivity, rows: Int): T {
@@ -138,7 +81,7 @@ class ListsTabTest {
 
     @Test
     fun downloadsComeInPagesWithTheirLabelAndSizeAndATabTappedAgainGoesBackToTheTop() {
-        val activity = logIn()
+        val activity = app.logIn()
         repeat(69) { addDownload("movie-$it.mkv") }
         val size = addDownload("notes.zip")
         val list = openList<DownloadsListFragment>(activity, 60)
@@ -158,7 +101,7 @@ class ListsTabTest {
 
     @Test
     fun theSearchTextNarrowsTheListAndSelectAllMarksEveryLoadedRow() {
-        val activity = logIn()
+        val activity = app.logIn()
         listOf("holiday.mkv", "holiday-2.mkv", "notes.zip").forEach(::addDownload)
         val list = openList<DownloadsListFragment>(activity, 3)
         val searchView = listsTab(activity).binding.searchView
@@ -177,11 +120,11 @@ class ListsTabTest {
 
     @Test
     fun torrentsShowTheirStatusAndPercentAndTheTabChoiceSurvivesRecreation() {
-        val activity = logIn()
+        val activity = app.logIn()
         addTorrent("waiting", 1000, false)
         addTorrent("finished", 1000, true)
         addTorrent("halfway", 100_000_000, true)
-        server.advance(Duration.ofSeconds(42))
+        app.server.advance(Duration.ofSeconds(42))
         val list = openList<TorrentsListFragment>(activity, 3)
         val rows = (0 until 3).map { torrent(list, it).binding }
             .map { listOf(it.nameView, it.titleView, it.progressView).map { v -> if (v.isShown) v.text.toString() else "-" } }
@@ -191,18 +134,18 @@ class ListsTabTest {
             listOf("waiting", "Waiting for files selection", "0.0%"),
         ), rows)
 
-        controller.recreate()
-        val recreated = controller.get()
+        app.controller.recreate()
+        val recreated = app.controller.get()
         waitUntil { runCatching { listsTab(recreated).binding.pager.currentItem == 1 }.getOrDefault(false) }
         assertEquals(1, listsTab(recreated).binding.content.selectedTabPosition)
     }
 
     @Test
     fun aRowOpensItsDetailsAndTheButtonTheNewDownloadScreen() {
-        val activity = logIn()
+        val activity = app.logIn()
         addDownload("notes.zip")
         addTorrent("halfway", 100_000_000, true)
-        val navController = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        val navController = nav(activity)
         val downloads = openList<DownloadsListFragment>(activity, 1)
         val item = download(downloads, 0).item
         download(downloads, 0).binding.card.performClick()

@@ -4,87 +4,46 @@ import android.net.Uri
 import android.os.Looper
 import android.widget.ListView
 import android.widget.TextView
-import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
+import com.github.drabetra.unchained.AppSession
+import com.github.drabetra.unchained.AppSession.Companion.nav
+import com.github.drabetra.unchained.AppSession.Companion.screen
+import com.github.drabetra.unchained.AppSession.Companion.shown
+import com.github.drabetra.unchained.AppSession.Companion.waitUntil
 import com.github.drabetra.unchained.R
 import com.github.drabetra.unchained.base.MainActivity
 import com.github.drabetra.unchained.data.model.DownloadItem
 import com.github.drabetra.unchained.lists.view.ListsTabFragment
 import com.github.drabetra.unchained.newdownload.view.NewDownloadFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import stubs.DebridApiServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class NewDownloadTest {
-    private lateinit var server: DebridApiServer
-
-    @Before
-    fun pointTheAppAtTheStandIn() {
-        server = DebridApiServer(0).start()
-        System.setProperty("unchained.rest.url", server.restBaseUrl())
-        System.setProperty("unchained.oauth.url", server.oauthBaseUrl())
-    }
-
-    @After
-    fun closeTheStandIn() = server.close()
-
-    /** Runs the main looper until [done] holds (10 s at most). */
-    private fun waitUntil(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(10)
-        }
-        assertTrue(done())
-    }
-
-    private fun shown(activity: MainActivity, id: Int) =
-        activity.findViewById<TextView?>(id)?.takeIf { it.isShown }?.text?.toString().orEmpty()
-
-    private fun navController(activity: MainActivity): NavController =
-        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-
-    private lateinit var controller: ActivityController<MainActivity>
-
-    private fun logIn(): MainActivity {
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller.get()
-        waitUntil { shown(activity, R.id.codeView).isNotEmpty() }
-        server.approve(shown(activity, R.id.codeView))
-        waitUntil { shown(activity, R.id.usernameView).isNotEmpty() }
-        return activity
-    }
+    @get:Rule
+    val app = AppSession()
 
     /** Logs in as a new user and opens the new-download screen from the lists tab. */
     private fun newDownloadScreen(): MainActivity {
-        val activity = logIn()
+        val activity = app.logIn()
         activity.openTab(R.id.navigation_lists)
-        val lists = { activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as? ListsTabFragment }
+        val lists = { screen(activity) as? ListsTabFragment }
         waitUntil { lists()?.isResumed == true }
         lists()!!.binding.newDownloadButton.performClick()
         waitUntil { shown(activity, R.id.unrestrictButton).isNotEmpty() }
         return activity
     }
 
-    private fun screen(activity: MainActivity) =
-        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as NewDownloadFragment
-
     /** A file [name] in the cache with [text], handed to the screen as a picked or shared file is. */
     private fun openFile(activity: MainActivity, name: String, text: String) {
         val file = java.io.File(activity.cacheDir, name)
         file.writeText(text)
-        screen(activity).uploadTorrentFile(Uri.fromFile(file))
+        (screen(activity) as NewDownloadFragment).uploadTorrentFile(Uri.fromFile(file))
     }
 
     private fun links(activity: MainActivity): List<String> {
@@ -94,8 +53,14 @@ class NewDownloadTest {
 
     /** Waits for the download details screen and gives the download it shows. */
     private fun openedDownload(activity: MainActivity): DownloadItem {
-        waitUntil { navController(activity).currentDestination!!.id == R.id.download_details_dest }
-        return navController(activity).currentBackStackEntry!!.arguments!!.getSerializable("item") as DownloadItem
+        waitUntil { nav(activity).currentDestination!!.id == R.id.download_details_dest }
+        return nav(activity).currentBackStackEntry!!.arguments!!.getSerializable("item") as DownloadItem
+    }
+
+    /** Waits for the torrent details screen and gives the torrent it shows. */
+    private fun openedTorrent(activity: MainActivity): String {
+        waitUntil { nav(activity).currentDestination!!.id == R.id.torrent_details_dest }
+        return nav(activity).currentBackStackEntry!!.arguments!!.getString("torrentId")!!
     }
 
     private fun submit(activity: MainActivity, text: String) {
@@ -119,35 +84,31 @@ class NewDownloadTest {
         assertEquals(activity.getString(R.string.unsupported_hoster), shown(activity, R.id.errorText))
         submit(activity, "")
         waitUntil { shown(activity, R.id.errorText) == activity.getString(R.string.missing_parameter) }
-        assertEquals(R.id.new_download_dest, navController(activity).currentDestination!!.id)
+        assertEquals(R.id.new_download_dest, nav(activity).currentDestination!!.id)
     }
 
     @Test
     fun aMagnetBecomesATorrent() {
         val activity = newDownloadScreen()
         submit(activity, "magnet:?xt=urn:btih:0123456789abcdef0123456789abcdef01234567&dn=show&xl=1000")
-        waitUntil { navController(activity).currentDestination!!.id == R.id.torrent_details_dest }
-        val id = navController(activity).currentBackStackEntry!!.arguments!!.getString("torrentId")!!
-        assertTrue(id.isNotEmpty())
+        assertTrue(openedTorrent(activity).isNotEmpty())
     }
 
     @Test
     fun aTorrentFileBecomesATorrent() {
         val activity = newDownloadScreen()
         openFile(activity, "show.torrent", TORRENT)
-        waitUntil { navController(activity).currentDestination!!.id == R.id.torrent_details_dest }
-        val id = navController(activity).currentBackStackEntry!!.arguments!!.getString("torrentId")!!
-        assertTrue(id.isNotEmpty())
+        assertTrue(openedTorrent(activity).isNotEmpty())
     }
 
     @Test
     fun aSharedLinkReachesTheNewDownloadScreen() {
-        val activity = logIn()
+        val activity = app.logIn()
         val link = "https://filehost.example/f/abc123/movie.mkv"
         // the link is picked out of the shared text by the service's patterns
-        controller.newIntent(android.content.Intent(android.content.Intent.ACTION_SEND).putExtra(android.content.Intent.EXTRA_TEXT, "Look: $link (2 GB)"))
+        app.controller.newIntent(android.content.Intent(android.content.Intent.ACTION_SEND).putExtra(android.content.Intent.EXTRA_TEXT, "Look: $link (2 GB)"))
         waitUntil { shown(activity, R.id.linkText) == link }
-        assertEquals(R.id.new_download_dest, navController(activity).currentDestination!!.id)
+        assertEquals(R.id.new_download_dest, nav(activity).currentDestination!!.id)
     }
 
     @Test
@@ -182,7 +143,7 @@ class NewDownloadTest {
     @Test
     fun noTorrentHostIsReported() {
         val activity = newDownloadScreen()
-        server.setDown("debrid.example", true)
+        app.server.setDown("debrid.example", true)
         openFile(activity, "show.torrent", TORRENT)
         waitUntil { shown(activity, R.id.errorText).isNotEmpty() }
         assertEquals(activity.getString(R.string.no_torrent_host), shown(activity, R.id.errorText))

@@ -7,8 +7,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.github.drabetra.unchained.AppSession
+import com.github.drabetra.unchained.AppSession.Companion.nav
+import com.github.drabetra.unchained.AppSession.Companion.waitUntil
 import com.github.drabetra.unchained.R
 import com.github.drabetra.unchained.UnchainedApplication
 import com.github.drabetra.unchained.base.MainActivity
@@ -23,15 +25,12 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import stubs.DebridApiServer
 import stubs.KodiServer
 import stubs.VlcServer
 import unnamed.DownloadDetailsHandler
@@ -40,25 +39,24 @@ import unnamed.HttpClientHolder
 import unnamed.RemoteServiceRepository
 import unnamed.RemoteServiceRepository.Companion.KODI
 import unnamed.RemoteServiceRepository.Companion.VLC
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class RemoteServicesTest {
     private val kodi = KodiServer("kodi", "secret")
     private val vlc = VlcServer("pass")
     // the start screen sends a new user on to the device-code login, which calls the API
-    private val api = DebridApiServer(0).start()
+    @get:Rule
+    val app = AppSession()
     private lateinit var activity: MainActivity
     private lateinit var nav: NavController
     private lateinit var db: UnchaineDB
 
     @Before
     fun openRemoteServices() {
-        System.setProperty("unchained.rest.url", api.restBaseUrl())
-        System.setProperty("unchained.oauth.url", api.oauthBaseUrl())
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = app.startAtLogin()
         db = (activity.application as UnchainedApplication).serviceModule.database.get() as UnchaineDB
-        nav = NavHostFragment.findNavController(activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!)
-        idle { nav.currentDestination?.id == R.id.authentication_dest } // the start-up check sends a new user to the login first
+        nav = nav(activity)
         nav.navigate(R.id.remote_services_graph)
         idle()
     }
@@ -67,18 +65,10 @@ class RemoteServicesTest {
     fun stopStandIns() {
         kodi.close()
         vlc.close()
-        api.close()
     }
 
     /** Idles the main looper until the condition holds: the database and HTTP calls run on other threads. */
-    private fun idle(condition: () -> Boolean = { true }) {
-        repeat(1000) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        fail("timed out")
-    }
+    private fun idle(condition: () -> Boolean = { true }) = waitUntil(Duration.ZERO) { condition() }
 
     private fun <T> query(block: () -> T): T = runBlocking(Dispatchers.IO) { block() }
 

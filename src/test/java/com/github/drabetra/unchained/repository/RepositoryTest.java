@@ -3,27 +3,26 @@ package com.github.drabetra.unchained.repository;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.github.drabetra.unchained.AppSession.texts;
+import static com.github.drabetra.unchained.AppSession.viewWithText;
+import static com.github.drabetra.unchained.AppSession.waitUntil;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
-
+import com.github.drabetra.unchained.AppSession;
 import com.github.drabetra.unchained.R;
 import com.github.drabetra.unchained.base.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -32,13 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.IndexerServer;
-import stubs.DebridApiServer;
 import stubs.RepositoryServer;
 import unnamed.PluginFiles;
 
@@ -49,21 +44,19 @@ public class RepositoryTest {
     private RepositoryServer server;
     private MainActivity activity;
     // the start screen sends a new user on to the device-code login, which calls the API
-    private final DebridApiServer api = new DebridApiServer(0).start();
+    @Rule
+    public final AppSession app = new AppSession();
 
     @Before
     public void startServers() throws Exception {
         site = new IndexerServer(0).start();
         server = new RepositoryServer(0, site.baseUrl()).start();
-        System.setProperty("unchained.rest.url", api.restBaseUrl());
-        System.setProperty("unchained.oauth.url", api.oauthBaseUrl());
     }
 
     @After
     public void stopServers() {
         server.close();
         site.close();
-        api.close();
     }
 
     @Test
@@ -71,7 +64,7 @@ public class RepositoryTest {
         openRepositories();
         add(server.indexUrl());
         assertEquals("Stand-in plug-ins added", status());
-        List<String> texts = texts();
+        List<String> texts = texts(activity);
         assertTrue(texts.contains("Stand-in plug-ins · by Stand-in\nSite plug-ins for the tests"));
         assertTrue(texts.contains("Linux site\nversion 1.5"));
         assertTrue(texts.contains("Test site\nversion 2.0"));
@@ -84,7 +77,7 @@ public class RepositoryTest {
         add(server.indexUrl());
         // version 3.0 of Test site and Future site's only version need engine 2.0
         assertEquals("Install", action("Test site").getText().toString());
-        assertTrue(texts().contains("Test site\nversion 2.0"));
+        assertTrue(texts(activity).contains("Test site\nversion 2.0"));
         assertFalse(action("Future site").isShown());
     }
 
@@ -93,9 +86,9 @@ public class RepositoryTest {
         openRepositories();
         add(server.indexUrl());
         ((TextView) activity.findViewById(R.id.filterInput)).setText("LINUX");
-        waitUntil(() -> !texts().contains("Test site\nversion 2.0"));
-        assertTrue(texts().contains("Linux site\nversion 1.5"));
-        assertFalse(texts().contains("Future site\nno version for this app"));
+        waitUntil(() -> !texts(activity).contains("Test site\nversion 2.0"));
+        assertTrue(texts(activity).contains("Linux site\nversion 1.5"));
+        assertFalse(texts(activity).contains("Future site\nno version for this app"));
     }
 
     @Test
@@ -103,7 +96,7 @@ public class RepositoryTest {
         openRepositories();
         add(server.indexUrl());
         action("Test site").performClick();
-        waitUntil(() -> status().equals("Test site installed") && texts().contains("Test site\ninstalled, version 2.0"));
+        waitUntil(() -> status().equals("Test site installed") && texts(activity).contains("Test site\ninstalled, version 2.0"));
         File file = new File(RuntimeEnvironment.getApplication().getDir("plugins", 0),
                 PluginFiles.getRepositoryDirName(server.indexUrl()) + "/testsite.unchained");
         assertTrue(Files.readString(file.toPath()).contains("\"version\":2.0"));
@@ -114,7 +107,7 @@ public class RepositoryTest {
 
         openRepositoryScreen();
         action("Test site").performClick();
-        waitUntil(() -> status().equals("Test site uninstalled") && texts().contains("Test site\nversion 2.0"));
+        waitUntil(() -> status().equals("Test site uninstalled") && texts(activity).contains("Test site\nversion 2.0"));
         assertFalse(file.exists());
     }
 
@@ -124,7 +117,7 @@ public class RepositoryTest {
         Files.writeString(file.toPath(), """
                 {"name": "My site", "version": 1.5, "search": "%s/search?q={query}", "row": "tr.result",
                  "title": "td.name a"}""".formatted(site.baseUrl()));
-        activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
+        activity = app.start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
         File installed = new File(RuntimeEnvironment.getApplication().getDir("plugins", 0), "common_repository/mysite_1.5.unchained");
         waitUntil(installed::exists);
         assertEquals(file.getName() + " installed", ShadowToast.getTextOfLatestToast());
@@ -143,15 +136,12 @@ public class RepositoryTest {
         }
         add("http://127.0.0.1:" + closedPort + "/index.json");
         assertEquals("The repository could not be reached", status());
-        assertTrue(texts().contains("No plug-ins yet: add a repository by the address of its index"));
+        assertTrue(texts(activity).contains("No plug-ins yet: add a repository by the address of its index"));
     }
 
     /** Starts the app and goes from the search tab's plug-ins to the repository screen. */
     private void openRepositories() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the start-up check first sends a new user to the login
-        NavController navController = NavHostFragment.findNavController(activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment));
-        waitUntil(() -> navController.getCurrentDestination().getId() == R.id.authentication_dest);
+        activity = app.startAtLogin();
         activity.openTab(R.id.navigation_search);
         openRepositoryScreen();
     }
@@ -176,38 +166,6 @@ public class RepositoryTest {
 
     /** The install or uninstall button of the plug-in's row. */
     private TextView action(String plugin) {
-        List<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List<?>) found, plugin + "\n", View.FIND_VIEWS_WITH_TEXT);
-        return ((View) found.get(0).getParent()).findViewById(R.id.pluginAction);
-    }
-
-    /** The texts on screen. */
-    private List<String> texts() {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        assertTrue(condition.getAsBoolean());
+        return ((View) viewWithText(activity, plugin + "\n").getParent()).findViewById(R.id.pluginAction);
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.github.drabetra.unchained.AppSession.texts;
+import static com.github.drabetra.unchained.AppSession.viewWithText;
+import static com.github.drabetra.unchained.AppSession.waitUntil;
 
 import android.database.Cursor;
 import android.os.Looper;
@@ -13,9 +16,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
-
+import com.github.drabetra.unchained.AppSession;
 import com.github.drabetra.unchained.R;
 import com.github.drabetra.unchained.UnchainedApplication;
 import com.github.drabetra.unchained.base.MainActivity;
@@ -24,9 +25,9 @@ import com.github.drabetra.unchained.plugins.model.ScrapedItem;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -36,11 +37,8 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import stubs.DebridApiServer;
 import stubs.IndexerServer;
 import unnamed.AppUtils;
 import unnamed.Feed;
@@ -55,19 +53,17 @@ public class SearchTest {
     private IndexerServer server;
     private MainActivity activity;
     // the start screen sends a new user on to the device-code login, which calls the API
-    private final DebridApiServer api = new DebridApiServer(0).start();
+    @Rule
+    public final AppSession app = new AppSession();
 
     @Before
     public void startServer() throws Exception {
         server = new IndexerServer(0).start();
-        System.setProperty("unchained.rest.url", api.restBaseUrl());
-        System.setProperty("unchained.oauth.url", api.oauthBaseUrl());
     }
 
     @After
     public void stopServer() {
         server.close();
-        api.close();
     }
 
     @Test
@@ -75,7 +71,7 @@ public class SearchTest {
         installPlugin("site.unchained", sitePlugin());
         openSearch(1);
         search("debian");
-        List<String> texts = texts();
+        List<String> texts = texts(activity);
         assertTrue(texts.contains("Debian 12 netinst amd64"));
         assertTrue(texts.contains("628 MiB · seeders 120 · leechers 4"));
         assertTrue(texts.contains("magnet links 1 · torrent links 1"));
@@ -90,9 +86,9 @@ public class SearchTest {
         addService("Home Jackett", server.baseUrl(), JACKETT, IndexerServer.API_KEY);
         addService("Home Prowlarr", server.baseUrl() + "/", PROWLARR, IndexerServer.API_KEY);
         openSearch(2);
-        assertTrue(texts().contains("Home Jackett (Jackett)"));
+        assertTrue(texts(activity).contains("Home Jackett (Jackett)"));
         search("debian 12");
-        List<String> texts = texts();
+        List<String> texts = texts(activity);
         assertTrue(texts.contains("Debian 12 live KDE"));
         assertTrue(texts.contains("3.22 GB · seeders 64 · leechers 8"));
         assertTrue(texts.contains("Debian 12 live GNOME"));
@@ -110,7 +106,7 @@ public class SearchTest {
         waitUntil(() -> count("SELECT COUNT(*) FROM plugin WHERE plugin_name = 'Test site' AND search_enabled = 0") == 1
                 && count("SELECT COUNT(*) FROM complete_remote_service WHERE enabled = 0") == 1);
         search("debian");
-        assertTrue(texts().contains("0 results"));
+        assertTrue(texts(activity).contains("0 results"));
         assertEquals(List.of(), server.requests());
 
         openSearch(2);
@@ -127,7 +123,7 @@ public class SearchTest {
         row.performClick();
         idle();
         String magnet = "magnet:?xt=urn:btih:1111111111111111111111111111111111111111&dn=Debian+12+netinst+amd64";
-        List<String> texts = texts();
+        List<String> texts = texts(activity);
         assertTrue(texts.contains("Debian 12 netinst amd64"));
         assertTrue(texts.contains(magnet));
         assertTrue(texts.contains(server.baseUrl() + "/download/1111111111111111111111111111111111111111.torrent"));
@@ -149,16 +145,16 @@ public class SearchTest {
         }
         addService("Gone", "http://127.0.0.1:" + closedPort, PROWLARR, IndexerServer.API_KEY);
         openSearch(3);
-        assertTrue(texts().contains("1 plug-in file could not be read"));
-        assertFalse(texts().contains("Broken"));
+        assertTrue(texts(activity).contains("1 plug-in file could not be read"));
+        assertFalse(texts(activity).contains("Broken"));
 
         search("   ");
         assertEquals("Missing parameter", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(), server.requests());
 
         search("debian");
-        assertTrue(texts().contains("Debian 12 netinst amd64"));
-        assertTrue(texts().contains("2 results, 2 sources could not be searched"));
+        assertTrue(texts(activity).contains("Debian 12 netinst amd64"));
+        assertTrue(texts(activity).contains("2 results, 2 sources could not be searched"));
     }
 
     @Test
@@ -217,10 +213,7 @@ public class SearchTest {
 
     /** Starts the app, opens the search tab and waits for its source switches. */
     private void openSearch(int sources) throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the start-up check first sends a new user to the login
-        NavController navController = NavHostFragment.findNavController(activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment));
-        waitUntil(() -> navController.getCurrentDestination().getId() == R.id.authentication_dest);
+        activity = app.startAtLogin();
         activity.openTab(R.id.navigation_search);
         waitUntil(() -> activity.findViewById(R.id.sources) != null
                 && ((ViewGroup) activity.findViewById(R.id.sources)).getChildCount() == sources);
@@ -239,42 +232,10 @@ public class SearchTest {
     }
 
     private TextView textView(String text) {
-        List<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List<?>) found, text, View.FIND_VIEWS_WITH_TEXT);
-        return (TextView) found.get(0);
-    }
-
-    /** The texts on screen. */
-    private List<String> texts() {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return (TextView) viewWithText(activity, text);
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        idle();
-        assertTrue(condition.getAsBoolean());
     }
 }

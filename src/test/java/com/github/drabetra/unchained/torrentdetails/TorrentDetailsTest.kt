@@ -6,35 +6,25 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ListView
-import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.github.drabetra.unchained.AppSession
+import com.github.drabetra.unchained.AppSession.Companion.nav
+import com.github.drabetra.unchained.AppSession.Companion.shown
+import com.github.drabetra.unchained.AppSession.Companion.waitUntil
 import com.github.drabetra.unchained.R
-import com.github.drabetra.unchained.UnchainedApplication
 import com.github.drabetra.unchained.base.MainActivity
-import com.github.drabetra.unchained.data.local.CredentialStore
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import stubs.DebridApiServer
 import unnamed.DownloadViewHolder
-import java.net.URLEncoder
 import java.time.Clock
 import java.time.Duration
 import java.time.Instant
@@ -43,56 +33,20 @@ import java.time.ZoneOffset
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h800dp")
 class TorrentDetailsTest {
-    private lateinit var server: DebridApiServer
+    // A still clock, so that the torrent stays as it was added.
+    @get:Rule
+    val app = AppSession(Clock.fixed(Instant.parse("2025-01-01T00:00:00Z"), ZoneOffset.UTC))
     private lateinit var activity: MainActivity
-    private lateinit var token: String
 
-    @Before
-    fun pointTheAppAtTheStandIn() {
-        // A still clock, so that the torrent stays as it was added.
-        server = DebridApiServer(0, Clock.fixed(Instant.parse("2025-01-01T00:00:00Z"), ZoneOffset.UTC)).start()
-        System.setProperty("unchained.rest.url", server.restBaseUrl())
-        System.setProperty("unchained.oauth.url", server.oauthBaseUrl())
-    }
+    private fun shown(id: Int) = shown(activity, id)
 
-    @After
-    fun closeTheStandIn() = server.close()
-
-    private fun waitUntil(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(10)
-        }
-        assertTrue(done())
-    }
-
-    private fun shown(id: Int) = activity.findViewById<TextView?>(id)?.takeIf { it.isShown }?.text?.toString().orEmpty()
-
-    private fun nav() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-
-    private fun call(path: String, method: String, form: String?, type: String = "application/x-www-form-urlencoded"): Pair<Int, String> {
-        val request = Request.Builder().url(server.restBaseUrl() + path).header("Authorization", "Bearer $token")
-            .method(method, form?.toRequestBody(type.toMediaType())).build()
-        return OkHttpClient().newCall(request).execute().use { it.code to it.body!!.string() }
-    }
+    private fun nav() = nav(activity)
 
     /** Logs in as a new user, adds a magnet of one file, or a [torrentFile], (downloaded by the service if [done]) and opens its details. */
     private fun openTorrent(done: Boolean = false, torrentFile: String? = null): String {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { shown(R.id.codeView).isNotEmpty() }
-        server.approve(shown(R.id.codeView))
-        waitUntil { shown(R.id.usernameView).isNotEmpty() }
-        val store = (activity.application as UnchainedApplication).serviceModule.credentialStore.get() as CredentialStore
-        token = runBlocking { store.credentials.first().accessToken }
-        val magnet = "magnet:?xt=urn:btih:${"ab".repeat(20)}&dn=Film.mkv&xl=1000000"
-        val reply = if (torrentFile != null) call("torrents/addTorrent", "PUT", torrentFile, "application/x-bittorrent").second
-            else call("torrents/addMagnet", "POST", "magnet=" + URLEncoder.encode(magnet, "UTF-8")).second
-        val id = Regex("\"id\":\"([^\"]+)\"").find(reply)!!.groupValues[1]
-        if (done) {
-            call("torrents/selectFiles/$id", "POST", "files=all")
-            server.advance(Duration.ofSeconds(2))
-        }
+        activity = app.logIn()
+        val id = app.addTorrent("magnet:?xt=urn:btih:${"ab".repeat(20)}&dn=Film.mkv&xl=1000000", done, torrentFile)
+        if (done) app.server.advance(Duration.ofSeconds(2))
         activity.openTab(R.id.navigation_lists)
         shadowOf(Looper.getMainLooper()).idle()
         nav().navigate(R.id.torrent_details_dest, bundleOf("torrentId" to id))
@@ -112,7 +66,7 @@ class TorrentDetailsTest {
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(Dialog.BUTTON_POSITIVE).performClick()
         waitUntil { nav().currentDestination!!.id != R.id.torrent_details_dest }
         assertEquals("Torrent deleted", ShadowToast.getTextOfLatestToast())
-        assertEquals(404, call("torrents/info/$id", "GET", null).first)
+        assertEquals(404, app.call("torrents/info/$id", "GET", null).first)
     }
 
     @Test
@@ -121,17 +75,17 @@ class TorrentDetailsTest {
         assertEquals("Progress: 100%", shown(R.id.tvProgress))
         activity.findViewById<android.view.View>(R.id.bDownloadAll)!!.performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "1 downloads added" }
-        assertTrue(call("downloads", "GET", null).second.contains("Film.mkv"))
+        assertTrue(app.call("downloads", "GET", null).second.contains("Film.mkv"))
     }
 
     @Test
     fun linksTheServiceNoLongerServesAreReportedAsFailures() {
         val id = openTorrent(done = true)
         // the torrent goes from the service while its details are shown, and its links with it
-        call("torrents/delete/$id", "DELETE", null)
+        app.call("torrents/delete/$id", "DELETE", null)
         activity.findViewById<android.view.View>(R.id.bDownloadAll)!!.performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "1 links could not be unrestricted" }
-        assertTrue(!call("downloads", "GET", null).second.contains("Film.mkv"))
+        assertTrue(!app.call("downloads", "GET", null).second.contains("Film.mkv"))
     }
 
     private fun rows(): List<DownloadViewHolder?> {
@@ -192,7 +146,7 @@ class TorrentDetailsTest {
     @Test
     fun theFolderListReportsLinksTheServiceNoLongerServes() {
         val id = openTorrent(done = true)
-        call("torrents/delete/$id", "DELETE", null)
+        app.call("torrents/delete/$id", "DELETE", null)
         activity.findViewById<View>(R.id.bFolder)!!.performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "1 links could not be unrestricted" }
         assertEquals(0, rows().size)

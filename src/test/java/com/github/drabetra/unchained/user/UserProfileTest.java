@@ -5,78 +5,45 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.github.drabetra.unchained.AppSession.nav;
+import static com.github.drabetra.unchained.AppSession.shown;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.navigation.Navigation;
 import androidx.preference.PreferenceManager;
 
+import com.github.drabetra.unchained.AppSession;
 import com.github.drabetra.unchained.R;
 import com.github.drabetra.unchained.base.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import stubs.DebridApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
-    private DebridApiServer server;
+    @Rule
+    public final AppSession app = new AppSession();
     private MainActivity activity;
     private SharedPreferences preferences;
 
     @Before
     public void startTheAppBesideTheStandIn() {
-        server = new DebridApiServer(0).start();
-        System.setProperty("unchained.rest.url", server.restBaseUrl());
-        System.setProperty("unchained.oauth.url", server.oauthBaseUrl());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = app.start();
         preferences = PreferenceManager.getDefaultSharedPreferences(activity);
-    }
-
-    @After
-    public void closeTheStandIn() {
-        server.close();
-    }
-
-    /** Runs the main looper, its clock a second ahead each turn, until [done] holds (10 s at most). */
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private String text(int id) {
-        View view = activity.findViewById(id);
-        return view != null && view.isShown() ? ((TextView) view).getText().toString() : "";
-    }
-
-    /** Logs in with the stand-in's device code and waits until the profile has loaded. */
-    private void logIn() throws InterruptedException {
-        waitUntil(() -> !text(R.id.codeView).isEmpty());
-        server.approve(text(R.id.codeView));
-        waitUntil(() -> !text(R.id.pointsView).isEmpty());
     }
 
     /** A new user, not logged in, on the profile: it never loads. */
     private void openProfileUnloaded() {
-        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.navigation_user);
+        nav(activity).navigate(R.id.navigation_user);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -110,11 +77,11 @@ public class UserProfileTest {
 
     @Test
     public void profileShowsTheAccountAndTheFirstAccountTapAsksAboutTheReferralOnce() throws InterruptedException {
-        logIn();
-        assertEquals("user", text(R.id.usernameView));
-        assertEquals("user@example.com", text(R.id.emailView));
-        assertEquals("Premium: 30 days left", text(R.id.premiumView));
-        assertEquals("Fidelity points: 1000", text(R.id.pointsView));
+        app.logIn(activity);
+        assertEquals("user", shown(activity, R.id.usernameView));
+        assertEquals("user@example.com", shown(activity, R.id.emailView));
+        assertEquals("Premium: 30 days left", shown(activity, R.id.premiumView));
+        assertEquals("Fidelity points: 1000", shown(activity, R.id.pointsView));
 
         tap(R.id.accountButton);
         assertTrue(preferences.getBoolean("referral_asked_key", false));
@@ -126,7 +93,7 @@ public class UserProfileTest {
 
     @Test
     public void acceptingTheReferralOpensTheReferralPageThenAndLater() throws InterruptedException {
-        logIn();
+        app.logIn(activity);
         tap(R.id.accountButton);
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(preferences.getBoolean("use_referral_key", false));

@@ -5,80 +5,47 @@ import android.app.NotificationManager
 import android.content.SharedPreferences
 import android.os.Looper
 import android.os.Vibrator
-import android.widget.TextView
-import com.github.drabetra.unchained.R
+import com.github.drabetra.unchained.AppSession
+import com.github.drabetra.unchained.AppSession.Companion.waitUntil
 import com.github.drabetra.unchained.UnchainedApplication
 import com.github.drabetra.unchained.base.MainActivity
-import com.github.drabetra.unchained.data.local.CredentialStore
-import kotlinx.coroutines.runBlocking
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
-import stubs.DebridApiServer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ForegroundTorrentServiceTest {
-    private val server = DebridApiServer(0).start()
+    @get:Rule
+    val session = AppSession()
     private lateinit var app: UnchainedApplication
-    private lateinit var token: String
     private var controller: ServiceController<ForegroundTorrentService>? = null
 
     /** Logs in as a new user does; the activity then starts the monitor. */
     @Before
     fun logIn() {
-        System.setProperty("unchained.rest.url", server.restBaseUrl())
-        System.setProperty("unchained.oauth.url", server.oauthBaseUrl())
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        app = activity.application as UnchainedApplication
-        val code = { activity.findViewById<TextView?>(R.id.codeView)?.text?.toString().orEmpty() }
-        waitUntil(Duration.ofSeconds(1)) { code().isNotEmpty() }
-        server.approve(code())
+        app = session.logIn().application as UnchainedApplication
         waitUntil(Duration.ofSeconds(1)) { shadowOf(app).peekNextStartedService() != null }
         assertEquals(ForegroundTorrentService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
-        token = runBlocking { (app.serviceModule.credentialStore.get() as CredentialStore).storedWith(4)!!.accessToken }
     }
 
     @After
     fun stop() {
         controller?.destroy()
-        server.close()
-    }
-
-    /** Runs the main looper, its clock [step] ahead each turn, until [done] holds. */
-    private fun waitUntil(step: Duration, done: () -> Boolean) {
-        for (i in 0 until 500) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(step)
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     private fun startMonitor(): ForegroundTorrentService =
         Robolectric.buildService(ForegroundTorrentService::class.java).also { controller = it }.create().startCommand(0, 1).get()
 
     /** A magnet of 500 MB with its file selected: the stand-in downloads it at 1 MB/s. */
-    private fun addDownloadingTorrent(): String {
-        val added = post("torrents/addMagnet", "magnet", "magnet:?xt=urn:btih:${"ab".repeat(20)}&dn=film.mkv&xl=500000000")
-        val id = Regex("\"id\":\"(\\w+)\"").find(added)!!.groupValues[1]
-        post("torrents/selectFiles/$id", "files", "all")
-        return id
-    }
-
-    private fun post(path: String, name: String, value: String): String = OkHttpClient().newCall(
-        Request.Builder().url(server.restBaseUrl() + path).header("Authorization", "Bearer $token")
-            .post(FormBody.Builder().add(name, value).build()).build()).execute().use { it.body!!.string() }
+    private fun addDownloadingTorrent() = session.addTorrent("magnet:?xt=urn:btih:${"ab".repeat(20)}&dn=film.mkv&xl=500000000", true)
 
     private fun posted(id: Int): Notification? =
         shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(id)
@@ -97,7 +64,7 @@ class ForegroundTorrentServiceTest {
         assertEquals("Torrents downloading: 1", summary())
         assertEquals(5_000L, service.pollInterval)
 
-        server.advance(Duration.ofSeconds(25))
+        session.server.advance(Duration.ofSeconds(25))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         waitUntil(Duration.ZERO) { title(id) == "5.0% at 1.0 MB/s" }
     }
@@ -110,7 +77,7 @@ class ForegroundTorrentServiceTest {
         startMonitor()
         waitUntil(Duration.ZERO) { posted(id) != null }
 
-        server.advance(Duration.ofMinutes(10))
+        session.server.advance(Duration.ofMinutes(10))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         waitUntil(Duration.ZERO) { title(id) == "Downloaded" }
         val opened = shadowOf(posted(id)!!.contentIntent).savedIntent

@@ -16,6 +16,7 @@ import com.squareup.moshi.Moshi;
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,16 +68,8 @@ public final class ServiceFactory implements Provider<Object> {
                             // provider comes from them.
                             SharedPreferences sharedPrefs = (SharedPreferences) module.preferences.get();
                             sharedPrefs.getClass();
-                            OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
-                            final ConnectionSpec modernTlsSpec = ConnectionSpec.MODERN_TLS;
-                            final ConnectionSpec cleartextSpec = ConnectionSpec.CLEARTEXT;
-                            cleartextSpec.getClass();
-                            OkHttpClient dnsBoostrapClient;
-                            // The connection specs allow modern TLS plus cleartext.
-                            List<ConnectionSpec> connectionSpecs = Arrays.asList(modernTlsSpec, cleartextSpec);
-                            builder.connectionSpecs(connectionSpecs);
-                            builder.addInterceptor(DefaultInterceptor.INSTANCE);
-                            dnsBoostrapClient = builder.build();
+                            // The DoH resolver's client is the plain one of binding 8.
+                            final OkHttpClient dnsBoostrapClient = (OkHttpClient) module.httpClient.get();
                             // A null value read back from the preferences is treated the
                             // same as a missing key and falls back to "quad9".
                             String dnsProvider = sharedPrefs.getString("doh_provider", "quad9");
@@ -87,85 +80,21 @@ public final class ServiceFactory implements Provider<Object> {
                             // Any unrecognised provider name gets the same quad9 setup as
                             // the explicit "quad9" case.
                             switch (dnsProvider) {
-                                default: {
-                                    final Dns dnsBoostrap = Dns.SYSTEM;
-                                    final DnsOverHttps.Builder bootstrap = new DnsOverHttps.Builder();
-                                    final HttpUrl url = HttpUrl.get("https://dns.quad9.net/dns-query");
-                                    // The resolver's own host is pinned to fixed IP
-                                    // addresses, so looking up the DoH server never needs
-                                    // a DNS query of its own. InetAddress.getByName on a
-                                    // literal IP address does not perform a lookup.
-                                    final InetAddress[] array = new InetAddress[2];
-                                    final InetAddress primaryAddress = InetAddress.getByName("9.9.9.9");
-                                    primaryAddress.getClass();
-                                    array[0] = primaryAddress;
-                                    final InetAddress secondaryAddress = InetAddress.getByName("149.112.112.112");
-                                    secondaryAddress.getClass();
-                                    array[1] = secondaryAddress;
-                                    final List<InetAddress> addresses = Arrays.asList(array);
-                                    bootstrap.bootstrapDnsHosts(addresses);
-                                    // The DohResolver sends its queries through a client
-                                    // cloned from the base client. That clone carries the
-                                    // pinned-host override.
-                                    dns = bootstrap.client(dnsBoostrapClient).url(url).systemDns(dnsBoostrap).build();
+                                default:
+                                case "quad9": {
+                                    dns = dohResolver(dnsBoostrapClient, "https://dns.quad9.net/dns-query", "9.9.9.9", "149.112.112.112");
                                     break;
                                 }
                                 case "cloudflare": {
-                                    final Dns dnsBoostrap = Dns.SYSTEM;
-                                    final DnsOverHttps.Builder bootstrap = new DnsOverHttps.Builder();
-                                    final HttpUrl url = HttpUrl.get("https://cloudflare-dns.com/dns-query");
-                                    final InetAddress[] array = new InetAddress[1];
-                                    final InetAddress primaryAddress = InetAddress.getByName("1.1.1.1");
-                                    primaryAddress.getClass();
-                                    array[0] = primaryAddress;
-                                    final List<InetAddress> addresses = Arrays.asList(array);
-                                    bootstrap.bootstrapDnsHosts(addresses);
-                                    dns = bootstrap.client(dnsBoostrapClient).url(url).systemDns(dnsBoostrap).build();
+                                    dns = dohResolver(dnsBoostrapClient, "https://cloudflare-dns.com/dns-query", "1.1.1.1");
                                     break;
                                 }
                                 case "mullvad": {
-                                    final Dns dnsBoostrap = Dns.SYSTEM;
-                                    final DnsOverHttps.Builder bootstrap = new DnsOverHttps.Builder();
-                                    final HttpUrl url = HttpUrl.get("https://dns.mullvad.net/dns-query");
-                                    final InetAddress[] array = new InetAddress[1];
-                                    final InetAddress primaryAddress = InetAddress.getByName("194.242.2.2");
-                                    primaryAddress.getClass();
-                                    array[0] = primaryAddress;
-                                    final List<InetAddress> addresses = Arrays.asList(array);
-                                    bootstrap.bootstrapDnsHosts(addresses);
-                                    dns = bootstrap.client(dnsBoostrapClient).url(url).systemDns(dnsBoostrap).build();
+                                    dns = dohResolver(dnsBoostrapClient, "https://dns.mullvad.net/dns-query", "194.242.2.2");
                                     break;
                                 }
                                 case "google": {
-                                    final Dns dnsBoostrap = Dns.SYSTEM;
-                                    final DnsOverHttps.Builder bootstrap = new DnsOverHttps.Builder();
-                                    final HttpUrl url = HttpUrl.get("https://dns.google/dns-query");
-                                    final InetAddress[] array = new InetAddress[2];
-                                    final InetAddress primaryAddress = InetAddress.getByName("8.8.8.8");
-                                    primaryAddress.getClass();
-                                    array[0] = primaryAddress;
-                                    final InetAddress secondaryAddress = InetAddress.getByName("8.8.4.4");
-                                    secondaryAddress.getClass();
-                                    array[1] = secondaryAddress;
-                                    final List<InetAddress> addresses = Arrays.asList(array);
-                                    bootstrap.bootstrapDnsHosts(addresses);
-                                    dns = bootstrap.client(dnsBoostrapClient).url(url).systemDns(dnsBoostrap).build();
-                                    break;
-                                }
-                                case "quad9": {
-                                    final Dns dnsBoostrap = Dns.SYSTEM;
-                                    final DnsOverHttps.Builder bootstrap = new DnsOverHttps.Builder();
-                                    final HttpUrl url = HttpUrl.get("https://dns.quad9.net/dns-query");
-                                    final InetAddress[] array = new InetAddress[2];
-                                    final InetAddress primaryAddress = InetAddress.getByName("9.9.9.9");
-                                    primaryAddress.getClass();
-                                    array[0] = primaryAddress;
-                                    final InetAddress secondaryAddress = InetAddress.getByName("149.112.112.112");
-                                    secondaryAddress.getClass();
-                                    array[1] = secondaryAddress;
-                                    final List<InetAddress> addresses = Arrays.asList(array);
-                                    bootstrap.bootstrapDnsHosts(addresses);
-                                    dns = bootstrap.client(dnsBoostrapClient).url(url).systemDns(dnsBoostrap).build();
+                                    dns = dohResolver(dnsBoostrapClient, "https://dns.google/dns-query", "8.8.8.8", "8.8.4.4");
                                     break;
                                 }
                             }
@@ -397,6 +326,22 @@ public final class ServiceFactory implements Provider<Object> {
             // than wrapped.
             throw sneakyThrow(thrown);
         }
+    }
+
+    /** A DNS-over-HTTPS resolver at the provider's url, asked through the base client. */
+    private static DnsOverHttps dohResolver(final OkHttpClient dnsBoostrapClient, final String url, final String... pinned) throws UnknownHostException {
+        // The resolver's own host is pinned to fixed IP
+        // addresses, so looking up the DoH server never needs
+        // a DNS query of its own. InetAddress.getByName on a
+        // literal IP address does not perform a lookup.
+        final List<InetAddress> addresses = new ArrayList<>();
+        for (final String address : pinned) {
+            addresses.add(InetAddress.getByName(address));
+        }
+        // The DohResolver sends its queries through a client
+        // cloned from the base client. That clone carries the
+        // pinned-host override.
+        return new DnsOverHttps.Builder().client(dnsBoostrapClient).url(HttpUrl.get(url)).bootstrapDnsHosts(addresses).systemDns(Dns.SYSTEM).build();
     }
 
     // Rethrows checked exceptions (such as failed address lookups) without declaring them.

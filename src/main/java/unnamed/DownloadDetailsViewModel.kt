@@ -42,8 +42,8 @@ class DownloadDetailsViewModel(
 
     /** Deletes the download from the service; a failure leaves it and shows nothing. */
     suspend fun deleteDownload(id: String) {
-        val token = credentials.storedWith(4)?.accessToken ?: return
-        val response = try { downloads.api.deleteDownload("Bearer $token", id) } catch (e: java.io.IOException) { return }
+        val authorization = credentials.authorization() ?: return
+        val response = try { downloads.api.deleteDownload(authorization, id) } catch (e: java.io.IOException) { return }
         if (response.isSuccessful) deletedDownload.value = response.code()
     }
 }

@@ -28,8 +28,6 @@ class LinksRepository(
 ) {
     private var refreshed = false
 
-    private suspend fun authorization() = "Bearer " + credentials.storedWith(4)?.accessToken
-
     /** The patterns of [type]: fetched from the service once a run, the stored rows when it can't be reached. */
     suspend fun patterns(type: Int): List<Regex> {
         val dao = database.hostRegexDao()
@@ -51,16 +49,16 @@ class LinksRepository(
     }
 
     /** The links of [folder]: Success with the list, or Failure with the service's error. */
-    suspend fun fetchLinks(folder: String): Outcome = outcomeOf { variousApi.unrestrictFolder(authorization(), folder) }
+    suspend fun fetchLinks(folder: String): Outcome = outcomeOf { variousApi.unrestrictFolder(credentials.authorization(), folder) }
 
     /** The links in [container], a link or a file's content: / file: uri; null when the service read none. */
     suspend fun fetchContainerLinks(container: String): List<*>? {
         val uri = Uri.parse(container)
         val outcome = if (uri.scheme == "content" || uri.scheme == "file") {
             val bytes = withContext(Dispatchers.IO) { resolver.openInputStream(uri)?.use { it.readBytes() } } ?: return null
-            outcomeOf { variousApi.uploadContainer(authorization(), bytes.toRequestBody("application/octet-stream".toMediaType())) }
+            outcomeOf { variousApi.uploadContainer(credentials.authorization(), bytes.toRequestBody("application/octet-stream".toMediaType())) }
         } else {
-            outcomeOf { variousApi.containerLink(authorization(), container) }
+            outcomeOf { variousApi.containerLink(credentials.authorization(), container) }
         }
         return (outcome as? Success)?.data as List<*>?
     }

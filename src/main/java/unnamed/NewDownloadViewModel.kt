@@ -21,7 +21,7 @@ object UploadFailedState
 
 /** The service's torrent hosts and the upload of a .torrent file, with the stored access token. */
 class TorrentUploadRepository(private val credentials: CredentialStore, private val api: TorrentsApi) {
-    private suspend fun authorization() = "Bearer " + credentials.storedWith(4)?.accessToken
+    private suspend fun authorization() = credentials.authorization()
 
     /** The hosts torrents can be added to, or null if the service could not give them. */
     suspend fun getHosts(): List<AvailableHost>? = try {
@@ -68,7 +68,7 @@ class NewDownloadViewModel(
 
     private val linkCache = HashMap<LinkCacheKey, CachedUnrestrictedLink>()
 
-    private suspend fun authorization() = "Bearer " + credentials.storedWith(4)?.accessToken
+    private suspend fun authorization() = credentials.authorization()
 
     /** Unrestricts [link]; the same link asked again within an hour gives the cached download. */
     suspend fun unrestrictLink(link: String) {

@@ -24,11 +24,9 @@ class TorrentRepository(
     private val api: TorrentsApi,
     private val unrestrict: UnrestrictWrapper,
 ) {
-    private suspend fun bearer(): String? = credentials.storedWith(4)?.accessToken?.let { "Bearer $it" }
-
     /** The torrent's info (status, progress, files, links), or null when it can't be had. */
     suspend fun getTorrentInfo(id: String): TorrentItem? {
-        val token = bearer() ?: return null
+        val token = credentials.authorization() ?: return null
         return try { api.getTorrentInfo(token, id).body() } catch (e: IOException) { null }
     }
 
@@ -41,13 +39,13 @@ class TorrentRepository(
 
     /** Unrestricts one link into a download: a Success (DownloadItem) or a Failure (ApiError). */
     suspend fun unrestrict(link: String): Outcome {
-        val token = bearer() ?: return Failure(ApiError("no_credentials", null))
+        val token = credentials.authorization() ?: return Failure(ApiError("no_credentials", null))
         return outcomeOf { unrestrict.api.unrestrictLink(token, link, null, null) }
     }
 
     /** Deletes the torrent; gives the status code of a delete that succeeded, else null. */
     suspend fun deleteTorrent(id: String): Int? {
-        val token = bearer() ?: return null
+        val token = credentials.authorization() ?: return null
         val response = try { api.deleteTorrent(token, id) } catch (e: IOException) { return null }
         return if (response.isSuccessful) response.code() else null
     }

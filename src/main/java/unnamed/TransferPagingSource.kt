@@ -3,7 +3,6 @@ package unnamed
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.github.drabetra.unchained.data.local.CredentialStore
-import kotlinx.coroutines.flow.first
 import retrofit2.Response
 import java.io.IOException
 
@@ -13,13 +12,12 @@ import java.io.IOException
  */
 class TransferPagingSource(
     private val credentialStore: CredentialStore,
-    private val fetch: suspend (authorization: String, offset: Int, limit: Int) -> Response<out List<Any>>,
+    private val fetch: suspend (authorization: String?, offset: Int, limit: Int) -> Response<out List<Any>>,
 ) : PagingSource<Int, Any>() {
     @Suppress("UNCHECKED_CAST")
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
         val offset = params.key ?: 0
-        val token = credentialStore.credentials.first().accessToken
-        return when (val outcome = outcomeOf { fetch("Bearer $token", offset, params.loadSize) }) {
+        return when (val outcome = outcomeOf { fetch(credentialStore.authorization(), offset, params.loadSize) }) {
             is Success -> {
                 // An empty page comes without a body (204); a short page is the last one.
                 val items = outcome.data as List<Any>? ?: emptyList()

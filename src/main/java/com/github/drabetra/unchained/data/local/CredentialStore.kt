@@ -27,6 +27,9 @@ class CredentialStore(context: Context) {
     suspend fun storedWith(variant: Int): CurrentCredential? =
         credentials.firstOrNull(ContinuationLambda(2, null, variant) as suspend (CurrentCredential) -> Boolean)
 
+    /** The header of the service's calls, "Bearer <access token>"; null before a login (the call then goes without one). */
+    suspend fun authorization(): String? = storedWith(4)?.accessToken?.let { "Bearer $it" }
+
     /** Sets the fields given and keeps the others. */
     suspend fun update(deviceCode: String?, clientId: String?, clientSecret: String?, accessToken: String?, refreshToken: String?) {
         store.updateData { old ->

@@ -10,12 +10,12 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.PUT
 
-/** The service's `unrestrict` endpoints; [authorization] is "Bearer <access token>". */
+/** The service's `unrestrict` endpoints; [authorization] is "Bearer <access token>" (CredentialStore.authorization). */
 interface VariousApi {
     @FormUrlEncoded
     @POST("unrestrict/link")
     suspend fun unrestrictLink(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") authorization: String?,
         @Field("link") link: String,
         @Field("password") password: String?,
         @Field("remote") remote: Int?,
@@ -25,14 +25,14 @@ interface VariousApi {
     @FormUrlEncoded
     @POST("unrestrict/folder")
     suspend fun unrestrictFolder(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") authorization: String?,
         @Field("link") link: String,
     ): Response<List<String>>
 
     /** The links in a container file (RSDF, CCF, CCF3, DLC). */
     @PUT("unrestrict/containerFile")
     suspend fun uploadContainer(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") authorization: String?,
         @Body container: RequestBody,
     ): Response<List<String>>
 
@@ -40,7 +40,7 @@ interface VariousApi {
     @FormUrlEncoded
     @POST("unrestrict/containerLink")
     suspend fun containerLink(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") authorization: String?,
         @Field("link") link: String,
     ): Response<List<String>>
 }

@@ -73,8 +73,8 @@ class ForegroundTorrentService : Service() {
     }
 
     private suspend fun poll() {
-        val token = credentialStore.storedWith(4)?.accessToken ?: return
-        when (val outcome = outcomeOf { torrentsApi.getTorrents("Bearer $token", null, null, null) }) {
+        val authorization = credentialStore.authorization() ?: return
+        when (val outcome = outcomeOf { torrentsApi.getTorrents(authorization, null, null, null) }) {
             // An empty list comes as 204 without a body.
             is Success -> CallbackRouter(11, this).invoke(outcome.data ?: emptyList<TorrentItem>())
             is Failure -> Timber.w("torrents not read: %s", (outcome.error as ApiError).error)

@@ -4,48 +4,28 @@
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class KodiServer implements AutoCloseable {
-    private final HttpServer server;
+/** played(): the files Player.Open was told to play, in order. */
+public final class KodiServer extends PlayerServer {
     private final String credentials;
-    private final List<String> played = new CopyOnWriteArrayList<>();
 
     /** A Kodi that accepts only this user name and password. */
     public KodiServer(String username, String password) throws IOException {
+        super("/jsonrpc");
         credentials = username + ":" + password;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/jsonrpc", this::handle);
-        server.start();
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
-    /** The files Player.Open was told to play, in order. */
-    public List<String> played() {
-        return played;
+        start();
     }
 
     @Override
-    public void close() {
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    void handle(HttpExchange exchange) throws IOException {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         String expected = "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8));
         if (!expected.equals(auth)) {
@@ -74,12 +54,7 @@ public final class KodiServer implements AutoCloseable {
     }
 
     private static void respond(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", status == 200 ? "application/json" : "text/plain");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        Http.send(exchange, status, status == 200 ? "application/json" : "text/plain", body);
     }
 
     /** Reads the JSON of a request: objects, arrays, strings, numbers, booleans and null. */

@@ -4,46 +4,25 @@
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class VlcServer implements AutoCloseable {
-    private final HttpServer server;
+/** played(): the inputs in_play was told to play, in order. */
+public final class VlcServer extends PlayerServer {
     private final String password;
-    private final List<String> played = new CopyOnWriteArrayList<>();
 
     /** A VLC whose HTTP interface has this password. */
     public VlcServer(String password) throws IOException {
+        super("/requests/");
         this.password = password;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/requests/", this::handle);
-        server.start();
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
-    /** The inputs in_play was told to play, in order. */
-    public List<String> played() {
-        return played;
+        start();
     }
 
     @Override
-    public void close() {
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    void handle(HttpExchange exchange) throws IOException {
         if (!authorized(exchange.getRequestHeaders().getFirst("Authorization"))) {
             respond(exchange, 401, "<html><body>Unauthorized</body></html>");
             return;
@@ -82,11 +61,6 @@ public final class VlcServer implements AutoCloseable {
     }
 
     private static void respond(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        Http.send(exchange, status, "text/xml; charset=utf-8", body);
     }
 }

@@ -25,13 +25,13 @@ class LinkSource(private val context: Context, private val client: OkHttpClient)
     private fun jackett(service: CompleteRemoteService, query: String): List<ScrapedItem> {
         val url = base(service, "api/v2.0/indexers/all/results/torznab/api")
             .addQueryParameter("apikey", service.apiToken).addQueryParameter("t", "search").addQueryParameter("q", query).build()
-        val feed = AppUtils.parseRssFeed(fetch(Request.Builder().url(url).build())) ?: throw IOException("no torznab feed at $url")
+        val feed = AppUtils.parseRssFeed(client.readText(Request.Builder().url(url).build())) ?: throw IOException("no torznab feed at $url")
         return AppUtils.scrapeFeedItems(context, feed).items
     }
 
     private fun prowlarr(service: CompleteRemoteService, query: String): List<ScrapedItem> {
         val url = base(service, "api/v1/search").addQueryParameter("query", query).addQueryParameter("type", "search").build()
-        val body = fetch(Request.Builder().url(url).header("X-Api-Key", service.apiToken).build())
+        val body = client.readText(Request.Builder().url(url).header("X-Api-Key", service.apiToken).build())
         return json.parseToJsonElement(body).jsonArray.mapNotNull { element ->
             val result = json.decodeFromJsonElement(ProwlarrResponseSerializer, element)
             val magnet = result.magnetUrl ?: result.downloadUrl?.takeIf(LinkPatterns::isMagnet)
@@ -45,9 +45,10 @@ class LinkSource(private val context: Context, private val client: OkHttpClient)
 
     private fun base(service: CompleteRemoteService, path: String): HttpUrl.Builder =
         service.address.toHttpUrl().newBuilder().addPathSegments(path)
+}
 
-    private fun fetch(request: Request): String = client.newCall(request).execute().use { response ->
-        if (!response.isSuccessful) throw IOException("HTTP ${response.code} from ${request.url}")
-        response.body!!.string()
-    }
+/** The text the request answers with; IOException when the server can't be reached or answers with an error. */
+fun OkHttpClient.readText(request: Request): String = newCall(request).execute().use { response ->
+    if (!response.isSuccessful) throw IOException("HTTP ${response.code} from ${request.url}")
+    response.body!!.string()
 }

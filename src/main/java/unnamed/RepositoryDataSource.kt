@@ -31,10 +31,7 @@ class RepositoryDataSource(@JvmField val database: UnchaineDB, private val httpC
         } catch (e: IllegalArgumentException) {
             throw IOException("not an address: $link", e)
         }
-        httpClient.newCall(request).execute().use { response ->
-            if (!response.isSuccessful) throw IOException("HTTP ${response.code} for $link")
-            response.body!!.string()
-        }
+        httpClient.readText(request)
     }
 
     /** Keeps the repository among the added ones. */

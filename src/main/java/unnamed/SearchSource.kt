@@ -6,7 +6,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Element
-import java.io.IOException
 import java.net.URLEncoder
 
 /** The plug-in engine: asks a plug-in's site for the query and scrapes its results page with the plug-in's selectors. */
@@ -14,10 +13,7 @@ class SearchSource(private val client: OkHttpClient) {
     /** One SingleResult per result that has a magnet or torrent link. */
     fun search(plugin: Plugin, query: String): List<ScrapingResult> {
         val url = plugin.search.replace("{query}", URLEncoder.encode(query, "UTF-8"))
-        val page = client.newCall(Request.Builder().url(url).build()).execute().use { response ->
-            if (!response.isSuccessful) throw IOException("HTTP ${response.code} from $url")
-            Jsoup.parse(response.body!!.string(), url)
-        }
+        val page = Jsoup.parse(client.readText(Request.Builder().url(url).build()), url)
         return page.select(plugin.row).mapNotNull { row ->
             val magnets = links(row, plugin.magnet).filter(LinkPatterns::isMagnet)
             val torrents = links(row, plugin.torrent).filter(LinkPatterns::isTorrent)

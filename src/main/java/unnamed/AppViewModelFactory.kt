@@ -75,11 +75,7 @@ class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider
             val dataSource = RepositoryDataSource(database, module.httpClient.get() as OkHttpClient)
             RepositoryViewModel(TaggedWrapper(0, dataSource), dataSource, DataRepository(context, database))
         }
-        NewDownloadViewModel::class.java -> NewDownloadViewModel(
-            credentials,
-            module.variousApi.get() as com.github.drabetra.unchained.data.remote.VariousApi,
-            module.torrentsApi.get() as TorrentsApi,
-        )
+        NewDownloadViewModel::class.java -> NewDownloadViewModel(credentials, torrentRepository(), module.torrentsApi.get() as TorrentsApi)
         LinkListViewModel::class.java -> LinkListViewModel(linksRepository())
         ContainerViewModel::class.java -> ContainerViewModel(linksRepository())
         else -> throw IllegalArgumentException("unknown view model $modelClass")

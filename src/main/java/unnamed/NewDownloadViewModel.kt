@@ -8,7 +8,6 @@ import com.github.drabetra.unchained.data.model.AvailableHost
 import com.github.drabetra.unchained.data.local.CredentialStore
 import com.github.drabetra.unchained.data.model.DownloadItem
 import com.github.drabetra.unchained.data.model.UploadedTorrent
-import com.github.drabetra.unchained.data.remote.VariousApi
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -21,18 +20,16 @@ object UploadFailedState
 
 /** The service's torrent hosts and the upload of a .torrent file, with the stored access token. */
 class TorrentUploadRepository(private val credentials: CredentialStore, private val api: TorrentsApi) {
-    private suspend fun authorization() = credentials.authorization()
-
     /** The hosts torrents can be added to, or null if the service could not give them. */
     suspend fun getHosts(): List<AvailableHost>? = try {
-        api.getAvailableHosts(authorization()).body()
+        api.getAvailableHosts(credentials.authorization()).body()
     } catch (e: java.io.IOException) {
         null
     }
 
     /** Sends [torrent], a .torrent file's bytes, to [host]: Success with an UploadedTorrent or Failure. */
     suspend fun uploadTorrent(torrent: ByteArray, host: String): Outcome =
-        outcomeOf { api.uploadTorrent(authorization(), torrent.toRequestBody("application/x-bittorrent".toMediaType()), host) }
+        outcomeOf { api.uploadTorrent(credentials.authorization(), torrent.toRequestBody("application/x-bittorrent".toMediaType()), host) }
 }
 
 /** A magnet or torrent file the service took: the new torrent. */
@@ -44,7 +41,7 @@ fun postResult(target: MutableLiveData<Event<Any?>>, value: Any?) = target.postV
 /** The new-download screen's work: a hoster link becomes a download, a magnet a torrent. */
 class NewDownloadViewModel(
     private val credentials: CredentialStore,
-    private val variousApi: VariousApi,
+    private val torrents: TorrentRepository,
     private val torrentsApi: TorrentsApi,
 ) : ViewModel() {
     /** The service's errors (ApiError), once each. */
@@ -68,8 +65,6 @@ class NewDownloadViewModel(
 
     private val linkCache = HashMap<LinkCacheKey, CachedUnrestrictedLink>()
 
-    private suspend fun authorization() = credentials.authorization()
-
     /** Unrestricts [link]; the same link asked again within an hour gives the cached download. */
     suspend fun unrestrictLink(link: String) {
         val key = LinkCacheKey(link, null, null)
@@ -78,7 +73,7 @@ class NewDownloadViewModel(
             postResult(uploadResult, cached.item)
             return
         }
-        when (val outcome = outcomeOf { variousApi.unrestrictLink(authorization(), link, null, null) }) {
+        when (val outcome = torrents.unrestrict(link)) {
             is Success -> {
                 val item = outcome.data as DownloadItem
                 linkCache[key] = CachedUnrestrictedLink(item, SystemClock.elapsedRealtime())
@@ -90,7 +85,7 @@ class NewDownloadViewModel(
 
     /** Adds [magnet] through the first host the service offers for torrents. */
     suspend fun addMagnet(magnet: String) {
-        val authorization = authorization()
+        val authorization = credentials.authorization()
         val hosts = outcomeOf { torrentsApi.getAvailableHosts(authorization) }
         if (hosts is Failure) return postResult(errors, hosts.error)
         val host = ((hosts as Success).data as List<*>).firstOrNull()?.let { (it as com.github.drabetra.unchained.data.model.AvailableHost).host }

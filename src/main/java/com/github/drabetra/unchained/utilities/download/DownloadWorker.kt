@@ -45,7 +45,7 @@ class DownloadWorker(@JvmField val appContext: Context, params: WorkerParameters
         val notificationId = id.hashCode()
         NotificationManagerCompat.from(appContext).createNotificationChannel(
             NotificationChannelCompat.Builder(CHANNEL, NotificationManagerCompat.IMPORTANCE_LOW)
-                .setName(appContext.getString(R.string.download_channel)).build(),
+                .setName(appContext.getString(R.string.downloads)).build(),
         )
         val control = DownloadControl()
         val collector = DownloadStateCollector(this, name, notificationId, notificationId + 1, LastProgress(), LastUpdate(), control)

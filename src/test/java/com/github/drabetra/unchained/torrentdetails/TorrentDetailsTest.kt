@@ -109,7 +109,8 @@ class TorrentDetailsTest {
     private fun openFolder() {
         openTorrent(done = true, torrentFile = pack)
         activity.findViewById<View>(R.id.bFolder)!!.performClick()
-        waitUntil { nav().currentDestination!!.id == R.id.folder_list_dest && names() == listOf("Clip.mkv", "alpha.mkv", "Beta.srt") }
+        // short steps, so that the list takes in each row before the clock lets the next link go
+        waitUntil(Duration.ofMillis(20)) { nav().currentDestination!!.id == R.id.folder_list_dest && names() == listOf("Clip.mkv", "alpha.mkv", "Beta.srt") }
     }
 
     @Test

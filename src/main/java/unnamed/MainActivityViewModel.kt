@@ -29,6 +29,8 @@ class MainActivityViewModel(
     private val apiClient: ApiClient,
     val linksRepository: LinksRepository,
     private val plugins: DataRepository,
+    /** Screens asked for by name ("search", "downloads", "user"): the settings' themeFlow, which the start screen sends "main_screen" to. */
+    val navigationRequests: MutableLiveData<String>,
 ) : ViewModel() {
     /** Whether a network is available; null until the first callback. */
     val networkState = MutableLiveData<Boolean?>()
@@ -42,9 +44,6 @@ class MainActivityViewModel(
 
     /** Links handed on to the lists tab. */
     val uriEvents = MutableLiveData<Event<Uri>>()
-
-    /** Screens asked for by name ("search", "downloads", "user"). */
-    val navigationRequests = MutableLiveData<String>()
 
     /** The start-up update check's result. */
     val updateState = MutableLiveData<Event<UpdateState>>()

@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.addCallback
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
@@ -31,6 +32,8 @@ import unnamed.SettingsUtils
 import unnamed.SuspendWorker
 import unnamed.ThemedActivity
 import unnamed.UpdateFound
+import unnamed.UserProfileAlt
+import unnamed.UserProfileState
 import java.security.MessageDigest
 import java.util.Locale
 
@@ -72,13 +75,20 @@ class MainActivity : ThemedActivity() {
         viewModel.networkState.observe(this, Observer(MainActivityHandler(this, 0)::invoke))
         viewModel.authStateEvents.observe(this, Observer(MainActivityHandler(this, 3)::invoke))
         viewModel.linkEvents.observe(this, Observer(MainActivityHandler(this, 4)::invoke))
-        viewModel.navigationRequests.observe(this, Observer(MainActivityHandler(this, 5)::invoke))
+        // each screen asked for opens once: the request outlives the activity, so it is cleared when handled
+        viewModel.navigationRequests.observe(this) { screen ->
+            if (screen == null) return@observe
+            MainActivityHandler(this, 5).invoke(screen)
+            viewModel.navigationRequests.value = null
+        }
         getSystemService(ConnectivityManager::class.java).registerDefaultNetworkCallback(networkCallback)
         viewModel.updateState.observe(this) { event ->
             if (event.getContentIfNotHandled() is UpdateFound) SettingsUtils.showToastResource(this, R.string.update_available, 0)
         }
 
         if (savedInstanceState == null) handleIntent(intent)
+        // after a recreate the login's event is already handled: a logged-in user keeps the tabs
+        else if (loggedIn) handleAuthenticated()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -93,6 +103,9 @@ class MainActivity : ThemedActivity() {
 
     /** A shared text goes to case 22; a link or file opened with or shared to the app becomes a link event. */
     private fun handleIntent(intent: Intent) {
+        // the "Downloaded" notification's torrent opens once the user is logged in
+        intent.getStringExtra("torrent_id_key")?.let { viewModel.savedState["torrent_id_key"] = it }
+        if (loggedIn) openTorrent()
         val text = if (intent.action == Intent.ACTION_SEND) intent.getStringExtra(Intent.EXTRA_TEXT) else null
         // a shared text: the view model picks the link out of it (SuspendWorker case 22)
         if (text != null) {
@@ -113,10 +126,23 @@ class MainActivity : ThemedActivity() {
         lifecycleScope.launch { SuspendWorker(this@MainActivity, uri, 21).invoke(this) }
     }
 
-    /** Called on every authenticated state: the bottom navigation becomes usable and the torrent monitor runs. */
+    /**
+     * Called on every authenticated state: the bottom navigation becomes usable, the torrent monitor
+     * runs and a torrent asked for opens (after the start screen has gone on to the profile).
+     */
     fun handleAuthenticated() {
         binding.bottomNav.visibility = View.VISIBLE
         ContextCompat.startForegroundService(this, Intent(this, ForegroundTorrentService::class.java))
+        binding.root.post(::openTorrent)
+    }
+
+    private val loggedIn get() = viewModel.authenticationState().let { it == UserProfileState || it == UserProfileAlt }
+
+    /** Opens the details of the torrent that a notification asked for (torrent_id_key), if any. */
+    private fun openTorrent() {
+        val id = viewModel.savedState.remove<String>("torrent_id_key") ?: return
+        openTab(R.id.navigation_lists)
+        navController.navigate(R.id.torrent_details_dest, bundleOf("torrentId" to id))
     }
 
     fun openTab(id: Int) {

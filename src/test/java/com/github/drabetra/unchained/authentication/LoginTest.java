@@ -2,10 +2,13 @@ package com.github.drabetra.unchained.authentication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.github.drabetra.unchained.AppSession.nav;
 import static com.github.drabetra.unchained.AppSession.shown;
 import static com.github.drabetra.unchained.AppSession.waitUntil;
 
 import android.view.View;
+
+import androidx.preference.PreferenceManager;
 
 import com.github.drabetra.unchained.AppSession;
 import com.github.drabetra.unchained.R;
@@ -15,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -52,6 +56,15 @@ public class LoginTest {
 
         app.getController().pause().stop().destroy();
         assertEquals("user", loggedInName(app.start()));
+    }
+
+    @Test
+    public void withSearchAsTheFirstScreenALoginLandsOnTheSearchTab() throws InterruptedException {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("main_screen", "search").commit();
+        MainActivity activity = app.start();
+        app.server.approve(shownCode(activity));
+        waitUntil(() -> activity.binding.bottomNav.getSelectedItemId() == R.id.navigation_search);
+        assertEquals(R.id.navigation_search, nav(activity).getCurrentDestination().getId());
     }
 
     @Test

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 
@@ -16,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,5 +67,23 @@ public class MainActivityTest {
         }
         ShadowLooper.idleMainLooper();
         assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLoggedInUserKeepsTheTabsAfterARecreate() {
+        app.logIn();
+        app.getController().recreate();
+        assertEquals(View.VISIBLE, app.getController().get().binding.bottomNav.getVisibility());
+    }
+
+    @Test
+    public void aSharedTorrentFileOrAnOpenedContainerFileGoesToTheApp() {
+        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName main = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
+        Intent shared = new Intent(Intent.ACTION_SEND).setType("application/x-bittorrent")
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://downloads/show.torrent"));
+        assertEquals(main, shared.resolveActivity(packageManager));
+        Intent opened = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file:///sdcard/links.dlc"), "application/x-dlc");
+        assertEquals(main, opened.resolveActivity(packageManager));
     }
 }

@@ -1,6 +1,7 @@
 package com.github.drabetra.unchained.torrentdetails
 
 import android.app.Dialog
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
@@ -20,6 +21,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -67,6 +69,16 @@ class TorrentDetailsTest {
         waitUntil { nav().currentDestination!!.id != R.id.torrent_details_dest }
         assertEquals("Torrent deleted", ShadowToast.getTextOfLatestToast())
         assertEquals(404, app.call("torrents/info/$id", "GET", null).first)
+    }
+
+    @Test
+    fun theDownloadedNotificationsTorrentOpensItsDetailsOnceLoggedIn() {
+        app.logIn()
+        val id = app.addTorrent("magnet:?xt=urn:btih:${"cd".repeat(20)}&dn=Show.mkv&xl=1000000", false)
+        app.controller.pause().stop().destroy()
+        activity = app.start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("torrent_id_key", id))
+        waitUntil { shown(R.id.tvName) == "Show.mkv" }
+        assertEquals(R.id.torrent_details_dest, nav().currentDestination!!.id)
     }
 
     @Test

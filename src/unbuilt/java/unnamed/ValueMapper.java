@@ -1,7 +1,7 @@
 package unnamed;
 
 // Cases moved out of src/main/java/unnamed/ValueMapper.java (see README): the library cases and
-// the app cases whose jobs are not joined yet (6, 8, 10-13, 26-29 and default). Cases 1, 22 and 23
+// the app cases whose jobs are not joined yet (6, 8, 10-13, 26-28 and default). Cases 1, 22 and 23
 // (remote services, Kodi devices) are in the built file.
 
 import android.content.Context;

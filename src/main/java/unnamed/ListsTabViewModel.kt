@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.paging.InvalidatingPagingSourceFactory
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -27,6 +28,9 @@ class ListsTabViewModel(downloadsApi: DownloadsApi, torrentsApi: TorrentsApi, cr
     /** The search text (SuspendTaskRunner kind 12); the lists keep the items whose name holds it. */
     val query = MutableStateFlow("")
 
+    /** The lists' sources, which [refresh] has load the service's current items again. */
+    private val sources = mutableListOf<InvalidatingPagingSourceFactory<Int, Any>>()
+
     val downloads: Flow<PagingData<Any>> = pages({ (it as DownloadItem).filename }) {
         TransferPagingSource(credentialStore) { authorization, offset, limit -> downloadsApi.getDownloads(authorization, offset, null, limit) }
     }
@@ -35,8 +39,11 @@ class ListsTabViewModel(downloadsApi: DownloadsApi, torrentsApi: TorrentsApi, cr
         TransferPagingSource(credentialStore) { authorization, offset, limit -> torrentsApi.getTorrents(authorization, offset, null, limit) }
     }
 
+    /** Reloads both lists, so that a deleted item goes and a new one comes. */
+    fun refresh() = sources.forEach { it.invalidate() }
+
     private fun pages(name: (Any) -> String, source: () -> TransferPagingSource): Flow<PagingData<Any>> =
-        Pager(PagingConfig(PAGE_SIZE, enablePlaceholders = false), pagingSourceFactory = source).flow
+        Pager(PagingConfig(PAGE_SIZE, enablePlaceholders = false), pagingSourceFactory = InvalidatingPagingSourceFactory(source).also(sources::add)).flow
             .cachedIn(viewModelScope)
             .combine(query) { pages, text -> pages.filter { name(it).contains(text, ignoreCase = true) } }
 

@@ -1,11 +1,16 @@
 package com.github.drabetra.unchained.lists
 
+import android.content.DialogInterface
+import android.os.Looper
 import android.text.format.Formatter
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.github.drabetra.unchained.AppSession
 import com.github.drabetra.unchained.AppSession.Companion.nav
 import com.github.drabetra.unchained.AppSession.Companion.screen
+import com.github.drabetra.unchained.AppSession.Companion.shown
 import com.github.drabetra.unchained.AppSession.Companion.waitUntil
 import com.github.drabetra.unchained.R
 import com.github.drabetra.unchained.base.MainActivity
@@ -18,7 +23,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import unnamed.DownloadHolder
 import unnamed.DownloadsListFragment
 import unnamed.TorrentHolder
@@ -161,5 +169,31 @@ class ListsTabTest {
         listsTab(activity).binding.newDownloadButton.performClick()
         assertEquals(R.id.new_download_dest, navController.currentDestination!!.id)
         assertNull(navController.currentBackStackEntry!!.arguments!!.getParcelable("externalUri"))
+    }
+
+    @Test
+    fun aDownloadDeletedFromItsDetailsLeavesTheListAndANewDownloadJoinsIt() {
+        val activity = app.logIn()
+        addDownload("notes.zip")
+        addDownload("clip.mp4")
+        download(openList<DownloadsListFragment>(activity, 2), 0).binding.card.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // More › Delete › confirm: the details go back to the list
+        activity.findViewById<View>(R.id.bMore)!!.performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals("notes.zip", download(openList<DownloadsListFragment>(activity, 1), 0).binding.tvName.text.toString())
+
+        // a new download opens its details; back from them and from the new-download screen
+        listsTab(activity).binding.newDownloadButton.performClick()
+        waitUntil { shown(activity, R.id.unrestrictButton).isNotEmpty() }
+        activity.findViewById<TextView>(R.id.linkText)!!.text = "https://filehost.example/f/abc123/movie.mkv"
+        activity.findViewById<View>(R.id.unrestrictButton)!!.performClick()
+        waitUntil { nav(activity).currentDestination!!.id == R.id.download_details_dest }
+        activity.onBackPressedDispatcher.onBackPressed()
+        back(activity)
+        assertEquals("movie.mkv", download(openList<DownloadsListFragment>(activity, 2), 0).binding.tvName.text.toString())
     }
 }

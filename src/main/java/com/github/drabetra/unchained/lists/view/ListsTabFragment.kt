@@ -42,6 +42,8 @@ class ListsTabFragment : HiltFragmentBase() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // back from another screen, the lists load what was deleted or added meanwhile
+        viewModel.refresh()
         binding.pager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = 2
 

@@ -45,7 +45,7 @@ class RemoteServiceRepository(
             device to device?.let { dao.getServices(it.id).firstOrNull { service -> service.type == KODI } }
         }
         if (device == null || service == null) return DefaultMissing.MISSING_DEFAULT
-        val url = UrlFormatter.parse(device.address)?.newBuilder()?.port(service.port)?.build()
+        val url = runCatching { UrlFormatter.parse(device.address)?.newBuilder()?.port(service.port)?.build() }.getOrNull()
             ?: return ConnectionFailed(null)
         return sendLink(KODI, url.toString(), service.username, service.password, link)
     }

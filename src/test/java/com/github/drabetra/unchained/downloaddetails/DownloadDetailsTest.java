@@ -137,9 +137,15 @@ public class DownloadDetailsTest {
         // with no default device, Kodi's button says so
         tap(R.id.bKodi);
         waitUntil(() -> "No default device with Kodi".equals(ShadowToast.getTextOfLatestToast()));
+        // a Kodi service on a port that no URL can hold is told as an error, and the app goes on
+        UnchaineDB db = (UnchaineDB) module.database.get();
+        db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO remote_device (name, address, is_default) VALUES ('Box', '127.0.0.1', 1)");
+        db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO remote_service (device, type, port, username, password, is_default) VALUES (last_insert_rowid(), 0, 99999, 'kodi', 'secret', 1)");
+        tap(R.id.bKodi);
+        waitUntil(() -> "Connection error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
 
         // the service picker lists the enabled services only; the picked one plays the link
-        UnchaineDB db = (UnchaineDB) module.database.get();
         String insert = "INSERT INTO complete_remote_service (name, address, username, password, type, is_default, api_token, enabled, field_1, field_2, field_3) VALUES (?, ?, 'kodi', 'secret', 0, 0, '', ?, '', '', '')";
         try (KodiServer kodi = new KodiServer("kodi", "secret")) {
             db.getOpenHelper().getWritableDatabase().execSQL(insert, new Object[]{"Living room Kodi", "http://127.0.0.1:" + kodi.port(), 1});

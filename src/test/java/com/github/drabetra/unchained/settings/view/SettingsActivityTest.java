@@ -19,12 +19,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.drabetra.unchained.AppSession;
 import com.github.drabetra.unchained.R;
 
 import org.junit.Before;
@@ -83,6 +85,19 @@ public class SettingsActivityTest {
         TypedValue primary = new TypedValue();
         controller.get().getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, primary, true);
         assertEquals(controller.get().getColor(R.color.blue_one_theme_primary), primary.data);
+    }
+
+    @Test
+    public void atNightTheScreenHasTheThemesNightBackgroundAndLightText() {
+        preferences.edit().putString("day_night_theme", "night").commit();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        TypedValue background = new TypedValue();
+        controller.get().getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        assertEquals(controller.get().getColor(R.color.green_one_theme_surface), background.data);
+        assertTrue(ColorUtils.calculateLuminance(background.data) < 0.2);
+        TextView title = (TextView) AppSession.viewWithText(controller.get(), "Day or night");
+        assertTrue(ColorUtils.calculateLuminance(title.getCurrentTextColor()) > 0.6);
     }
 
     private void enterPort(String port) {

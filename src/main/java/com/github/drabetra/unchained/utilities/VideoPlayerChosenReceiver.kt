@@ -1,17 +1,19 @@
 package com.github.drabetra.unchained.utilities
 
 import android.content.BroadcastReceiver
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import timber.log.Timber
+import androidx.preference.PreferenceManager
 import unnamed.BackCompat
 
-/** Told by the video chooser (SettingsUtils.openVideoChooser) which player the user picked. */
+/** Told by the video chooser (SettingsUtils.openVideoChooser) which player the user picked: it streams from now on. */
 class VideoPlayerChosenReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         if (Build.VERSION.SDK_INT >= 33) {
-            Timber.d("video player chosen: ${BackCompat.getChosenComponent(intent)}")
+            val chosen = BackCompat.getChosenComponent(intent) as ComponentName? ?: return
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("preferred_video_player_package", chosen.packageName).apply()
         }
     }
 }

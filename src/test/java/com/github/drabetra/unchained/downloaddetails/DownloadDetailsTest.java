@@ -17,6 +17,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.IntentSender;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -133,6 +134,13 @@ public class DownloadDetailsTest {
         assertEquals(Intent.ACTION_CHOOSER, picked.getAction());
         assertEquals("video/*", picked.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains("preferred_video_player_package"));
+        // the player picked in the chooser is saved and streams the next time
+        shadowOf(activity.getApplication()).checkActivities(false);
+        picked.<IntentSender>getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER).sendIntent(activity, 0,
+                new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("com.example.other", "com.example.other.Play")), null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(R.id.bStream);
+        assertEquals("com.example.other", shadowOf(activity).getNextStartedActivity().getPackage());
 
         // with no default device, Kodi's button says so
         tap(R.id.bKodi);

@@ -18,10 +18,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.IntentSender;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
+import android.provider.DocumentsContract;
+import android.provider.DocumentsProvider;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -41,6 +47,7 @@ import com.github.drabetra.unchained.data.remote.VariousApi;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -204,6 +211,67 @@ public class DownloadDetailsTest {
         List<Notification> shown = foregroundNotifications();
         assertTrue(shown.stream().anyMatch(n -> title(n).startsWith("Download in progress")));
         assertEquals("Stop", shown.get(shown.size() - 1).actions[0].title.toString());
+    }
+
+    /** A picked folder: the documents of a temporary folder, by file name. */
+    public static class FolderProvider extends DocumentsProvider {
+        static File root;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String createDocument(String parent, String mimeType, String name) {
+            return name;
+        }
+
+        @Override
+        public ParcelFileDescriptor openDocument(String id, String mode, CancellationSignal signal) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(root, id), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public boolean isChildDocument(String parent, String id) {
+            return true;
+        }
+
+        @Override
+        public Cursor queryRoots(String[] projection) {
+            return null;
+        }
+
+        @Override
+        public Cursor queryDocument(String id, String[] projection) {
+            return null;
+        }
+
+        @Override
+        public Cursor queryChildDocuments(String parent, String[] projection, String sortOrder) {
+            return null;
+        }
+    }
+
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void aDownloadToThePickedFolderWritesTheFileThere() throws Exception {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "test.folder";
+        info.exported = info.grantUriPermissions = true;
+        info.readPermission = info.writePermission = "android.permission.MANAGE_DOCUMENTS";
+        Robolectric.buildContentProvider(FolderProvider.class).create(info);
+        FolderProvider.root = folder.getRoot();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString("download_folder_key", DocumentsContract.buildTreeDocumentUri("test.folder", "root").toString()).commit();
+        DownloadItem item = open("https://filehost.example/f/Movie05/film.mkv");
+        tap(R.id.bDownload);
+        waitUntil(() -> finalTitle().equals("Downloaded"));
+        assertEquals(item.filesize, new File(folder.getRoot(), item.filename).length());
+        // the next tests' downloads would still read this folder
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().remove("download_folder_key").commit();
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.github.drabetra.unchained.utilities.download
 
 import android.content.Context
+import android.net.Uri
 import android.os.Environment
+import android.provider.DocumentsContract
 import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.work.CoroutineWorker
@@ -22,13 +24,16 @@ import unnamed.CoreUtils2
 import unnamed.DownloadStateCollector
 import unnamed.LastProgress
 import unnamed.LastUpdate
+import unnamed.SettingsRepository
 import java.io.File
 import java.io.IOException
+import java.io.OutputStream
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * Downloads the file at [KEY_URL] to the app's Downloads folder as [KEY_FILE_NAME], with a progress
- * notification that has a Stop action, then a final notification.
+ * Downloads the file at [KEY_URL], through the client of the picked DNS-over-HTTPS provider, as
+ * [KEY_FILE_NAME] to the folder picked in the settings, else to the app's Downloads folder, with a
+ * progress notification that has a Stop action, then a final notification.
  */
 class DownloadWorker(@JvmField val appContext: Context, params: WorkerParameters) : CoroutineWorker(appContext, params) {
     /** -256 until the work is stopped. */
@@ -42,6 +47,8 @@ class DownloadWorker(@JvmField val appContext: Context, params: WorkerParameters
         val url = inputData.getString(KEY_URL) ?: return Result.failure()
         val name = inputData.getString(KEY_FILE_NAME) ?: return Result.failure()
         val dir = appContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: appContext.filesDir
+        val settings = (appContext.applicationContext as UnchainedApplication).serviceModule.settingsRepository.get() as SettingsRepository
+        val folder = settings.preferences.getString("download_folder_key", null)
         val notificationId = id.hashCode()
         NotificationManagerCompat.from(appContext).createNotificationChannel(
             NotificationChannelCompat.Builder(CHANNEL, NotificationManagerCompat.IMPORTANCE_LOW)
@@ -50,7 +57,7 @@ class DownloadWorker(@JvmField val appContext: Context, params: WorkerParameters
         val control = DownloadControl()
         val collector = DownloadStateCollector(this, name, notificationId, notificationId + 1, LastProgress(), LastUpdate(), control)
         try {
-            collector.emitAll(states(url, File(dir, name), control))
+            collector.emitAll(states(settings.downloadClient, url, { if (folder == null) File(dir, name).outputStream() else createDocument(Uri.parse(folder), name) }, control))
         } catch (e: CancellationException) {
             stopReason.compareAndSet(-256, 1)
             withContext(NonCancellable) { notifyFinal(notificationId, name, R.string.stopped) }
@@ -64,16 +71,22 @@ class DownloadWorker(@JvmField val appContext: Context, params: WorkerParameters
         return Result.success()
     }
 
-    private fun states(url: String, file: File, control: DownloadControl): Flow<DownloadState> = flow {
+    /** A new document [name] in the picked folder [tree], open for writing. */
+    private fun createDocument(tree: Uri, name: String): OutputStream {
+        val parent = DocumentsContract.buildDocumentUriUsingTree(tree, DocumentsContract.getTreeDocumentId(tree))
+        val document = DocumentsContract.createDocument(appContext.contentResolver, parent, "application/octet-stream", name)
+        return document?.let { appContext.contentResolver.openOutputStream(it) } ?: throw IOException("can't create $name in $tree")
+    }
+
+    private fun states(client: OkHttpClient, url: String, open: () -> OutputStream, control: DownloadControl): Flow<DownloadState> = flow {
         emit(QueuedState)
-        val client = (appContext.applicationContext as UnchainedApplication).serviceModule.httpClient.get() as OkHttpClient
         client.newCall(Request.Builder().url(url).build()).execute().use { response ->
             if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
             val body = response.body!!
             val total = body.contentLength()
             val buffer = ByteArray(64 * 1024)
             var done = 0L
-            file.outputStream().use { out ->
+            open().use { out ->
                 body.byteStream().use { input ->
                     while (true) {
                         if (control.state.stopRequested) {

@@ -63,7 +63,8 @@ class NewDownloadViewModel(
     /** Goes on to the uploaded torrent [id]: its details screen loads it. */
     fun fetchTorrentDetails(id: String) = postResult(uploadResult, TorrentUploaded(UploadedTorrent(id)))
 
-    private val linkCache = HashMap<LinkCacheKey, CachedUnrestrictedLink>()
+    /** The links unrestricted while the app lives, kept by the app's one UnrestrictWrapper. */
+    private val linkCache get() = torrents.unrestrict.linkCache
 
     /** Unrestricts [link]; the same link asked again within an hour gives the cached download. */
     suspend fun unrestrictLink(link: String) {

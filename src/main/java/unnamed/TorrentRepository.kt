@@ -22,7 +22,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 class TorrentRepository(
     private val credentials: CredentialStore,
     private val api: TorrentsApi,
-    private val unrestrict: UnrestrictWrapper,
+    val unrestrict: UnrestrictWrapper,
 ) {
     /** The torrent's info (status, progress, files, links), or null when it can't be had. */
     suspend fun getTorrentInfo(id: String): TorrentItem? {

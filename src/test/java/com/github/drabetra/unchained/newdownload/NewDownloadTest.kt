@@ -77,6 +77,19 @@ class NewDownloadTest {
     }
 
     @Test
+    fun aLinkUnrestrictedOnAnEarlierScreenWithinTheHourIsNotUnrestrictedAgain() {
+        val activity = newDownloadScreen()
+        submit(activity, "https://filehost.example/f/abc123/movie.mkv")
+        val first = openedDownload(activity)
+        nav(activity).popBackStack(R.id.new_download_dest, true)
+        nav(activity).navigate(R.id.new_download_dest)
+        waitUntil { shown(activity, R.id.unrestrictButton).isNotEmpty() }
+        submit(activity, "https://filehost.example/f/abc123/movie.mkv")
+        // the stand-in gives each unrestrict a new download id
+        assertEquals(first.id, openedDownload(activity).id)
+    }
+
+    @Test
     fun anUnsupportedLinkAndAnEmptyFieldShowTheServiceErrors() {
         val activity = newDownloadScreen()
         submit(activity, "https://nowhere.example/file/1")

@@ -66,9 +66,9 @@ class RemoteServiceRepository(
         const val KODI = 0
         const val VLC = 1
 
-        /** The service types' names, by type. */
+        /** The service types' names, by type: the players, then the search services (JackettProvider.JACKETT.id, ProviderType.PROWLARR.id). */
         @JvmField
-        val TYPE_NAMES = intArrayOf(R.string.kodi, R.string.vlc)
+        val TYPE_NAMES = intArrayOf(R.string.kodi, R.string.vlc, R.string.jackett, R.string.prowlarr)
     }
 }
 

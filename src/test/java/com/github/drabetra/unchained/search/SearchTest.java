@@ -13,8 +13,11 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+
+import androidx.navigation.NavController;
 
 import com.github.drabetra.unchained.AppSession;
 import com.github.drabetra.unchained.R;
@@ -82,10 +85,26 @@ public class SearchTest {
     }
 
     @Test
-    public void enabledJackettAndProwlarrServicesAnswer() throws Exception {
-        addService("Home Jackett", server.baseUrl(), JACKETT, IndexerServer.API_KEY);
-        addService("Home Prowlarr", server.baseUrl() + "/", PROWLARR, IndexerServer.API_KEY);
-        openSearch(2);
+    public void jackettAndProwlarrServicesAddedInTheEditorAreListedAndSearched() throws Exception {
+        activity = app.startAtLogin();
+        NavController nav = AppSession.nav(activity);
+        nav.navigate(R.id.remote_services_graph);
+        for (String type : List.of("Jackett", "Prowlarr")) {
+            nav.navigate(R.id.action_completeServiceListFragment_to_completeServiceFragment);
+            idle();
+            ((AutoCompleteTextView) activity.findViewById(R.id.dropdownInput)).setText(type, false);
+            assertFalse(activity.findViewById(R.id.resetButton).isShown()); // no Kodi connection test
+            ((TextView) activity.findViewById(R.id.firstInput)).setText("Home " + type);
+            ((TextView) activity.findViewById(R.id.secondInput)).setText(server.baseUrl());
+            ((TextView) activity.findViewById(R.id.fifthInput)).setText(IndexerServer.API_KEY);
+            activity.findViewById(R.id.saveButton).performClick();
+            waitUntil(() -> nav.getCurrentBackStackEntry().getArguments().get("item") != null);
+            nav.navigateUp();
+        }
+        waitUntil(() -> texts(activity).containsAll(List.of("Jackett · " + server.baseUrl(), "Prowlarr · " + server.baseUrl())));
+        activity.openTab(R.id.navigation_search);
+        waitUntil(() -> activity.findViewById(R.id.sources) != null
+                && ((ViewGroup) activity.findViewById(R.id.sources)).getChildCount() == 2);
         assertTrue(texts(activity).contains("Home Jackett (Jackett)"));
         search("debian 12");
         List<String> texts = texts(activity);

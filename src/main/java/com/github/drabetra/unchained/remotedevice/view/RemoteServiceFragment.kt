@@ -41,7 +41,7 @@ class RemoteServiceFragment : ProgressFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val types = RemoteServiceRepository.TYPE_NAMES.map { getString(it) }
+        val types = RemoteServiceRepository.TYPE_NAMES.take(RemoteServiceRepository.VLC + 1).map { getString(it) } // a device's players
         binding.typeInput.setAdapter(ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, types))
         val item = args.item
         binding.typeInput.setText(types[item?.type ?: RemoteServiceRepository.KODI], false)

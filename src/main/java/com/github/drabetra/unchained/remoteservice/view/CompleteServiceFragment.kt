@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.Button
+import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavArgsLazy
 import androidx.navigation.fragment.findNavController
@@ -13,6 +15,7 @@ import com.github.drabetra.unchained.R
 import com.github.drabetra.unchained.data.local.CompleteRemoteService
 import unnamed.CallbackRouter
 import unnamed.ProgressFragment
+import unnamed.ProviderType
 import unnamed.RemoteServiceRepository
 import unnamed.ServiceConnected
 import unnamed.ServiceConnectionError
@@ -40,6 +43,8 @@ class CompleteServiceFragment : ProgressFragment() {
         val types = RemoteServiceRepository.TYPE_NAMES.map { getString(it) }
         binding.dropdownInput.setAdapter(ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, types))
         val item = viewState.value.item
+        // only a player (Kodi, VLC) has a connection test; a search service has none
+        binding.dropdownInput.doAfterTextChanged { binding.resetButton.isVisible = ProviderType.of(types.indexOf(it.toString())) == null }
         binding.dropdownInput.setText(types[item?.type ?: RemoteServiceRepository.KODI], false)
         binding.enableSwitch.isChecked = item?.enabled ?: true
         if (item != null) {

@@ -14,7 +14,7 @@ import unnamed.ServiceListState
 import unnamed.ServiceRowAdapter
 import unnamed.ServiceStateModel
 
-/** The remote services (Kodi, VLC): a tap opens one, "Add service" a new one, "Devices" the device list. */
+/** The remote services (Kodi, VLC, Jackett, Prowlarr): a tap opens one, "Add service" a new one, "Devices" the device list. */
 class CompleteServiceListFragment : HiltFragmentBase(R.layout.fragment_complete_service_list) {
     private val viewModel: ServiceStateModel by viewModels()
 

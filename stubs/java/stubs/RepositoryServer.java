@@ -19,18 +19,18 @@ import java.util.Map;
 
 public final class RepositoryServer implements AutoCloseable {
     /** A published version of a plug-in and the plug-in engine version it is written for. */
-    private record Version(String plugin, float version, double engine) {
+    private record Version(String plugin, float version, float engine) {
         String path() {
             return "/plugins/" + plugin.toLowerCase(Locale.ROOT).replace(' ', '-') + "/" + version + ".unchained";
         }
     }
 
     private final List<Version> versions = List.of(
-            new Version("Test site", 1.0f, 1.0),
-            new Version("Test site", 2.0f, 1.0),
-            new Version("Test site", 3.0f, 2.0),
-            new Version("Linux site", 1.5f, 1.0),
-            new Version("Future site", 1.0f, 2.0));
+            new Version("Test site", 1.0f, 2.0f),
+            new Version("Test site", 2.0f, 2.6f),
+            new Version("Test site", 3.0f, 2.7f),
+            new Version("Linux site", 1.5f, 2.2f),
+            new Version("Future site", 1.0f, 3.0f));
 
     private final HttpServer server;
     private final String siteUrl;
@@ -67,7 +67,7 @@ public final class RepositoryServer implements AutoCloseable {
         }
         for (Version v : versions) {
             if (v.path().equals(path)) {
-                send(exchange, 200, Json.write(Json.obj("name", v.plugin, "version", v.version,
+                send(exchange, 200, Json.write(Json.obj("name", v.plugin, "version", v.version, "engine", v.engine,
                         "search", siteUrl + "/search?q={query}", "row", "tr.result", "title", "td.name a",
                         "size", "td.size", "seeders", "td.seeds", "leechers", "td.leechers",
                         "magnet", "a.magnet", "torrent", "a.torrent")));

@@ -88,6 +88,14 @@ public abstract class AppUtils {
             return ScrapeResult(items, skipped)
         }
 
+        /** The plug-in engine check: whether this app reads plug-ins written for that engine version. */
+        @JvmStatic
+        fun isAroundTwo(value: Float): Boolean {
+            // toInt truncates toward zero, so this holds only for values from 2.0 through 2.6
+            // inclusive. A value of -2.5 gives -2 and fails.
+            return value.toInt() == 2 && 2.6f >= value
+        }
+
         @JvmStatic
         fun parseRssFeed(
             xml: String

@@ -14,12 +14,12 @@ public final class PluginVersionEntry {
     @NonNull
     public final String plugin;
     public final float version;
-    public final double engine;
+    public final float engine;
     @NonNull
     public final String link;
     public final boolean enabled;
 
-    public PluginVersionEntry(@NonNull String repository, @NonNull String plugin, float version, double engine,
+    public PluginVersionEntry(@NonNull String repository, @NonNull String plugin, float version, float engine,
                               @NonNull String link, boolean enabled) {
         this.repository = repository;
         this.plugin = plugin;

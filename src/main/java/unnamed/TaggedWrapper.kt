@@ -93,7 +93,7 @@ public open class TaggedWrapper {
             val version = item as PluginVersionEntry
             // Versions whose engine is unsupported are removed before the maximum is chosen, so an
             // incompatible newer version never hides a compatible older one.
-            if (DataHelpers.isSupported(version.engine)) {
+            if (AppUtils.isAroundTwo(version.engine)) {
                 compatible.add(version)
             }
         }

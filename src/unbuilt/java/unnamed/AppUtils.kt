@@ -1,8 +1,8 @@
 package unnamed
 
-// Library members of src/main/java/unnamed/AppUtils.kt (see README), with the app members
-// filterEnabledKeys and isAroundTwo, whose callers are not in the tree; the built copy holds
-// the search members scrapeFeedItems and parseRssFeed.
+// Library members of src/main/java/unnamed/AppUtils.kt (see README), with the app member
+// filterEnabledKeys, whose callers are not in the tree; the built copy holds the search members
+// scrapeFeedItems and parseRssFeed and the plug-in engine check isAroundTwo.
 
 import android.content.Context
 import android.content.res.TypedArray
@@ -697,13 +697,6 @@ public abstract class AppUtils {
             // Outside compatibility mode, the scope context always applies, plus the caller's
             // transaction element when one exists.
             return db.coroutineScope.context.plus(elementContext ?: EmptyCoroutineContext)
-        }
-
-        @JvmStatic
-        fun isAroundTwo(value: Float): Boolean {
-            // toInt truncates toward zero, so this holds only for values from 2.0 through 2.6
-            // inclusive. A value of -2.5 gives -2 and fails.
-            return value.toInt() == 2 && 2.6f >= value
         }
 
         @JvmStatic

@@ -75,7 +75,7 @@ public class RepositoryTest {
     public void anUnsupportedEngineVersionIsNotOffered() throws Exception {
         openRepositories();
         add(server.indexUrl());
-        // version 3.0 of Test site and Future site's only version need engine 2.0
+        // version 2.0 of Test site needs engine 2.6, its version 3.0 engine 2.7 and Future site's only version engine 3.0
         assertEquals("Install", action("Test site").getText().toString());
         assertTrue(texts(activity).contains("Test site\nversion 2.0"));
         assertFalse(action("Future site").isShown());

@@ -22,6 +22,6 @@ class JsonPlugin(
 /** A published version of a plug-in: the plug-in engine it needs and the address of its file. */
 class JsonPluginVersion(
     val version: Float,
-    val engine: Double,
+    val engine: Float,
     val link: String,
 )

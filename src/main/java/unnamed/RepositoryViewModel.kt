@@ -29,12 +29,11 @@ class RepositoryViewModel(
     /** What the last action came to. */
     val status = MutableLiveData<String>()
 
-    /** The filter the list was last made with. */
-    private var query: String? = null
+    /** The filter text the list was last asked for (SuspendTaskLambda); only its list is shown. */
+    var query: String? = null
 
     @Suppress("UNCHECKED_CAST")
     suspend fun showPlugins(query: String?, installed: LocalPluginsResult) {
-        this.query = query
         val found = if (query.isNullOrBlank()) repository.getRepositoryPlugins() else repository.searchRepositoryPlugins(query.trim())
         val folders = installed.pluginsData as Map<String, List<Plugin>>
         val list = ArrayList<Any>()
@@ -47,7 +46,7 @@ class RepositoryViewModel(
                 list.add(PluginRow(info.link, plugin, latest[name], folder.find { it.name.equals(name, ignoreCase = true) }))
             }
         }
-        rows.postValue(list)
+        if (query == this.query) rows.value = list
     }
 
     /** Reads the repository's index and keeps the repository with its plug-ins. */

@@ -18,6 +18,7 @@ class SuspendTaskLambda(
 ) : suspend (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: Any?): Any? {
+        viewModel.query = query
         val installed = withContext(
             Dispatchers.IO,
             PluginRepositoryLoader(context, viewModel.plugins, null, 1) as suspend CoroutineScope.() -> LocalPluginsResult,

@@ -3,6 +3,7 @@ package com.github.drabetra.unchained.repository;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.github.drabetra.unchained.AppSession.screen;
 import static com.github.drabetra.unchained.AppSession.texts;
 import static com.github.drabetra.unchained.AppSession.viewWithText;
 import static com.github.drabetra.unchained.AppSession.waitUntil;
@@ -14,9 +15,12 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelKt;
+
 import com.github.drabetra.unchained.AppSession;
 import com.github.drabetra.unchained.R;
 import com.github.drabetra.unchained.base.MainActivity;
+import com.github.drabetra.unchained.repository.view.RepositoryFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,11 +35,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 import stubs.IndexerServer;
 import stubs.RepositoryServer;
 import unnamed.PluginFiles;
+import unnamed.RepositoryViewModel;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
@@ -89,6 +98,25 @@ public class RepositoryTest {
         waitUntil(() -> !texts(activity).contains("Test site\nversion 2.0"));
         assertTrue(texts(activity).contains("Linux site\nversion 1.5"));
         assertFalse(texts(activity).contains("Future site\nno version for this app"));
+    }
+
+    @Test
+    public void afterQuickTypingAndClearingTheFilterShowsEveryPlugin() throws Exception {
+        openRepositories();
+        add(server.indexUrl());
+        RepositoryViewModel viewModel = ((RepositoryFragment) screen(activity)).getViewModel();
+        List<Integer> shown = new ArrayList<>();
+        viewModel.getRows().observeForever(rows -> shown.add(rows.size()));
+        TextView filter = activity.findViewById(R.id.filterInput);
+        for (int end = 1; end <= "Linux site".length(); end++) {
+            filter.setText("Linux site".substring(0, end));
+        }
+        filter.setText("");
+        shown.clear();
+        Job searches = JobKt.getJob(ViewModelKt.getViewModelScope(viewModel).getCoroutineContext());
+        waitUntil(() -> !searches.getChildren().iterator().hasNext());
+        assertFalse(shown.contains(2)); // from then on no list of an earlier text (the repository and Linux site)
+        waitUntil(() -> texts(activity).containsAll(List.of("Linux site\nversion 1.5", "Test site\nversion 2.0", "Future site\nno version for this app")));
     }
 
     @Test

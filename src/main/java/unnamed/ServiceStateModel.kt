@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.room.withTransaction
 import com.github.drabetra.unchained.data.local.CompleteRemoteService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,9 +23,9 @@ class ServiceStateModel(
     /** A connection test refused before it started (CallbackRouter case 1). */
     val loginEvents = MutableLiveData<Event<LoginState>>()
 
-    /** Reads the services (TorrentSyncCoroutine kind 5), after the Kodi devices of the former table became services. */
+    /** Reads the services (TorrentSyncCoroutine kind 5), after the Kodi devices of the former table became services (in one transaction, so that a load beside it moves none twice). */
     fun load() = viewModelScope.launch {
-        withContext(Dispatchers.IO) {
+        kodiDevices.database.withTransaction {
             val devices = kodiDevices.getAllDevices()
             for (device in devices) {
                 val service = CompleteRemoteService(0, device.name, "http://${device.ip}:${device.port}", device.username,

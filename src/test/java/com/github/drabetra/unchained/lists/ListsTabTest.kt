@@ -184,6 +184,7 @@ class ListsTabTest {
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { screen(activity) is ListsTabFragment } // the details go back once the service has deleted it
         assertEquals("notes.zip", download(openList<DownloadsListFragment>(activity, 1), 0).binding.tvName.text.toString())
 
         // a new download opens its details; back from them and from the new-download screen

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Map;
+import java.util.Objects;
 
 public final class ArgumentsHolder extends BaseArgumentsHolder {
     /**
@@ -11,8 +12,7 @@ public final class ArgumentsHolder extends BaseArgumentsHolder {
 
     public ArgumentsHolder(ArgumentsSource argumentsSource, ClientBuilder clientBuilder) {
         // Throws NullPointerException on a null builder before its config is read.
-        clientBuilder.getClass();
-        super(clientBuilder, argumentsSource, ArgumentsKind.DEFAULT);
+        super(Objects.requireNonNull(clientBuilder), argumentsSource, ArgumentsKind.DEFAULT);
         ArgumentsStore arguments = ((ClientConfig) clientBuilder.config).arguments;
         ComputeTask computeTask = new ComputeTask(0, this);
         // The map comes from computeTask through this delegate over the stored arguments. The

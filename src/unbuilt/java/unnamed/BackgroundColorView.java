@@ -36,10 +36,10 @@ public final class BackgroundColorView extends View {
 			while (i >= 0) {
 				ArrayList<Object> collection = ((ListenerGroup) observers.get(i)).callbacks;
 				int i2 = collection.size() - 1;
-				// Any group holding callbacks throws at its last index, so only empty groups let
-				// the walk finish.
-				if (i2 >= 0) {
-					throw HashCombiner.indexFailure(collection, i2);
+				// Each group's callbacks are told the new color, also from last to first.
+				while (i2 >= 0) {
+					((BackgroundColorListener) collection.get(i2)).onBackgroundColorChanged(color);
+					i2--;
 				}
 				i--;
 			}

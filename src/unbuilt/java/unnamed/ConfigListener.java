@@ -3,8 +3,8 @@ package unnamed;
 import android.content.res.Configuration;
 
 /**
- * The kind selects the event. Each event reaches the target only while it is attached, and false
- * is always passed on.
+ * The kind selects the event. Each event reaches the target only while it is attached, with false
+ * passed on beside it.
  */
 public final class ConfigListener implements ValueConsumer {
     public final int kind;
@@ -21,7 +21,7 @@ public final class ConfigListener implements ValueConsumer {
             case 0:
                 Configuration configuration = (Configuration) obj;
                 if (this.target.isAttached()) {
-                    this.target.dispatchConfigurationChanged(false);
+                    this.target.dispatchConfigurationChanged(configuration, false);
                     break;
                 }
                 break;
@@ -36,10 +36,8 @@ public final class ConfigListener implements ValueConsumer {
             case 2:
                 MultiWindowModeInfo multiWindowInfo = (MultiWindowModeInfo) obj;
                 if (this.target.isAttached()) {
-                    // The mode flag that was read is not forwarded. Dispatch receives false
-                    // regardless.
                     boolean inMultiWindow = multiWindowInfo.inMultiWindowMode;
-                    this.target.dispatchMultiWindowModeChanged(false);
+                    this.target.dispatchMultiWindowModeChanged(inMultiWindow, false);
                     break;
                 }
                 break;
@@ -47,7 +45,7 @@ public final class ConfigListener implements ValueConsumer {
                 PictureInPictureInfo pipInfo = (PictureInPictureInfo) obj;
                 if (this.target.isAttached()) {
                     boolean inPip = pipInfo.inPictureInPicture;
-                    this.target.dispatchPictureInPictureModeChanged(false);
+                    this.target.dispatchPictureInPictureModeChanged(inPip, false);
                     break;
                 }
                 break;

@@ -136,9 +136,8 @@ public final class ConstraintAnchor {
                         throw new AssertionError(AnchorTypes.name(i));
                 }
 
-                // Dependent types in the null-mapped group reach this line with no anchor to
-                // check.
-                if (anchor2.isConnected()) {
+                // Dependent types in the null-mapped group have no anchor to check.
+                if (anchor2 != null && anchor2.isConnected()) {
                     return true;
                 }
             }

@@ -405,13 +405,14 @@ abstract class CoordinatorBehavior(@JvmField val kind: Int) {
 
         @JvmStatic
         fun classDiscriminator(descriptor: TypeDescriptor, json: JsonFormat): String {
-            // The first DiscriminatorName annotation wins; with none, "type" is used.
+            // The first DiscriminatorName annotation wins; with none, the format's configured name
+            // is used.
             for (annotation in descriptor.annotations) {
                 if (annotation is DiscriminatorName) {
                     return annotation.discriminator
                 }
             }
-            return "type"
+            return json.configuration.classDiscriminator
         }
 
         /** Stacks [base] over [top], centered. Returns the combined drawable. */

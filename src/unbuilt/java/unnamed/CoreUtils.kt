@@ -331,8 +331,8 @@ abstract class CoreUtils {
         }
 
         @JvmStatic
-        fun invert(map: LinkedHashMap<*, *>) {
-            map.entries.associateBy({ it.value }, { it.key })
+        fun invert(map: LinkedHashMap<*, *>): Map<*, *> {
+            return map.entries.associateBy({ it.value }, { it.key })
         }
 
         @JvmStatic
@@ -823,8 +823,8 @@ abstract class CoreUtils {
             }
             val argument = TypeSystemOps.getArguments(type).first() as TypeArgMarker
             val variance = TypeSystemOps.getVariance(argument)
-            // Case 1 is an unsupported variance; every other path ends in an exception too, so
-            // only a type parameter yields a result.
+            // Case 1 is an unsupported variance; otherwise the first argument is replaced in turn
+            // and set back into the type with its variance.
             when (VarianceSwitchMap.BY_ORDINAL[variance.ordinal]) {
                 1 -> {
                     context.unsupported()
@@ -834,8 +834,7 @@ abstract class CoreUtils {
                     val argumentType = TypeSystemOps.getType(context, argument)!!
                     val replaced = replaceTypeArgument(argumentType, replacement)
                     if (replaced is KotlinTypeRef) {
-                        context.unsupported()
-                        throw NullPointerException()
+                        return TypeSystemOps.replaceArguments(simple, listOf(TypeSystemOps.createTypeArgument(context, replaced, variance)))
                     }
                     throw IllegalArgumentException("ClassicTypeSystemContext couldn't handle: $context, ${context::class}")
                 }

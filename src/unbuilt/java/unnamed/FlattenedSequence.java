@@ -9,8 +9,8 @@ public final class FlattenedSequence implements ItemSequence {
 
     public FlattenedSequence(ItemSequence sequence, SingleArgFunction function) {
         sequence.getClass();
-        this.transformer = function;
-        // Unwraps a nested flattened sequence to its source; that sequence's function is not kept.
+        // Unwraps a nested flattened sequence to its source; that sequence's function runs first.
+        this.transformer = sequence instanceof FlattenedSequence ? value -> function.invoke(((FlattenedSequence) sequence).transformer.invoke(value)) : function;
         this.source = sequence instanceof FlattenedSequence ? ((FlattenedSequence) sequence).source : sequence;
     }
 }

@@ -27,9 +27,9 @@ public final class PlaceholderClassDescriptor extends BaseClassDeclaration
     }
     
     public PlaceholderClassDescriptor(final StorageProvider lockBasedStorageManager, final ContainingDeclaration containingDeclaration, final FunctionFamily kind, final int arity) {
-        containingDeclaration.getClass();
         // The package fragment passed to the superclass depends on both the kind and the arity.
         super(lockBasedStorageManager, kind.getPackageFragment(arity));
+        containingDeclaration.getClass();
         this.storageManager = lockBasedStorageManager;
         this.containingPackage = containingDeclaration;
         this.kind = kind;

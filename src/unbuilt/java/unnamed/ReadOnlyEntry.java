@@ -26,9 +26,7 @@ public final class ReadOnlyEntry implements Map.Entry, EntryMarker {
         if (other instanceof ReadOnlyEntry) {
             ReadOnlyEntry entry = (ReadOnlyEntry) other;
             if (key_.equals(entry.key_)) {
-                // Values are compared by identity while keys use equals, so two equal but distinct
-                // values count as different entries.
-                return value_ == entry.value_;
+                return value_.equals(entry.value_);
             }
         }
         return false;

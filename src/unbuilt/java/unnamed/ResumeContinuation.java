@@ -7,8 +7,8 @@ public final class ResumeContinuation extends ContinuationBase {
     public final CoroutineStep step;
 
     public ResumeContinuation(CoroutineStep coroutineStep, Continuation continuation) {
-        this.step = coroutineStep;
         super(continuation);
+        this.step = coroutineStep;
     }
 
     @Override

@@ -67,7 +67,7 @@ public final class StyleValue {
                 type = 4;
             } else if (attr == 7) {
                 value = TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP,
+                    TypedValue.COMPLEX_UNIT_PX,
                     attributes.getDimension(attr, 0f),
                     context.getResources().getDisplayMetrics()
                 );

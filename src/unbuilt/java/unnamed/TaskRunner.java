@@ -24,9 +24,8 @@ public final class TaskRunner {
     } catch (Throwable e) {
       name.concat(".exception");
       ErrorReporter.report(Tracing.traceUnsafeDisabled, e);
-      // Reports the failure and then throws a NullPointerException, so the task's error never
-      // reaches the caller.
-      throw null;
+      // Reports the failure and then throws it on to the caller.
+      throw e;
     } finally {
       // shuts the executor down and waits until it has terminated
       if (!(executor instanceof AutoCloseable)) {

@@ -292,14 +292,14 @@ public final class CallbackRouter implements Function1<Object, Object> {
                         Integer speed = torrentItem.speed;
                         // A null speed counts as 0.
                         int speedValue = speed != null ? speed.intValue() : 0;
-                        NotificationCompat.Builder progressBuilder = foregroundTorrentService.newBuilder();
+                        NotificationCompat.Builder progressBuilder = builder;
                         // Truncates toward zero, so 42.7 shows as 42 on a 0..100 bar.
                         progressBuilder.setProgress(100, (int) progress, false);
                         // Divides bytes by 1,000,000 for the text, so 2,500,000 shows as 2.5.
                         progressBuilder.setContentTitle(foregroundTorrentService.getString(R.string.torrent_in_progress_format, Float.valueOf(progress), Float.valueOf(speedValue / 1000000.0f)));
                         progressBuilder.setOngoing(true);
                     } else {
-                        NotificationCompat.Builder statusBuilder = foregroundTorrentService.newBuilder();
+                        NotificationCompat.Builder statusBuilder = builder;
                         Context applicationContext = foregroundTorrentService.getApplicationContext();
                         statusBuilder.setContentTitle(SettingsUtils.getStatusLabel(applicationContext, status));
                         statusBuilder.setProgress(0, 0, false);
@@ -313,8 +313,8 @@ public final class CallbackRouter implements Function1<Object, Object> {
                     // The request code is id.hashCode(), so each torrent gets its own
                     // PendingIntent. Two ids with equal hashes would share one.
                     PendingIntent pendingIntent = intentStack.getPendingIntent(id.hashCode(), PendingIntent.FLAG_IMMUTABLE);
-                    foregroundTorrentService.newBuilder().setContentIntent(pendingIntent);
-                    linkedHashMap.put(id, foregroundTorrentService.newBuilder().build());
+                    builder.setContentIntent(pendingIntent);
+                    linkedHashMap.put(id, builder.build());
                 }
                 NotificationCompat.Builder summaryBuilder = foregroundTorrentService.summaryBuilder;
                 if (summaryBuilder == null) {
@@ -371,7 +371,7 @@ public final class CallbackRouter implements Function1<Object, Object> {
                     builder.setContentIntent(pendingIntent);
                     builder.setAutoCancel(true);
                     builder.setOngoing(false);
-                    notificationManager2.notify(id.hashCode(), foregroundTorrentService.newBuilder().build());
+                    notificationManager2.notify(id.hashCode(), builder.build());
                 }
                 // Vibrates once per run, not once per torrent. It needs the setting on and at
                 // least one finished torrent.

@@ -115,6 +115,7 @@ public final class PluginRepositoryLoader extends SuspendLambda implements Funct
                     } catch (Exception e) {
                         e.toString();
                         Timber.e("plug-in file not read");
+                        failed++;
                     }
                 }
                 // Returns the parsed plugins paired with the failure count.

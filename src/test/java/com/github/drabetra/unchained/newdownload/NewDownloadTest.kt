@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import unnamed.ErrorDialogFragment
 
 @RunWith(RobolectricTestRunner::class)
 class NewDownloadTest {
@@ -151,6 +152,13 @@ class NewDownloadTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(activity.getString(R.string.no_container_links), dialog.findViewById<TextView>(R.id.tvMessage)!!.text.toString())
         assertTrue(links(activity).isEmpty())
+
+        // A dialog with no ids given or saved shows the general title and message.
+        ErrorDialogFragment().show(activity.supportFragmentManager, "plain")
+        shadowOf(Looper.getMainLooper()).idle()
+        val plain = ShadowDialog.getLatestDialog()
+        assertEquals(activity.getString(R.string.error), plain.findViewById<TextView>(R.id.tvHeader)!!.text.toString())
+        assertEquals(activity.getString(R.string.error_loading_dialog), plain.findViewById<TextView>(R.id.tvMessage)!!.text.toString())
     }
 
     @Test

@@ -36,14 +36,14 @@ class ErrorDialogFragment : BaseFragment {
             if (titleResId == null) {
                 // read value from the saved instance state
                 val value = viewModelLazy.value.savedStateHandle.get<Int>("title_key")
-                value?.let { titleResId = value } ?: run { titleResId = null }
+                titleResId = value
             } else
                 titleResId?.let { viewModelLazy.value.savedStateHandle.set("title_key", it) }
 
             if (messageResId == null) {
                 // read value from the saved instance state
                 val value = viewModelLazy.value.savedStateHandle.get<Int>("message_key")
-                value?.let { messageResId = value } ?: run { messageResId = null }
+                messageResId = value
             } else
                 messageResId?.let { viewModelLazy.value.savedStateHandle.set("message_key", it) }
             val builder = DialogBuilder(context)

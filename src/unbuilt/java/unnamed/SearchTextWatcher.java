@@ -8,6 +8,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -27,11 +28,9 @@ public final class SearchTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         // Kinds 0, 1 and 2 act here. The SearchView kind does all its work in onTextChanged.
-        int i = kind;
-        Object obj = target;
-        switch (i) {
+        switch (kind) {
             case 0:
-                ((TextChangeTarget) obj).getCallbacks().afterChanged();
+                ((TextChangeTarget) target).getCallbacks().afterChanged();
                 return;
             default:
                 return;
@@ -57,24 +56,23 @@ public final class SearchTextWatcher implements TextWatcher {
                 return;
         }
         SearchView searchView = (SearchView)target;
-        // 8 is View.GONE and 0 is View.VISIBLE. C is shown only when e0 is set, U is not, and the
-        // text is empty, and in that case A is hidden.
-        int visibility = 8;
-        boolean empty = TextUtils.isEmpty(searchView.g0 = searchView.v.getText());
-        searchView.u(!empty);
-        boolean flag = searchView.e0;
-        if (flag && !searchView.U && empty) {
-            searchView.A.setVisibility(8);
-            visibility = 0;
+        // The voice button is shown only when it is enabled, the view is not iconified, and the
+        // text is empty, and in that case the go button is hidden.
+        int visibility = View.GONE;
+        boolean empty = TextUtils.isEmpty(searchView.mUserQuery = searchView.mSearchSrcTextView.getText());
+        searchView.updateSubmitButton(!empty);
+        if (searchView.mVoiceButtonEnabled && !searchView.mIconified && empty) {
+            searchView.mGoButton.setVisibility(View.GONE);
+            visibility = View.VISIBLE;
         }
-        searchView.C.setVisibility(visibility);
-        searchView.q();
-        searchView.t();
-        // Notify only when the text differs from the last seen value f0. f0 is updated below
-        // either way.
-        if (searchView.Q != null && !TextUtils.equals(charSequence, searchView.f0)) {
-            QueryListener listener = searchView.Q;
+        searchView.mVoiceButton.setVisibility(visibility);
+        searchView.updateCloseButton();
+        searchView.updateSubmitArea();
+        // Notify only when the text differs from the last seen value mOldQueryText, which is
+        // updated below either way.
+        if (searchView.mOnQueryChangeListener != null && !TextUtils.equals(charSequence, searchView.mOldQueryText)) {
+            QueryListener listener = searchView.mOnQueryChangeListener;
         }
-        searchView.f0 = charSequence.toString();
+        searchView.mOldQueryText = charSequence.toString();
     }
 }

@@ -22,27 +22,25 @@ public final class MatrixEvaluator implements TypeEvaluator {
     }
 
     @Override
-    public final Object evaluate(float f, Object obj, Object obj2) {
-        Matrix matrix = (Matrix) obj;
-        Matrix matrix2 = (Matrix) obj2;
-        this.owner.fraction = f;
-        matrix.getValues(this.startValues);
-        matrix2.getValues(this.endValues);
-        float f2 = 0.0f;
+    public final Object evaluate(float fraction, Object startValue, Object endValue) {
+        Matrix startMatrix = (Matrix) startValue;
+        Matrix endMatrix = (Matrix) endValue;
+        this.owner.fraction = fraction;
+        startMatrix.getValues(this.startValues);
+        endMatrix.getValues(this.endValues);
+        float position = 0.0f;
         // interpolate each of the nine matrix values into endValues
         while (true) {
-            if (f2 >= 9.0f) {
+            if (position >= 9.0f) {
                 break;
             }
-            int i = (int) f2;
-            float[] fArr = this.endValues;
-            float f4 = fArr[i];
-            float[] fArr2 = this.startValues;
-            float f5 = fArr2[i];
+            int i = (int) position;
+            float end = this.endValues[i];
+            float start = this.startValues[i];
             // Example: start 2, end 10, fraction 0.25 gives 2 + 8 * 0.25 = 4, written over the end
             // value in place.
-            fArr[i] = ((f4 - f5) * f) + f5;
-            f2 += 1.0f;
+            this.endValues[i] = ((end - start) * fraction) + start;
+            position += 1.0f;
         }
         this.matrix.setValues(this.endValues);
         return this.matrix;

@@ -16,24 +16,21 @@ final class ThemeLifecycleCallbacks {
                         resId = array.getResourceId(0, 0);
                         array.recycle();
                     }
-                    Integer n = options.seedColor;
-                    if (n != null) {
-                        int i = n.intValue();
-                        ToneColor seedArgb = new ToneColor(i);
+                    if (seedColor != null) {
+                        ToneColor seedArgb = new ToneColor(seedColor.intValue());
                         boolean isDarkTheme = !ThemeAttrs.getBoolean(activity.getTheme(), R.attr.isLightTheme, true);
 
                         // Contrast is only read on SDK 34 and up; older devices and a missing
                         // service use 0.0.
                         UiModeManager uiModeManager = (UiModeManager) activity.getSystemService("uimode");
-                        float contrast = (uiModeManager == null || Build.VERSION.SDK_INT < 34) ? 0.0f : uiModeManager.getContrast();
+                        float contrast = (uiModeManager == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) ? 0.0f : uiModeManager.getContrast();
 
                         SchemeSpec scheme = new SchemeSpec(seedArgb, isDarkTheme, contrast);
 
                         // A color resource support is chosen only on SDK 30 and up; below 30 this
                         // is null and no recoloring happens.
-                        ColorResourceSupport targetsContent = (ColorResourceSupport) (Build.VERSION.SDK_INT < 30 || Build.VERSION.SDK_INT > 33 ? (Build.VERSION.SDK_INT >= 34 ? ColorResourceSupports.CURRENT : null) : ColorResourceSupports.CURRENT);
+                        ColorResourceSupport targetsContent = (ColorResourceSupport) (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU ? (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? ColorResourceSupports.CURRENT : null) : ColorResourceSupports.CURRENT);
                         if (targetsContent != null) {
-                            Map<Integer, DynamicColorRole> sourceMap = ColorRoleMap.COLORS;
                             HashMap recolorPairs = new HashMap();
 
                             for (Map.Entry<Integer, DynamicColorRole> entry : ColorRoleMap.COLORS.entrySet()) {
@@ -56,16 +53,16 @@ final class ThemeLifecycleCallbacks {
                                 }
                                 int finalColor = baseColor1.argb;
 
-                                SchemeFunction background = dynamicColor.opacity;
-                                if (background != null) {
+                                SchemeFunction opacity = dynamicColor.opacity;
+                                if (opacity != null) {
                                     // replace the alpha channel with the computed opacity
-                                    int bgArgb = (int) Math.round(((Double) background.apply(scheme)).doubleValue() * 255);
-                                    if (bgArgb < 0) {
-                                        bgArgb = 0;
-                                    } else if (bgArgb > 255) {
-                                        bgArgb = 255;
+                                    int alpha = (int) Math.round(((Double) opacity.apply(scheme)).doubleValue() * 255);
+                                    if (alpha < 0) {
+                                        alpha = 0;
+                                    } else if (alpha > 255) {
+                                        alpha = 255;
                                     }
-                                    finalColor = (bgArgb << 24) | (16777215 & finalColor);
+                                    finalColor = (alpha << 24) | (16777215 & finalColor);
                                 }
                                 recolorPairs.put(Integer.valueOf(colorId), Integer.valueOf(finalColor));
                             }
@@ -88,9 +85,9 @@ final class ThemeLifecycleCallbacks {
     void insetsController() {
             SystemBarController insetsController;
             int sdk = Build.VERSION.SDK_INT;
-            if (sdk >= 35) {
+            if (sdk >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 insetsController = new SystemBarControllerApi35(window);
-            } else if (sdk >= 30) {
+            } else if (sdk >= Build.VERSION_CODES.R) {
                 insetsController = new SystemBarControllerApi30(window);
             } else {
                 insetsController = new SystemBarControllerLegacy(window);

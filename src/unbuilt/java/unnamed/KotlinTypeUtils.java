@@ -115,15 +115,14 @@ public abstract class KotlinTypeUtils {
         if (classDescriptor != null) {
             list = classDescriptor.getDeclaredTypeParameters();
         }
-        List list2 = list;
         int i = 0;
         for (Object obj : kType.getArguments()) {
             int i2 = i + 1;
             TypeProjection typeProjection = (TypeProjection) obj;
-            if (list2 == null) {
+            if (list == null) {
                 typeParameterDescriptor = null;
             } else {
-                typeParameterDescriptor = (TypeParameterDescriptor) CollectionHelpers.elementAtOrNull(i, list2);
+                typeParameterDescriptor = (TypeParameterDescriptor) CollectionHelpers.elementAtOrNull(i, list);
             }
             // An argument is not descended into when it is a star projection, when its parameter
             // is in set, when it is already collected, or when it is simpleType's own constructor.
@@ -227,11 +226,10 @@ public abstract class KotlinTypeUtils {
      * replaceAnnotations on the unwrapped type.
      */
     public static final KType mergeAnnotations(KType kType, Annotations annotations) {
-        KType kType2 = kType;
-        if (kType2.getAnnotations().isEmpty() && annotations.isEmpty()) {
-            return kType2;
+        if (kType.getAnnotations().isEmpty() && annotations.isEmpty()) {
+            return kType;
         }
-        return kType2.unwrap().replaceAttributes(NullabilityUtils.replaceAnnotations(kType2.getAttributes(), annotations));
+        return kType.unwrap().replaceAttributes(NullabilityUtils.replaceAnnotations(kType.getAttributes(), annotations));
     }
 
     // Replaces the arguments of each bound with projections of its constructor's own parameters.
@@ -294,15 +292,16 @@ public abstract class KotlinTypeUtils {
      * disabling sets them, leaving other visibility bits untouched.
      */
     public static void setLightStatusBars(Window window, boolean enabled) {
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             WindowInsetsHelper.applyOnApi35(window, enabled);
-        } else if (Build.VERSION.SDK_INT >= 30) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsHelper.applyOnApi30(window, enabled);
         } else {
             View decorView = window.getDecorView();
             int systemUiVisibility = decorView.getSystemUiVisibility();
-            // 0x700: layout stable, layout hide-navigation and layout fullscreen flags
-            decorView.setSystemUiVisibility(enabled ? systemUiVisibility & ~0x700 : systemUiVisibility | 0x700);
+            decorView.setSystemUiVisibility(enabled
+                    ? systemUiVisibility & ~(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
+                    : systemUiVisibility | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.database.SQLException;
 import android.graphics.Bitmap;
@@ -376,11 +377,11 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
     @Override
     public void trimMemory(int level) {
         LruCacheBase cache = (BitmapLruCache) this.secondary;
-        if (level >= 40) {
+        if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
             cache.trimToSize(-1);
             return;
         }
-        if (10 > level || level >= 20) {
+        if (ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW > level || level >= ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
             return;
         }
         int size;
@@ -605,7 +606,7 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
      */
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        ((PreferenceGroup) this.primary).Y = Integer.MAX_VALUE;
+        ((PreferenceGroup) this.primary).mInitialExpandedChildrenCount = Integer.MAX_VALUE;
         PreferenceListAdapter adapter = (PreferenceListAdapter) this.secondary;
         Handler handler = adapter.handler;
         SyncTask task = adapter.syncRunnable;
@@ -715,14 +716,12 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
                 client.getClass();
                 continue;
             }
-            TaggedHolder pe1 = client.callback;
         }
     }
 
     public void dispatchPreAttached(FolderFragmentRef fragment, boolean flag) {
-        FragmentRegistry pe = (FragmentRegistry) this.primary;
-        HostContext context = pe.host.context;
-        FolderFragmentRef parent = pe.parentFragment;
+        FragmentRegistry registry = (FragmentRegistry) this.primary;
+        FolderFragmentRef parent = registry.parentFragment;
         if (parent != null) {
             TaggedHolder parentPe = parent.getParentRegistry().lifecycleDispatcher;
             parentPe.dispatchPreAttached(fragment, true);
@@ -734,7 +733,6 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
                 client.getClass();
                 continue;
             }
-            TaggedHolder pe1 = client.callback;
         }
     }
 
@@ -751,7 +749,6 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
                 client.getClass();
                 continue;
             }
-            TaggedHolder pe1 = client.callback;
         }
     }
 
@@ -768,7 +765,6 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
                 client.getClass();
                 continue;
             }
-            TaggedHolder pe1 = client.callback;
         }
     }
 
@@ -785,7 +781,6 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
                 client.getClass();
                 continue;
             }
-            TaggedHolder pe1 = client.callback;
         }
     }
 
@@ -802,14 +797,12 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
                 client.getClass();
                 continue;
             }
-            TaggedHolder pe1 = client.callback;
         }
     }
 
     public void dispatchAttached(FolderFragmentRef fragment, boolean flag) {
-        FragmentRegistry pe = (FragmentRegistry) this.primary;
-        HostContext context = pe.host.context;
-        FolderFragmentRef parent = pe.parentFragment;
+        FragmentRegistry registry = (FragmentRegistry) this.primary;
+        FolderFragmentRef parent = registry.parentFragment;
         if (parent != null) {
             TaggedHolder parentPe = parent.getParentRegistry().lifecycleDispatcher;
             parentPe.dispatchAttached(fragment, true);
@@ -821,7 +814,6 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
                 client.getClass();
                 continue;
             }
-            TaggedHolder pe1 = client.callback;
         }
     }
 
@@ -838,7 +830,6 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
                 client.getClass();
                 continue;
             }
-            TaggedHolder pe1 = client.callback;
         }
     }
 
@@ -855,7 +846,6 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
                 client.getClass();
                 continue;
             }
-            TaggedHolder pe1 = client.callback;
         }
     }
 
@@ -872,7 +862,6 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
                 client.getClass();
                 continue;
             }
-            TaggedHolder pe1 = client.callback;
         }
     }
 
@@ -889,7 +878,6 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
                 client.getClass();
                 continue;
             }
-            TaggedHolder pe1 = client.callback;
         }
     }
 
@@ -906,7 +894,6 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
                 client.getClass();
                 continue;
             }
-            TaggedHolder pe1 = client.callback;
         }
     }
 
@@ -928,10 +915,10 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
                 client.getClass();
                 continue;
             }
-            TaggedHolder pe1 = client.callback;
+            TaggedHolder callback = client.callback;
             FragmentRegistry registry = (FragmentRegistry) this.primary;
             // A callback waiting for this fragment unregisters itself and moves the view into its container.
-            if (fragment == (FolderFragmentRef) pe1.primary) {
+            if (fragment == (FolderFragmentRef) callback.primary) {
                 TaggedHolder dispatcher = registry.lifecycleDispatcher;
                 dispatcher.getClass();
                 // Removing under the list lock is safe against the running loop, because a
@@ -940,13 +927,13 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
                     CopyOnWriteArrayList listeners = (CopyOnWriteArrayList) dispatcher.secondary;
                     int size = listeners.size();
                     for (int i = 0; i < size; i++) {
-                        if (((CallbackEntry) listeners.get(i)).callback == pe1) {
+                        if (((CallbackEntry) listeners.get(i)).callback == callback) {
                             listeners.remove(i);
                             break;
                         }
                     }
                 }
-                ContainerHelper.addViewToContainer(view, (FrameLayout) pe1.secondary);
+                ContainerHelper.addViewToContainer(view, (FrameLayout) callback.secondary);
             }
         }
     }
@@ -964,7 +951,6 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
                 client.getClass();
                 continue;
             }
-            TaggedHolder pe1 = client.callback;
         }
     }
 
@@ -973,9 +959,9 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
      * inside parentheses, then the return descriptor. A return descriptor longer than one
      * character is wrapped in L...;, so "V" stays "V".
      */
-    public void addSignature(String str, String str2, BuilderCallback callback) {
+    public void addSignature(String name, String str2, BuilderCallback callback) {
         Map map = ((MapHolder) this.secondary).map;
-        SignatureBuilder builder = new SignatureBuilder(this, str, str2);
+        SignatureBuilder builder = new SignatureBuilder(this, name, str2);
         callback.invoke(builder);
         String jvmDescriptor = (String) this.primary;
         ArrayList parameters = builder.parameters;
@@ -985,18 +971,18 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
             ValuePair pair = (ValuePair) it.next();
             descriptors.add((String) pair.first);
         }
-        String str3 = (String) builder.returnType.first;
-        str3.getClass();
-        String returnDescriptor = str3.length() > 1 ? HashCombiner.wrap(';', "L", str3) : str3;
-        String str4 = str + '(' + IterableUtils.joinToString(descriptors, "", null, null, Transformers.IDENTITY, 30) + ')' + returnDescriptor;
-        String string = jvmDescriptor + '.' + str4;
+        String returnType = (String) builder.returnType.first;
+        returnType.getClass();
+        String returnDescriptor = returnType.length() > 1 ? HashCombiner.wrap(';', "L", returnType) : returnType;
+        String signature = name + '(' + IterableUtils.joinToString(descriptors, "", null, null, Transformers.IDENTITY, 30) + ')' + returnDescriptor;
+        String key = jvmDescriptor + '.' + signature;
         TypeInfo returnInfo = (TypeInfo) builder.returnType.second;
         ArrayList parameterInfos = new ArrayList(CollectionUtils.sizeOrDefault(parameters, 10));
         Iterator it2 = parameters.iterator();
         while (it2.hasNext()) {
             parameterInfos.add((TypeInfo) ((ValuePair) it2.next()).second);
         }
-        map.put(string, new SignatureEntry(returnInfo, parameterInfos, builder.extra));
+        map.put(key, new SignatureEntry(returnInfo, parameterInfos, builder.extra));
     }
 
     public void clear() {
@@ -1009,10 +995,10 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
      * try again.
      */
     public void acquireLock() throws IOException {
-        String str = (String) this.primary;
+        String lockPath = (String) this.primary;
         if (((FileChannel) this.secondary) == null) {
             try {
-                File file = new File(str);
+                File file = new File(lockPath);
                 File parentFile = file.getParentFile();
                 if (parentFile != null) {
                     parentFile.mkdirs();
@@ -1028,7 +1014,7 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
                     fileChannel.close();
                 }
                 this.secondary = null;
-                throw new IllegalStateException(Caller.concat("Unable to lock file: '", str, "'."), th);
+                throw new IllegalStateException(Caller.concat("Unable to lock file: '", lockPath, "'."), th);
             }
         }
     }
@@ -1094,7 +1080,7 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
     public void performSave(Bundle bundle) {
         SavedStateRegistryImpl registry = (SavedStateRegistryImpl) this.primary;
         ValuePair[] pairs = new ValuePair[0];
-        Bundle saved = SavedStateHelper.bundleOf((ValuePair[]) Arrays.copyOf(pairs, 0));
+        Bundle saved = SavedStateHelper.bundleOf(Arrays.copyOf(pairs, 0));
         Bundle restoredState = registry.restoredState;
         if (restoredState != null) {
             saved.putAll(restoredState);
@@ -1123,10 +1109,10 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
                             // byte for each slot visited.
                             if ((0xffL & group) < 128L) {
                                 int index = (i << 3) + j;
-                                String str = (String) keys[index];
+                                String key = (String) keys[index];
                                 Bundle state = ((SavedStateProvider) values[index]).saveState();
-                                str.getClass();
-                                saved.putBundle(str, state);
+                                key.getClass();
+                                saved.putBundle(key, state);
                             }
                             group >>= 8;
                         }
@@ -1151,13 +1137,13 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
      * Adds a provider under a key in the open-addressing table. A key that is already registered
      * throws, and is never replaced.
      */
-    public void registerProvider(String str, SavedStateProvider provider) {
+    public void registerProvider(String key, SavedStateProvider provider) {
         SavedStateRegistryImpl registry = (SavedStateRegistryImpl) this.primary;
         synchronized (registry.lock) {
             OpenHashMap providers = registry.providers;
             // Spreads the hash. The low 7 bits become the tag stored in metadata, and the rest
             // picks the starting probe position.
-            int hashCode = str.hashCode() * (-862048943);
+            int hashCode = key.hashCode() * (-862048943);
             int mixed = hashCode ^ (hashCode << 16);
             int lowBits = mixed & 0x7f;
             int mask = providers.capacity;
@@ -1179,7 +1165,7 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
                     int slot;
                     if (candidates != 0L) {
                         slot = ((Long.numberOfTrailingZeros(candidates) >> 3) + probe) & mask;
-                        if (!CoreUtils.areEqual(providers.keys[slot], str)) {
+                        if (!CoreUtils.areEqual(providers.keys[slot], key)) {
                             candidates &= candidates - 1L;
                             continue;
                         }
@@ -1197,7 +1183,7 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
                     if (slot >= 0) {
                         throw new IllegalArgumentException("SavedStateProvider with the given key is already registered");
                     }
-                    registry.providers.set(str, provider);
+                    registry.providers.set(key, provider);
                     return;
                 }
             }
@@ -1265,7 +1251,6 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
             }
             ExtensionDescriptor descriptor = (ExtensionDescriptor) ((Map.Entry) this.secondary).getKey();
             Object value = ((Map.Entry) this.secondary).getValue();
-            FieldSet defaults = FieldSet.DEFAULT;
             FieldType fieldType = descriptor.fieldType;
             int number = descriptor.number;
             if (descriptor.repeated) {
@@ -1308,7 +1293,7 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
      * Each key's bundle can be taken once, because it is removed after being read. When the last
      * key is gone, the restored state becomes null. Calling this before the restore throws.
      */
-    public Bundle consumeRestoredStateForKey(String str) {
+    public Bundle consumeRestoredStateForKey(String key) {
         Bundle bundle;
         SavedStateRegistryImpl registry = (SavedStateRegistryImpl) this.primary;
         if (registry.restored) {
@@ -1316,16 +1301,16 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
             if (restoredState == null) {
                 return null;
             }
-            if (restoredState.containsKey(str)) {
-                bundle = restoredState.getBundle(str);
+            if (restoredState.containsKey(key)) {
+                bundle = restoredState.getBundle(key);
                 if (bundle == null) {
-                    RecordHandler.reportMissing(str);
+                    RecordHandler.reportMissing(key);
                     throw null;
                 }
             } else {
                 bundle = null;
             }
-            restoredState.remove(str);
+            restoredState.remove(key);
             if (restoredState.isEmpty()) {
                 registry.restoredState = null;
             }
@@ -1429,9 +1414,9 @@ public final class TaggedHolder implements TypeSystemContext, InstantParseResult
         }
     }
 
-    public TaggedHolder(FragmentRegistry pe) {
+    public TaggedHolder(FragmentRegistry registry) {
         kind = 5;
-        this.primary = pe;
+        this.primary = registry;
         this.secondary = new CopyOnWriteArrayList();
     }
 

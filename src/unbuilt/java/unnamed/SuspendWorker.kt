@@ -1,10 +1,7 @@
 package unnamed
 
 // Cases moved out of src/main/java/unnamed/SuspendWorker.kt (see README): the library bodies
-// (0-11, 14-16, 20, 25, 27-29) and the app bodies whose screens are not joined yet
-// (13).
-
-package unnamed
+// (0-11, 14-16, 20, 25, 27-29) and the app body of case 13, which no built screen runs.
 
 import android.net.Uri
 

@@ -1,8 +1,8 @@
 package unnamed
 
 // Kinds moved out of src/main/java/unnamed/TorrentSyncCoroutine.kt (see README): the library bodies
-// and the app kinds whose jobs are not joined yet. Kinds 3 (search) and 4 and 5 (remote services)
-// are in the built file.
+// and the app kinds 9 and 11, which no built screen runs. Kinds 3 (search) and 4 and 5 (remote
+// services) are in the built file.
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
@@ -116,7 +116,6 @@ class TorrentSyncCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
         (create(p2 as Continuation<Any?>, p1) as TorrentSyncCoroutine).invokeSuspend(Unit)
 
     override fun invokeSuspend(result: Any?): Any? {
-        val kind = this.kind
         var unit: Any? = Unit
         // Returning this marker means the body suspended and will resume later through this
         // object.
@@ -503,7 +502,6 @@ class TorrentSyncCoroutine : SuspendLambda, (Any?, Any?) -> Any? {
                     CoroutineHelpers.throwOnFailure(result)
                 } else {
                     CoroutineHelpers.throwOnFailure(result)
-                    val durations = DurationConstants.companion
                     val delayTime = CommonExtensions.toDuration(300, TimeUnitKind.MILLISECONDS)
                     this.label = 1
                     // Pauses 300 ms before refreshing; label 1 resumes straight into the refresh.

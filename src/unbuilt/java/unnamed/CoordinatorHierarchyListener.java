@@ -12,27 +12,26 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 public final class CoordinatorHierarchyListener implements ViewGroup.OnHierarchyChangeListener {
     public final CoordinatorLayout layout;
 
-    public CoordinatorHierarchyListener(final CoordinatorLayout co) {
+    public CoordinatorHierarchyListener(final CoordinatorLayout layout) {
         super();
-        this.layout = co;
+        this.layout = layout;
     }
 
     @Override
-    public final void onChildViewAdded(final View view, final View view2) {
+    public final void onChildViewAdded(final View parent, final View child) {
         final ViewGroup.OnHierarchyChangeListener listener = layout.mOnHierarchyChangeListener;
         if (listener != null) {
-            listener.onChildViewAdded(view, view2);
+            listener.onChildViewAdded(parent, child);
         }
     }
 
     @Override
-    public final void onChildViewRemoved(final View view, final View view2) {
-        final CoordinatorLayout layout = this.layout;
+    public final void onChildViewRemoved(final View parent, final View child) {
         // Removal makes the layout recompute child dependencies before the user listener is told.
-        layout.onChildViewsChanged(2);
+        layout.onChildViewsChanged(CoordinatorLayout.EVENT_VIEW_REMOVED);
         final ViewGroup.OnHierarchyChangeListener listener = layout.mOnHierarchyChangeListener;
         if (listener != null) {
-            listener.onChildViewRemoved(view, view2);
+            listener.onChildViewRemoved(parent, child);
         }
     }
 }

@@ -38,8 +38,7 @@ implements Invoker {
                 CallableDescriptor callableDescriptor = this.descriptor;
                 // When no default call is needed, the descriptor's value parameters are returned
                 // as they are instead of a created callable.
-                Object object = CallableUtils.needsDefaultCall(callableDescriptor) ? CallableFactory.create(callableDescriptor, callableDescriptor.getSignature(), callableDescriptor.getFlags(), callableDescriptor.getOwnerType(), callableDescriptor.getContextParameters(), false) : callableDescriptor.getValueParameters();
-                return object;
+                return CallableUtils.needsDefaultCall(callableDescriptor) ? CallableFactory.create(callableDescriptor, callableDescriptor.getSignature(), callableDescriptor.getFlags(), callableDescriptor.getOwnerType(), callableDescriptor.getContextParameters(), false) : callableDescriptor.getValueParameters();
             }
             case 2: {
                 boolean supported = CallableUtils.isSupported(this.descriptor);

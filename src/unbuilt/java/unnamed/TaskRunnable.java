@@ -123,8 +123,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // reschedule keeps its default of true when the future was interrupted or
                     // failed.
-                    boolean booleanValue = ((Boolean) result.future.get()).booleanValue();
-                    reschedule = booleanValue;
+                    reschedule = ((Boolean) result.future.get()).booleanValue();
                 } catch (InterruptedException | ExecutionException ignored) {
                 }
                 synchronized (processor.lock) {
@@ -160,8 +159,7 @@ public final class TaskRunnable implements Runnable {
                     ((SerialRunner) processor2.taskExecutor.serialExecutor).execute(new IndexedRunnable(processor2, 5, tokenId));
                     return;
                 }
-                Object lock = processor2.lock;
-                synchronized (lock) {
+                synchronized (processor2.lock) {
                     // Java allows re-entering a lock this thread already holds, so this nesting
                     // cannot deadlock.
                     synchronized (processor2.lock) {

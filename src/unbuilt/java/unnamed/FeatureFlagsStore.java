@@ -20,32 +20,19 @@ public final class FeatureFlagsStore implements ComponentEntry, ComponentAccess,
      */
     public final FlagMap getDefaults() {
         LinkedHashMap linkedHashMap = new LinkedHashMap(21);
-        int holderMarker = ClassKeyHolder.marker;
         Boolean bool = Boolean.TRUE;
         linkedHashMap.put("zd", bool);
-        int providerMarker = KeyProvider.marker;
         linkedHashMap.put("sb0", bool);
-        int loaderMarker = KeyLoader.marker;
         linkedHashMap.put("lf0", bool);
-        int serializationMarker = SerializationUtils.marker;
         linkedHashMap.put("mf0", bool);
-        int loaderMarker2 = KeyLoader.marker;
         linkedHashMap.put("rw0", bool);
-        int binderMarker = KeyBinder.marker;
         linkedHashMap.put("g61", bool);
-        int providerMarker2 = KeyProvider.marker;
         linkedHashMap.put("au1", bool);
-        int coreMarker = CoreUtils.marker;
         linkedHashMap.put("xx1", bool);
-        int resolverMarker = KeyResolver.marker;
         linkedHashMap.put("u72", bool);
-        int serializationMarker2 = SerializationUtils.marker;
         linkedHashMap.put("rw2", bool);
-        int registryMarker = KeyRegistry.marker;
         linkedHashMap.put("g23", bool);
-        int indexMarker = KeyIndex.marker;
         linkedHashMap.put("i43", bool);
-        int appMarker = AppUtils.marker;
         linkedHashMap.put("v43", bool);
         linkedHashMap.put("am3", bool);
         linkedHashMap.put("wm3", bool);

@@ -9,8 +9,8 @@ public final class SemaphoreSegment extends ConcurrentSegment
     /**
      * The slots array has a fixed size of SEGMENT_SIZE, matching getMaxSlots.
      */
-    public SemaphoreSegment(final long n, final SemaphoreSegment semaphoreSegment, final int n2) {
-        super(n, semaphoreSegment, n2);
+    public SemaphoreSegment(final long id, final SemaphoreSegment prev, final int pointers) {
+        super(id, prev, pointers);
         this.slots = new AtomicReferenceArray(SemaphoreConstants.SEGMENT_SIZE);
     }
     
@@ -20,10 +20,10 @@ public final class SemaphoreSegment extends ConcurrentSegment
     }
     
     @Override
-    public final void onSlotCancelled(final int n, final Owner owner) {
+    public final void onSlotCancelled(final int index, final Owner owner) {
         // A cancelled slot is marked TAKEN so it is not handed out again. The segment may then be
         // removed.
-        this.slots.set(n, SemaphoreConstants.TAKEN);
+        this.slots.set(index, SemaphoreConstants.TAKEN);
         this.markRemoved();
     }
     

@@ -10,7 +10,6 @@ public final class FormBody extends HttpBody {
     public final List encodedValues;
 
     static {
-        ContentTypeFactory factory = DnsHeaders.FACTORY;
         CONTENT_TYPE = Extensions.toContentType("application/x-www-form-urlencoded");
     }
 
@@ -32,9 +31,9 @@ public final class FormBody extends HttpBody {
     }
 
     // Writes name=value pairs joined by '&', or only counts their bytes when counting is set.
-    public final long writeOrCountBytes(OutputSink sink, boolean z) {
+    public final long writeOrCountBytes(OutputSink sink, boolean countBytes) {
         Buffer buffer;
-        if (z) {
+        if (countBytes) {
             buffer = new Buffer();
         } else {
             buffer = sink.buffer;
@@ -51,13 +50,13 @@ public final class FormBody extends HttpBody {
             buffer.writeUtf8((String) this.encodedValues.get(i));
         }
         // Writing mode returns 0, not the byte count.
-        if (!z) {
+        if (!countBytes) {
             return 0L;
         }
-        long size2 = buffer.size;
+        long byteCount = buffer.size;
         // Clears the scratch buffer after measuring so its contents are not kept.
         buffer.clear();
-        return size2;
+        return byteCount;
     }
 
     @Override

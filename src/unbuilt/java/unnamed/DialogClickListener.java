@@ -11,8 +11,8 @@ public final class DialogClickListener implements View.OnClickListener {
      * Type 0 makes a click dismiss the dialog; any other value cancels it, but only when it is
      * cancelable, showing and allowed to close on outside touch.
      */
-    public DialogClickListener(SheetDialog dialog, int i) {
-        this.type = i;
+    public DialogClickListener(SheetDialog dialog, int type) {
+        this.type = type;
         this.dialog = dialog;
     }
 

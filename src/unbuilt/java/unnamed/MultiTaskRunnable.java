@@ -37,14 +37,14 @@ public final class MultiTaskRunnable implements Invoker {
                 // returns that result instead of UnitValue.
                 return settingsUtils.resolve(((RequestHolder) this.third).request.target, items);
             case 1:
-                Payload payload2 = (Payload) this.first;
+                Payload payload = (Payload) this.first;
                 FolderFragmentRef folderFragmentRef = (FolderFragmentRef) this.second;
                 TransitionTracker tracker = (TransitionTracker) this.third;
                 if (DetailPresenter.isVerboseLoggingEnabled()) {
-                    Log.v("FragmentNavigator", "Marking transition complete for entry " + payload2
+                    Log.v("FragmentNavigator", "Marking transition complete for entry " + payload
                             + " due to fragment " + folderFragmentRef + " viewmodel being cleared");
                 }
-                tracker.markTransitionComplete(payload2);
+                tracker.markTransitionComplete(payload);
                 break;
             default:
                 FlagHolder flagHolder = (FlagHolder) this.first;
@@ -62,10 +62,10 @@ public final class MultiTaskRunnable implements Invoker {
         return UnitValue.INSTANCE;
     }
 
-    public MultiTaskRunnable(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+    public MultiTaskRunnable(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 }

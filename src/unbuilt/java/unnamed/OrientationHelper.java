@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 public abstract class OrientationHelper {
     public final Object layoutManager;
     /**
@@ -14,22 +16,22 @@ public abstract class OrientationHelper {
      */
     public final Object tempRect;
 
-    public OrientationHelper(androidx.recyclerview.widget.a aVar) {
+    public OrientationHelper(androidx.recyclerview.widget.a layoutManager) {
         this.startOffset = Integer.MIN_VALUE;
         this.tempRect = new Rect();
-        this.layoutManager = aVar;
+        this.layoutManager = layoutManager;
     }
 
     /**
      * Only orientations 0 and 1 are accepted. Any other value is logged and returns null, which
      * callers must handle.
      */
-    public static OrientationHelper createHelper(androidx.recyclerview.widget.a aVar, int i) {
-        if (i == 0) {
-            return new OrientationHelperImpl(aVar, 0);
+    public static OrientationHelper createHelper(androidx.recyclerview.widget.a layoutManager, int orientation) {
+        if (orientation == RecyclerView.HORIZONTAL) {
+            return new OrientationHelperImpl(layoutManager, 0);
         }
-        if (i == 1) {
-            return new OrientationHelperImpl(aVar, 1);
+        if (orientation == RecyclerView.VERTICAL) {
+            return new OrientationHelperImpl(layoutManager, 1);
         }
         Logger.error("invalid orientation");
         return null;

@@ -14,9 +14,9 @@ public abstract class CallableMethod implements CallResult {
     public final List parameterTypes;
     public final Class returnType;
 
-    public CallableMethod(Method method, List list) {
+    public CallableMethod(Method method, List parameterTypes) {
         this.method = method;
-        this.parameterTypes = list;
+        this.parameterTypes = parameterTypes;
         Class returnType = method.getReturnType();
         // Null check on the return type: a null here fails construction instead of leaving
         // returnType null.
@@ -38,13 +38,13 @@ public abstract class CallableMethod implements CallResult {
      * Fails unless exactly one argument is supplied per declared parameter, e.g. 2 parameters with
      * 3 arguments reports "expects 2 arguments, but 3 were provided."
      */
-    public final void checkArgumentCount(Object[] objArr) {
+    public final void checkArgumentCount(Object[] arguments) {
         List list = this.parameterTypes;
-        if (list.size() != objArr.length) {
+        if (list.size() != arguments.length) {
             StringBuilder sb = new StringBuilder("Callable expects ");
             sb.append(list.size());
             sb.append(" arguments, but ");
-            Checks.fail(StringBuilders.appendAndBuild(sb, objArr.length, " were provided."));
+            Checks.fail(StringBuilders.appendAndBuild(sb, arguments.length, " were provided."));
         }
     }
 

@@ -9,9 +9,9 @@ public final class Path2 {
     public final PathNode node;
     public transient Path2 parent;
 
-    public Path2(String str) {
-        str.getClass();
-        this.node = new PathNode(this, str);
+    public Path2(String text) {
+        text.getClass();
+        this.node = new PathNode(this, text);
     }
 
     /**
@@ -27,15 +27,15 @@ public final class Path2 {
      * IllegalStateException.
      */
     public final Path2 getParent() {
-        Path2 path2 = this.parent;
-        if (path2 != null) {
-            return path2;
+        Path2 cached = this.parent;
+        if (cached != null) {
+            return cached;
         }
         PathNode node = this.node;
         if (!node.isRoot()) {
-            Path2 path22 = new Path2(node.parentNode());
-            this.parent = path22;
-            return path22;
+            Path2 parent = new Path2(node.parentNode());
+            this.parent = parent;
+            return parent;
         }
         Diagnostics.throwIllegalState("root");
         return null;
@@ -67,8 +67,8 @@ public final class Path2 {
         this.node = node;
     }
 
-    public Path2(PathNode node, Path2 path2) {
+    public Path2(PathNode node, Path2 parent) {
         this.node = node;
-        this.parent = path2;
+        this.parent = parent;
     }
 }

@@ -6,7 +6,7 @@ import java.io.IOException;
  * An IOException with a message only, so callers can catch it like any I/O failure.
  */
 public final class ListLoadException extends IOException {
-    public ListLoadException(String str) {
-        super(str);
+    public ListLoadException(String message) {
+        super(message);
     }
 }

@@ -15,8 +15,8 @@ public final class ProducerSuspendContinuation extends ContinuationFrame {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks the frame as resumed for await.
         this.label |= Integer.MIN_VALUE;
         return this.owner.await(null, this);

@@ -6,8 +6,8 @@ import java.lang.reflect.Method;
 public final class ReflectiveProperty extends ReflectiveMemberBase {
     public final Object receiver;
 
-    public ReflectiveProperty(Object obj) {
-        this.receiver = obj;
+    public ReflectiveProperty(Object receiver) {
+        this.receiver = receiver;
     }
 
     /**

@@ -250,14 +250,14 @@ public abstract class FontFileUtils {
         ReflectType underlying = InlineClassUtils.underlyingType(type);
         // An inline type maps only when its underlying type is known, not itself inline, and not a
         // non-null primitive.
-        if (underlying != null && !InlineClassUtils.isInlineType(underlying) && !hasNonVoidReturn(underlying)) {
+        if (underlying != null && !InlineClassUtils.isInlineType(underlying) && !isNonNullPrimitive(underlying)) {
             return JavaClassMapping.getJavaClass(classDescriptor);
         }
 
         return null;
     }
 
-    public static final boolean hasNonVoidReturn(ReflectType type) {
+    public static final boolean isNonNullPrimitive(ReflectType type) {
         // A nullable type is always boxed, so it never counts.
         if (type.isMarkedNullable()) {
             return false;

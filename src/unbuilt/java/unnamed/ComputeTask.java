@@ -1,7 +1,7 @@
 package unnamed;
 
 // Kinds 0-13, 17, 22 and the default (kotlin-reflect internals) and the app kinds 15, 16, 18-21,
-// 26 and 27 of src/main/java/unnamed/ComputeTask.java, which no joined screen uses (see README);
+// 26 and 27 of src/main/java/unnamed/ComputeTask.java, which no screen in the build uses;
 // the built copy holds the search kinds 14, 23, 24, 25 and 28.
 
 import com.github.drabetra.unchained.remotedevice.view.RemoteDeviceListFragment;
@@ -46,10 +46,8 @@ public final class ComputeTask implements Invoker {
                 // Target annotations come either as an array of enum entries or as a single enum
                 // entry; any other form yields an empty map.
                 if (annotations instanceof ArrayAnnotationArgument) {
-                    Map targetsByName = TargetMapper.targetsByName;
                     targetValue = TargetMapper.mapTargets(((ArrayAnnotationArgument) annotations).getElements());
                 } else if (annotations instanceof EnumAnnotationArgument) {
-                    Map targetsByName = TargetMapper.targetsByName;
                     targetValue = TargetMapper.mapTargets(LaunchComputation.listOfOne(annotations));
                 }
                 Map result = null;
@@ -60,44 +58,42 @@ public final class ComputeTask implements Invoker {
                 return result == null ? EmptyMapHolder.EMPTY_MAP : result;
             }
             case 1: {
-                JvmBuiltInsHolder module = (JvmBuiltInsHolder) payload;
-                SettingsComputation builtIns = module.settingsComputation;
+                JvmBuiltInsHolder holder = (JvmBuiltInsHolder) payload;
+                SettingsComputation computation = holder.settingsComputation;
                 // Settings are created once; clearing the computation makes a second call fail
                 // with the assertion below.
-                if (builtIns != null) {
-                    BuiltInsSettings answer = (BuiltInsSettings)builtIns.createSettings();
-                    module.settingsComputation = null;
-                    return answer;
+                if (computation != null) {
+                    BuiltInsSettings settings = (BuiltInsSettings)computation.createSettings();
+                    holder.settingsComputation = null;
+                    return settings;
                 }
                 throw new AssertionError("JvmBuiltins instance has not been initialized properly");
             }
             case 2: {
-                PackageScopeFactory arrayParamPackage = (PackageScopeFactory) payload;
-                JavaPackageFragment packageFragment = arrayParamPackage.packageFragment;
-                Iterable paramsIterator = ((Map)CallableUtils.getLazyValue(packageFragment.partsLazy, JavaPackageFragment.DELEGATED_PROPERTIES[0])).values();
-                ArrayList allParams = new ArrayList();
-                Iterator iterator = paramsIterator.iterator();
+                PackageScopeFactory scopeFactory = (PackageScopeFactory) payload;
+                JavaPackageFragment packageFragment = scopeFactory.packageFragment;
+                Iterable parts = ((Map)CallableUtils.getLazyValue(packageFragment.partsLazy, JavaPackageFragment.DELEGATED_PROPERTIES[0])).values();
+                ArrayList scopes = new ArrayList();
+                Iterator iterator = parts.iterator();
 
                 while (iterator.hasNext()) {
-                    AnnotatedClass paramsClass = (AnnotatedClass) iterator.next();
-                    PackagePartScope paramPackage = ((ResolverComponents) arrayParamPackage.context.resolverComponents).scopeProvider.createScope(packageFragment, paramsClass);
-                    if (paramPackage != null) {
-                        allParams.add(paramPackage);
+                    AnnotatedClass partClass = (AnnotatedClass) iterator.next();
+                    PackagePartScope partScope = ((ResolverComponents) scopeFactory.context.resolverComponents).scopeProvider.createScope(packageFragment, partClass);
+                    if (partScope != null) {
+                        scopes.add(partScope);
                     }
                 }
 
                 // The collected scopes are compacted before being returned as an array.
-                return (ScopeView[]) CollectionUtils.compact(allParams).toArray(new ScopeView[0]);
+                return (ScopeView[]) CollectionUtils.compact(scopes).toArray(new ScopeView[0]);
             }
             case 3: {
-                PackagePartData annotatedClasses = (PackagePartData) payload;
-                LazyValue classLazy = annotatedClasses.kotlinClassLazy;
-                PropertyRef classProperty = PackagePartData.LAZY_PROPERTIES[0];
+                PackagePartData partData = (PackagePartData) payload;
+                LazyValue classLazy = partData.kotlinClassLazy;
                 AnnotatedClass annotatedClass = (AnnotatedClass) classLazy.get();
                 ScopeView scope;
                 if (annotatedClass != null) {
-                    LazyValue moduleLazy = annotatedClasses.moduleDataLazy;
-                    PropertyRef moduleProperty = ModuleDataProperties.MODULE_PROPERTIES[0];
+                    LazyValue moduleLazy = partData.moduleDataLazy;
                     Object moduleData = moduleLazy.get();
                     moduleData.getClass();
                     PackagePartScopeCache packageCache = ((RuntimeModule) moduleData).packageCache;
@@ -136,7 +132,6 @@ public final class ComputeTask implements Invoker {
                                 QualifiedName partName = new QualifiedName(className.internalName.replace('/', '.'));
                                 QualifiedName parent = partName.parent();
                                 SimpleName shortName = partName.path.shortName();
-                                QualifiedName root = QualifiedName.ROOT;
                                 NamePath topLevel = QualifiedNames.topLevel(shortName).path;
                                 topLevel.isRoot();
                                 ClassFinder classFinder = (ClassFinder) packageCache.classFinder;
@@ -192,60 +187,60 @@ public final class ComputeTask implements Invoker {
                 return scope;
             }
             case 4: {
-                ZeroArgProperty descendingParams = (ZeroArgProperty) payload;
-                return new ZeroArgAccessor(descendingParams);
+                ZeroArgProperty property = (ZeroArgProperty) payload;
+                return new ZeroArgAccessor(property);
             }
             case 5: {
-                OneArgProperty theseParams = (OneArgProperty) payload;
-                return new OneArgAccessor(theseParams);
+                OneArgProperty property = (OneArgProperty) payload;
+                return new OneArgAccessor(property);
             }
             case 6: {
-                TwoArgProperty asParams = (TwoArgProperty) payload;
-                return new TwoArgAccessor(asParams);
+                TwoArgProperty property = (TwoArgProperty) payload;
+                return new TwoArgAccessor(property);
             }
             case 7: {
-                TypedCallable inClasses = (TypedCallable) payload;
-                Type javaType = ReflectTypes.genericReturnType(inClasses);
+                TypedCallable callable = (TypedCallable) payload;
+                Type javaType = ReflectTypes.genericReturnType(callable);
                 // Falls back to the caller's type when no generic return type is available.
-                return javaType == null ? inClasses.getCaller().getJavaType() : javaType;
+                return javaType == null ? callable.getCaller().getJavaType() : javaType;
             }
             case 8: {
-                ParameterTypeSource closestClass = (ParameterTypeSource) payload;
-                CallableDescriptorImpl owner = closestClass.callable;
+                ParameterTypeSource source = (ParameterTypeSource) payload;
+                CallableDescriptorImpl owner = source.callable;
                 // Only constructors and top-level callables are accepted; others are rejected
                 // before any parameter lookup.
                 if (!(owner.getContainer() instanceof TopLevelFunction) && !CallableUtils.isConstructor(owner)) {
                     Failures.reject(owner, "Only constructors and top-level callables are supported for now: ");
                     return null;
                 }
-                List hints = owner.getCaller().getParameters();
+                List parameters = owner.getCaller().getParameters();
                 // The parameter index must be within the caller's parameter list.
-                return (Type)hints.get(closestClass.parameterIndex);
+                return (Type)parameters.get(source.parameterIndex);
             }
             case 9: {
-                ReflectType prevParams = (ReflectType) payload;
-                return ReflectTypes.toJavaType(prevParams, true);
+                ReflectType type = (ReflectType) payload;
+                return ReflectTypes.toJavaType(type, true);
             }
             case 10: {
-                MutableProperty nextParams = (MutableProperty) payload;
-                return new MutableAccessor(nextParams);
+                MutableProperty property = (MutableProperty) payload;
+                return new MutableAccessor(property);
             }
             case 11: {
-                ClassData lastClass = (ClassData) payload;
-                lastClass.owner.metadata.getClass();
+                ClassData classData = (ClassData) payload;
+                classData.owner.metadata.getClass();
                 return null;
             }
             case 12: {
-                LazyTypeHolder typeAlias = (LazyTypeHolder) payload;
-                ComputedType computedType = (ComputedType) typeAlias.lazyType.compute();
+                LazyTypeHolder holder = (LazyTypeHolder) payload;
+                ComputedType computedType = (ComputedType) holder.lazyType.compute();
                 computedType.getClass();
                 return (ClassifierType) computedType;
             }
             case 13: {
                 LazyListHolder listSource = (LazyListHolder) payload;
-                Invoker list = listSource.supplier;
+                Invoker supplier = listSource.supplier;
                 // A missing supplier yields null rather than an empty list.
-                return list != null ? (List)list.invoke() : null;
+                return supplier != null ? (List)supplier.invoke() : null;
             }
             case 15:
                 return (PluginSearchFragment) payload;
@@ -278,10 +273,10 @@ public final class ComputeTask implements Invoker {
                     Constructor constructor = (Constructor)jvmDescriptor;
                     Class javaClass = constructor.getDeclaringClass();
                     javaClass.getClass();
-                    String share;
+                    String javaVersion;
                     // On a Java version starting with "1.", inner class constructors get an offset
                     // of -1 before indexing parameter annotations.
-                    if (ClassReflector.SHARED.kotlinClassOf(javaClass).isInner() && (share = System.getProperty("java.version")) != null && StringExtras.startsWithPrefix(share, "1.", false)) {
+                    if (ClassReflector.SHARED.kotlinClassOf(javaClass).isInner() && (javaVersion = System.getProperty("java.version")) != null && StringExtras.startsWithPrefix(javaVersion, "1.", false)) {
                         index = -1;
                     } else if (constructor.getDeclaringClass().isEnum()) {
                         // For enum constructors the offset is annotation count minus parameter
@@ -324,9 +319,9 @@ public final class ComputeTask implements Invoker {
                 return SettingsUtils.resolveDescriptor(descriptor);
             }
             case 27: {
-                SelectionHolder autofillSelection = (SelectionHolder) payload;
-                return autofillSelection.resolveSelection(
-                        DatabaseConstants.withDefaults(autofillSelection.selection, null, 3));
+                SelectionHolder selectionHolder = (SelectionHolder) payload;
+                return selectionHolder.resolveSelection(
+                        DatabaseConstants.withDefaults(selectionHolder.selection, null, 3));
             }
             default:
                 // Any unlisted kind treats payload as an ErasedTypeParameter and yields an error

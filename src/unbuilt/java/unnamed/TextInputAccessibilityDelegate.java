@@ -33,11 +33,11 @@ public final class TextInputAccessibilityDelegate extends AccessibilityDelegateB
       }
 
       CharSequence hintText = textInputLayout.getHint();
-      CharSequence chars2 = textInputLayout.getHelperText();
-      CharSequence chars3 = textInputLayout.getError();
-      CharSequence chars4 = textInputLayout.getPlaceholderText();
+      CharSequence helperText = textInputLayout.getHelperText();
+      CharSequence errorText = textInputLayout.getError();
+      CharSequence placeholderText = textInputLayout.getPlaceholderText();
       int length = textInputLayout.getCounterMaxLength();
-      CharSequence chars5 = textInputLayout.getCounterOverflowDescription();
+      CharSequence counterOverflowDescription = textInputLayout.getCounterOverflowDescription();
       boolean shouldShowDataInputState;
       if (!TextUtils.isEmpty(charsSequence)) {
          shouldShowDataInputState = true;
@@ -54,7 +54,7 @@ public final class TextInputAccessibilityDelegate extends AccessibilityDelegateB
 
       boolean isHintShowing = textInputLayout.B0;
       boolean shouldShowDataError;
-      if (!TextUtils.isEmpty(chars3) || !TextUtils.isEmpty(chars5)) {
+      if (!TextUtils.isEmpty(errorText) || !TextUtils.isEmpty(counterOverflowDescription)) {
          shouldShowDataError = true;
       } else {
          shouldShowDataError = false;
@@ -67,28 +67,28 @@ public final class TextInputAccessibilityDelegate extends AccessibilityDelegateB
          contentInputHint = "";
       }
 
-      // Helper text is added to the hint only when indicator q has displayedState 2 and shows a
+      // Helper text is added to the hint only when the indicator has displayedState 2 and shows a
       // non-empty helperText.
-      if (!TextUtils.isEmpty(chars2)) {
-         HelperTextIndicator indicatorViewController = textInputLayout.q;
+      if (!TextUtils.isEmpty(helperText)) {
+         HelperTextIndicator indicatorViewController = textInputLayout.indicatorViewController;
          if (indicatorViewController.displayedState == 2 && indicatorViewController.helperView != null && !TextUtils.isEmpty(indicatorViewController.helperText)) {
             if (TextUtils.isEmpty(contentInputHint)) {
-               contentInputHint = chars2.toString();
+               contentInputHint = helperText.toString();
             } else {
-               contentInputHint = contentInputHint + ", " + chars2;
+               contentInputHint = contentInputHint + ", " + helperText;
             }
          }
       }
 
-      StartLayout endTextDrawableCenteredHorizontally = textInputLayout.h_2;
-      View layout = endTextDrawableCenteredHorizontally.prefixView;
-      // A visibility of 0 is View.VISIBLE. A shown prefix labels the field and is read before it.
+      StartLayout startLayout = textInputLayout.startLayout;
+      View prefixView = startLayout.prefixView;
+      // A shown prefix labels the field and is read before it.
       // Otherwise reading follows iconView.
-      if (layout.getVisibility() == 0) {
-         nodeInfo.setLabelFor(layout);
-         nodeInfo.setTraversalAfter(layout);
+      if (prefixView.getVisibility() == View.VISIBLE) {
+         nodeInfo.setLabelFor(prefixView);
+         nodeInfo.setTraversalAfter(prefixView);
       } else {
-         nodeInfo.setTraversalAfter(endTextDrawableCenteredHorizontally.iconView);
+         nodeInfo.setTraversalAfter(startLayout.iconView);
       }
 
       // Entered text wins. Otherwise the hint is used, with the placeholder appended only while B0
@@ -97,11 +97,11 @@ public final class TextInputAccessibilityDelegate extends AccessibilityDelegateB
          nodeInfo.setText(charsSequence);
       } else if (!TextUtils.isEmpty(contentInputHint)) {
          nodeInfo.setText(contentInputHint);
-         if (!isHintShowing && chars4 != null) {
-            nodeInfo.setText(contentInputHint + ", " + chars4);
+         if (!isHintShowing && placeholderText != null) {
+            nodeInfo.setText(contentInputHint + ", " + placeholderText);
          }
-      } else if (chars4 != null) {
-         nodeInfo.setText(chars4);
+      } else if (placeholderText != null) {
+         nodeInfo.setText(placeholderText);
       }
 
       if (!TextUtils.isEmpty(contentInputHint)) {
@@ -125,17 +125,17 @@ public final class TextInputAccessibilityDelegate extends AccessibilityDelegateB
       nodeInfo.setMaxTextLength(length);
       if (shouldShowDataError) {
          // The error text takes priority over the counter overflow description.
-         nodeInfo.setError(!TextUtils.isEmpty(chars3) ? chars3 : chars5);
+         nodeInfo.setError(!TextUtils.isEmpty(errorText) ? errorText : counterOverflowDescription);
       }
 
       // Runs last, so the icon delegate can adjust what was set above.
-      textInputLayout.i.getIconDelegate().onInitializeAccessibilityNodeInfo(info);
+      textInputLayout.endLayout.getIconDelegate().onInitializeAccessibilityNodeInfo(info);
    }
 
    @Override
    public final void onPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
       super.onPopulateAccessibilityEvent(host, event);
       // The base class fills the event first, then the icon delegate adds its part.
-      layout.i.getIconDelegate().onPopulateAccessibilityEvent(event);
+      layout.endLayout.getIconDelegate().onPopulateAccessibilityEvent(event);
    }
 }

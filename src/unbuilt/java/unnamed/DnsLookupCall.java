@@ -55,8 +55,7 @@ public final class DnsLookupCall implements DnsResolver, DnsCallback {
                     // Waiters come from the snapshot that was replaced, so each one is notified
                     // once and only by the thread that won the swap.
                     for (DnsLookupCall waiter : (List<DnsLookupCall>) snapshot.inFlight.waiters) {
-                        DnsCallback waiterListener = waiter.listener;
-                        waiterListener.onFailure(e);
+                        waiter.listener.onFailure(e);
                     }
                     return;
                 }
@@ -69,7 +68,6 @@ public final class DnsLookupCall implements DnsResolver, DnsCallback {
         AtomicReference current = this.state.current;
         if (this.listener == null) {
             this.listener = callback;
-            int clockMode = MonotonicClock.mode;
             long elapsed = System.nanoTime() - MonotonicClock.startNanos;
             MonotonicMark now = new MonotonicMark(elapsed);
             while (true) {
@@ -79,7 +77,6 @@ public final class DnsLookupCall implements DnsResolver, DnsCallback {
                 // A cached result counts as valid until its expiry, even if its refresh point has
                 // passed.
                 boolean cacheValid = cached != null && now.compareTo(cached.expiresAt()) < 0;
-                HostRequest request = this.request;
                 PendingLookup next;
                 // A lookup is already running and the cache can still answer, so this call is not
                 // added as a waiter.
@@ -95,10 +92,8 @@ public final class DnsLookupCall implements DnsResolver, DnsCallback {
                 } else if (cached != null && now.compareTo(cached.refreshAt()) < 0) {
                     next = null;
                 } else {
-                    ClientContext client = this.client;
                     WebUrl baseUrl = (WebUrl) client.baseUrl;
                     String host = request.host;
-                    ContentType mediaType = DnsOverHttps.DNS_MESSAGE;
                     DnsResolver resolver;
                     // Hosts with no public suffix are answered with a rejection and never sent to
                     // the server.
@@ -133,7 +128,6 @@ public final class DnsLookupCall implements DnsResolver, DnsCallback {
                         List additionals = query.additionals;
                         sink.writeShort(additionals.size());
                         for (HostRequest question : (List<HostRequest>) questionList) {
-                            ByteSequence empty = ByteSequence.EMPTY;
                             writer.writeName(sink, ByteSequences.encodeUtf8(question.host), 0L);
                             sink.writeShort(question.type);
                             sink.writeShort(question.dnsClass);
@@ -201,7 +195,6 @@ public final class DnsLookupCall implements DnsResolver, DnsCallback {
             if (empty) {
                 ttl = config.negativeTtl;
             } else {
-                TimeSpanCompanion companion = TimeSpan.Companion;
                 Iterator iterator = answers.iterator();
                 if (!iterator.hasNext()) {
                     Errors.noSuchElement();
@@ -250,8 +243,7 @@ public final class DnsLookupCall implements DnsResolver, DnsCallback {
             do {
                 if (current.compareAndSet(snapshot, updated)) {
                     for (DnsLookupCall waiter : (List<DnsLookupCall>) snapshot.inFlight.waiters) {
-                        DnsCallback waiterListener = waiter.listener;
-                        waiterListener.onSuccess(messageResponse);
+                        waiter.listener.onSuccess(messageResponse);
                     }
                     return;
                 }

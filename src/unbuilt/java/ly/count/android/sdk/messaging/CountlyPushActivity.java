@@ -10,7 +10,6 @@ import java.util.HashSet;
 
 import unnamed.Logger;
 import unnamed.AppConfig;
-import unnamed.Constants;
 import unnamed.CallableFactory;
 import unnamed.DefaultOptions;
 
@@ -23,7 +22,6 @@ public class CountlyPushActivity extends Activity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Intent intent = getIntent();
-        int actionFlag = Constants.ACTION_FLAG;
         DefaultOptions defaultOptions = AppConfig.config.defaultOptions;
         defaultOptions.getClass();
         DefaultOptions.reject();
@@ -74,12 +72,12 @@ public class CountlyPushActivity extends Activity {
         }
         int flags = target.getFlags();
         // Strip URI read/write permission grants from the forwarded intent
-        if ((flags & 1) != 0 || (flags & 2) != 0) {
+        if ((flags & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0 || (flags & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0) {
             defaultOptions.getClass();
             DefaultOptions.reject();
             DefaultOptions.reject();
-            target.removeFlags(1);
-            target.removeFlags(2);
+            target.removeFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            target.removeFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         // A null calling activity, as with a plain startActivity launch, passes. Only a caller
         // from another package is rejected.
@@ -113,7 +111,6 @@ public class CountlyPushActivity extends Activity {
                     }
                 }
             }
-            int actionFlag = Constants.ACTION_FLAG;
             defaultOptions = AppConfig.config.defaultOptions;
             defaultOptions.getClass();
             DefaultOptions.reject();

@@ -28,8 +28,7 @@ public final class BackProgressScaleHelper extends BackAnimatorBase {
     public final void applyBackProgress(float progress, boolean fromLeft, int gravity) {
         float interpolation = this.interpolator.getInterpolation(progress);
         View view = this.view;
-        // 3 is the left horizontal gravity
-        boolean alignedLeft = (Gravity.getAbsoluteGravity(gravity, view.getLayoutDirection()) & 3) == 3;
+        boolean alignedLeft = (Gravity.getAbsoluteGravity(gravity, view.getLayoutDirection()) & Gravity.LEFT) == Gravity.LEFT;
         // The container grows when the swipe edge matches its aligned side and shrinks otherwise.
         boolean grows = fromLeft == alignedLeft;
         int viewWidth = view.getWidth();

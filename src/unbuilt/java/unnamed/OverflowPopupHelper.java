@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import com.github.drabetra.unchained.R;
@@ -32,8 +33,7 @@ public final class OverflowPopupHelper extends PopupMenuHelper
         this.mode = 1;
         this.owner = owner;
         super(context, menuBuilder, view, true, R.attr.actionOverflowMenuStyle, 0);
-        // 8388613 is Gravity.END.
-        this.gravity = 8388613;
+        this.gravity = Gravity.END;
         final DnsBootstrap callback = (DnsBootstrap) (this.item = owner.openItem);
         final PopupMenuView popup = this.popup;
         if (popup != null) {

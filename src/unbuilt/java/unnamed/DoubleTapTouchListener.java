@@ -16,7 +16,7 @@ public final class DoubleTapTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             long now = SystemClock.uptimeMillis();
             DropdownToggleDelegate delegate = this.target;
             long elapsed = now - delegate.lastToggleTime;

@@ -66,9 +66,9 @@ public final class ContinuationLambda extends Continuation implements Context2 {
             case 5:
                 CursorUtils.throwOnFailure(result);
                 PageEvent pageEvent = (PageEvent) this.captured;
-                // Logs only when level 2 (verbose) is enabled for the "Paging" tag. The event
+                // Logs only when VERBOSE is enabled for the "Paging" tag. The event
                 // string is built only in that case.
-                if (Build.ID != null && Log.isLoggable("Paging", 2)) {
+                if (Build.ID != null && Log.isLoggable("Paging", Log.VERBOSE)) {
                     i = 1;
                 }
                 if (i != 0) {

@@ -115,8 +115,8 @@ public final class TransferListAdapter extends RecyclerAdapter {
     public final void refresh() {
         PagePresenter pageSource = this.pager.pageSource;
         pageSource.getClass();
-        // The debug line is written only when the "Paging" tag is loggable at level 3 (DEBUG).
-        if (Build.ID != null && Log.isLoggable("Paging", 3)) {
+        // The debug line is written only when the "Paging" tag is loggable at DEBUG level.
+        if (Build.ID != null && Log.isLoggable("Paging", Log.DEBUG)) {
             Log.d("Paging", "Refresh signal received", null);
         }
         pageSource.refresher.requestRefresh();

@@ -731,7 +731,7 @@ abstract class CoreUtils {
             if (enforceMaterialTheme) {
                 val value = TypedValue()
                 if (!context.theme.resolveAttribute(R.attr.isMaterialTheme, value, true) ||
-                    value.type == 18 && value.data == 0
+                    value.type == TypedValue.TYPE_INT_BOOLEAN && value.data == 0
                 ) {
                     checkTheme(context, MATERIAL_CHECK_ATTRS, "Theme.MaterialComponents")
                 }

@@ -5,6 +5,6 @@ public abstract class FlowDefaults {
 
     static {
         // Reads the property, bounded to 1..2147483647 with a default of 16.
-        DEFAULT_CONCURRENCY = (int) MiscUtils.systemProp("kotlinx.coroutines.flow.defaultConcurrency", 16L, 1L, 2147483647L);
+        DEFAULT_CONCURRENCY = (int) MiscUtils.systemProp("kotlinx.coroutines.flow.defaultConcurrency", 16L, 1L, Integer.MAX_VALUE);
     }
 }

@@ -15,13 +15,11 @@ public final class BidiFormatter {
     public final boolean isRtl;
 
     static {
-        TextDirectionHeuristic textDirectionHeuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR;
         LTR = new BidiFormatter(false);
         RTL = new BidiFormatter(true);
     }
 
     public BidiFormatter(boolean isRtl) {
-        TextDirectionHeuristic textDirectionHeuristic = TextDirectionHeuristics.LTR;
         this.isRtl = isRtl;
     }
 
@@ -207,8 +205,8 @@ public final class BidiFormatter {
         String rlm = RLM_MARK;
         String lrm = LRM_MARK;
         boolean rtlContext = this.isRtl;
-        spannableStringBuilder.append((CharSequence) (!rtlContext && (startIsRtl || getFirstStrongDirection(charSequence) == 1) ? lrm
-                : rtlContext && (!startIsRtl || getFirstStrongDirection(charSequence) == -1) ? rlm : ""));
+        spannableStringBuilder.append(!rtlContext && (startIsRtl || getFirstStrongDirection(charSequence) == 1) ? lrm
+                : rtlContext && (!startIsRtl || getFirstStrongDirection(charSequence) == -1) ? rlm : "");
         // Text is wrapped in an embedding only when its detected direction differs from the
         // context.
         if (textIsRtl != rtlContext) {
@@ -225,7 +223,7 @@ public final class BidiFormatter {
         } else if (rtlContext && (!endIsRtl || getLastStrongDirection(charSequence) == -1)) {
             str = rlm;
         }
-        spannableStringBuilder.append((CharSequence) str);
+        spannableStringBuilder.append(str);
         return spannableStringBuilder;
     }
 }

@@ -27,7 +27,6 @@ public final class CloseHandle implements Closeable {
         CacheEntry counter = this.counter;
         // The entry is removed only when the last handle closes and it was already marked removed.
         if (--counter.openCount == 0 && counter.removed) {
-          TextPattern pattern = EntryCache.sharedPattern;
           cache.removeEntry(counter);
         }
       }

@@ -8,7 +8,6 @@ public final class ConstantKey {
     public final Sentinel sentinel;
 
     public ConstantKey() {
-        int i = SentinelKinds.defaultKind;
         this.sentinel = new Sentinel(4);
     }
 

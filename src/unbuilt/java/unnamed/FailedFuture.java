@@ -11,7 +11,6 @@ public final class FailedFuture {
      * A null cause throws at construction, so cause is never null.
      */
     public FailedFuture(Throwable th) {
-        boolean causesEnabled = BaseFuture.generateCancellationCauses;
         th.getClass();
         this.cause = th;
     }

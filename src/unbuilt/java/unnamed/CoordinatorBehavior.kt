@@ -631,7 +631,7 @@ abstract class CoordinatorBehavior(@JvmField val kind: Int) {
         }
 
         @JvmStatic
-        fun getColorStateList2(drawable: Drawable?): ColorStateList? {
+        fun getColorStateListOrNull(drawable: Drawable?): ColorStateList? {
             return when {
                 drawable is ColorDrawable -> ColorStateList.valueOf(drawable.color)
                 // ColorStateListDrawable exists only from Q. Every other drawable, and null, gives

@@ -31,21 +31,20 @@ public final class MappedIterator implements Iterator, MappedMarker {
     }
 
     public void advance() {
-        Object invoke;
-        int i = state;
+        Object value;
         Holder holder = (Holder) source;
         // The first value takes no input. Each later value is computed from the previous one.
-        if (i == -2) {
-            invoke = ((Invoker) holder.value).invoke();
+        if (state == -2) {
+            value = ((Invoker) holder.value).invoke();
         } else {
             Callback callback = (Callback) holder.callback;
             Object current = this.current;
             Objects.requireNonNull(current);
-            invoke = callback.apply(current);
+            value = callback.apply(current);
         }
-        this.current = invoke;
+        this.current = value;
         // A null result ends the sequence for good.
-        this.state = invoke != null ? 1 : 0;
+        this.state = value != null ? 1 : 0;
     }
 
 
@@ -62,16 +61,15 @@ public final class MappedIterator implements Iterator, MappedMarker {
     }
 
     public final Object next() {
-        int i = mode;
-        Object obj = null;
-        switch (i) {
+        Object value = null;
+        switch (mode) {
             case 0:
                 if (this.state < 0) {
                     advance();
                 }
                 if (this.state != 0) {
-                    obj = this.current;
-                    Objects.requireNonNull(obj);
+                    value = this.current;
+                    Objects.requireNonNull(value);
                     // Taking the value forces the next call to compute its successor.
                     this.state = -1;
                     break;
@@ -89,11 +87,10 @@ public final class MappedIterator implements Iterator, MappedMarker {
                     throw null;
                 } else {
                     Object next = ((Iterator) current).next();
-                    Object mapped = transform.invoke(index, next);
-                    return mapped;
+                    return transform.invoke(index, next);
                 }
         }
-        return obj;
+        return value;
     }
 
 

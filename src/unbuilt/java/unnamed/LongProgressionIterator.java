@@ -9,17 +9,17 @@ public final class LongProgressionIterator implements Iterator, ReadOnlyMarker {
     public long next;
     public final long step;
 
-    public LongProgressionIterator(long j, long j2, long j3) {
-        this.step = j3;
-        this.end = j2;
-        boolean z = false;
+    public LongProgressionIterator(long start, long end, long step) {
+        this.step = step;
+        this.end = end;
+        boolean hasElements = false;
         // Empty when the start already lies past the end in the step's direction. Then
         // hasRemaining is false and next is set to end.
-        if (j3 > 0 ? j <= j2 : j >= j2) {
-            z = true;
+        if (step > 0 ? start <= end : start >= end) {
+            hasElements = true;
         }
-        this.hasRemaining = z;
-        this.next = !z ? this.end : j;
+        this.hasRemaining = hasElements;
+        this.next = !hasElements ? this.end : start;
     }
 
     @Override
@@ -29,18 +29,18 @@ public final class LongProgressionIterator implements Iterator, ReadOnlyMarker {
 
     @Override
     public final Object next() {
-        long j = this.next;
+        long value = this.next;
         // Iteration stops only on hitting end exactly, so end must be reachable from the start by
         // whole steps. Example: 1 to 7 with step 3 yields 1, 4, 7.
-        if (j != this.end) {
-            this.next = this.step + j;
+        if (value != this.end) {
+            this.next = this.step + value;
         } else if (this.hasRemaining) {
             this.hasRemaining = false;
         } else {
             Errors.noSuchElement();
             return null;
         }
-        return Long.valueOf(j);
+        return Long.valueOf(value);
     }
 
     @Override

@@ -26,8 +26,8 @@ public final class ConstraintAnchor {
      */
     public int goneMargin = Integer.MIN_VALUE;
 
-    public ConstraintAnchor(LayoutWidget dirNode, int type) {
-        this.owner = dirNode;
+    public ConstraintAnchor(LayoutWidget owner, int type) {
+        this.owner = owner;
         this.type = type;
     }
 
@@ -109,35 +109,34 @@ public final class ConstraintAnchor {
             Iterator it = deps.iterator();
             while (it.hasNext()) {
                 ConstraintAnchor anchor = (ConstraintAnchor) it.next();
-                LayoutWidget dn = anchor.owner;
-                int i = anchor.type;
-                ConstraintAnchor anchor2;
-                switch (AnchorTypes.ordinal(i)) {
+                LayoutWidget widget = anchor.owner;
+                ConstraintAnchor opposite;
+                switch (AnchorTypes.ordinal(anchor.type)) {
                     case 0:
                     case 5:
                     case 6:
                     case 7:
                     case 8:
-                        anchor2 = null;
+                        opposite = null;
                         break;
                     case 1:
-                        anchor2 = dn.rightAnchor;
+                        opposite = widget.rightAnchor;
                         break;
                     case 2:
-                        anchor2 = dn.bottomAnchor;
+                        opposite = widget.bottomAnchor;
                         break;
                     case 3:
-                        anchor2 = dn.leftAnchor;
+                        opposite = widget.leftAnchor;
                         break;
                     case 4:
-                        anchor2 = dn.topAnchor;
+                        opposite = widget.topAnchor;
                         break;
                     default:
-                        throw new AssertionError(AnchorTypes.name(i));
+                        throw new AssertionError(AnchorTypes.name(anchor.type));
                 }
 
                 // Dependent types in the null-mapped group have no anchor to check.
-                if (anchor2 != null && anchor2.isConnected()) {
+                if (opposite != null && opposite.isConnected()) {
                     return true;
                 }
             }

@@ -20,7 +20,6 @@ public final class TransferListAdapter extends RecyclerAdapter {
 
     public TransferListAdapter(ItemDiffCallback diffCallback) {
         super();
-        WorkerDispatcher workerDispatcher = BackgroundDispatchers.worker;
         this.pager = new TorrentViewModel2(diffCallback, new TaggedWrapper(4, this), MainDispatchers.main, BackgroundDispatchers.worker);
         // Restoration policy starts at 3 and stays there until refreshIfIdle moves it to 1;
         // observers are told about each change.
@@ -38,12 +37,12 @@ public final class TransferListAdapter extends RecyclerAdapter {
             // The getClass() calls here and below act as null checks and throw
             // NullPointerException on null.
             pageSource.getClass();
-            ListenerRegistry clientContext = pageSource.listenerRegistry;
+            ListenerRegistry registry = pageSource.listenerRegistry;
             // The router joins a copy-on-write list, so listeners can be added while the list is
             // being walked.
-            clientContext.getClass();
-            ((CopyOnWriteArrayList) ((ArgumentList) clientContext.arguments_unsafe).items).add(router);
-            Event current = (Event) ((StateFlag) clientContext.eventState_unsafe).getValue();
+            registry.getClass();
+            ((CopyOnWriteArrayList) ((ArgumentList) registry.arguments_unsafe).items).add(router);
+            Event current = (Event) ((StateFlag) registry.eventState_unsafe).getValue();
             // An event that already happened is replayed to the router at once, so it does not
             // wait for the next one.
             if (current != null) {
@@ -83,11 +82,11 @@ public final class TransferListAdapter extends RecyclerAdapter {
         StateFlag state = vm.stateFlag;
         // mark the pager as busy while the item is read
         while (true) {
-            Object d = state.getValue();
-            ((Boolean) d).getClass();
+            Object value = state.getValue();
+            ((Boolean) value).getClass();
             // The flag is set to TRUE whatever its current value; this does not wait for another
             // reader to finish.
-            if (state.compareAndSet(d, Boolean.TRUE)) {
+            if (state.compareAndSet(value, Boolean.TRUE)) {
                 break;
             }
         }
@@ -101,11 +100,11 @@ public final class TransferListAdapter extends RecyclerAdapter {
             return vm.pageSource.get(i);
         } finally {
             while (true) {
-                Object d2;
+                Object value;
                 do {
-                    d2 = state.getValue();
-                    ((Boolean) d2).getClass();
-                } while (!state.compareAndSet(d2, Boolean.FALSE));
+                    value = state.getValue();
+                    ((Boolean) value).getClass();
+                } while (!state.compareAndSet(value, Boolean.FALSE));
                 break;
             }
 

@@ -29,12 +29,12 @@ public final class ReflectionAtomicHelper extends SerializationUtils {
     }
 
     @Override // unnamed.SerializationUtils
-    public final boolean casItem(Exchanger exchanger, Object obj, Object obj2) {
+    public final boolean casItem(Exchanger exchanger, Object expected, Object update) {
         synchronized (exchanger) {
-            if (exchanger.item != obj) {
+            if (exchanger.item != expected) {
                 return false;
             }
-            exchanger.item = obj2;
+            exchanger.item = update;
             return true;
         }
     }

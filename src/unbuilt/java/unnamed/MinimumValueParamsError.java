@@ -3,10 +3,10 @@ package unnamed;
 public final class MinimumValueParamsError extends DescriptorCheck {
     public final int minimumCount;
 
-    public MinimumValueParamsError(int i) {
+    public MinimumValueParamsError(int minimumCount) {
         // For 1 this reads "must have at least 1 value parameter"; values above 1 add an "s".
-        super(StringBuilders.surround(i, "must have at least ", " value parameter").append(i > 1 ? "s" : "").toString(), 1);
-        this.minimumCount = i;
+        super(StringBuilders.surround(minimumCount, "must have at least ", " value parameter").append(minimumCount > 1 ? "s" : "").toString(), 1);
+        this.minimumCount = minimumCount;
     }
 
     @Override

@@ -30,10 +30,10 @@ class CoroutineStep(
             }
 
             2 -> {
-                val initViewModel = owner as StoreReader
+                val reader = owner as StoreReader
                 // readState runs only while the state is not terminal, so a terminal state is left
                 // untouched.
-                if (initViewModel.state.getState() !is TerminalState) initViewModel.readState(
+                if (reader.state.getState() !is TerminalState) reader.readState(
                     true
                 )
             }

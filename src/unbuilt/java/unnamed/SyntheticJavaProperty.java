@@ -41,8 +41,8 @@ public abstract class SyntheticJavaProperty extends ReferenceBase implements Pro
 
     @Override
     public final int hashCode() {
-        int hashCode2 = signature.hashCode();
-        return HashCombiner.combine(getOwner().hashCode() * 31, 31, name) + hashCode2;
+        int signatureHash = signature.hashCode();
+        return HashCombiner.combine(getOwner().hashCode() * 31, 31, name) + signatureHash;
     }
 
     public SyntheticJavaProperty(Object receiver, Class cls, String name, String signature, int flags) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-// Kind 2, the device list (not joined: nothing in the download details produces it; see README).
+// Kind 2, the device list (nothing in the download details produces it).
 // Kinds 0 (a removed download) and 1 (a remote service's answer) are in
 // src/main/java/unnamed/DownloadDetailsHandler.java.
 
@@ -31,11 +31,11 @@ public final class DownloadDetailsHandler implements ResultCallback {
             default: {
                 // The fragment's list is replaced in place, so holders of the same list see the
                 // new devices.
-                ArrayList previousSuccess = fragment.deviceList;
+                ArrayList devices = fragment.deviceList;
                 DeviceListResult result = (DeviceListResult) ((EventWrapper) event).content;
                 if (result instanceof DeviceListResult) {
-                    previousSuccess.clear();
-                    previousSuccess.addAll(result.devices);
+                    devices.clear();
+                    devices.addAll(result.devices);
                 } else {
                     Checks.unreachable();
                     answer = null;

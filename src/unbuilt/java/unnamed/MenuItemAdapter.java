@@ -51,9 +51,8 @@ public final class MenuItemAdapter extends BaseAdapter {
         ArrayList items = menu.nonActionItems;
         // With items A, B, C and B expanded at 1, the count is 2, position 0 maps to A and
         // position 1 maps to C.
-        int checked = checkedPosition;
         // the expanded item is left out of the list, so later positions shift by one
-        return (MenuItemData) items.get(checked >= 0 && position >= checked ? position + 1 : position);
+        return (MenuItemData) items.get(checkedPosition >= 0 && position >= checkedPosition ? position + 1 : position);
     }
 
     @Override

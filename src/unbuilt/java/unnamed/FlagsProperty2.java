@@ -12,11 +12,11 @@ public final class FlagsProperty2 extends MutableMemberProperty {
   }
 
   @Override
-  public void set(Object any, Object o2) {
-    ((FlagsOwner) any).flags = ((Number) o2).intValue();
+  public void set(Object any, Object value) {
+    ((FlagsOwner) any).flags = ((Number) value).intValue();
   }
 
-  public FlagsProperty2(Class cls, String str, String str2, int i) {
-    super(cls, str, str2, i);
+  public FlagsProperty2(Class owner, String name, String signature, int flags) {
+    super(owner, name, signature, flags);
   }
 }

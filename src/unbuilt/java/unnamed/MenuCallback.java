@@ -7,7 +7,7 @@ import android.view.MenuItem;
  */
 public interface MenuCallback
 {
-    void onItemSelected(final MenuModel p0, final MenuItem p1);
+    void onItemSelected(final MenuModel menu, final MenuItem item);
     
-    void onSubMenuOpened(final MenuModel p0, final SubMenuModel p1);
+    void onSubMenuOpened(final MenuModel menu, final SubMenuModel subMenu);
 }

@@ -8,11 +8,11 @@ import java.util.Set;
  */
 public interface ScopeContributor
 {
-    Collection getContributedFunctions(final DeclarationName p0);
+    Collection getContributedFunctions(final DeclarationName name);
     
-    FieldMember getContributedField(final DeclarationName p0);
+    FieldMember getContributedField(final DeclarationName name);
     
-    ReflectiveProperty getContributedProperty(final DeclarationName p0);
+    ReflectiveProperty getContributedProperty(final DeclarationName name);
     
     Set getClassifierNames();
     

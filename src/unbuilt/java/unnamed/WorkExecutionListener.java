@@ -11,10 +11,10 @@ public final class WorkExecutionListener implements ExecutionListener {
     public final HeaderBuilder processor;
     public final WorkDatabase workDatabase;
 
-    public WorkExecutionListener(Executor executor, List list, HeaderBuilder headerBuilder, WorkDatabase workDatabase) {
+    public WorkExecutionListener(Executor executor, List schedulers, HeaderBuilder processor, WorkDatabase workDatabase) {
         this.executor = executor;
-        this.schedulers = list;
-        this.processor = headerBuilder;
+        this.schedulers = schedulers;
+        this.processor = processor;
         this.workDatabase = workDatabase;
     }
 

@@ -15,8 +15,8 @@ public final class CollectSuspendContinuation extends ContinuationFrame {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks the frame as resumed, so execute continues from it rather
         // than starting over.
         this.resultState |= Integer.MIN_VALUE;

@@ -5,8 +5,8 @@ public class InsetsSetter extends InsetsBuilderBase {
     }
 
     @Override
-    public void apply(int i, InsetValues insetValues) {
-        InsetsApi.setInsets(this.platformBuilder, InsetsTypes.toPlatformType(i), insetValues.toPlatformInsets());
+    public void apply(int type, InsetValues insetValues) {
+        InsetsApi.setInsets(this.platformBuilder, InsetsTypes.toPlatformType(type), insetValues.toPlatformInsets());
     }
 
     public InsetsSetter(InsetsCompat insetsCompat) {

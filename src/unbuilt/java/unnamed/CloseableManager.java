@@ -6,7 +6,7 @@ import java.util.Iterator;
 public abstract class CloseableManager {
     public final CloseableRegistry closeables = new CloseableRegistry();
 
-    public final void setCloseable(String str, AutoCloseable closeable) {
+    public final void setCloseable(String key, AutoCloseable closeable) {
         CloseableRegistry registry = this.closeables;
         // Once cleared, a new closeable is closed at once rather than stored.
         if (registry.cleared) {
@@ -15,7 +15,7 @@ public abstract class CloseableManager {
         }
         AutoCloseable autoCloseable = null;
         synchronized (registry.lock) {
-            autoCloseable = (AutoCloseable) registry.keyed.put(str, closeable);
+            autoCloseable = (AutoCloseable) registry.keyed.put(key, closeable);
         }
         // Closes any closeable this key replaced, outside the lock.
         CloseableRegistry.closeQuietly(autoCloseable);
@@ -44,11 +44,11 @@ public abstract class CloseableManager {
         onCleared();
     }
 
-    public final AutoCloseable getCloseable(String str) {
+    public final AutoCloseable getCloseable(String key) {
         AutoCloseable autoCloseable;
         CloseableRegistry registry = this.closeables;
         synchronized (registry.lock) {
-            autoCloseable = (AutoCloseable) registry.keyed.get(str);
+            autoCloseable = (AutoCloseable) registry.keyed.get(key);
         }
         return autoCloseable;
     }

@@ -1,9 +1,9 @@
 package unnamed;
 
-// The library cases of CallbackRouter and its app cases not joined yet, moved out of
-// src/main/java/unnamed/CallbackRouter.java, which holds the joined cases (see README): cases 1,
-// 6 and 17 (remote services), 9 and 23 (lists tab), 10 (folder list), 11 (torrent monitor), 21
-// (start screen) and 22 (theme picker), and the (int, Object) constructor.
+// The library cases of CallbackRouter and its app case 13, which no screen uses (see README).
+// src/main/java/unnamed/CallbackRouter.java holds cases 1, 6 and 17 (remote services), 9 and 23
+// (lists tab), 10 (folder list), 11 (torrent monitor), 21 (start screen) and 22 (theme picker),
+// and the (int, Object) constructor.
 
 import android.app.Activity;
 import android.content.Context;
@@ -51,20 +51,18 @@ public final class CallbackRouter implements Callback {
     }
 
     @Override // unnamed.Callback
-    public final Object invoke(Object obj) {
-        int i = this.caseId;
-        Object obj2 = this.target;
-        switch (i) {
+    public final Object invoke(Object value) {
+        switch (this.caseId) {
             case 0:
                 // Compares by identity so a collection that contains itself prints a placeholder
                 // instead of recursing forever.
-                if (obj == ((BaseCollection) obj2)) {
+                if (value == ((BaseCollection) target)) {
                     return "(this Collection)";
                 }
-                return String.valueOf(obj);
+                return String.valueOf(value);
             case 2: {
-                RangeState rangeState = (RangeState) obj2;
-                List entries = (List) obj;
+                RangeState rangeState = (RangeState) target;
+                List entries = (List) value;
                 RangeSummary emptySummary = RangeSummary.EMPTY;
                 Iterator it = entries.iterator();
                 int total = 0;
@@ -146,8 +144,8 @@ public final class CallbackRouter implements Callback {
                 return null;
             }
             case 3: {
-                TorrentViewModel2 torrentViewModel2 = (TorrentViewModel2) obj2;
-                Event event = (Event) obj;
+                TorrentViewModel2 torrentViewModel2 = (TorrentViewModel2) target;
+                Event event = (Event) value;
                 StateFlag stateFlag = torrentViewModel2.flag;
                 PendingDispatch pendingDispatch = torrentViewModel2.pendingRunnable;
                 // With the flag set, only the latest event is delivered. A pending post is
@@ -170,18 +168,18 @@ public final class CallbackRouter implements Callback {
                 return UnitValue.INSTANCE;
             }
             case 4: {
-                ListItemThemeBinding listItemThemeBinding = (ListItemThemeBinding) obj2;
+                ListItemThemeBinding listItemThemeBinding = (ListItemThemeBinding) target;
                 ((PendingResult) listItemThemeBinding.deferred).complete(null);
                 return UnitValue.INSTANCE;
             }
             case 5: {
-                DownloadController downloadController = (DownloadController) obj2;
+                DownloadController downloadController = (DownloadController) target;
                 downloadController.downloads.update(null, false);
                 return UnitValue.INSTANCE;
             }
             case 7: {
-                StreamSession streamSession = (StreamSession) obj2;
-                Throwable throwable = (Throwable) obj;
+                StreamSession streamSession = (StreamSession) target;
+                Throwable throwable = (Throwable) value;
                 // A null throwable adds nothing to the channel.
                 if (throwable != null) {
                     streamSession.channel.offer(new FailureResult(throwable));
@@ -192,16 +190,16 @@ public final class CallbackRouter implements Callback {
                 return UnitValue.INSTANCE;
             }
             case 8:
-                ((IoErrorHandler) obj2).failed = true;
+                ((IoErrorHandler) target).failed = true;
                 return UnitValue.INSTANCE;
             case 12: {
-                DetailPresenter detailPresenter = (DetailPresenter) obj2;
-                Payload payload = (Payload) obj;
+                DetailPresenter detailPresenter = (DetailPresenter) target;
+                Payload payload = (Payload) value;
                 return new DetailLoader(detailPresenter, payload);
             }
             case 13: {
-                BaseFragment baseFragment = (DialogHost) obj2;
-                LoginState loginState = (LoginState) ((ValueEvent) obj).value;
+                BaseFragment baseFragment = (DialogHost) target;
+                LoginState loginState = (LoginState) ((ValueEvent) value).value;
                 if (loginState instanceof LoginIdle) {
                     // Only Idle and Cancelled dismiss the dialog. Other states leave it open.
                     baseFragment.dismissDialog(false, false);
@@ -211,34 +209,34 @@ public final class CallbackRouter implements Callback {
                 return UnitValue.INSTANCE;
             }
             case 14:
-                return ((GroupSource) obj2).getGroup(((Integer) obj).intValue());
+                return ((GroupSource) target).getGroup(((Integer) value).intValue());
             case 15: {
-                TaskHandle taskHandle = (TaskHandle) obj2;
+                TaskHandle taskHandle = (TaskHandle) target;
                 taskHandle.cancel(null);
                 return UnitValue.INSTANCE;
             }
             case 16: {
-                ErrorFormatter errorFormatter = (ErrorFormatter) obj2;
-                int code = ((Integer) obj).intValue();
+                ErrorFormatter errorFormatter = (ErrorFormatter) target;
+                int code = ((Integer) value).intValue();
                 // Produces "<formatted code>: <description>" for one code.
                 return errorFormatter.formatCode(code) + ": " + errorFormatter.errorFor(code).describe();
             }
             case 18: {
-                LinkHolder linkHolder = (LinkHolder) obj2;
-                LinkInfo linkInfo = (LinkInfo) obj;
+                LinkHolder linkHolder = (LinkHolder) target;
+                LinkInfo linkInfo = (LinkInfo) value;
                 linkHolder.info = linkInfo;
                 return UnitValue.INSTANCE;
             }
             case 19: {
-                Invoker invoker = (Invoker) obj2;
+                Invoker invoker = (Invoker) target;
                 return invoker.invoke();
             }
             case 20: {
-                ItemPresenter itemPresenter = (ItemPresenter) obj2;
+                ItemPresenter itemPresenter = (ItemPresenter) target;
                 return itemPresenter.present();
             }
             default:
-                ((ValueSink) obj2).accept(obj);
+                ((ValueSink) target).accept(value);
                 return UnitValue.INSTANCE;
         }
     }

@@ -1,8 +1,8 @@
 package unnamed;
 
-// Labels moved out of src/main/java/unnamed/SuspendTask.java (see README): the library bodies and
-// the app labels whose jobs are not joined yet. Labels 1 (authentication screen), 4, 5 and 9
-// (remote services) are in the built file.
+// The library labels of src/main/java/unnamed/SuspendTask.java and its app label 3, which nothing
+// needs (see README). Labels 1 (authentication screen), 4, 5 and 9 (remote services) are in the
+// built file.
 
 import com.github.drabetra.unchained.authentication.view.AuthenticationFragment;
 import com.github.drabetra.unchained.data.model.Secrets;
@@ -71,10 +71,7 @@ public final class SuspendTask extends SuspendLambda implements CoroutineContext
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            final int method = label;
-            final Object item2 = argument;
-
-            switch (method) {
+            switch (label) {
 
                 // Builds an index mapper for the holder's bounds and reports whether any index
                 // from 0 up to the lower bound maps to an entry.
@@ -86,7 +83,7 @@ public final class SuspendTask extends SuspendLambda implements CoroutineContext
                     final Bound min = holder.from;
                     final Bound max = holder.to;
 
-                    final Room room = ((RoomRequest) item2).room;
+                    final Room room = ((RoomRequest) argument).room;
 
                     final int minValue = min.value;
                     final int maxValue = max.value;
@@ -129,14 +126,14 @@ public final class SuspendTask extends SuspendLambda implements CoroutineContext
                     // False whenever the current value is not an IntValue; otherwise compares it
                     // with the argument's integer value.
                     final boolean lessOrEqual = current instanceof IntValue
-                            && ((IntValue) current).value <= ((IntValue) item2).value;
+                            && ((IntValue) current).value <= ((IntValue) argument).value;
 
                     return lessOrEqual;
                 }
                 case 3: {
                     Results.throwOnFailure(result);
 
-                    SettingsUtils.save(((DownloadWorker) this.receiver).apkDownloader, (String) item2);
+                    SettingsUtils.save(((DownloadWorker) this.receiver).apkDownloader, (String) argument);
 
                     return Unit.INSTANCE;
                 }
@@ -144,7 +141,7 @@ public final class SuspendTask extends SuspendLambda implements CoroutineContext
                     final Scope scope = (Scope) this.receiver;
                     Results.throwOnFailure(result);
                     final CoroutineContext context = scope.getCoroutineContext();
-                    final Deferred deferred = (Deferred) item2;
+                    final Deferred deferred = (Deferred) argument;
 
                     try {
                         if (false) {
@@ -187,7 +184,7 @@ public final class SuspendTask extends SuspendLambda implements CoroutineContext
                 case 7: {
                     Results.throwOnFailure(result);
                     final Scope scope = (Scope) this.receiver;
-                    final LifecycleOwnerRef observerRef = (LifecycleOwnerRef) item2;
+                    final LifecycleOwnerRef observerRef = (LifecycleOwnerRef) argument;
                     final Lifecycle lifecycle = observerRef.lifecycle;
 
                     // The observer is added only once the lifecycle has reached at least
@@ -221,7 +218,7 @@ public final class SuspendTask extends SuspendLambda implements CoroutineContext
                     final DeferredValue deferred = Deferreds.create();
                     // Starts the task undispatched on the delay taken from the context, then waits
                     // on the deferred.
-                    final ResumeTask task = new ResumeTask(deferred, (CoroutineContext2) item2, null, 25);
+                    final ResumeTask task = new ResumeTask(deferred, (CoroutineContext2) argument, null, 25);
 
                     CallableFactory.start(Dispatchers.DEFAULT, delay, CoroutineStart.UNDISPATCHED, task);
 
@@ -265,11 +262,10 @@ public final class SuspendTask extends SuspendLambda implements CoroutineContext
 
     @Override
     public final Object invoke(Object holder, Object continuation) {
-        final int method = label;
         final Unit unit = Unit.INSTANCE;
         final Object value;
 
-        switch (method) {
+        switch (label) {
             case 8: {
                 // Labels 0, 2, 6, 8 and 9 return the body's result; the others discard it and
                 // return Unit.
@@ -302,17 +298,17 @@ public final class SuspendTask extends SuspendLambda implements CoroutineContext
         return value;
     }
 
-    public SuspendTask(int method, Continuation continuation, Object item) {
+    public SuspendTask(int label, Continuation continuation, Object argument) {
         super(2, continuation);
-        this.label = method;
-        this.argument = item;
+        this.label = label;
+        this.argument = argument;
     }
 
-    public SuspendTask(Object value, Object value2, Continuation continuation, int method) {
+    public SuspendTask(Object receiver, Object argument, Continuation continuation, int label) {
         super(2, continuation);
-        this.label = method;
-        this.receiver = value;
-        this.argument = value2;
+        this.label = label;
+        this.receiver = receiver;
+        this.argument = argument;
     }
 
     /**

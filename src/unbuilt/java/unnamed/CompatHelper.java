@@ -24,13 +24,13 @@ public abstract class CompatHelper
         return toolbar.findOnBackInvokedDispatcher();
     }
     
-    public static PackageInfo getPackageInfo(final PackageManager obj, final Context context) throws PackageManager.NameNotFoundException {
+    public static PackageInfo getPackageInfo(final PackageManager packageManager, final Context context) throws PackageManager.NameNotFoundException {
         // Flags 0 request the basic package info only.
-        return obj.getPackageInfo(context.getPackageName(), PackageManager.PackageInfoFlags.of(0L));
+        return packageManager.getPackageInfo(context.getPackageName(), PackageManager.PackageInfoFlags.of(0L));
     }
     
-    public static ArrayList getParcelableArrayList(final Bundle bundle, final String s, final Class clazz) {
-        return bundle.getParcelableArrayList(s, clazz);
+    public static ArrayList getParcelableArrayList(final Bundle bundle, final String key, final Class clazz) {
+        return bundle.getParcelableArrayList(key, clazz);
     }
     
     public static String getUniqueId(final AccessibilityNodeInfo accessibilityNodeInfo) {
@@ -40,12 +40,12 @@ public abstract class CompatHelper
     /**
      * The argument must be a LocaleManager and is cast without a check.
      */
-    public static LocaleList getApplicationLocales(final Object o) {
-        return ((LocaleManager)o).getApplicationLocales();
+    public static LocaleList getApplicationLocales(final Object localeManager) {
+        return ((LocaleManager)localeManager).getApplicationLocales();
     }
     
-    public static void setApplicationLocales(final Object o, final LocaleList applicationLocales) {
-        ((LocaleManager)o).setApplicationLocales(applicationLocales);
+    public static void setApplicationLocales(final Object localeManager, final LocaleList applicationLocales) {
+        ((LocaleManager)localeManager).setApplicationLocales(applicationLocales);
     }
     
     public static boolean isSelectedChildViewEnabled(final SelectableContainer selectableContainer) {
@@ -64,11 +64,11 @@ public abstract class CompatHelper
      * The argument must be an OnBackInvokedDispatcher. Priority 1000000 is the platform's overlay
      * priority, ranking this callback ahead of default-priority callbacks.
      */
-    public static void registerOnBackInvokedCallback(final Object o, final Object o2) {
-        ((OnBackInvokedDispatcher)o).registerOnBackInvokedCallback(1000000, (OnBackInvokedCallback)o2);
+    public static void registerOnBackInvokedCallback(final Object dispatcher, final Object callback) {
+        ((OnBackInvokedDispatcher)dispatcher).registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, (OnBackInvokedCallback)callback);
     }
     
-    public static void unregisterOnBackInvokedCallback(final Object o, final BackCallback onBackInvokedCallback) {
-        ((OnBackInvokedDispatcher)o).unregisterOnBackInvokedCallback(onBackInvokedCallback);
+    public static void unregisterOnBackInvokedCallback(final Object dispatcher, final BackCallback onBackInvokedCallback) {
+        ((OnBackInvokedDispatcher)dispatcher).unregisterOnBackInvokedCallback(onBackInvokedCallback);
     }
 }

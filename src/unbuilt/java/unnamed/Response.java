@@ -25,30 +25,30 @@ public final class Response implements Closeable {
      * request, protocol, message, body and trailersFn must be non-null. handshake, headers,
      * trailers, exchange and the three linked responses may be null.
      */
-    public Response(Request request, ProtocolType protocolType, String str, int i, HandshakeInfo handshakeInfo, ServiceConfig serviceConfig, HttpClient httpClient, ResponseTrailers responseTrailers, Response response, Response response2, Response response3, long j, long j2, ExchangeHandle exchangeHandle, TrailersSupplier trailersSupplier) {
+    public Response(Request request, ProtocolType protocolType, String message, int code, HandshakeInfo handshakeInfo, ServiceConfig serviceConfig, HttpClient httpClient, ResponseTrailers responseTrailers, Response networkResponse, Response cacheResponse, Response priorResponse, long sentRequestAtMillis, long receivedResponseAtMillis, ExchangeHandle exchangeHandle, TrailersSupplier trailersSupplier) {
         request.getClass();
         protocolType.getClass();
-        str.getClass();
+        message.getClass();
         httpClient.getClass();
         trailersSupplier.getClass();
         this.request = request;
         this.protocol = protocolType;
-        this.message = str;
-        this.code = i;
+        this.message = message;
+        this.code = code;
         this.handshake = handshakeInfo;
         this.headers = serviceConfig;
         this.body = httpClient;
         this.trailers = responseTrailers;
-        this.networkResponse = response;
-        this.cacheResponse = response2;
-        this.priorResponse = response3;
-        this.sentRequestAtMillis = j;
-        this.receivedResponseAtMillis = j2;
+        this.networkResponse = networkResponse;
+        this.cacheResponse = cacheResponse;
+        this.priorResponse = priorResponse;
+        this.sentRequestAtMillis = sentRequestAtMillis;
+        this.receivedResponseAtMillis = receivedResponseAtMillis;
         this.exchange = exchangeHandle;
         this.trailersFn = trailersSupplier;
         // Only 2xx codes count as successful. For example, 200 and 299 are true, while 199 and 300
         // are false.
-        this.isSuccessful = 200 <= i && i < 300;
+        this.isSuccessful = 200 <= code && code < 300;
     }
 
     /**

@@ -13,33 +13,33 @@ public final class ServiceMetadata extends RecordData {
   public final List alpnProtocols;
   public final List ipAddresses;
 
-  public ServiceMetadata(String str, ArrayList arrayList, int i, List list, EchConfigData echConfig) {
-    str.getClass();
+  public ServiceMetadata(String host, ArrayList alpnProtocols, int port, List ipAddresses, EchConfigData echConfig) {
+    host.getClass();
 
     this.echConfig = echConfig;
 
     // Hosts that do not canonicalize are rejected instead of being stored raw.
-    String canonical = HostNames.canonicalize(str);
+    String canonical = HostNames.canonicalize(host);
     if (canonical == null) {
-      Checks.fail("unexpected hostname: ".concat(str));
+      Checks.fail("unexpected hostname: ".concat(host));
       throw null;
     }
     this.host = canonical;
     // -1 means "default" and becomes 443; any other value must lie in 1..65535 or construction
     // fails.
-    if (i == -1) {
-      i = 443;
-    } else if (1 <= i && i < 65536) {
+    if (port == -1) {
+      port = 443;
+    } else if (1 <= port && port < 65536) {
       // Valid port.
     } else {
-      Checks.fail(HashCombiner.prefixed(i, "unexpected port: "));
+      Checks.fail(HashCombiner.prefixed(port, "unexpected port: "));
       throw null;
     }
-    this.port = i;
+    this.port = port;
     // A null ALPN list stays null, distinct from an empty list, and equals treats the two as
     // different.
-    this.alpnProtocols = arrayList != null ? ListsKt.copyOf(arrayList) : null;
-    this.ipAddresses = ListsKt.copyOf(list);
+    this.alpnProtocols = alpnProtocols != null ? ListsKt.copyOf(alpnProtocols) : null;
+    this.ipAddresses = ListsKt.copyOf(ipAddresses);
   }
 
   public final boolean equals(Object obj) {

@@ -8,7 +8,6 @@ public abstract class Base64 {
     public static final byte[] urlSafeAlphabet;
 
     static {
-        ByteString byteString = ByteString.EMPTY;
         standardAlphabet = ByteStrings.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").data;
         // URL-safe variant: '-' and '_' replace '+' and '/'.
         urlSafeAlphabet = ByteStrings.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_").data;

@@ -10,16 +10,14 @@ public final class JvmFlagsProperty extends MutablePropertyRef {
     @Override
     public final Object get(Object obj) {
         KmProperty property = (KmProperty) obj;
-        PropertyRef[] delegated = JvmMetadataExtensions.delegatedProperties;
         return CoreUtils2.getConstructorExtension(property).flags;
     }
 
     @Override
-    public final void set(Object obj, Object obj2) {
+    public final void set(Object obj, Object value) {
         KmProperty property = (KmProperty) obj;
         // Any Number is accepted and narrowed with intValue, so a long value is truncated.
-        int intValue = ((Number) obj2).intValue();
-        PropertyRef[] delegated = JvmMetadataExtensions.delegatedProperties;
+        int intValue = ((Number) value).intValue();
         CoreUtils2.getConstructorExtension(property).flags = intValue;
     }
 

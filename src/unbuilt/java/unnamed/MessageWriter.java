@@ -75,7 +75,6 @@ public final class MessageWriter {
         Buffer buffer = this.output;
         if (dnsRecord instanceof HttpsRecord) {
             HttpsRecord httpsRecord = (HttpsRecord) dnsRecord;
-            ByteString emptyString = ByteString.EMPTY;
             String name = httpsRecord.name;
             Iterable<InetAddress> addresses = httpsRecord.addresses;
             int port = httpsRecord.port;
@@ -95,9 +94,9 @@ public final class MessageWriter {
                 // the ALPN list; if the input lacks it, key 2 is written with an empty value.
                 recordData.writeShort(1);
                 ArrayList protocols = new ArrayList();
-                for (Object obj : alpn) {
-                    if (!CoreUtils.areEqual((String) obj, "http/1.1")) {
-                        protocols.add(obj);
+                for (Object protocol : alpn) {
+                    if (!CoreUtils.areEqual((String) protocol, "http/1.1")) {
+                        protocols.add(protocol);
                     }
                 }
                 Iterator lengthIterator = protocols.iterator();
@@ -174,7 +173,6 @@ public final class MessageWriter {
         if (dnsRecord instanceof AddressRecord) {
             AddressRecord addressRecord = (AddressRecord) dnsRecord;
             byte[] address = addressRecord.address.getAddress();
-            ByteString emptyString = ByteString.EMPTY;
             String name = addressRecord.name;
             writeName(buffer, NameCodec.encode(name), 0L);
             int length = address.length;

@@ -18,7 +18,6 @@ public final class ViewAlphaScaleListener implements ValueAnimator.AnimatorUpdat
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int mode = this.mode;
         ViewHolderBase holder = this.holder;
         // The animated value must be a Float, or the cast fails.
         switch (mode) {

@@ -68,8 +68,8 @@ public open class TaggedWrapper : MenuPresenterCallback, MenuBuilderCallback, Sc
         output.wrapper = this
     }
 
-    constructor(i: Int, delegate: Any?) : super() {
-        this.kind = i
+    constructor(kind: Int, delegate: Any?) : super() {
+        this.kind = kind
         this.delegate = delegate
     }
 
@@ -77,9 +77,9 @@ public open class TaggedWrapper : MenuPresenterCallback, MenuBuilderCallback, Sc
      * Kinds 1, 8, 9, 10, 17, 21, 23 and 28 build their own delegate. Kind 11 leaves delegate null.
      * Every other kind gets the composite message-info factory.
      */
-    constructor(i: Int) : super() {
-        this.kind = i
-        when (i) {
+    constructor(kind: Int) : super() {
+        this.kind = kind
+        when (kind) {
             1 -> {
                 this.delegate = NodeProviderWrapper(this)
             }
@@ -104,7 +104,7 @@ public open class TaggedWrapper : MenuPresenterCallback, MenuBuilderCallback, Sc
                 // Asynchronous handler on the main looper; before API 28 the hidden constructor is used
                 val mainLooper = Looper.getMainLooper()
                 val handler: Handler
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     handler = HandlerApi28.createAsync(mainLooper)
                 } else {
                     // Before API 28 the asynchronous Handler can only be built through the hidden
@@ -176,9 +176,9 @@ public open class TaggedWrapper : MenuPresenterCallback, MenuBuilderCallback, Sc
      * This is kind 18. setLinkUri, setFlags, setExtras and build all cast delegate to
      * ContentInfo.Builder.
      */
-    constructor(delegate: ClipData, int: Int) : super() {
+    constructor(clip: ClipData, source: Int) : super() {
         this.kind = 18
-        this.delegate = ContentInfoApi31.createBuilder(delegate, int)
+        this.delegate = ContentInfoApi31.createBuilder(clip, source)
     }
 
     override fun setLinkUri(uri: Uri?) {
@@ -301,8 +301,7 @@ public open class TaggedWrapper : MenuPresenterCallback, MenuBuilderCallback, Sc
         return null
     }
 
-    fun renderFunction(function: FunctionDeclaration, data: StringBuilder) {
-        val stringBuilder: StringBuilder = data
+    fun renderFunction(function: FunctionDeclaration, stringBuilder: StringBuilder) {
         val renderer = this.delegate as DeclarationRenderer
         val options = renderer.options
         // When startFromName is set, everything before the name is skipped, including the "fun"
@@ -367,7 +366,7 @@ public open class TaggedWrapper : MenuPresenterCallback, MenuBuilderCallback, Sc
         renderer.renderWhereSuffix(stringBuilder, function.getTypeParameters())
     }
 
-    fun renderAccessor(accessor: AccessorDeclaration, stringBuilder: StringBuilder, indent: String) {
+    fun renderAccessor(accessor: AccessorDeclaration, stringBuilder: StringBuilder, accessorKind: String) {
         val renderer = this.delegate as DeclarationRenderer
         // Policy ordinal 0 prints modifiers, then "getter for" or "setter for" followed by the
         // property. Ordinal 1 renders the accessor as a function. Ordinal 2 prints nothing. Adding
@@ -375,7 +374,7 @@ public open class TaggedWrapper : MenuPresenterCallback, MenuBuilderCallback, Sc
         when ((renderer.options.accessorRenderingPolicy.value as AccessorRenderingPolicy).ordinal) {
             0 -> {
                 renderer.renderMemberModifiers(accessor, stringBuilder)
-                stringBuilder.append(indent + " for ")
+                stringBuilder.append(accessorKind + " for ")
                 renderer.renderProperty(accessor.correspondingProperty, stringBuilder)
             }
             1 -> {

@@ -31,11 +31,11 @@ public abstract class MainThreadHandler {
     public final static Handler createHandler(Looper looper) {
         try {
             Constructor constructor;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Method declaredMethod = Handler.class.getDeclaredMethod("createAsync", Looper.class);
-                Object invoke = declaredMethod.invoke(null, looper);
-                Objects.requireNonNull(invoke);
-                return (Handler) invoke;
+                Object handler = declaredMethod.invoke(null, looper);
+                Objects.requireNonNull(handler);
+                return (Handler) handler;
             }
             try {
                 constructor = Handler.class.getDeclaredConstructor(Looper.class, Handler.Callback.class, Boolean.TYPE);

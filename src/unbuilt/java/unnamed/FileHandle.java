@@ -101,7 +101,7 @@ public final class FileHandle implements Closeable {
     */
    public static HandleSink acquire(FileHandle handle) {
       boolean writable = handle.readWrite;
-      Object sink = null;
+      HandleSink sink = null;
       if (!writable) {
          Diagnostics.warn("file handle is read-only");
       } else {
@@ -121,7 +121,7 @@ public final class FileHandle implements Closeable {
          sink = new HandleSink(handle);
       }
 
-      return (HandleSink)sink;
+      return sink;
    }
 
    public final HandleSource sourceAt(long offset) {

@@ -12,23 +12,23 @@ public final class TypeAdapterIterableWriter extends CallableUtils {
     public final int mode;
     public final CallableUtils elementTypeAdapter;
 
-    public TypeAdapterIterableWriter(CallableUtils callableUtils, int i) {
+    public TypeAdapterIterableWriter(CallableUtils elementTypeAdapter, int mode) {
         super();
-        this.mode = i;
-        this.elementTypeAdapter = callableUtils;
+        this.mode = mode;
+        this.elementTypeAdapter = elementTypeAdapter;
     }
 
     @Override
     public final void write(ValueWriter valueWriter, Object obj) {
         switch (this.mode) {
             case 0:
-                Iterable iterator = (Iterable) obj;
-                if (iterator == null) {
+                Iterable iterable = (Iterable) obj;
+                if (iterable == null) {
                     return;
                 }
-                Iterator iterator2 = iterator.iterator();
-                while (iterator2.hasNext()) {
-                    this.elementTypeAdapter.write(valueWriter, iterator2.next());
+                Iterator iterator = iterable.iterator();
+                while (iterator.hasNext()) {
+                    this.elementTypeAdapter.write(valueWriter, iterator.next());
                 }
                 return;
             default:

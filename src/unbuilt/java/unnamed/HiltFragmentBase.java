@@ -32,12 +32,12 @@ public abstract class HiltFragmentBase extends BaseFragment implements Generated
     public final void onAttach(Activity activity) {
         called = true;
         LayoutInflaterContextWrapper wrapper = this.componentContext;
-        boolean z = false;
+        boolean sameActivity = false;
         // A second attach is allowed only to the activity the wrapped context already belongs to.
         if (wrapper == null || ComponentManager.findActivity(wrapper) == activity) {
-            z = true;
+            sameActivity = true;
         }
-        StateChecks.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        StateChecks.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectContext();
         if (!this.injectionDone) {
             this.injectionDone = true;
@@ -63,9 +63,9 @@ public abstract class HiltFragmentBase extends BaseFragment implements Generated
 
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
-        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Inflated views receive the wrapped context, not the raw activity context.
-        return onGetLayoutInflater.cloneInContext(new LayoutInflaterContextWrapper(onGetLayoutInflater, this));
+        return inflater.cloneInContext(new LayoutInflaterContextWrapper(inflater, this));
     }
 
     @Override

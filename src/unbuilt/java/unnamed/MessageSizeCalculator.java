@@ -8,9 +8,9 @@ import com.google.protobuf.Value;
 public final class MessageSizeCalculator {
     public final ClientContext encoder;
 
-    public static int computeSerializedSize(ClientContext context, Object obj, Object obj2) {
+    public static int computeSerializedSize(ClientContext context, Object key, Object value) {
         // The key goes in field 1 and the value in field 2, each sized by its own kind.
-        return FieldSizes.computeSize((FieldKind) context.first, 1, obj) + FieldSizes.computeSize((FieldKind) context.second, 2, obj2);
+        return FieldSizes.computeSize((FieldKind) context.first, 1, key) + FieldSizes.computeSize((FieldKind) context.second, 2, value);
     }
 
     public MessageSizeCalculator(FieldKind keyKind, FieldKind valueKind, Value value) {

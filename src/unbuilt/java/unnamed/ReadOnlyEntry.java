@@ -50,7 +50,7 @@ public final class ReadOnlyEntry implements Map.Entry, EntryMarker {
     }
 
     @Override
-    public final Object setValue(Object p0) {
+    public final Object setValue(Object value) {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 

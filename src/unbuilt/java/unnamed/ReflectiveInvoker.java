@@ -9,9 +9,9 @@ import java.lang.reflect.Method;
 public final class ReflectiveInvoker extends MethodInvoker implements Invoker {
     public final Object target;
 
-    public ReflectiveInvoker(Method method, Object obj) {
+    public ReflectiveInvoker(Method method, Object target) {
         super(method, false, 4);
-        this.target = obj;
+        this.target = target;
     }
 
     @Override

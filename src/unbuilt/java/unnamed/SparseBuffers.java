@@ -20,7 +20,7 @@ public final class SparseBuffers {
     public boolean[] boolValues;
     public int boolSize;
 
-    public final void appendBoolean(int key, boolean z) {
+    public final void appendBoolean(int key, boolean value) {
         int i = this.boolSize;
         int[] iArr = this.boolKeys;
         // Doubling assumes the arrays start non-empty; a length of 0 would stay 0 and the write
@@ -32,7 +32,7 @@ public final class SparseBuffers {
         }
         // Keys and values must grow together so an index stays valid in both.
         this.boolKeys[i] = key;
-        this.boolValues[i] = z;
+        this.boolValues[i] = value;
         this.boolSize = i + 1;
     }
 
@@ -62,7 +62,7 @@ public final class SparseBuffers {
         this.intSize = i + 1;
     }
 
-    public final void appendString(int key, String str) {
+    public final void appendString(int key, String value) {
         int i = this.stringSize;
         int[] iArr = this.stringKeys;
         if (i >= iArr.length) {
@@ -71,7 +71,7 @@ public final class SparseBuffers {
             this.stringValues = Arrays.copyOf(values, values.length * 2);
         }
         this.stringKeys[i] = key;
-        this.stringValues[i] = str;
+        this.stringValues[i] = value;
         this.stringSize = i + 1;
     }
 }

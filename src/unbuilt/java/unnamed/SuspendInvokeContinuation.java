@@ -13,8 +13,8 @@ public final class SuspendInvokeContinuation extends ContinuationBase {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // the sign bit marks this continuation as resumed
         this.label |= Integer.MIN_VALUE;
         // execute receives this continuation, whose label and result carry the state to resume

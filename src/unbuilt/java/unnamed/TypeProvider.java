@@ -6,8 +6,8 @@ public final class TypeProvider implements Invoker {
     public final int kind;
     public final Type type;
 
-    public TypeProvider(int i, Type type) {
-        this.kind = i;
+    public TypeProvider(int kind, Type type) {
+        this.kind = kind;
         this.type = type;
     }
 

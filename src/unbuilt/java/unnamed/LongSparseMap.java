@@ -45,10 +45,10 @@ public final class LongSparseMap implements Cloneable {
     }
 
     public final Object get(long key) {
-        Object obj;
+        Object value;
         int index = MiscUtils.binarySearch(this.mKeys, this.mSize, key);
         // A slot still holding the DELETED marker reads as absent.
-        return (index < 0 || (obj = this.mValues[index]) == CommonValues.DELETED) ? null : obj;
+        return (index < 0 || (value = this.mValues[index]) == CommonValues.DELETED) ? null : value;
     }
 
     public final int indexOfKey(long key) {
@@ -80,8 +80,8 @@ public final class LongSparseMap implements Cloneable {
     @Override
     public final Object clone() throws CloneNotSupportedException {
         LongSparseMap longSparseMap = (LongSparseMap) super.clone();
-        longSparseMap.mKeys = (long[]) this.mKeys.clone();
-        longSparseMap.mValues = (Object[]) this.mValues.clone();
+        longSparseMap.mKeys = this.mKeys.clone();
+        longSparseMap.mValues = this.mValues.clone();
         return longSparseMap;
     }
 
@@ -115,11 +115,11 @@ public final class LongSparseMap implements Cloneable {
         return 0L;
     }
 
-    public final void put(long j, Object obj) {
+    public final void put(long key, Object value) {
         Object deleted = CommonValues.DELETED;
-        int index = MiscUtils.binarySearch(this.mKeys, this.mSize, j);
+        int index = MiscUtils.binarySearch(this.mKeys, this.mSize, key);
         if (index >= 0) {
-            this.mValues[index] = obj;
+            this.mValues[index] = value;
             return;
         }
         // A negative search result is the bitwise complement of the insertion point.
@@ -127,8 +127,8 @@ public final class LongSparseMap implements Cloneable {
         int i2 = this.mSize;
         // A deleted slot at the insertion point can be reused without shifting.
         if (i < i2 && this.mValues[i] == deleted) {
-            this.mKeys[i] = j;
-            this.mValues[i] = obj;
+            this.mKeys[i] = key;
+            this.mValues[i] = value;
             return;
         }
         if (this.mGarbage) {
@@ -151,7 +151,7 @@ public final class LongSparseMap implements Cloneable {
                 }
                 this.mGarbage = false;
                 this.mSize = i3;
-                i = ~MiscUtils.binarySearch(this.mKeys, i3, j);
+                i = ~MiscUtils.binarySearch(this.mKeys, i3, key);
             }
         }
         int i5 = this.mSize;
@@ -185,13 +185,13 @@ public final class LongSparseMap implements Cloneable {
             Object[] objArr2 = this.mValues;
             ListUtils.copyInto(objArr2, objArr2, i10, i, this.mSize);
         }
-        this.mKeys[i] = j;
-        this.mValues[i] = obj;
+        this.mKeys[i] = key;
+        this.mValues[i] = value;
         this.mSize++;
     }
 
-    public final void remove(long j) {
-        int index = MiscUtils.binarySearch(this.mKeys, this.mSize, j);
+    public final void remove(long key) {
+        int index = MiscUtils.binarySearch(this.mKeys, this.mSize, key);
         if (index < 0 || this.mValues[index] == CommonValues.DELETED) {
             return;
         }
@@ -265,11 +265,11 @@ public final class LongSparseMap implements Cloneable {
             }
             sb.append(keyAt(i2));
             sb.append('=');
-            Object objValueAt = valueAt(i2);
+            Object value = valueAt(i2);
             // Compares against the builder rather than the map, so this check never matches the
             // map itself.
-            if (objValueAt != sb) {
-                sb.append(objValueAt);
+            if (value != sb) {
+                sb.append(value);
             } else {
                 sb.append("(this Map)");
             }

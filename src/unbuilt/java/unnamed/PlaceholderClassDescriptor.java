@@ -41,15 +41,12 @@ public final class PlaceholderClassDescriptor extends BaseClassDeclaration
         // out-variance parameter named R. For example, arity 2 gives P1, P2, R with indexes 0, 1,
         // 2.
         final StepProgression until = new ClosedIntRange(1, arity, 1);
-        final ArrayList units = new ArrayList(IterableSizes.sizeOrDefault(until, 10));
         final Iterator iterator = until.iterator();
         while (((IntIteratorBase)iterator).hasNext) {
             final int nextInt = ((PrimitiveIntIterator)iterator).nextInt();
             final StringBuilder sb = new StringBuilder();
             sb.append('P');
             sb.append(nextInt);
-            // The units list is filled alongside the parameters but is never read.
-            units.add(UnitValue.INSTANCE);
             final DeclarationName identifier = DeclarationName.identifier(sb.toString());
             final int index = list.size();
             list.add(TypeParameterFactory.create(this, VarianceKind.IN_VARIANCE, identifier, index, this.storageManager));

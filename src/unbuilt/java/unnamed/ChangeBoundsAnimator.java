@@ -27,18 +27,18 @@ public final class ChangeBoundsAnimator extends BaseTransitionListener {
             Bounds bounds = (Bounds) transitionValues.startBounds;
             Bounds bounds2 = (Bounds) transitionValues.endBounds;
             // one bit per changed edge: 1 left, 2 top, 4 right, 8 bottom
-            int i = bounds.left == bounds2.left ? 0 : 1;
+            int changedEdges = bounds.left == bounds2.left ? 0 : 1;
             if (bounds.top != bounds2.top) {
-                i |= 2;
+                changedEdges |= 2;
             }
             if (bounds.right != bounds2.right) {
-                i |= 4;
+                changedEdges |= 4;
             }
             if (bounds.bottom != bounds2.bottom) {
-                i |= 8;
+                changedEdges |= 8;
             }
             // A later call for the same holder replaces its earlier flags.
-            this.changedFlags.put(viewHolder, Integer.valueOf(i));
+            this.changedFlags.put(viewHolder, Integer.valueOf(changedEdges));
         }
         return transitionValues;
     }

@@ -130,13 +130,13 @@ public abstract class AppUtils {
         ): List<*> {
             val idIdx = CursorUtils.columnIndexOf(cursor, "id")
             val seqIdx = CursorUtils.columnIndexOf(cursor, "seq")
-            val tableIdx = CursorUtils.columnIndexOf(cursor, "from")
+            val fromIdx = CursorUtils.columnIndexOf(cursor, "from")
             val toIdx = CursorUtils.columnIndexOf(cursor, "to")
             val keys = Hosts.newListBuilder()
 
             while (cursor.step()) {
                 keys.add(ForeignKeyRow(cursor.getLong(idIdx).toInt(), cursor.getLong(
-                    seqIdx).toInt(), cursor.getText(tableIdx),
+                    seqIdx).toInt(), cursor.getText(fromIdx),
                     cursor.getText(toIdx)))
             }
 

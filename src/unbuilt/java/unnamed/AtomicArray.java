@@ -9,8 +9,8 @@ public final class AtomicArray {
 
     private volatile AtomicReferenceArray<Object> array;
 
-    public AtomicArray(int i) {
-        this.array = new AtomicReferenceArray<>(i);
+    public AtomicArray(int initialLength) {
+        this.array = new AtomicReferenceArray<>(initialLength);
     }
 
     public final int size() {
@@ -20,27 +20,27 @@ public final class AtomicArray {
     /**
      * Out-of-range indexes read as null instead of throwing.
      */
-    public final Object get(int i) {
+    public final Object get(int index) {
         AtomicReferenceArray<Object> atomicReferenceArray = this.array;
-        if (i < atomicReferenceArray.length()) {
-            return atomicReferenceArray.get(i);
+        if (index < atomicReferenceArray.length()) {
+            return atomicReferenceArray.get(index);
         }
         return null;
     }
 
     // grows to at least double the current length when the index is out of range
-    public final void set(int i, ArrayItem value) {
+    public final void set(int index, ArrayItem value) {
         AtomicReferenceArray<Object> atomicReferenceArray = this.array;
         int length = atomicReferenceArray.length();
-        if (i < length) {
-            atomicReferenceArray.set(i, value);
+        if (index < length) {
+            atomicReferenceArray.set(index, value);
         } else {
             // Example: length 4, index 9 gives max(8, 10) = 10 slots; index 5 gives 8.
-            AtomicReferenceArray<Object> atomicReferenceArray2 = new AtomicReferenceArray<>(i + 1 < length * 2 ? length * 2 : i + 1);
+            AtomicReferenceArray<Object> atomicReferenceArray2 = new AtomicReferenceArray<>(index + 1 < length * 2 ? length * 2 : index + 1);
             for (int i2 = 0; i2 < length; i2++) {
                 atomicReferenceArray2.set(i2, atomicReferenceArray.get(i2));
             }
-            atomicReferenceArray2.set(i, value);
+            atomicReferenceArray2.set(index, value);
             // Copying and then swapping the array is not atomic, so a set made by another thread
             // in the meantime can be lost.
             this.array = atomicReferenceArray2;

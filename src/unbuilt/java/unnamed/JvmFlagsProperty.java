@@ -21,7 +21,7 @@ public final class JvmFlagsProperty extends MutablePropertyRef {
         CoreUtils2.getConstructorExtension(property).flags = intValue;
     }
 
-    public JvmFlagsProperty(Class cls, String str, String str2, int i) {
-        super(cls, str, str2, i);
+    public JvmFlagsProperty(Class owner, String name, String signature, int flags) {
+        super(owner, name, signature, flags);
     }
 }

@@ -27,27 +27,22 @@ public final class JavaTypeAttributes {
     }
 
     // Values whose bit is set in the mask are taken from the original.
-    public static JavaTypeAttributes copy(JavaTypeAttributes javaTypeAttributes, TypeFlexibility typeFlexibility, boolean isRaw, Set set, SimpleType simpleType, int mask) {
+    public static JavaTypeAttributes copy(JavaTypeAttributes javaTypeAttributes, TypeFlexibility typeFlexibility, boolean isRaw, Set visitedTypeParameters, SimpleType simpleType, int mask) {
         // Usage and isForAnnotationParameter are always copied. Bit 2 picks flexibility, 4 isRaw,
         // 16 the visited set and 32 the default type.
-        TypeUsage typeUsage = javaTypeAttributes.howThisTypeIsUsed;
         if ((mask & 2) != 0) {
             typeFlexibility = javaTypeAttributes.flexibility;
         }
-        TypeFlexibility newFlexibility = typeFlexibility;
         if ((mask & 4) != 0) {
             isRaw = javaTypeAttributes.isRaw;
         }
-        boolean newIsRaw = isRaw;
-        boolean newIsForAnnotationParameter = javaTypeAttributes.isForAnnotationParameter;
         if ((mask & 16) != 0) {
-            set = javaTypeAttributes.visitedTypeParameters;
+            visitedTypeParameters = javaTypeAttributes.visitedTypeParameters;
         }
-        Set newVisitedTypeParameters = set;
         if ((mask & 32) != 0) {
             simpleType = javaTypeAttributes.defaultType;
         }
-        return new JavaTypeAttributes(typeUsage, newFlexibility, newIsRaw, newIsForAnnotationParameter, newVisitedTypeParameters, simpleType);
+        return new JavaTypeAttributes(javaTypeAttributes.howThisTypeIsUsed, typeFlexibility, isRaw, javaTypeAttributes.isForAnnotationParameter, visitedTypeParameters, simpleType);
     }
 
     @Override

@@ -266,25 +266,25 @@ public abstract class AppUtils {
             length: Int,
             thisCollection: CollectionBase
         ): String {
-            val sbv = StringBuilder(length * 3 + 2)
-            sbv.append("[")
+            val builder = StringBuilder(length * 3 + 2)
+            builder.append("[")
 
             for (i in 0 until length) {
                 if (i > 0) {
-                    sbv.append(", ")
+                    builder.append(", ")
                 }
 
                 val element = elements[offset + i]
                 // An element that is the collection itself is printed as a marker, because
                 // appending it would call its own toString again without end.
                 if (element === thisCollection) {
-                    sbv.append("(this Collection)")
+                    builder.append("(this Collection)")
                 } else {
-                    sbv.append(element)
+                    builder.append(element)
                 }
             }
 
-            return sbv.append("]").toString()
+            return builder.append("]").toString()
         }
 
         @JvmStatic

@@ -15,30 +15,30 @@ public final class LongSparseMap implements Cloneable {
 
     public LongSparseMap() {
         // Smallest ideal allocation that holds 80 bytes.
-        int i = 4;
-        int i2;
+        int shift = 4;
+        int byteSize;
         while (true) {
-            i2 = 80;
-            if (i >= 32) {
+            byteSize = 80;
+            if (shift >= 32) {
                 break;
             }
-            i2 = (1 << i) - 12;
-            if (80 <= i2) {
+            byteSize = (1 << shift) - 12;
+            if (80 <= byteSize) {
                 break;
             }
-            i++;
+            shift++;
         }
         // Dividing by 8 turns bytes into slots for long keys.
-        int i3 = i2 / 8;
-        this.mKeys = new long[i3];
-        this.mValues = new Object[i3];
+        int capacity = byteSize / 8;
+        this.mKeys = new long[capacity];
+        this.mValues = new Object[capacity];
     }
 
     public final void clear() {
-        int i = this.mSize;
-        Object[] objArr = this.mValues;
-        for (int i2 = 0; i2 < i; i2++) {
-            objArr[i2] = null;
+        int size = this.mSize;
+        Object[] values = this.mValues;
+        for (int i = 0; i < size; i++) {
+            values[i] = null;
         }
         this.mSize = 0;
         this.mGarbage = false;

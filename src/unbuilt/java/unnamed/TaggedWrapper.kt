@@ -503,7 +503,7 @@ public open class TaggedWrapper : MenuPresenterCallback, MenuBuilderCallback, Sc
             // Menu providers get the first chance at the item, and the first one that handles it
             // stops the search. The iterator walks a copy-on-write snapshot, so providers added or
             // removed meanwhile do not disturb the loop.
-            val iterator = (toolbar.mMenuHostHelper.menuProviders as CopyOnWriteArrayList<*>).iterator()
+            val iterator = (toolbar.mMenuHostHelper.mMenuProviders as CopyOnWriteArrayList<*>).iterator()
             var handled = false
             while (true) {
                 if (!iterator.hasNext()) {

@@ -10,20 +10,18 @@ public final class JvmFlagsProperty extends MutablePropertyRef {
     @Override
     public final Object get(Object obj) {
         KmProperty property = (KmProperty) obj;
-        PropertyRef[] delegated = JvmMetadataExtensions.delegatedProperties;
         return CoreUtils2.getConstructorExtension(property).flags;
     }
 
     @Override
-    public final void set(Object obj, Object obj2) {
+    public final void set(Object obj, Object value) {
         KmProperty property = (KmProperty) obj;
         // Any Number is accepted and narrowed with intValue, so a long value is truncated.
-        int intValue = ((Number) obj2).intValue();
-        PropertyRef[] delegated = JvmMetadataExtensions.delegatedProperties;
+        int intValue = ((Number) value).intValue();
         CoreUtils2.getConstructorExtension(property).flags = intValue;
     }
 
-    public JvmFlagsProperty(Class cls, String str, String str2, int i) {
-        super(cls, str, str2, i);
+    public JvmFlagsProperty(Class owner, String name, String signature, int flags) {
+        super(owner, name, signature, flags);
     }
 }

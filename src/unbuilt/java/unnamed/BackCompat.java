@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-// Library members moved out of src/main/java/unnamed/BackCompat.java (see README).
+// The library members of BackCompat; its app members are in src/main/java/unnamed/BackCompat.java (see README).
 public abstract class BackCompat {
     public static PackageManager.PackageInfoFlags getDefaultPackageInfoFlags() {
         return PackageManager.PackageInfoFlags.of(0L);

@@ -1,6 +1,6 @@
 package unnamed;
 
-// The library cases 1-4 (not joined; see README). Case 0, the download-details delete confirmation, and
+// The library cases 1-4 (see README). Case 0, the download-details delete confirmation, and
 // the default case, the torrent-details one, are in src/main/java/unnamed/CoroutineLambda.java.
 
 import android.os.Bundle;

@@ -1,7 +1,7 @@
 package unnamed
 
-// Library members moved out of src/main/java/unnamed/SettingsUtils.kt: the class body and the
-// companion helpers that are library internals (see README).
+// The library members of SettingsUtils, whose app members are in src/main/java/unnamed/SettingsUtils.kt:
+// the class body and the companion helpers that are library internals (see README).
 
 /**
  * Base decoder in which untyped reads fail. Subclasses must supply the integer reads, and

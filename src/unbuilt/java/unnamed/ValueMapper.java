@@ -1,8 +1,8 @@
 package unnamed;
 
-// Cases moved out of src/main/java/unnamed/ValueMapper.java (see README): the library cases and
-// the app cases whose jobs are not joined yet (6, 8, 10-13, 26-28 and default). Cases 1, 22 and 23
-// (remote services, Kodi devices) are in the built file.
+// The cases of ValueMapper that src/main/java/unnamed/ValueMapper.java leaves out (see README): the
+// library cases and the app cases that nothing in the app uses (6, 8, 10-13, 26-28 and default).
+// Cases 1, 22 and 23 (remote services, Kodi devices) are in the built file.
 
 import android.content.Context;
 import android.content.ContextWrapper;

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.HapticFeedbackConstants;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +19,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
-import java.util.WeakHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -74,9 +74,8 @@ public final class DispatchTask implements Runnable {
                                 if (scroller.needsCancel) {
                                     scroller.needsCancel = false;
                                     long uptimeMillis;
-                                    // Action 3 cancels the touch gesture in progress.
                                     MotionEvent event = MotionEvent.obtain(uptimeMillis = SystemClock.uptimeMillis(),
-                                            uptimeMillis, 3, 0.0F, 0.0F, 0);
+                                            uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
                                     targetView.onTouchEvent(event);
                                     event.recycle();
                                 }
@@ -92,7 +91,6 @@ public final class DispatchTask implements Runnable {
                                     // 32, truncated to int.
                                     int delta = (int) (elapsed * (value * 4.0F + -4.0F * value * value) * ramp.velocity);
                                     scroller.listView.scrollListBy(delta);
-                                    WeakHashMap viewMap = ViewSupport.viewMap;
                                     // Reposts itself every frame until animating is cleared, which
                                     // ends the loop.
                                     targetView.postOnAnimation(this);
@@ -109,13 +107,13 @@ public final class DispatchTask implements Runnable {
                         // Cleared before settling so this task can be posted again.
                         task.posted = false;
                         BottomSheetBehavior behavior = (BottomSheetBehavior) task.behavior;
-                        DragHelper dragHelper = behavior.Q;
+                        DragHelper dragHelper = behavior.viewDragHelper;
                         // While the drag helper still reports settling, settle runs again;
-                        // otherwise N gets the target state only when P is 2.
+                        // otherwise setStateInternal gets the target state only while the sheet is settling.
                         if (dragHelper != null && dragHelper.continueSettling()) {
                             task.settle(task.targetState);
-                        } else if (behavior.P == 2) {
-                            behavior.N(task.targetState);
+                        } else if (behavior.state == BottomSheetBehavior.STATE_SETTLING) {
+                            behavior.setStateInternal(task.targetState);
                         }
                         return;
                     }
@@ -217,12 +215,12 @@ public final class DispatchTask implements Runnable {
                     return;
                 case 13:
                     {
-                        ((HapticTarget) this.target).view.performHapticFeedback(0);
+                        ((HapticTarget) this.target).view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                         return;
                     }
                 case 14:
                     {
-                        ((StaggeredGridLayoutManager) this.target).Q0();
+                        ((StaggeredGridLayoutManager) this.target).checkForGaps();
                         return;
                     }
                 case 15:
@@ -336,7 +334,7 @@ public final class DispatchTask implements Runnable {
                     }
                 case 16:
                     {
-                        View iconView = ((TextInputLayout) this.target).i.m;
+                        View iconView = ((TextInputLayout) this.target).endLayout.endIconView;
                         iconView.performClick();
                         // Skips the drawable state animation the click would start.
                         iconView.jumpDrawablesToCurrentState();
@@ -344,7 +342,7 @@ public final class DispatchTask implements Runnable {
                     }
                 case 17:
                     {
-                        ((Toolbar) this.target).u();
+                        ((Toolbar) this.target).showOverflowMenu();
                         return;
                     }
                 case 18:
@@ -366,7 +364,7 @@ public final class DispatchTask implements Runnable {
                         try {
                             menu.clear();
                             // If either callback returns false, the menu is left empty.
-                            if (!callback.onCreatePanelMenu(0, menu) || !callback.onPreparePanel(0, null, menu)) {
+                            if (!callback.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu) || !callback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
                                 menu.clear();
                             }
                         } finally {
@@ -425,7 +423,6 @@ public final class DispatchTask implements Runnable {
                             recyclerView.T(0, step != 0 ? step : direction, null);
                             // Removing before posting keeps at most one scroll task pending.
                             recyclerView.removeCallbacks(scrollTask);
-                            WeakHashMap viewMap = ViewSupport.viewMap;
                             recyclerView.postOnAnimation(scrollTask);
                         }
                         return;

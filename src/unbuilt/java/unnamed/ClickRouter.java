@@ -15,24 +15,22 @@ public final class ClickRouter implements View.OnClickListener {
     public final int type;
     public final Object argument;
 
-    public ClickRouter(int i, Object obj) {
-        this.type = i;
-        this.argument = obj;
+    public ClickRouter(int type, Object argument) {
+        this.type = type;
+        this.argument = argument;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.type;
         MenuItemData menuItemData = null;
         Message message = null;
-        Object obj = this.argument;
 
-        switch (i) {
+        switch (this.type) {
             case 0:
-                ((CallbackTask) obj).run();
+                ((CallbackTask) this.argument).run();
                 break;
             case 1:
-                DialogButtons clickable = (DialogButtons) obj;
+                DialogButtons clickable = (DialogButtons) this.argument;
                 // Only the button view that was clicked, and that has a message set, sends.
                 // Message.obtain sends a copy, so the stored message can be sent again on a later
                 // click.
@@ -50,7 +48,7 @@ public final class ClickRouter implements View.OnClickListener {
                 clickable.handler.obtainMessage(1, clickable.which).sendToTarget();
                 break;
             case 2:
-                CancelableDialog cancelableDialog = (CancelableDialog) obj;
+                CancelableDialog cancelableDialog = (CancelableDialog) this.argument;
                 if (cancelableDialog.cancelable && cancelableDialog.isShowing()) {
                     // The theme attribute is read once and cached. It defaults to true when the
                     // theme does not set it.
@@ -68,7 +66,7 @@ public final class ClickRouter implements View.OnClickListener {
                 break;
             case 3:
                 MenuItemData itemData = ((MenuItemView) view).getItemData();
-                MenuPresenter menuPresenter = (MenuPresenterImpl) obj;
+                MenuPresenter menuPresenter = (MenuPresenterImpl) this.argument;
                 MenuBuilder menuBuilder = menuPresenter.menuBuilder;
                 MenuState menuState = menuPresenter.menuState;
                 boolean handled = menuBuilder.menu.performItemAction(itemData, menuState, 0);
@@ -80,10 +78,10 @@ public final class ClickRouter implements View.OnClickListener {
                 }
                 break;
             case 4:
-                ((Preference) obj).performClick(view);
+                ((Preference) this.argument).performClick(view);
                 break;
             default:
-                ToolbarHelper toolbarHelper = ((Toolbar) obj).S;
+                ToolbarHelper toolbarHelper = ((Toolbar) this.argument).mExpandedMenuPresenter;
                 if (toolbarHelper != null) {
                     menuItemData = toolbarHelper.expandedItem;
                 }

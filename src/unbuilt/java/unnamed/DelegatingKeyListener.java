@@ -26,8 +26,7 @@ public final class DelegatingKeyListener implements KeyListener {
     }
 
     public final boolean onKeyDown(View view, Editable editable, int keyCode, KeyEvent keyEvent) {
-        // 67 is DEL, 112 is FORWARD_DEL
-        boolean handled = keyCode != 67 ? keyCode != 112 ? false : EmojiDeletion.handleDelete(editable, keyEvent, true) : EmojiDeletion.handleDelete(editable, keyEvent, false);
+        boolean handled = keyCode != KeyEvent.KEYCODE_DEL ? keyCode != KeyEvent.KEYCODE_FORWARD_DEL ? false : EmojiDeletion.handleDelete(editable, keyEvent, true) : EmojiDeletion.handleDelete(editable, keyEvent, false);
         if (handled) {
             // When EmojiDeletion handles the key, meta state is updated here and the delegate
             // never sees the press.

@@ -8,22 +8,21 @@ public abstract class ViewUtils {
     /**
      * Chosen once at class load. SDK 29 and later use their own implementation.
      */
-    public static ViewUtilsApi IMPL = Build.VERSION.SDK_INT >= 29 ? new ViewUtilsApi29() : new ViewUtilsApi();
+    public static ViewUtilsApi IMPL = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? new ViewUtilsApi29() : new ViewUtilsApi();
     public static final ViewProperty TRANSLATION_ALPHA;
 
     static {
-        Class cls = Float.class;
         // Animatable property over Float values. Its name is resolved by the ViewProperty code
         // with key 13.
-        TRANSLATION_ALPHA = new ViewProperty(cls, "translationAlpha", 13);
+        TRANSLATION_ALPHA = new ViewProperty(Float.class, "translationAlpha", 13);
         new ViewProperty(Rect.class, "clipBounds", 14);
     }
 
-    public static void setLeftTopRightBottom(View view, int i, int i2, int i3, int i4) {
-        IMPL.setLeftTopRightBottom(view, i, i2, i3, i4);
+    public static void setLeftTopRightBottom(View view, int left, int top, int right, int bottom) {
+        IMPL.setLeftTopRightBottom(view, left, top, right, bottom);
     }
 
-    public static void setTransitionVisibility(View view, int i) {
-        IMPL.setTransitionVisibility(view, i);
+    public static void setTransitionVisibility(View view, int visibility) {
+        IMPL.setTransitionVisibility(view, visibility);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ComponentCallbacks2;
 import android.content.res.Configuration;
 
 /**
@@ -10,9 +11,9 @@ public final class ConfigListener implements ValueConsumer {
     public final int kind;
     public final FragmentHostManager target;
 
-    public ConfigListener(FragmentHostManager fragmentHostManager, int i) {
-        this.kind = i;
-        this.target = fragmentHostManager;
+    public ConfigListener(FragmentHostManager target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -26,9 +27,9 @@ public final class ConfigListener implements ValueConsumer {
                 }
                 break;
             case 1:
-                Integer num = (Integer) obj;
+                Integer level = (Integer) obj;
                 // Only level 80 triggers the low-memory dispatch. Any other level is ignored.
-                if (this.target.isAttached() && num.intValue() == 80) {
+                if (this.target.isAttached() && level.intValue() == ComponentCallbacks2.TRIM_MEMORY_COMPLETE) {
                     this.target.dispatchLowMemory(false);
                     break;
                 }

@@ -19,22 +19,20 @@ public final class ProxyHandler implements InvocationHandler {
     }
 
     @Override
-    public final Object invoke(final Object o, final Method method, Object[] emptyArgs) throws Throwable {
-        final Class service = this.service;
+    public final Object invoke(final Object proxy, final Method method, Object[] args) throws Throwable {
         // Object methods such as equals and hashCode run on the handler itself, not as service
         // calls.
         if (method.getDeclaringClass() == Object.class) {
-            return method.invoke(this, emptyArgs);
+            return method.invoke(this, args);
         }
-        if (emptyArgs == null) {
-            emptyArgs = this.emptyArgs;
+        if (args == null) {
+            args = this.emptyArgs;
         }
         final SharedSupport platform = Platforms.current;
         // Default interface methods run their own body instead of being turned into a call.
         if (platform.isDefaultMethod(method)) {
-            return platform.invokeDefaultMethod(method, service, o, emptyArgs);
+            return platform.invokeDefaultMethod(method, service, proxy, args);
         }
-        final ServiceRegistry registry = this.registry;
         while (true) {
             Object value = registry.methodCache.get(method);
             CallableMethod resolved;
@@ -74,7 +72,7 @@ public final class ProxyHandler implements InvocationHandler {
                     }
                 }
             }
-            return resolved.invoke(new CallContext(resolved.serviceClass, o, emptyArgs, resolved.method, resolved.requestInfo), emptyArgs);
+            return resolved.invoke(new CallContext(resolved.serviceClass, proxy, args, resolved.method, resolved.requestInfo), args);
         }
     }
 }

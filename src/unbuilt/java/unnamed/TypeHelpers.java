@@ -34,33 +34,33 @@ public abstract class TypeHelpers {
    }
 
    // True when the text equals the other string, or is it wrapped in one outer pair of parentheses
-   public static final boolean matchesWrapped(String textCursor, String codeString) {
+   public static final boolean matchesWrapped(String text, String other) {
       // The other string is compared as is, untrimmed. "( x )" matches "x", but "((x))" does not,
       // because only one pair is stripped and "(x)" is then compared with "x".
       boolean result;
-      if (textCursor.equals(codeString)) {
+      if (text.equals(other)) {
          result = true;
-      } else if (textCursor.length() == 0) {
+      } else if (text.length() == 0) {
          result = false;
       } else {
          // Current parenthesis depth. It must end at zero, so unbalanced text fails.
-         int cursorPosition = 0;
+         int depth = 0;
          int i = 0;
 
          // wrapCount always equals i, so it counts characters already seen.
-         for (int wrapCount = 0; i < textCursor.length(); ++i) {
-            char charAtCursor = textCursor.charAt(i);
+         for (int wrapCount = 0; i < text.length(); ++i) {
+            char charAtCursor = text.charAt(i);
             int nextWrapCount = wrapCount + 1;
             // For every index after the first, wrapCount is non-zero, so only the first character
             // is required to be '('.
             if (wrapCount != 0 || charAtCursor == '(') {
                if (charAtCursor == '(') {
-                  ++cursorPosition;
+                  ++depth;
                } else if (charAtCursor == ')') {
-                  --cursorPosition;
+                  --depth;
                   // The depth falling to zero before the last character means the first pair
                   // closes early. "(a)(b)" is rejected because it is not one outer pair.
-                  if (cursorPosition == 0 && wrapCount != textCursor.length() - 1) {
+                  if (depth == 0 && wrapCount != text.length() - 1) {
                      return false;
                   }
                }
@@ -72,15 +72,15 @@ public abstract class TypeHelpers {
             return false;
          }
 
-         if (cursorPosition != 0) {
+         if (depth != 0) {
             return false;
          }
 
          // The first and last characters are the outer pair. The loop has confirmed this before
          // this point.
-         String extracted = textCursor.substring(1, textCursor.length() - 1);
+         String extracted = text.substring(1, text.length() - 1);
          String trimmedText = StringSearchUtils.trim(extracted).toString();
-         result = CoreUtils.equalsNullable(trimmedText, codeString);
+         result = CoreUtils.equalsNullable(trimmedText, other);
       }
 
       return result;
@@ -112,8 +112,8 @@ public abstract class TypeHelpers {
       } else if (arguments.isEmpty()) {
          return type.replaceAttributes(attributes);
       } else if (type instanceof ErrorType) {
-         ErrorType asNumberLike = (ErrorType) type;
-         return new ErrorType(asNumberLike.typeConstructor, asNumberLike.memberScope, asNumberLike.kind, arguments, asNumberLike.markedNullable, (String[])Arrays.copyOf(asNumberLike.formatParams, asNumberLike.formatParams.length));
+         ErrorType errorType = (ErrorType) type;
+         return new ErrorType(errorType.typeConstructor, errorType.memberScope, errorType.kind, arguments, errorType.markedNullable, (String[])Arrays.copyOf(errorType.formatParams, errorType.formatParams.length));
       } else {
          return CoreUtils.createKotlinType(attributes, type.getConstructor(), arguments, type.isMarkedNullable());
       }

@@ -19,24 +19,24 @@ public final class SnapScroller extends SmoothScroller {
     }
 
     @Override
-    public final int calculateTimeForScrolling(int i) {
+    public final int calculateTimeForScrolling(int dx) {
         // Caps every scroll at 100, however far away the target is.
-        return Math.min(100, super.calculateTimeForScrolling(i));
+        return Math.min(100, super.calculateTimeForScrolling(dx));
     }
 
     @Override
     public final void onTargetFound(View view, Action action) {
         SnapHelperHolder helper = this.snapHelper;
-        int[] calculateDistanceToFinalSnap = helper.calculateDistanceToFinalSnap(helper.recyclerView.getLayoutManager(), view);
-        int i = calculateDistanceToFinalSnap[0];
-        int i2 = calculateDistanceToFinalSnap[1];
+        int[] snapDistances = helper.calculateDistanceToFinalSnap(helper.recyclerView.getLayoutManager(), view);
+        int dx = snapDistances[0];
+        int dy = snapDistances[1];
         // Uses the longer axis. A capped 100 becomes ceil(100 / 0.3356) = 298.
-        int ceil = (int) Math.ceil(calculateTimeForScrolling(Math.max(Math.abs(i), Math.abs(i2))) / 0.3356d);
+        int time = (int) Math.ceil(calculateTimeForScrolling(Math.max(Math.abs(dx), Math.abs(dy))) / 0.3356d);
         // When the time is zero or less, the action is left untouched.
-        if (ceil > 0) {
-            action.dx = i;
-            action.dy = i2;
-            action.time = ceil;
+        if (time > 0) {
+            action.dx = dx;
+            action.dy = dy;
+            action.time = time;
             action.interpolator = this.interpolator;
             action.changeAction = true;
         }

@@ -9,30 +9,30 @@ public final class OneUiVersionChecker implements VersionChecker {
 
     @Override // unnamed.VersionChecker
     public final boolean isOneUi() {
-        boolean z;
-        Long l = this.cachedVersion;
+        boolean oneUi;
+        Long version = this.cachedVersion;
         // The reflective lookup runs at most once. Any failure caches -1, so later calls return
         // false without retrying.
-        if (l == null) {
+        if (version == null) {
             try {
                 Method declaredMethod = Build.class.getDeclaredMethod("getLong", String.class);
                 declaredMethod.setAccessible(true);
                 Object invoke = declaredMethod.invoke(null, "ro.build.version.oneui");
-                l = (Long) invoke;
-                l.longValue();
+                version = (Long) invoke;
+                version.longValue();
                 this.cachedVersion = (Long) invoke;
             } catch (Exception unused) {
-                Long l2 = -1L;
-                this.cachedVersion = l2;
-                l = l2;
+                Long unknown = -1L;
+                this.cachedVersion = unknown;
+                version = unknown;
             }
         }
         // True only for values of 40100 or more.
-        if (l.longValue() >= 40100) {
-            z = true;
+        if (version.longValue() >= 40100) {
+            oneUi = true;
         } else {
-            z = false;
+            oneUi = false;
         }
-        return z;
+        return oneUi;
     }
 }

@@ -22,8 +22,8 @@ import java.util.Map;
 public final class ValueMapper implements Callback {
     public final int kind;
 
-    public ValueMapper(int i) {
-        this.kind = i;
+    public ValueMapper(int kind) {
+        this.kind = kind;
     }
 
     @Override // unnamed.Callback
@@ -32,7 +32,7 @@ public final class ValueMapper implements Callback {
         // unwrapped.
         try {
             VoidResult unit = VoidResult.INSTANCE;
-            int typeOf;
+            int charCode;
             switch (this.kind) {
                 case 0:
                     Context context = (Context) obj;
@@ -47,12 +47,12 @@ public final class ValueMapper implements Callback {
                 case 3:
                     Map.Entry entry = (Map.Entry) obj;
                     entry.getClass();
-                    String str = (String) entry.getKey();
+                    String entryKey = (String) entry.getKey();
 
-                    Object objectAsList = entry.getValue();
-                    Object asObject =
-                            objectAsList instanceof Object[] ? Arrays.toString((Object[]) objectAsList) : objectAsList;
-                    return str + ' ' + ':' + ' ' + asObject;
+                    Object entryValue = entry.getValue();
+                    Object printedValue =
+                            entryValue instanceof Object[] ? Arrays.toString((Object[]) entryValue) : entryValue;
+                    return entryKey + ' ' + ':' + ' ' + printedValue;
 
                 case 4:
                     ((Context) obj).getClass();
@@ -145,16 +145,16 @@ public final class ValueMapper implements Callback {
                     return ((Character) obj).charValue() == '-';
                 case 16:
 
-                    typeOf = ((Character) obj).charValue();
+                    charCode = ((Character) obj).charValue();
                     // 84 and 116 are the codes of 'T' and 't', so either case matches.
-                    return typeOf == 84 || typeOf == 116;
+                    return charCode == 84 || charCode == 116;
                 case 17:
                 case 18:
                     return ((Character) obj).charValue() == ':';
                 case 19:
-                    typeOf = ((Character) obj).charValue();
+                    charCode = ((Character) obj).charValue();
                     // ':' directly follows '9', so exactly the ten digits '0' to '9' pass.
-                    return '0' <= typeOf && typeOf < ':';
+                    return '0' <= charCode && charCode < ':';
                 case 20: {
                     JsonBuilder builder = (JsonBuilder) obj;
                     builder.getClass();

@@ -6,8 +6,8 @@ package unnamed;
 public final class EmptyBodyError implements ErrorType {
     public final int returnCode;
 
-    public EmptyBodyError(int i) {
-        this.returnCode = i;
+    public EmptyBodyError(int returnCode) {
+        this.returnCode = returnCode;
     }
 
     @Override

@@ -6,8 +6,8 @@ public final class MatchNextFunction extends FunctionReferenceBase implements Si
      */
     public static final MatchNextFunction INSTANCE = new MatchNextFunction(1, RegexMatch.class, "next", "next()Lkotlin/text/MatchResult;", 0);
 
-    public MatchNextFunction(int i, Class cls, String str, String str2, int i2) {
-        super(i, cls, str, str2, i2);
+    public MatchNextFunction(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
     }
 
     @Override

@@ -4,8 +4,8 @@ public final class RawPrefixFormatter implements Callback {
 
     public final boolean raw;
 
-    public RawPrefixFormatter(boolean z) {
-        this.raw = z;
+    public RawPrefixFormatter(boolean raw) {
+        this.raw = raw;
     }
 
     @Override

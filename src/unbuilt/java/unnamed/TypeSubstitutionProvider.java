@@ -6,8 +6,8 @@ public final class TypeSubstitutionProvider implements Invoker {
     public final int kind;
     public final ClassDescriptorBase type;
 
-    public TypeSubstitutionProvider(ClassDescriptorBase descriptor, int i) {
-        this.kind = i;
+    public TypeSubstitutionProvider(ClassDescriptorBase descriptor, int kind) {
+        this.kind = kind;
         this.type = descriptor;
     }
 
@@ -17,9 +17,8 @@ public final class TypeSubstitutionProvider implements Invoker {
      */
     @Override
     public final Object create() {
-        int i = this.kind;
         ClassDescriptorBase descriptor = this.type;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 MemberScope memberScope = descriptor.getMemberScope();
                 RefinerFunction refiner = new RefinerFunction(1, this);

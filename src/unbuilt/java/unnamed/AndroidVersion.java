@@ -6,7 +6,6 @@ public abstract class AndroidVersion {
   static {
     // Any failure, a non-Integer value or a value of zero or below leaves sdkInt null, so null
     // means "not known".
-    Integer missing = null;
     Integer value;
     try {
       // Read Build.VERSION.SDK_INT reflectively so this also runs outside Android.
@@ -19,6 +18,6 @@ public abstract class AndroidVersion {
     } catch (Throwable e) {
       value = null;
     }
-    sdkInt = value != null && value.intValue() > 0 ? value : missing;
+    sdkInt = value != null && value.intValue() > 0 ? value : null;
   }
 }

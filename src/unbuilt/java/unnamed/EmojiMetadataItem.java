@@ -21,7 +21,7 @@ public final class EmojiMetadataItem {
      * Returns codepoint number value from field 16, or 0 when that field is absent; the index is
      * not range-checked.
      */
-    public final int getCodepoint(int value) {
+    public final int getCodepoint(int codepointIndex) {
         FlatTable reader = getReader();
         int offset = reader.fieldOffset(16);
         if (offset != 0) {
@@ -29,7 +29,7 @@ public final class EmojiMetadataItem {
             int vectorPos = offset + reader.position;
             // The vector offset is relative to its own position, and the data starts after a
             // 4-byte length.
-            return buffer.getInt(value * 4 + (buffer.getInt(vectorPos) + vectorPos + 4));
+            return buffer.getInt(codepointIndex * 4 + (buffer.getInt(vectorPos) + vectorPos + 4));
         }
         return 0;
     }

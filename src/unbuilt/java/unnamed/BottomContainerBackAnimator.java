@@ -3,7 +3,6 @@ package unnamed;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.res.Resources;
-import android.util.Property;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,10 +29,8 @@ public final class BottomContainerBackAnimator extends BackAnimatorBase {
      */
     public final AnimatorSet createRestoreAnimator() {
         final AnimatorSet set = new AnimatorSet();
-        final Property scale_X = View.SCALE_X;
-        final float[] array = { 1.0f };
         final View view = this.view;
-        set.playTogether(ObjectAnimator.ofFloat(view, scale_X, array), ObjectAnimator.ofFloat(view, View.SCALE_Y, new float[] { 1.0f }));
+        set.playTogether(ObjectAnimator.ofFloat(view, View.SCALE_X, new float[] { 1.0f }), ObjectAnimator.ofFloat(view, View.SCALE_Y, new float[] { 1.0f }));
         if (view instanceof ViewGroup) {
             final ViewGroup viewGroup = (ViewGroup) view;
             for (int i = 0; i < viewGroup.getChildCount(); ++i) {

@@ -24,13 +24,12 @@ public final class BackgroundColorView extends View {
 	@Override
 	public final void onConfigurationChanged(Configuration newConfiguration) {
 		// Observers are notified only when the container's background color actually changed.
-		BackgroundColorTracker h = this.holder;
-		ArrayList observers = h.listeners;
+		ArrayList observers = this.holder.listeners;
 		Drawable background = this.container.getBackground();
 		// Backgrounds that are not plain colors count as color 0.
 		int color = background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : 0;
-		if (h.backgroundColor != color) {
-			h.backgroundColor = color;
+		if (this.holder.backgroundColor != color) {
+			this.holder.backgroundColor = color;
 			// Walks listener groups from last to first.
 			int i = observers.size() - 1;
 			while (i >= 0) {

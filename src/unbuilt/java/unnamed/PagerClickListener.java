@@ -20,8 +20,6 @@ public final class PagerClickListener implements ViewCommand {
 
     @Override
     public final boolean onClick(final View view) {
-        final int direction = this.direction;
-        final PagerHolder pagerHolder = this.pagerHolder;
         switch (direction) {
             default: {
                 // The new page is taken from the clicked view, which must itself be a ViewPager2.
@@ -36,10 +34,10 @@ public final class PagerClickListener implements ViewCommand {
                 return true;
             }
             case 0: {
-                final int currentItem2 = ((ViewPager2) view).getCurrentItem() + 1;
-                final ViewPager2 viewPager3 = (ViewPager2) pagerHolder.pager;
-                if (viewPager3.mUserInputEnabled) {
-                    viewPager3.c(currentItem2);
+                final int currentItem = ((ViewPager2) view).getCurrentItem() + 1;
+                final ViewPager2 viewPager2 = (ViewPager2) pagerHolder.pager;
+                if (viewPager2.mUserInputEnabled) {
+                    viewPager2.c(currentItem);
                     return true;
                 }
                 return true;

@@ -152,10 +152,10 @@ abstract class SettingsUtils : Decoder, CompositeDecoder {
         val updateAll = ContextFolder(7)
 
         @kotlin.Throws(IOException::class)
-        fun toHexString(byArray: ByteArray): String {
+        fun toHexString(bytes: ByteArray): String {
             // Each byte becomes two lowercase hex digits, with negative bytes printed as their
             // unsigned value. For example, [0x0a, -1] gives "0aff", and an empty array gives "".
-            return byArray.joinToString("") { String.format("%02x", it) }
+            return bytes.joinToString("") { String.format("%02x", it) }
         }
 
         fun readClassMetadata(c: Class<*>): ReflectKotlinClass? {
@@ -172,17 +172,17 @@ abstract class SettingsUtils : Decoder, CompositeDecoder {
             qp.serializedIr = null
             for (annotation in c.declaredAnnotations) {
                 val annotationClass = JvmHelpers.javaClassOf(JvmHelpers.annotationClassOf(annotation))
-                val lq = ClassIds.classIdOf(annotationClass)
-                val fqName = lq.asFqName()
-                val op: ArgumentVisitor? = if (fqName == JvmAnnotationNames.METADATA) {
+                val classId = ClassIds.classIdOf(annotationClass)
+                val fqName = classId.asFqName()
+                val visitor: ArgumentVisitor? = if (fqName == JvmAnnotationNames.METADATA) {
                     ArgumentVisitor(qp, 0)
                 } else if (fqName == JvmAnnotationNames.SERIALIZED_IR) {
                     ArgumentVisitor(qp, 1)
                 } else if (!ClassHeaderReader.IGNORE_OLD_METADATA && qp.kind == null) {
                     // Fall back to the header kind registered for this annotation class
-                    val hnVar = ClassHeaderReader.HEADER_KINDS.get(lq) as HeaderKind?
-                    if (hnVar != null) {
-                        qp.kind = hnVar
+                    val headerKind = ClassHeaderReader.HEADER_KINDS.get(classId) as HeaderKind?
+                    if (headerKind != null) {
+                        qp.kind = headerKind
                         ArgumentVisitor(qp, 2)
                     } else {
                         null
@@ -190,8 +190,8 @@ abstract class SettingsUtils : Decoder, CompositeDecoder {
                 } else {
                     null
                 }
-                if (op != null) {
-                    Functions.visitArguments(op, annotation, annotationClass)
+                if (visitor != null) {
+                    Functions.visitArguments(visitor, annotation, annotationClass)
                 }
             }
 
@@ -320,8 +320,8 @@ abstract class SettingsUtils : Decoder, CompositeDecoder {
             return true
         }
 
-        fun buildStarProjectionType(iq: TypeParameterDescriptor): KotlinType? {
-            val container = iq.getContainingDeclaration()
+        fun buildStarProjectionType(typeParameter: TypeParameterDescriptor): KotlinType? {
+            val container = typeParameter.getContainingDeclaration()
             val outVariance = Variance.OUT_VARIANCE
 
             return when (container) {
@@ -332,8 +332,8 @@ abstract class SettingsUtils : Decoder, CompositeDecoder {
                         (parameter as TypeParameterDescriptor).getTypeConstructor()
                     }
 
-                    val upperBounds = iq.getUpperBounds()
-                    val builtIns = DescriptorUtils.builtInsOf(iq)
+                    val upperBounds = typeParameter.getUpperBounds()
+                    val builtIns = DescriptorUtils.builtInsOf(typeParameter)
                     val substitution = TypeSubstitution(0, typeParameters)
 
                     // The first upper bound is substituted using the container's own type
@@ -350,8 +350,8 @@ abstract class SettingsUtils : Decoder, CompositeDecoder {
                         (parameter as TypeParameterDescriptor).getTypeConstructor()
                     }
 
-                    val upperBounds = iq.getUpperBounds()
-                    val builtIns = DescriptorUtils.builtInsOf(iq)
+                    val upperBounds = typeParameter.getUpperBounds()
+                    val builtIns = DescriptorUtils.builtInsOf(typeParameter)
                     val substitution = TypeSubstitution(0, list)
 
                     TypeSubstitutor(substitution).substitute(
@@ -408,7 +408,7 @@ abstract class SettingsUtils : Decoder, CompositeDecoder {
             constraintWidget.horizontalResolution = -1
             // Both resolution markers are reset to -1 first. A widget that matches neither branch
             // therefore ends up unresolved on that axis.
-            val resolutionAnchor: Anchor = constraintWidget.baseline
+            val baselineAnchor: Anchor = constraintWidget.baseline
             constraintWidget.verticalResolution = -1
             // Only applies when the parent's horizontal behaviour is not 2 and the widget's is 4.
             // Both edges are then pinned at fixed offsets from the parent.
@@ -442,9 +442,9 @@ abstract class SettingsUtils : Decoder, CompositeDecoder {
                 if (constraintWidget.baselineDistance > 0
                     || constraintWidget.visibility == 8
                 ) {
-                    resolutionAnchor.solverVariable = solver.createObjectVariable(resolutionAnchor)
+                    baselineAnchor.solverVariable = solver.createObjectVariable(baselineAnchor)
                     solver.addEquality(
-                        resolutionAnchor.solverVariable,
+                        baselineAnchor.solverVariable,
                         marginTop + constraintWidget.baselineDistance
                     )
                 }

@@ -406,8 +406,6 @@ public abstract class CoreUtils2 {
      * h.v, and 0 is returned only if that call returns.
      */
     public static final long getSystemPropertyLong(String name, long defaultValue, long min, long max) {
-        // the value read here is not needed
-        int ignored = le3.a;
         String value = null;
         try {
             value = System.getProperty(name);

@@ -76,8 +76,8 @@ class DnsLookupCallback : DnsCallback {
         var defaultInstance: DnsLookupCallback? = null
 
         @JvmStatic
-        fun create(context: Context, set: AttributeSet?, attrs: IntArray, i: Int): DnsLookupCallback {
-            val ta: TypedArray = context.obtainStyledAttributes(set, attrs, i, 0)
+        fun create(context: Context, set: AttributeSet?, attrs: IntArray, defStyleAttr: Int): DnsLookupCallback {
+            val ta: TypedArray = context.obtainStyledAttributes(set, attrs, defStyleAttr, 0)
             return DnsLookupCallback(context, ta)
         }
     }
@@ -137,7 +137,7 @@ class DnsLookupCallback : DnsCallback {
         return null
     }
 
-    fun resolveFont(i: Int, i2: Int, callback: FontCallback?): Typeface? {
+    fun resolveFont(i: Int, style: Int, callback: FontCallback?): Typeface? {
         val ta = source as TypedArray
         // A zero id means the attribute is absent or not a resource reference, and null is
         // returned.
@@ -153,7 +153,7 @@ class DnsLookupCallback : DnsCallback {
             // A restricted context cannot load resources, so null is returned rather than trying.
             if (!context.isRestricted) {
                 return FontResources.loadFont(
-                    context, resourceId, value, i2, callback,
+                    context, resourceId, value, style, callback,
                     true, false
                 )
             }
@@ -264,8 +264,8 @@ class DnsLookupCallback : DnsCallback {
                         return
                     }
                     // An empty target name means the queried hostname itself.
-                    val target: String? = if (record.targetName == "") null else record.targetName
-                    val host: String = target ?: hostname
+                    val targetName: String? = if (record.targetName == "") null else record.targetName
+                    val host: String = targetName ?: hostname
                     val protocols = record.alpnIds?.map { id: String ->
                         try {
                             ProtocolParser.parse(id)

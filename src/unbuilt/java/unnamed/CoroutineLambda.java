@@ -25,7 +25,7 @@ public final class CoroutineLambda implements Context2 {
 
     @Override
     public final Object invoke(Object arg1, Object arg2) {
-        int intValue;
+        int newCount;
         switch (this.caseId) {
             case 1:
                 ViewportState viewportState = (ViewportState) arg1;
@@ -83,18 +83,18 @@ public final class CoroutineLambda implements Context2 {
                     }
                     // A null collecting job adds nothing to the count.
                     if (collectJob != null) {
-                        intValue = count + 1;
+                        newCount = count + 1;
                     } else {
-                        intValue = count;
+                        newCount = count;
                     }
                 } else if (element != collectElement) {
                     // A mismatch pins the count to Integer.MIN_VALUE. Later increments keep it far
                     // below any real element count.
-                    intValue = Integer.MIN_VALUE;
+                    newCount = Integer.MIN_VALUE;
                 } else {
-                    intValue = count + 1;
+                    newCount = count + 1;
                 }
-                return Integer.valueOf(intValue);
+                return Integer.valueOf(newCount);
             case 3:
                 // finds the first of the strings at or after the start index, as (index, length)
                 CharSequence charSequence = (CharSequence) arg1;

@@ -35,13 +35,13 @@ public final class VersionInfo extends BaseMessage {
         this.minorVersion_ = 0;
         ByteStringOutput byteStringOutput = new ByteStringOutput();
         CodedOutput newInstance = CodedOutput.newInstance(byteStringOutput, 1);
-        boolean z = false;
-        while (!z) {
+        boolean done = false;
+        while (!done) {
             try {
                 try {
                     int readTag = codedInput.readTag();
                     if (readTag == 0) {
-                        z = true;
+                        done = true;
                     } else if (readTag == 8) {
                         this.bitField0 |= 1;
                         this.majorVersion_ = codedInput.readInt32();
@@ -49,7 +49,7 @@ public final class VersionInfo extends BaseMessage {
                         this.bitField0 |= 2;
                         this.minorVersion_ = codedInput.readInt32();
                     } else if (!codedInput.skipField(readTag, newInstance)) {
-                        z = true;
+                        done = true;
                     }
                 } catch (InvalidProtocolBufferException e) {
                     // The partly read message is attached to the exception for callers that want

@@ -35,23 +35,22 @@ public abstract class BufferPool {
         }
         int id = (int) (Thread.currentThread().getId() & (SLOT_COUNT - 1L));
         AtomicReference atomicReference = slots[id];
-        BufferSegment bufferSegment2 = EMPTY_BUFFER;
         // Swapping in EMPTY_BUFFER claims the slot. If another thread holds it, the segment is
         // dropped rather than waiting.
-        BufferSegment andSet = (BufferSegment) atomicReference.getAndSet(bufferSegment2);
-        if (andSet == bufferSegment2) {
+        BufferSegment first = (BufferSegment) atomicReference.getAndSet(EMPTY_BUFFER);
+        if (first == EMPTY_BUFFER) {
             return;
         }
-        int i = andSet != null ? andSet.size : 0;
+        int firstSize = first != null ? first.size : 0;
         // The head's size holds the chain total, 8192 per segment, so each slot keeps at most 8
         // segments.
-        if (i >= 65536) {
-            atomicReference.set(andSet);
+        if (firstSize >= 65536) {
+            atomicReference.set(first);
             return;
         }
-        bufferSegment.next = andSet;
+        bufferSegment.next = first;
         bufferSegment.pos = 0;
-        bufferSegment.size = i + 8192;
+        bufferSegment.size = firstSize + 8192;
         atomicReference.set(bufferSegment);
     }
 
@@ -59,18 +58,17 @@ public abstract class BufferPool {
     public static final BufferSegment obtain() {
         int id = (int) (Thread.currentThread().getId() & (SLOT_COUNT - 1));
         AtomicReference atomicReference = slots[id];
-        BufferSegment bufferSegment = EMPTY_BUFFER;
-        BufferSegment andSet = (BufferSegment) atomicReference.getAndSet(bufferSegment);
-        if (andSet != bufferSegment) {
-            if (andSet == null) {
+        BufferSegment first = (BufferSegment) atomicReference.getAndSet(EMPTY_BUFFER);
+        if (first != EMPTY_BUFFER) {
+            if (first == null) {
                 atomicReference.set(null);
                 return new BufferSegment();
             }
-            atomicReference.set(andSet.next);
-            andSet.next = null;
+            atomicReference.set(first.next);
+            first.next = null;
             // Size is reset because it still held the chain total.
-            andSet.size = 0;
-            return andSet;
+            first.size = 0;
+            return first;
         }
         return new BufferSegment();
     }

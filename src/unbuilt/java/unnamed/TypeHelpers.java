@@ -174,17 +174,17 @@ public abstract class TypeHelpers {
     * "€" and one emoji surrogate pair give 1+2+3+4 = 10.
     */
    public static long utf8Length(String text) {
-      int i = text.length();
+      int endIndex = text.length();
       long result = 0L;
-      if (i < 0) {
-         Errors.raise(MessageFormats.comparison(i, 0, "endIndex < beginIndex: ", " < "));
+      if (endIndex < 0) {
+         Errors.raise(MessageFormats.comparison(endIndex, 0, "endIndex < beginIndex: ", " < "));
          return 0L;
-      } else if (i > text.length()) {
-         String message = HashCombiner.startMessage(i, "endIndex > string.length: ", " > ").append(text.length()).toString();
+      } else if (endIndex > text.length()) {
+         String message = HashCombiner.startMessage(endIndex, "endIndex > string.length: ", " > ").append(text.length()).toString();
          throw new IllegalArgumentException(message.toString());
       } else {
          int index = 0;
-         while (index < i) {
+         while (index < endIndex) {
             char cursor = text.charAt(index);
             if (cursor < 128) {
                result += 1L;
@@ -195,7 +195,7 @@ public abstract class TypeHelpers {
                } else if (cursor >= '\ud800' && cursor <= '\udfff') {
                   char nextChar;
                   int cursorEnd = index + 1;
-                  if (cursorEnd < i) {
+                  if (cursorEnd < endIndex) {
                      nextChar = text.charAt(cursorEnd);
                   } else {
                      nextChar = 0;

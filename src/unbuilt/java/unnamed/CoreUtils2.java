@@ -227,9 +227,9 @@ public abstract class CoreUtils2 {
      * Locale.ROOT keeps the result independent of the device locale; "I" never becomes a dotless
      * i. Null gives "".
      */
-    public static String toLowerCaseRoot(String $this$lowercaseRoot) {
-        if ($this$lowercaseRoot != null)
-            return $this$lowercaseRoot.toLowerCase(Locale.ROOT);
+    public static String toLowerCaseRoot(String text) {
+        if (text != null)
+            return text.toLowerCase(Locale.ROOT);
 
         return "";
     }
@@ -251,8 +251,8 @@ public abstract class CoreUtils2 {
         return null;
     }
 
-    public static String toLowerCaseTrimmed(String $this$trim) {
-        return toLowerCaseRoot($this$trim).trim();
+    public static String toLowerCaseTrimmed(String text) {
+        return toLowerCaseRoot(text).trim();
     }
 
     public static void checkNotEmpty(String value) {
@@ -273,7 +273,7 @@ public abstract class CoreUtils2 {
             throw new gv3("Object must not be null");
     }
 
-    public static final void putStringList(Bundle $this$putStringArrayListCompat, String key, List value) {
+    public static final void putStringList(Bundle bundle, String key, List value) {
         ArrayList arrayList;
         // An ArrayList is passed as the same instance. Any other List is copied, because
         // putStringArrayList takes only ArrayList.
@@ -282,7 +282,7 @@ public abstract class CoreUtils2 {
         } else {
             arrayList = new ArrayList(value);
         }
-        $this$putStringArrayListCompat.putStringArrayList(key, arrayList);
+        bundle.putStringArrayList(key, arrayList);
     }
 
     /**

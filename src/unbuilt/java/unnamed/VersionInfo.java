@@ -83,11 +83,11 @@ public final class VersionInfo extends BaseMessage {
     @Override
     public final int getSerializedSize() {
         int computeInt32Size;
-        int i = this.memoizedSerializedSize;
+        int memoized = this.memoizedSerializedSize;
         // The size is cached after the first call, which assumes the message is not changed
         // afterwards.
-        if (i != -1) {
-            return i;
+        if (memoized != -1) {
+            return memoized;
         }
         if ((this.bitField0 & 1) == 1) {
             computeInt32Size = CodedOutput.computeInt32Size(1, this.majorVersion_);
@@ -129,11 +129,11 @@ public final class VersionInfo extends BaseMessage {
 
     @Override
     public final boolean isInitialized() {
-        byte b = this.memoizedIsInitialized;
-        if (b == 1) {
+        byte memoized = this.memoizedIsInitialized;
+        if (memoized == 1) {
             return true;
         }
-        if (b == 0) {
+        if (memoized == 0) {
             return false;
         }
         // No field is required, so the first check always succeeds and is cached.

@@ -12,8 +12,8 @@ public final class ResumeContinuation extends ContinuationBase {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks a resumption, so runPipeline continues from this state
         // instead of starting fresh.
         this.label |= Integer.MIN_VALUE;

@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-// Library members moved out of src/main/java/unnamed/BackCompat.java (see README).
+// The library members of BackCompat; its app members are in src/main/java/unnamed/BackCompat.java (see README).
 public abstract class BackCompat {
     public static PackageManager.PackageInfoFlags getDefaultPackageInfoFlags() {
         return PackageManager.PackageInfoFlags.of(0L);
@@ -20,6 +20,6 @@ public abstract class BackCompat {
     public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, BackCallbackAdapter callback) {
         // Priority 1000000 ranks this callback above callbacks registered at the default priority
         // of 0.
-        onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, callback);
+        onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
     }
 }

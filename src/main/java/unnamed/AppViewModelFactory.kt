@@ -53,7 +53,7 @@ class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider
         AuthClient::class.java -> AuthClient(ApiClient(module.listenerWrapper.get()), credentials)
         SearchViewModel::class.java -> {
             val httpClient = module.httpClient.get() as OkHttpClient
-            // the first commit's view model takes the plug-in repository twice
+            // the view model takes the plug-in repository twice
             val plugins = DataRepository(context, database)
             SearchViewModel(extras.createSavedStateHandle(), preferences, plugins,
                 SearchSource(httpClient), plugins, LinkSource(context, httpClient), ServiceSource(database.serviceDao()),

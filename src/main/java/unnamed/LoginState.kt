@@ -7,7 +7,7 @@ object LoginSuccess : LoginState()
 
 class LoginFailure(@JvmField val reason: SerializationUtils) : LoginState()
 
-/** The first commit's name for the base of a login failure's reasons: NetworkError, NotAnUrl, ParsingError. */
+/** The base of a login failure's reasons: NetworkError, NotAnUrl, ParsingError. */
 abstract class SerializationUtils
 
 object NetworkError : SerializationUtils()

@@ -12,7 +12,7 @@ public class ProviderType {
     public final int id;
     public final int label;
     public final int icon;
-    /** Passed by the first commit's JACKETT; the search services leave it false. */
+    /** Not read by the app; JACKETT and PROWLARR pass false. */
     public final boolean flag;
 
     public ProviderType(int id, int label, int icon, boolean flag) {

@@ -72,6 +72,6 @@ class RemoteServiceRepository(
     }
 }
 
-/** Runs one of the first commit's Java suspend lambdas (SuspendTask, VlcCommandRequest, ...) in this scope. */
+/** Runs one of the Java suspend lambdas (SuspendTask, VlcCommandRequest, ...) in this scope. */
 @Suppress("UNCHECKED_CAST")
 suspend fun CoroutineScope.runTask(task: Any): Any? = (task as suspend CoroutineScope.() -> Any?).invoke(this)

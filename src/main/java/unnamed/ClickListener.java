@@ -40,7 +40,7 @@ public final class ClickListener implements View.OnClickListener {
                 ((TorrentHolder) holder).fragment.openDetails((TorrentItem) item);
                 break;
             default:
-                throw new IllegalArgumentException("kind " + kind + " is not joined");
+                throw new IllegalArgumentException("unknown kind " + kind);
         }
     }
 }

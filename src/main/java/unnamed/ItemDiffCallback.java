@@ -31,7 +31,7 @@ public final class ItemDiffCallback extends DiffUtil.ItemCallback<Object> {
             case 13:
                 return ((TorrentItem) oldItem).id.equals(((TorrentItem) newItem).id);
             default:
-                throw new IllegalArgumentException("kind " + kind + " is not joined");
+                throw new IllegalArgumentException("unknown kind " + kind);
         }
     }
 

@@ -15,7 +15,7 @@ class MainViewModelTask(
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        if (kind != 0) throw IllegalArgumentException("kind $kind is not joined")
+        if (kind != 0) throw IllegalArgumentException("unknown kind $kind")
         val repository = viewModel.linksRepository
         val link = (repository.patterns(0) + repository.patterns(1))
             .mapNotNull { it.find(text) }

@@ -12,7 +12,7 @@ class ResultCallback(
     private val kind: Int,
 ) : Observer<Any?> {
     override fun onChanged(value: Any?) {
-        check(kind == 2) { "kind $kind is not joined" }
+        check(kind == 2) { "unknown kind $kind" }
         val state = value as? SearchState ?: return
         // A new search empties the list at once, so its results are shown as soon as they come.
         adapter.submitList(if (state.searching) null else state.items)

@@ -17,7 +17,7 @@ class SuspendTaskRunner(
             10 -> (owner as FolderListViewModel).filter(text.orEmpty())
             // the lists keep the items whose name holds the text
             12 -> (owner as ListsTabFragment).viewModel.query.value = text.orEmpty()
-            else -> Timber.w("kind %d is not joined", kind)
+            else -> Timber.w("unknown kind %d", kind)
         }
         return Unit
     }

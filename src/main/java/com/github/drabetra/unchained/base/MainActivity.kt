@@ -114,7 +114,7 @@ class MainActivity : ThemedActivity() {
         }
         val link = when (intent.action) {
             Intent.ACTION_VIEW -> intent.data?.toString()
-            Intent.ACTION_SEND -> (if (Build.VERSION.SDK_INT >= 33) BackCompat.getStreamUri(intent) as Uri?
+            Intent.ACTION_SEND -> (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) BackCompat.getStreamUri(intent) as Uri?
                 else @Suppress("DEPRECATION") intent.getParcelableExtra(Intent.EXTRA_STREAM))?.toString()
             else -> null
         }
@@ -162,7 +162,7 @@ class MainActivity : ThemedActivity() {
         fun getStartupItems(activity: MainActivity): List<String> {
             val packageManager = activity.packageManager
             @Suppress("DEPRECATION")
-            val signatures = if (Build.VERSION.SDK_INT >= 28) {
+            val signatures = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 packageManager.getPackageInfo(activity.packageName, PackageManager.GET_SIGNING_CERTIFICATES)
                     .signingInfo?.apkContentsSigners
             } else {

@@ -35,7 +35,6 @@ class RepositoryFragment : HiltFragmentBase() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val binding = binding
         val adapter = RepositoryAdapter(this)
         binding.pluginList.layoutManager = LinearLayoutManager(requireContext())
         binding.pluginList.adapter = adapter

@@ -45,7 +45,6 @@ class PluginSearchFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val binding = binding
         val adapter = ResultListAdapter(::openItem)
         binding.resultsList.layoutManager = LinearLayoutManager(requireContext())
         binding.resultsList.adapter = adapter

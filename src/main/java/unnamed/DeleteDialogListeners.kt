@@ -6,7 +6,7 @@ import androidx.fragment.app.DialogFragment
 
 /** The confirm button of ConfirmDeleteDialogFragment: hands "deleteConfirmation" = true to the screen. */
 class DeleteClickListener(private val kind: Int, private val dialog: DialogFragment) : DialogInterface.OnClickListener {
-    override fun onClick(d: DialogInterface?, which: Int) {
+    override fun onClick(dialogInterface: DialogInterface?, which: Int) {
         dialog.parentFragmentManager.setFragmentResult(DELETE_REQUEST, bundleOf("deleteConfirmation" to true))
     }
 
@@ -17,7 +17,7 @@ class DeleteClickListener(private val kind: Int, private val dialog: DialogFragm
 
 /** A dialog button that only closes the dialog. */
 class DismissListener(private val kind: Int) : DialogInterface.OnClickListener {
-    override fun onClick(d: DialogInterface?, which: Int) {
-        d?.dismiss()
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        dialog?.dismiss()
     }
 }

@@ -16,9 +16,9 @@ public final class ListItemThemeBinding {
     /** The layout the binding was made for: 11 item_theme_list, 3 fragment_folder_list. */
     public final int kind;
 
-    public ListItemThemeBinding(View root, View layout, View colorCircle, View nameView, View checkView, int kind) {
+    public ListItemThemeBinding(View root, View listView, View colorCircle, View nameView, View checkView, int kind) {
         this.root = root;
-        this.listView = layout;
+        this.listView = listView;
         this.colorCircle = colorCircle;
         this.nameView = nameView;
         this.checkView = checkView;

@@ -29,8 +29,8 @@ class ServiceListAdapter(private val fragment: ServicePickerFragment) :
 
     private companion object {
         val SAME_ID = object : DiffUtil.ItemCallback<CompleteRemoteService>() {
-            override fun areItemsTheSame(a: CompleteRemoteService, b: CompleteRemoteService) = a.id == b.id
-            override fun areContentsTheSame(a: CompleteRemoteService, b: CompleteRemoteService) = a.id == b.id
+            override fun areItemsTheSame(oldItem: CompleteRemoteService, newItem: CompleteRemoteService) = oldItem.id == newItem.id
+            override fun areContentsTheSame(oldItem: CompleteRemoteService, newItem: CompleteRemoteService) = oldItem.id == newItem.id
         }
     }
 }

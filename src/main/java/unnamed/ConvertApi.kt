@@ -1,4 +1,4 @@
 package unnamed
 
-/** The service's `settings/convertPoints` endpoint. No screen of the app calls it yet. */
+/** The service's `settings/convertPoints` endpoint. No screen of the app calls it. */
 interface ConvertApi

@@ -1,4 +1,4 @@
 package unnamed
 
-/** The service's `streaming` endpoints. No screen of the app calls one yet. */
+/** The service's `streaming` endpoints. No screen of the app calls one. */
 interface StreamingApi

@@ -1,4 +1,4 @@
 package unnamed
 
-/** The REST API about the access token. No screen of the app calls it yet. */
+/** The REST API about the access token. No screen of the app calls it. */
 interface TokenApi

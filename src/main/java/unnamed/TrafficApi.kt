@@ -1,4 +1,4 @@
 package unnamed
 
-/** The service's `traffic` endpoints. No screen of the app calls one yet. */
+/** The service's `traffic` endpoints. No screen of the app calls one. */
 interface TrafficApi

@@ -28,11 +28,11 @@ import android.widget.TextView
 import android.widget.Toast
 import com.github.drabetra.unchained.R
 import com.github.drabetra.unchained.utilities.VideoPlayerChosenReceiver
-import android.webkit.URLUtil as UrlChecks
+import android.webkit.URLUtil
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.graphics.ColorUtils
-import androidx.fragment.app.Fragment as ScreenFragment
+import androidx.fragment.app.Fragment
 import android.preference.PreferenceManager
 import com.google.android.material.color.DynamicColors
 import timber.log.Timber
@@ -48,11 +48,11 @@ class SettingsUtils {
 
         @JvmStatic
         fun vibrateShort(context: Context) {
-            val vibrationEffect = (context.getSystemService(
+            val vibrator = (context.getSystemService(
                 Context.VIBRATOR_SERVICE
             ) as Vibrator)
             // A single 200 ms pulse at the device's default amplitude.
-            vibrationEffect.vibrate(
+            vibrator.vibrate(
                 VibrationEffect.createOneShot(
                     200,
                     VibrationEffect.DEFAULT_AMPLITUDE
@@ -60,7 +60,7 @@ class SettingsUtils {
             )
         }
         @JvmStatic
-        fun copyToClipboard(fragment: ScreenFragment, label: String?, message: String) {
+        fun copyToClipboard(fragment: Fragment, label: String?, message: String) {
             val clipboardManager = fragment.requireContext()
                 .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clipData = ClipData.newPlainText(label, message)
@@ -68,7 +68,7 @@ class SettingsUtils {
         }
 
         @JvmStatic
-        fun getFirstClipText(fragment: ScreenFragment): String {
+        fun getFirstClipText(fragment: Fragment): String {
             val clipboardManager = fragment.requireContext()
                 .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // Only the first clip item is read. Plain text is preferred over HTML, and anything
@@ -108,7 +108,7 @@ class SettingsUtils {
          */
         @JvmStatic
         fun openUrlInBrowser(context: Context, url: String): Boolean {
-            if (UrlChecks.isValidUrl(url)) {
+            if (URLUtil.isValidUrl(url)) {
                 try {
                     val intent = Intent(
                         "android.intent.action.VIEW",
@@ -138,21 +138,19 @@ class SettingsUtils {
         fun enqueueDownload(
             downloadManager: DownloadManager,
             uri: Uri,
-            fileName: String,
-            downloadName: String,
-            description: String
+            title: String,
+            description: String,
+            fileName: String
         ): DownloadResult {
             return try {
 
-                // fileName becomes the notification title and downloadName its description. The
-                // description parameter is the file name saved in the public Downloads directory.
                 val request = DownloadManager.Request(uri)
-                    .setTitle(fileName)
-                    .setDescription(downloadName)
+                    .setTitle(title)
+                    .setDescription(description)
                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                     .setDestinationInExternalPublicDir(
                         Environment.DIRECTORY_DOWNLOADS,
-                        description
+                        fileName
                     )
 
                 val downloadId = downloadManager.enqueue(request)
@@ -165,7 +163,7 @@ class SettingsUtils {
 
         @JvmStatic
         fun openMediaWithChooser(
-            context: BaseActivity,
+            context: AppCompatActivity,
             downloadUrl: String,
             fileType: String?
         ): Boolean {
@@ -247,8 +245,8 @@ class SettingsUtils {
             // closed on both paths.
             if (cursor.moveToFirst()) {
                 if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
-                    val string = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
-                    uri = Uri.parse(string)
+                    val localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
+                    uri = Uri.parse(localUri)
                 }
             }
             cursor.close()
@@ -258,7 +256,7 @@ class SettingsUtils {
         @JvmStatic
         fun getStatusLabel(context: Context, status: String): String {
             // Unknown statuses are shown as the raw status string.
-            val string = when (status) {
+            val label = when (status) {
                 "waiting_files_selection" -> context.getString(com.github.drabetra.unchained.R.string.waiting_files_selection)
                 "magnet_error" -> context.getString(com.github.drabetra.unchained.R.string.magnet_error)
                 "magnet_conversion" -> context.getString(com.github.drabetra.unchained.R.string.magnet_conversion)
@@ -273,13 +271,13 @@ class SettingsUtils {
                 "queued" -> context.getString(com.github.drabetra.unchained.R.string.queued)
                 else -> status
             }
-            return string
+            return label
         }
 
         @JvmStatic
         fun getErrorMessage(context: Context, errorCode: Int?): String {
             // Null, 0 and any code outside the listed ones all show the unknown-error text.
-            val string = when (errorCode) {
+            val message = when (errorCode) {
                 -1 -> context.getString(com.github.drabetra.unchained.R.string.internal_error)
                 1 -> context.getString(com.github.drabetra.unchained.R.string.missing_parameter)
                 2 -> context.getString(com.github.drabetra.unchained.R.string.bad_parameter_value)
@@ -319,7 +317,7 @@ class SettingsUtils {
                 36 -> context.getString(com.github.drabetra.unchained.R.string.usage_limit_reached)
                 else -> context.getString(com.github.drabetra.unchained.R.string.unknown_error)
             }
-            return string
+            return message
         }
 
         @JvmStatic
@@ -442,11 +440,11 @@ class SettingsUtils {
 
             // Add the dynamic and custom themes when supported
             if (DynamicColors.isDynamicColorAvailable()) {
-                val isNightOrDay =
+                val nightMode =
                     context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
                 // Night mode picks darker surface tones and lighter accent tones from the system
                 // palette.
-                val isNightMode = isNightOrDay == Configuration.UI_MODE_NIGHT_YES
+                val isNightMode = nightMode == Configuration.UI_MODE_NIGHT_YES
                 val primary = if (isNightMode) android.R.color.system_accent1_200 else android.R.color.system_accent1_600
                 val surface = if (isNightMode) android.R.color.system_neutral1_900 else android.R.color.system_neutral1_10
                 val surfaceContainer = if (isNightMode) android.R.color.system_accent2_700 else android.R.color.system_accent2_100
@@ -508,7 +506,7 @@ class SettingsUtils {
             val intent = Intent("android.intent.action.VIEW")
             intent.setDataAndType(uri, mimeType)
             intent.setPackage(packageName)
-            intent.flags = 1
+            intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             return intent
         }
 
@@ -516,9 +514,9 @@ class SettingsUtils {
         fun openVideoChooser(context: Context, uri: Uri) {
             val intent = Intent("android.intent.action.VIEW")
             intent.setDataAndType(uri, "video/*")
-            intent.flags = 1
+            intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             // The pending-intent flags differ on API 31 and above.
-            val pendingFlags = if (Build.VERSION.SDK_INT >= 31) 167772160 else 134217728
+            val pendingFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
             val broadcast = PendingIntent.getBroadcast(
                 context,
                 0,

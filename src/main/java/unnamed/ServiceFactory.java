@@ -41,22 +41,15 @@ public final class ServiceFactory implements Provider<Object> {
     public final ServiceModule module;
     public final int index;
 
-    /**
-     * The constructor stores its id argument in index and its index argument in group, so callers
-     * pass the lookup number second and the group third.
-     */
-    public ServiceFactory(final ServiceModule module, final int id, final int index) {
-        this.group = index;
+    public ServiceFactory(final ServiceModule module, final int index, final int group) {
+        this.group = group;
         this.module = module;
-        this.index = id;
+        this.index = index;
     }
 
     @Override
     public final Object get() {
         try {
-            final int group = this.group;
-            final int index = this.index;
-            final ServiceModule module = this.module;
             switch (group) {
                 default: {
                     switch (index) {
@@ -230,12 +223,10 @@ public final class ServiceFactory implements Provider<Object> {
                             final ConnectionSpec modernTlsSpec = ConnectionSpec.MODERN_TLS;
                             final ConnectionSpec cleartextSpec = ConnectionSpec.CLEARTEXT;
                             cleartextSpec.getClass();
-                            OkHttpClient httpClient;
                             List<ConnectionSpec> connectionSpecs = Arrays.asList(modernTlsSpec, cleartextSpec);
                             builder.connectionSpecs(connectionSpecs);
                             builder.addInterceptor(DefaultInterceptor.INSTANCE);
-                            httpClient = builder.build();
-                            return httpClient;
+                            return builder.build();
                         }
                         case 7: {
                             final OkHttpClient httpClient = (OkHttpClient) module.httpClient.get();
@@ -300,8 +291,7 @@ public final class ServiceFactory implements Provider<Object> {
                             notificationBuilder = new NotificationCompat.Builder(context, "unchained_torrent_channel");
                             notificationBuilder.setSmallIcon(R.drawable.logo_no_background);
                             notificationBuilder.setContentTitle(context.getString(R.string.monitor_torrents_download));
-                            // Priority -1 is below the default level.
-                            notificationBuilder.setPriority(-1);
+                            notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
                             notificationBuilder.setGroup("group_key_torrent");
                             notificationBuilder.setOnlyAlertOnce(true);
                             break;
@@ -310,7 +300,7 @@ public final class ServiceFactory implements Provider<Object> {
                             final Context context = module.holder.context;
                             notificationBuilder = new NotificationCompat.Builder(context, "unchained_torrent_channel");
                             notificationBuilder.setSmallIcon(R.drawable.logo_no_background);
-                            notificationBuilder.setPriority(-1);
+                            notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
                             // Flag value 2 is set on the second builder only. The first builder
                             // instead sets a title and alerts only once.
                             notificationBuilder.setOngoing(true);

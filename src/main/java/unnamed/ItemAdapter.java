@@ -62,11 +62,11 @@ public final class ItemAdapter extends ListAdapter<Object, RecyclerView.ViewHold
     }
 
     @Override
-    public final void onBindViewHolder(final RecyclerView.ViewHolder recyclerHolder, final int i) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder recyclerHolder, final int position) {
         switch (viewType) {
             case 0: {
                 final DownloadViewHolder downloadViewHolder = (DownloadViewHolder) recyclerHolder;
-                final DownloadItem downloadItem = (DownloadItem) getItem(i);
+                final DownloadItem downloadItem = (DownloadItem) getItem(position);
                 // A null item is skipped, leaving the holder showing whatever it was last bound
                 // to.
                 if (downloadItem != null) {
@@ -100,11 +100,11 @@ public final class ItemAdapter extends ListAdapter<Object, RecyclerView.ViewHold
             }
             case 1: {
                 final RemoteDeviceViewHolder remoteDeviceViewHolder = (RemoteDeviceViewHolder) recyclerHolder;
-                final RemoteDevice remoteDevice = (RemoteDevice) getItem(i);
+                final RemoteDevice remoteDevice = (RemoteDevice) getItem(position);
                 if (remoteDevice != null) {
-                    final SelectionHolder selectionHolder2 = (SelectionHolder) payload;
-                    if (selectionHolder2 != null) {
-                        selectionHolder2.selectedItems.contains(remoteDevice);
+                    final SelectionHolder selectionHolder = (SelectionHolder) payload;
+                    if (selectionHolder != null) {
+                        selectionHolder.selectedItems.contains(remoteDevice);
                     }
                     remoteDeviceViewHolder.device = remoteDevice;
                     final ListItemDownloadBinding binding2 = remoteDeviceViewHolder.binding;
@@ -131,20 +131,20 @@ public final class ItemAdapter extends ListAdapter<Object, RecyclerView.ViewHold
             }
             default: {
                 final ThemeViewHolder themeViewHolder = (ThemeViewHolder) recyclerHolder;
-                final ThemeItem themeItem = (ThemeItem) getItem(i);
+                final ThemeItem themeItem = (ThemeItem) getItem(position);
                 // Fails with NullPointerException right away if the list holds a null at this
                 // position.
                 themeItem.getClass();
                 // Null on both sides counts as equal here, so with no selected key a theme with a
                 // null key would show as selected.
-                final boolean equalsNullable = Objects.equals(themeItem.key, (String) payload);
+                final boolean selected = Objects.equals(themeItem.key, (String) payload);
                 final ListItemThemeBinding themeBinding = themeViewHolder.binding;
                 ((TextView) themeBinding.nameView).setText(themeItem.name);
                 final ThemeColorsCircle colorCircle = (ThemeColorsCircle) themeBinding.colorCircle;
                 colorCircle.setTopColor(themeItem.topColor);
                 colorCircle.setBottomLeftColor(themeItem.bottomLeftColor);
                 colorCircle.setBottomRightColor(themeItem.bottomRightColor);
-                ((ImageView) themeBinding.checkView).setVisibility(equalsNullable ? View.VISIBLE : View.INVISIBLE);
+                ((ImageView) themeBinding.checkView).setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
                 ((ConstraintLayout) themeBinding.root).setOnClickListener(new ClickListener(themeViewHolder, 17, themeItem));
                 break;
             }
@@ -156,15 +156,14 @@ public final class ItemAdapter extends ListAdapter<Object, RecyclerView.ViewHold
      */
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
-        final LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
-        final ListOwner listener = this.listener;
+        final LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         switch (this.viewType) {
             case 0: {
                 // The download row's binding does its own lookup of child views.
-                return new DownloadViewHolder(ListItemDownloadBinding.inflate(from, viewGroup), (FolderListFragment) listener);
+                return new DownloadViewHolder(ListItemDownloadBinding.inflate(inflater, viewGroup), (FolderListFragment) listener);
             }
             default: {
-                final View inflate = from.inflate(R.layout.item_theme_list, viewGroup, false);
+                final View inflate = inflater.inflate(R.layout.item_theme_list, viewGroup, false);
                 final ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                 // id tracks the last view looked up, so the failure message names the first
                 // required child that is missing.
@@ -175,9 +174,9 @@ public final class ItemAdapter extends ListAdapter<Object, RecyclerView.ViewHold
                     final TextView nameView = (TextView) inflate.findViewById(R.id.theme_name);
                     if (nameView != null) {
                         id = R.id.theme_selected_check;
-                        final ImageView imageView = (ImageView) inflate.findViewById(R.id.theme_selected_check);
-                        if (imageView != null) {
-                            return new ThemeViewHolder(new ListItemThemeBinding(constraintLayout, constraintLayout, circle, nameView, imageView, 11), (ThemeListener) listener);
+                        final ImageView checkView = (ImageView) inflate.findViewById(R.id.theme_selected_check);
+                        if (checkView != null) {
+                            return new ThemeViewHolder(new ListItemThemeBinding(constraintLayout, constraintLayout, circle, nameView, checkView, 11), (ThemeListener) listener);
                         }
                     }
                 }
@@ -185,29 +184,29 @@ public final class ItemAdapter extends ListAdapter<Object, RecyclerView.ViewHold
                 throw new NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(id));
             }
             case 1: {
-                final View inflate2 = from.inflate(R.layout.item_list_remote_device, viewGroup, false);
-                final MaterialCardView materialCardView = (MaterialCardView) inflate2;
-                int id2 = R.id.defaultIndicator;
-                final View indicator = inflate2.findViewById(R.id.defaultIndicator);
+                final View inflate = inflater.inflate(R.layout.item_list_remote_device, viewGroup, false);
+                final MaterialCardView materialCardView = (MaterialCardView) inflate;
+                int id = R.id.defaultIndicator;
+                final View indicator = inflate.findViewById(R.id.defaultIndicator);
                 if (indicator != null) {
-                    id2 = R.id.llContent;
-                    if (((LinearLayout) inflate2.findViewById(R.id.llContent)) != null) {
-                        id2 = R.id.tvDetails;
-                        final TextView textView = (TextView) inflate2.findViewById(R.id.tvDetails);
-                        if (textView != null) {
-                            id2 = R.id.tvServices;
-                            final TextView textView2 = (TextView) inflate2.findViewById(R.id.tvServices);
-                            if (textView2 != null) {
-                                id2 = R.id.tvTitle;
-                                final TextView textView3 = (TextView) inflate2.findViewById(R.id.tvTitle);
-                                if (textView3 != null) {
-                                    return new RemoteDeviceViewHolder(new ListItemDownloadBinding(materialCardView, materialCardView, indicator, textView, textView2, textView3), (RemoteDeviceListFragment) listener);
+                    id = R.id.llContent;
+                    if (((LinearLayout) inflate.findViewById(R.id.llContent)) != null) {
+                        id = R.id.tvDetails;
+                        final TextView detailsView = (TextView) inflate.findViewById(R.id.tvDetails);
+                        if (detailsView != null) {
+                            id = R.id.tvServices;
+                            final TextView servicesView = (TextView) inflate.findViewById(R.id.tvServices);
+                            if (servicesView != null) {
+                                id = R.id.tvTitle;
+                                final TextView titleView = (TextView) inflate.findViewById(R.id.tvTitle);
+                                if (titleView != null) {
+                                    return new RemoteDeviceViewHolder(new ListItemDownloadBinding(materialCardView, materialCardView, indicator, detailsView, servicesView, titleView), (RemoteDeviceListFragment) listener);
                                 }
                             }
                         }
                     }
                 }
-                throw new NullPointerException("Missing required view with ID: " + inflate2.getResources().getResourceName(id2));
+                throw new NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(id));
             }
         }
     }

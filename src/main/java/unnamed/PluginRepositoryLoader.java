@@ -36,9 +36,9 @@ public final class PluginRepositoryLoader extends SuspendLambda implements Funct
     public final Context context;
     public final PluginHost pluginHost;
 
-    public PluginRepositoryLoader(Context context, PluginHost pluginHost, Continuation continuation, int i) {
+    public PluginRepositoryLoader(Context context, PluginHost pluginHost, Continuation continuation, int variant) {
         super(2, continuation);
-        this.variant = i;
+        this.variant = variant;
         this.context = context;
         this.pluginHost = pluginHost;
     }
@@ -48,7 +48,7 @@ public final class PluginRepositoryLoader extends SuspendLambda implements Funct
      * Any nonzero variant becomes 1.
      */
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         switch (this.variant) {
             case 0:
                 return new PluginRepositoryLoader(this.context, this.pluginHost, continuation, 0);
@@ -59,32 +59,31 @@ public final class PluginRepositoryLoader extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Unit unit = Unit.INSTANCE;
         CoroutineScope scope = (CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
         switch (this.variant) {
             case 0:
                 // Both variants start a new instance and run it with Unit as the first result.
-                return ((PluginRepositoryLoader) create(scope, continuation)).invokeSuspend(unit);
+                return ((PluginRepositoryLoader) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((PluginRepositoryLoader) create(scope, continuation)).invokeSuspend(unit);
+                return ((PluginRepositoryLoader) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object resumeValue) {
         switch (this.variant) {
             case 0: {
                 // If the coroutine was resumed with a failure, it is rethrown here before any file
                 // is touched.
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(resumeValue);
                 ArrayList<Pair<String, File>> found = new ArrayList<>();
                 File dir = this.context.getDir("plugins", 0);
                 if (dir.exists()) {
                     FileTreeWalk walk = FilesKt.walkTopDown(dir);
                     Iterator<File> iterator = walk.iterator();
                     while (iterator.hasNext()) {
-                        File file = (File) iterator.next();
+                        File file = iterator.next();
                         if (file.isFile()) {
                             String name = file.getName();
                             // Only files whose names end in ".unchained" are collected. Other
@@ -103,10 +102,10 @@ public final class PluginRepositoryLoader extends SuspendLambda implements Funct
                 int failed = 0;
                 for (Pair<String, File> entry : found) {
                     try {
-                        String text = FilesKt.readText((File) entry.getSecond(), Charsets.UTF_8);
-                        Plugin plugin = (Plugin) ((PluginParser) this.pluginHost.parser).parse(text);
+                        String text = FilesKt.readText(entry.getSecond(), Charsets.UTF_8);
+                        Plugin plugin = this.pluginHost.parser.parse(text);
                         if (plugin != null) {
-                            plugin.repository = (String) entry.getFirst();
+                            plugin.repository = entry.getFirst();
                             plugins.add(plugin);
                         } else {
                             // A file that parses to null counts as a failure.
@@ -122,7 +121,7 @@ public final class PluginRepositoryLoader extends SuspendLambda implements Funct
                 return new Pair<>(plugins, Integer.valueOf(failed));
             }
             default: {
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(resumeValue);
                 File dir = this.context.getDir("plugins", 0);
                 LinkedHashMap folders = new LinkedHashMap<>();
                 if (dir.exists()) {
@@ -193,7 +192,7 @@ public final class PluginRepositoryLoader extends SuspendLambda implements Funct
                             for (File file : (Iterable<File>) files) {
                                 try {
                                     String text = FilesKt.readText(file, Charsets.UTF_8);
-                                    Plugin plugin = (Plugin) ((PluginParser) this.pluginHost.parser).parse(text);
+                                    Plugin plugin = this.pluginHost.parser.parse(text);
                                     if (plugin != null) {
                                         plugin.repository = folder;
                                         plugins.add(plugin);

@@ -85,8 +85,7 @@ class SuspendWorker(
                 val activity = subject as MainActivity
                 // The tab is switched before the event is posted.
                 activity.openTab(R.id.navigation_lists)
-                val viewModel = activity.viewModel
-                viewModel.uriEvents.postValue(Event(captured as Uri))
+                activity.viewModel.uriEvents.postValue(Event(captured as Uri))
                 Unit
             }
             22 -> {
@@ -168,16 +167,15 @@ class SuspendWorker(
             26 -> {
                 val viewModel = subject as ContainerViewModel
                 val links = viewModel.repository.fetchContainerLinks(captured as String) as List<*>?
-                val events = viewModel.linkEvents
                 // A null result posts NoLinks. An empty list still posts LinksFound.
                 if (links != null) {
-                    postResult(events, LinksFound(links))
+                    postResult(viewModel.linkEvents, LinksFound(links))
                 } else {
-                    postResult(events, NoLinks)
+                    postResult(viewModel.linkEvents, NoLinks)
                 }
                 Unit
             }
-            else -> throw IllegalArgumentException("case $caseId is not joined")
+            else -> throw IllegalArgumentException("unknown case $caseId")
         }
     }
 }

@@ -23,7 +23,7 @@ public abstract class AppUtils {
             var skipped = 0
 
             while (iterator.hasNext()) {
-                val psItem = iterator.next() as RssItem
+                val psItem = iterator.next()
                 try {
                     val sizeBytes = psItem.size?.toLongOrNull()
 
@@ -31,8 +31,8 @@ public abstract class AppUtils {
                     // attribute wins over the link, guid and enclosure URL, which are tried in
                     // that order.
                     val magnetAttr = psItem.attributes.firstOrNull {
-                        (it as Attr).name.equals("magneturl", true)
-                    } as Attr?
+                        it.name.equals("magneturl", true)
+                    }
 
                     var magnetLink = magnetAttr?.value
                     if (magnetLink == null) {
@@ -63,12 +63,12 @@ public abstract class AppUtils {
                     val title = psItem.title
                     val comments = psItem.comments
                     val seedersAttr = psItem.attributes.firstOrNull {
-                        (it as Attr).name.equals("seeders", true)
-                    } as Attr?
+                        it.name.equals("seeders", true)
+                    }
                     val seeders = seedersAttr?.value
                     val leechersAttr = psItem.attributes.firstOrNull {
-                        (it as Attr).name.equals("leechers", true)
-                    } as Attr?
+                        it.name.equals("leechers", true)
+                    }
                     val leechers = leechersAttr?.value
                     // When the size parses as a number of bytes it is formatted for display.
                     // Otherwise the raw text is shown unchanged.

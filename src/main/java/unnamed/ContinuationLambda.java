@@ -58,9 +58,6 @@ public final class ContinuationLambda extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object result) {
-        // This null is what variants 6 and 7 return when the builder cannot be reset.
-        Object built = null;
-        int i = 0;
         switch (this.variant) {
             case 0:
                 // Rethrows when result carries a failure, so the check below only runs after a
@@ -88,33 +85,30 @@ public final class ContinuationLambda extends SuspendLambda implements Function2
                 Credentials.CurrentCredential.Builder builder = credential.toBuilder();
                 // clear() swaps in a new mutable instance from the default, which drops every field
                 // the credential carried before build.
-                built = builder.clear().build();
-                return built;
+                return builder.clear().build();
             // Runs the same body as variant 6.
             default:
                 Credentials.CurrentCredential credential2 = (Credentials.CurrentCredential) this.captured;
                 ResultKt.throwOnFailure(result);
                 Credentials.CurrentCredential.Builder builder2 = credential2.toBuilder();
-                built = builder2.clear().build();
-                return built;
+                return builder2.clear().build();
         }
     }
 
     @Override
     public final Object invoke(Object value, Object input) {
         // Every variant resumes its fresh instance with Unit as the result.
-        Unit unit = Unit.INSTANCE;
         switch (this.variant) {
             case 0:
-                return ((ContinuationLambda) create(value, (Continuation) input)).invokeSuspend(unit);
+                return ((ContinuationLambda) create(value, (Continuation) input)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((ContinuationLambda) create(value, (Continuation) input)).invokeSuspend(unit);
+                return ((ContinuationLambda) create(value, (Continuation) input)).invokeSuspend(Unit.INSTANCE);
             case 4:
-                return ((ContinuationLambda) create(value, (Continuation) input)).invokeSuspend(unit);
+                return ((ContinuationLambda) create(value, (Continuation) input)).invokeSuspend(Unit.INSTANCE);
             case 6:
-                return ((ContinuationLambda) create(value, (Continuation) input)).invokeSuspend(unit);
+                return ((ContinuationLambda) create(value, (Continuation) input)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((ContinuationLambda) create(value, (Continuation) input)).invokeSuspend(unit);
+                return ((ContinuationLambda) create(value, (Continuation) input)).invokeSuspend(Unit.INSTANCE);
         }
     }
 }

@@ -20,8 +20,8 @@ public open class TaggedWrapper {
     @JvmField
     var delegate: Any? = null
 
-    constructor(i: Int, delegate: Any?) : super() {
-        this.kind = i
+    constructor(kind: Int, delegate: Any?) : super() {
+        this.kind = kind
         this.delegate = delegate
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
@@ -66,9 +67,8 @@ public final class SettingsPreferenceListener implements Preference.OnPreference
       Uri uri = (Uri)result;
       if (uri != null) {
          Timber.d("download folder picked: %s", uri);
-         SettingsFragment fragment = this.fragment;
          // keep read and write access to the picked folder
-         fragment.requireContext().getContentResolver().takePersistableUriPermission(uri, 3);
+         fragment.requireContext().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
          SettingsViewModel viewModel = fragment.getViewModel();
          SharedPreferences.Editor editor = viewModel.preferences.edit();
          // The picked tree URI is stored as a string; a null result leaves the previous folder as
@@ -83,7 +83,6 @@ public final class SettingsPreferenceListener implements Preference.OnPreference
    @Override
    public boolean onPreferenceClick(Preference preference) {
       try {
-         SettingsFragment fragment = this.fragment;
          // Actions other than 0, 1, 3, 5 and 6 all go to the default branch.
          switch (this.action) {
             case 0:

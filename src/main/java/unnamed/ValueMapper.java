@@ -20,8 +20,8 @@ import kotlin.jvm.functions.Function1;
 public final class ValueMapper implements Function1<Object, Object> {
     public final int kind;
 
-    public ValueMapper(int i) {
-        this.kind = i;
+    public ValueMapper(int kind) {
+        this.kind = kind;
     }
 
     @Override // unnamed.Callback
@@ -29,55 +29,53 @@ public final class ValueMapper implements Function1<Object, Object> {
         // Every case runs inside this try so checked exceptions from statements reach the caller
         // unwrapped.
         try {
-            Unit unit = Unit.INSTANCE;
-            int typeOf;
             switch (this.kind) {
                 case 1: {
                     SupportSQLiteDatabase connection = (SupportSQLiteDatabase) obj;
                     connection.getClass();
                     // Reads every row into a new list. An empty table yields an empty list, never
                     // null.
-                    Cursor statement = connection.query("SELECT * FROM complete_remote_service");
+                    Cursor cursor = connection.query("SELECT * FROM complete_remote_service");
                     ArrayList list;
                     try {
                         // Columns are looked up by name once before the loop, so the table's
                         // column order does not matter.
-                        int idIndex = CursorUtil.getColumnIndexOrThrow(statement, "id");
-                        int nameIndex = CursorUtil.getColumnIndexOrThrow(statement, "name");
-                        int addressIndex = CursorUtil.getColumnIndexOrThrow(statement, "address");
-                        int usernameIndex = CursorUtil.getColumnIndexOrThrow(statement, "username");
-                        int passwordIndex = CursorUtil.getColumnIndexOrThrow(statement, "password");
-                        int typeIndex = CursorUtil.getColumnIndexOrThrow(statement, "type");
-                        int isDefaultIndex = CursorUtil.getColumnIndexOrThrow(statement, "is_default");
-                        int apiTokenIndex = CursorUtil.getColumnIndexOrThrow(statement, "api_token");
-                        int enabledIndex = CursorUtil.getColumnIndexOrThrow(statement, "enabled");
-                        int field1Index = CursorUtil.getColumnIndexOrThrow(statement, "field_1");
-                        int field2Index = CursorUtil.getColumnIndexOrThrow(statement, "field_2");
-                        int field3Index = CursorUtil.getColumnIndexOrThrow(statement, "field_3");
+                        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                        int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                        int addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "address");
+                        int usernameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "username");
+                        int passwordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "password");
+                        int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                        int isDefaultIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_default");
+                        int apiTokenIndex = CursorUtil.getColumnIndexOrThrow(cursor, "api_token");
+                        int enabledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enabled");
+                        int field1Index = CursorUtil.getColumnIndexOrThrow(cursor, "field_1");
+                        int field2Index = CursorUtil.getColumnIndexOrThrow(cursor, "field_2");
+                        int field3Index = CursorUtil.getColumnIndexOrThrow(cursor, "field_3");
                         list = new ArrayList<>();
-                        while (statement.moveToNext()) {
+                        while (cursor.moveToNext()) {
                             // id and type are stored as long and narrowed to int.
-                            int id = (int) statement.getLong(idIndex);
-                            String name = statement.getString(nameIndex);
-                            String address = statement.getString(addressIndex);
+                            int id = (int) cursor.getLong(idIndex);
+                            String name = cursor.getString(nameIndex);
+                            String address = cursor.getString(addressIndex);
                             // Only username and password are checked for NULL. The other text
                             // columns are read as they stand.
-                            String username = statement.isNull(usernameIndex) ? null : statement.getString(usernameIndex);
-                            String password = statement.isNull(passwordIndex) ? null : statement.getString(passwordIndex);
-                            int type = (int) statement.getLong(typeIndex);
+                            String username = cursor.isNull(usernameIndex) ? null : cursor.getString(usernameIndex);
+                            String password = cursor.isNull(passwordIndex) ? null : cursor.getString(passwordIndex);
+                            int type = (int) cursor.getLong(typeIndex);
                             // Booleans are stored as integers, and any non-zero value reads as
                             // true.
-                            boolean isDefault = (int) statement.getLong(isDefaultIndex) != 0;
-                            String apiToken = statement.getString(apiTokenIndex);
-                            boolean enabled = (int) statement.getLong(enabledIndex) != 0;
-                            String field1 = statement.getString(field1Index);
-                            String field2 = statement.getString(field2Index);
-                            String field3 = statement.getString(field3Index);
+                            boolean isDefault = (int) cursor.getLong(isDefaultIndex) != 0;
+                            String apiToken = cursor.getString(apiTokenIndex);
+                            boolean enabled = (int) cursor.getLong(enabledIndex) != 0;
+                            String field1 = cursor.getString(field1Index);
+                            String field2 = cursor.getString(field2Index);
+                            String field3 = cursor.getString(field3Index);
                             list.add(new CompleteRemoteService(id, name, address, username, password, type, isDefault, apiToken, enabled, field1, field2, field3));
                         }
                     } finally {
-                        // The finally block closes the statement even when a read throws.
-                        statement.close();
+                        // The finally block closes the cursor even when a read throws.
+                        cursor.close();
                     }
                     return list;
                 }
@@ -85,27 +83,27 @@ public final class ValueMapper implements Function1<Object, Object> {
                     SupportSQLiteDatabase connection = (SupportSQLiteDatabase) obj;
                     connection.getClass();
                     // kodi_device rows are read the same way as above. port is narrowed to int.
-                    Cursor statement = connection.query("SELECT * from kodi_device");
+                    Cursor cursor = connection.query("SELECT * from kodi_device");
                     ArrayList list;
                     try {
-                        int nameIndex = CursorUtil.getColumnIndexOrThrow(statement, "name");
-                        int ipIndex = CursorUtil.getColumnIndexOrThrow(statement, "ip");
-                        int portIndex = CursorUtil.getColumnIndexOrThrow(statement, "port");
-                        int usernameIndex = CursorUtil.getColumnIndexOrThrow(statement, "username");
-                        int passwordIndex = CursorUtil.getColumnIndexOrThrow(statement, "password");
-                        int isDefaultIndex = CursorUtil.getColumnIndexOrThrow(statement, "is_default");
+                        int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                        int ipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ip");
+                        int portIndex = CursorUtil.getColumnIndexOrThrow(cursor, "port");
+                        int usernameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "username");
+                        int passwordIndex = CursorUtil.getColumnIndexOrThrow(cursor, "password");
+                        int isDefaultIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_default");
                         list = new ArrayList<>();
-                        while (statement.moveToNext()) {
-                            String name = statement.getString(nameIndex);
-                            String ip = statement.getString(ipIndex);
-                            int port = (int) statement.getLong(portIndex);
-                            String username = statement.isNull(usernameIndex) ? null : statement.getString(usernameIndex);
-                            String password = statement.isNull(passwordIndex) ? null : statement.getString(passwordIndex);
-                            boolean isDefault = (int) statement.getLong(isDefaultIndex) != 0;
+                        while (cursor.moveToNext()) {
+                            String name = cursor.getString(nameIndex);
+                            String ip = cursor.getString(ipIndex);
+                            int port = (int) cursor.getLong(portIndex);
+                            String username = cursor.isNull(usernameIndex) ? null : cursor.getString(usernameIndex);
+                            String password = cursor.isNull(passwordIndex) ? null : cursor.getString(passwordIndex);
+                            boolean isDefault = (int) cursor.getLong(isDefaultIndex) != 0;
                             list.add(new KodiDevice(name, ip, port, username, password, isDefault));
                         }
                     } finally {
-                        statement.close();
+                        cursor.close();
                     }
                     return list;
                 }
@@ -120,10 +118,10 @@ public final class ValueMapper implements Function1<Object, Object> {
                     } finally {
                         statement.close();
                     }
-                    return unit;
+                    return Unit.INSTANCE;
                 }
                 default:
-                    throw new IllegalArgumentException("case " + this.kind + " is not joined");
+                    throw new IllegalArgumentException("unknown case " + this.kind);
             }
         } catch (Throwable th) {
             // sneakyThrow is typed to return so this compiles, but it always throws.

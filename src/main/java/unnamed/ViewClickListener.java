@@ -32,15 +32,11 @@ public final class ViewClickListener implements View.OnClickListener {
     public final Object owner;
     public final int kind;
 
-    /**
-     * Parameters are stored shifted: the first goes to owner, the second to fragment, the third to
-     * binding. onClick casts by these fields.
-     */
-    public ViewClickListener(Object fragment, Object binding, Object owner, int kind) {
+    public ViewClickListener(Object owner, Object fragment, Object binding, int kind) {
         this.kind = kind;
-        this.owner = fragment;
-        this.fragment = binding;
-        this.binding = owner;
+        this.owner = owner;
+        this.fragment = fragment;
+        this.binding = binding;
     }
 
     @Override
@@ -49,24 +45,24 @@ public final class ViewClickListener implements View.OnClickListener {
             // Kind 0 shows the folder sorting popup anchored on the clicked view.
             case 0:
                 FolderListFragment folderListFragment = (FolderListFragment)this.owner;
-                ItemAdapter itemAdapterPar = (ItemAdapter)this.fragment;
+                ItemAdapter itemAdapter = (ItemAdapter)this.fragment;
                 ListItemThemeBinding listItemThemeBinding = (ListItemThemeBinding)this.binding;
                 RecyclerView recyclerView = (RecyclerView)listItemThemeBinding.listView;
                 Context folderListContext = folderListFragment.requireContext();
-                PopupMenu popupBuilder = new PopupMenu(folderListContext, anchor);
-                new MenuInflater(folderListContext).inflate(R.menu.folder_sorting_popup, popupBuilder.getMenu());
-                popupBuilder.setOnMenuItemClickListener(new SortMenuItemListener(anchor, folderListFragment, itemAdapterPar, recyclerView, 1));
+                PopupMenu popupMenu = new PopupMenu(folderListContext, anchor);
+                new MenuInflater(folderListContext).inflate(R.menu.folder_sorting_popup, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new SortMenuItemListener(anchor, folderListFragment, itemAdapter, recyclerView, 1));
                 // A popup that is already showing is left alone, so repeated clicks do not open it
                 // again; without an anchor show() fails.
-                popupBuilder.show();
+                popupMenu.show();
                 break;
             default:
                 // Any other kind starts a plugin search with the trimmed query text.
                 ClientContext itemSearch = (ClientContext)this.owner;
                 PluginSearchFragment pluginSearchFragment = (PluginSearchFragment)this.fragment;
-                ResultListAdapter m = (ResultListAdapter)this.binding;
-                TextInputEditText searchTextInputLayout = (TextInputEditText)itemSearch.searchInput;
-                Editable editable = searchTextInputLayout.getText();
+                ResultListAdapter resultAdapter = (ResultListAdapter)this.binding;
+                TextInputEditText searchInput = itemSearch.searchInput;
+                Editable editable = searchInput.getText();
                 // A null Editable counts as an empty query.
                 String searchQueryInput = editable != null ? editable.toString() : null;
                 if (searchQueryInput == null) {
@@ -83,7 +79,7 @@ public final class ViewClickListener implements View.OnClickListener {
                     }
                     break;
                 } else {
-                    ViewUtils.hideKeyboard(searchTextInputLayout);
+                    ViewUtils.hideKeyboard(searchInput);
                     SearchViewModel viewModel = pluginSearchFragment.getViewModel();
                     Job currentSearch = viewModel.currentJob;
                     // Cancels the previous search before launching the new one, so results from an
@@ -93,13 +89,13 @@ public final class ViewClickListener implements View.OnClickListener {
                     }
                     viewModel.currentJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SearchTask(viewModel, cleanSearchQuery, null));
                     MutableLiveData searchResult = viewModel.sortListTypeState;
-                    LifecycleOwner v = pluginSearchFragment.getViewLifecycleOwner();
+                    LifecycleOwner viewLifecycleOwner = pluginSearchFragment.getViewLifecycleOwner();
                     // drop every observer bound to the current view lifecycle before observing again
-                    searchResult.removeObservers(v);
+                    searchResult.removeObservers(viewLifecycleOwner);
                     // Observes again with a fresh callback. Without the removal loop above, each
                     // search click would add another observer for the same lifecycle.
                     LifecycleOwner lifecycleHost = pluginSearchFragment.getViewLifecycleOwner();
-                    ResultCallback observer = new ResultCallback(pluginSearchFragment, m, itemSearch, 2);
+                    ResultCallback observer = new ResultCallback(pluginSearchFragment, resultAdapter, itemSearch, 2);
                     searchResult.observe(lifecycleHost, observer);
                     break;
                 }

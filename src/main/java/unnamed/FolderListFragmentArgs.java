@@ -19,10 +19,10 @@ public final class FolderListFragmentArgs implements NavArgs {
     public final String[] linkList;
     public final TorrentItem torrent;
 
-    public FolderListFragmentArgs(String str, TorrentItem torrentItem, String[] strArr) {
-        this.folder = str;
-        this.torrent = torrentItem;
-        this.linkList = strArr;
+    public FolderListFragmentArgs(String folder, TorrentItem torrent, String[] linkList) {
+        this.folder = folder;
+        this.torrent = torrent;
+        this.linkList = linkList;
     }
 
     public static final FolderListFragmentArgs fromBundle(Bundle bundle) {
@@ -33,7 +33,7 @@ public final class FolderListFragmentArgs implements NavArgs {
             throw new IllegalArgumentException("Required argument \"folder\" is missing and does not have an android:defaultValue");
         }
         // Presence is checked, not the value, so a stored null is passed on as null.
-        String string = bundle.getString("folder");
+        String folder = bundle.getString("folder");
         if (!bundle.containsKey("torrent")) {
             throw new IllegalArgumentException("Required argument \"torrent\" is missing and does not have an android:defaultValue");
         }
@@ -41,12 +41,12 @@ public final class FolderListFragmentArgs implements NavArgs {
         if (!Parcelable.class.isAssignableFrom(TorrentItem.class) && !Serializable.class.isAssignableFrom(TorrentItem.class)) {
             throw new UnsupportedOperationException(TorrentItem.class.getName().concat(" must implement Parcelable or Serializable or must be an Enum."));
         }
-        TorrentItem torrentItem = (TorrentItem) bundle.get("torrent");
+        TorrentItem torrent = (TorrentItem) bundle.get("torrent");
         if (!bundle.containsKey("linkList")) {
             throw new IllegalArgumentException("Required argument \"linkList\" is missing and does not have an android:defaultValue");
         }
-        String[] stringArray = bundle.getStringArray("linkList");
-        return new FolderListFragmentArgs(string, torrentItem, stringArray);
+        String[] linkList = bundle.getStringArray("linkList");
+        return new FolderListFragmentArgs(folder, torrent, linkList);
     }
 
     @Override
@@ -57,16 +57,16 @@ public final class FolderListFragmentArgs implements NavArgs {
         if (!(obj instanceof FolderListFragmentArgs)) {
             return false;
         }
-        FolderListFragmentArgs folderListFragmentArgs = (FolderListFragmentArgs) obj;
-        if (!Objects.equals(this.folder, folderListFragmentArgs.folder)) {
+        FolderListFragmentArgs other = (FolderListFragmentArgs) obj;
+        if (!Objects.equals(this.folder, other.folder)) {
             return false;
         }
-        if (!Objects.equals(this.torrent, folderListFragmentArgs.torrent)) {
+        if (!Objects.equals(this.torrent, other.torrent)) {
             return false;
         }
         // Compares the array references, not their contents, even though hashCode hashes the
         // contents.
-        return Objects.equals(this.linkList, folderListFragmentArgs.linkList);
+        return Objects.equals(this.linkList, other.linkList);
     }
 
     @Override

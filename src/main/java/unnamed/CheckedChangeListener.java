@@ -24,35 +24,32 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     public final Object owner;
     public final Object value;
 
-    public CheckedChangeListener(Object obj, int i, Object obj2) {
-        this.type = i;
-        this.owner = obj;
-        this.value = obj2;
+    public CheckedChangeListener(Object owner, int type, Object value) {
+        this.type = type;
+        this.owner = owner;
+        this.value = value;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        int i = this.type;
-        Object obj = this.value;
-        Object obj2 = this.owner;
-        switch (i) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        switch (type) {
             case 0:
-                SelectionHolder selectionHolder = (SelectionHolder) obj2;
-                TransferListAdapter transferListAdapter = (TransferListAdapter) obj;
+                SelectionHolder selectionHolder = (SelectionHolder) owner;
+                TransferListAdapter transferListAdapter = (TransferListAdapter) value;
                 compoundButton.getClass();
                 // Checked selects every loaded item in the adapter snapshot, without placeholders;
                 // unchecked clears the selection.
-                if (z) {
+                if (isChecked) {
                     selectionHolder.selectAll(transferListAdapter.snapshot().getItems());
                 } else {
                     selectionHolder.clear();
                 }
                 return;
             case 1:
-                SelectionHolder selectionHolder2 = (SelectionHolder) obj2;
-                ItemAdapter itemAdapter = (ItemAdapter) obj;
+                SelectionHolder selectionHolder2 = (SelectionHolder) owner;
+                ItemAdapter itemAdapter = (ItemAdapter) value;
                 compoundButton.getClass();
-                if (z) {
+                if (isChecked) {
                     // Selects whatever list the differ currently holds.
                     selectionHolder2.selectAll(itemAdapter.getCurrentList());
                 } else {
@@ -60,28 +57,28 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 }
                 return;
             case 2:
-                PluginSearchFragment pluginSearchFragment = (PluginSearchFragment) obj2;
-                Plugin plugin = (Plugin) obj;
+                PluginSearchFragment pluginSearchFragment = (PluginSearchFragment) owner;
+                Plugin plugin = (Plugin) value;
                 compoundButton.getClass();
                 SearchViewModel viewModel = pluginSearchFragment.getViewModel();
                 // The toggle runs in the view model's scope with the new checked state; the plugin
                 // is identified by name. The final task argument 0 marks this kind.
-                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new ToggleSourceTask(viewModel, plugin.name, z, null, 0));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new ToggleSourceTask(viewModel, plugin.name, isChecked, null, 0));
                 return;
             case 3:
-                PluginSearchFragment pluginSearchFragment2 = (PluginSearchFragment) obj2;
-                CompleteRemoteService remoteService = (CompleteRemoteService) obj;
+                PluginSearchFragment pluginSearchFragment2 = (PluginSearchFragment) owner;
+                CompleteRemoteService remoteService = (CompleteRemoteService) value;
                 compoundButton.getClass();
                 SearchViewModel viewModel2 = pluginSearchFragment2.getViewModel();
                 // Same as above, but the remote service object is passed and the task kind is 1.
-                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new ToggleSourceTask(viewModel2, remoteService, z, null, 1));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new ToggleSourceTask(viewModel2, remoteService, isChecked, null, 1));
                 return;
             default:
                 // Same behavior as case 0.
-                SelectionHolder selectionHolder3 = (SelectionHolder) obj2;
-                TransferListAdapter transferListAdapter2 = (TransferListAdapter) obj;
+                SelectionHolder selectionHolder3 = (SelectionHolder) owner;
+                TransferListAdapter transferListAdapter2 = (TransferListAdapter) value;
                 compoundButton.getClass();
-                if (z) {
+                if (isChecked) {
                     selectionHolder3.selectAll(transferListAdapter2.snapshot().getItems());
                 } else {
                     selectionHolder3.clear();

@@ -36,27 +36,25 @@ public final class SearchTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         // Kinds 0, 1 and 2 act here. The SearchView kind does all its work in onTextChanged.
-        int i = kind;
-        Object obj = target;
-        switch (i) {
+        switch (kind) {
             case 1: {
-                FolderListViewModel viewModel = ((FolderListFragment)obj).getViewModel();
-                String string = editable != null ? editable.toString() : null;
+                FolderListViewModel viewModel = ((FolderListFragment)target).getViewModel();
+                String text = editable != null ? editable.toString() : null;
                 // Cancel the previous filter job so only the newest text is filtered.
                 Job previousJob = viewModel.filterJob;
                 if (previousJob != null) {
                     previousJob.cancel(null);
                 }
-                viewModel.filterJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SuspendTaskRunner(viewModel, string, null, 10));
+                viewModel.filterJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SuspendTaskRunner(viewModel, text, null, 10));
                 return;
             }
             case 2: {
-                RepositoryFragment repositoryFragment = (RepositoryFragment)obj;
+                RepositoryFragment repositoryFragment = (RepositoryFragment)target;
                 RepositoryViewModel viewModel = repositoryFragment.getViewModel();
                 Context context = repositoryFragment.requireContext();
-                String string = editable != null ? editable.toString() : null;
+                String text = editable != null ? editable.toString() : null;
                 // Each change starts its own search; no earlier search is cancelled here.
-                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SuspendTaskLambda(viewModel, string, context, null));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SuspendTaskLambda(viewModel, text, context, null));
                 return;
             }
             default:
@@ -65,11 +63,11 @@ public final class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         switch (kind) {
             case 0:
             case 1:

@@ -20,45 +20,42 @@ public final class UserProfileClickListener implements View.OnClickListener {
     public final int clickAction;
     public final UserProfileFragment fragment;
 
-    public UserProfileClickListener(UserProfileFragment userProfileFragment, int i) {
-        this.clickAction = i;
-        this.fragment = userProfileFragment;
+    public UserProfileClickListener(UserProfileFragment fragment, int clickAction) {
+        this.clickAction = clickAction;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.clickAction;
-        if (i == 0) {
-            UserProfileFragment userProfileFragment = this.fragment;
+        if (this.clickAction == 0) {
             // Nothing happens until the user profile has loaded.
-            if (userProfileFragment.user != null) {
-                SharedPreferences f0 = userProfileFragment.getPreferences();
-                boolean z2 = f0.getBoolean("referral_asked_key", false);
-                String str = "https://real-debrid.com/account";
-                if (!z2) {
+            if (fragment.user != null) {
+                SharedPreferences preferences = fragment.getPreferences();
+                boolean referralAsked = preferences.getBoolean("referral_asked_key", false);
+                String url = "https://real-debrid.com/account";
+                if (!referralAsked) {
                     // first visit: ask once whether the referral link may be used
-                    f0.edit().putBoolean("referral_asked_key", true).apply();
+                    preferences.edit().putBoolean("referral_asked_key", true).apply();
                     // The flag is saved before the dialog shows, so dismissing it without a choice
                     // still prevents asking again. This click opens no page.
-                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(userProfileFragment.requireContext());
-                    UserProfileFragment userProfileFragment2 = this.fragment;
-                    dialogBuilder.setTitle(userProfileFragment2.getString(R.string.referral));
-                    dialogBuilder.setMessage(userProfileFragment2.getString(R.string.referral_proposal));
-                    String s = userProfileFragment2.getString(R.string.decline);
-                    dialogBuilder.setNegativeButton(s, new ReferralDialogListener(userProfileFragment2, 0));
-                    String s2 = userProfileFragment2.getString(R.string.accept);
-                    dialogBuilder.setPositiveButton(s2, new ReferralDialogListener(userProfileFragment2, 1));
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.requireContext());
+                    dialogBuilder.setTitle(fragment.getString(R.string.referral));
+                    dialogBuilder.setMessage(fragment.getString(R.string.referral_proposal));
+                    String declineText = fragment.getString(R.string.decline);
+                    dialogBuilder.setNegativeButton(declineText, new ReferralDialogListener(fragment, 0));
+                    String acceptText = fragment.getString(R.string.accept);
+                    dialogBuilder.setPositiveButton(acceptText, new ReferralDialogListener(fragment, 1));
                     dialogBuilder.create().show();
                 } else {
                     // The referral URL is used only if the user accepted earlier. Otherwise the
                     // plain account page opens.
-                    if (f0.getBoolean("use_referral_key", false)) {
-                        str = "http://real-debrid.com/?id=REFERRAL_ID";
+                    if (preferences.getBoolean("use_referral_key", false)) {
+                        url = "http://real-debrid.com/?id=REFERRAL_ID";
                     }
-                    Context o = this.fragment.getContext();
+                    Context context = this.fragment.getContext();
                     // If the fragment is detached, the click is dropped without opening anything.
-                    if (o != null) {
-                        SettingsUtils.openUrlInBrowser(o, str);
+                    if (context != null) {
+                        SettingsUtils.openUrlInBrowser(context, url);
                         return;
                     }
                 }
@@ -66,7 +63,6 @@ public final class UserProfileClickListener implements View.OnClickListener {
             }
             return;
         }
-        UserProfileFragment userProfileFragment3 = this.fragment;
-        userProfileFragment3.startActivity(new Intent(userProfileFragment3.requireContext(), (Class<?>) SettingsActivity.class));
+        fragment.startActivity(new Intent(fragment.requireContext(), SettingsActivity.class));
     }
 }

@@ -1,11 +1,11 @@
 package unnamed
 
-import androidx.lifecycle.SavedStateHandle as StateHandle
-import androidx.lifecycle.ViewModel as CloseableManager
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
 
 /**
- * Carries only its StateHandle and adds no other state.
+ * Carries only its SavedStateHandle and adds no other state.
  */
 class SavedStateViewModel(
-    val savedStateHandle: StateHandle,
-) : CloseableManager()
+    val savedStateHandle: SavedStateHandle,
+) : ViewModel()

@@ -1,13 +1,13 @@
 package unnamed
 
 import android.content.SharedPreferences
-import androidx.lifecycle.MutableLiveData as ThemeFlow
-import androidx.lifecycle.SavedStateHandle as StateHandle
-import androidx.lifecycle.ViewModel as CloseableManager
-import kotlinx.coroutines.Job as TaskHandle
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.Job
 
 class SearchViewModel(
-    val savedStateHandle: StateHandle,
+    val savedStateHandle: SavedStateHandle,
     val preferences: SharedPreferences,
     val dataSourceD: DataRepository,
     val dataSourceE: SearchSource,
@@ -15,16 +15,16 @@ class SearchViewModel(
     val dataSourceG: LinkSource,
     val dataSourceH: ServiceSource,
     val dataSourceI: SettingsRepository,
-) : CloseableManager() {
+) : ViewModel() {
 
     @JvmField
-    val searchResults = ThemeFlow<Any?>()
+    val searchResults = MutableLiveData<Any?>()
 
     @JvmField
-    val sortListTypeState = ThemeFlow<Any?>()
+    val sortListTypeState = MutableLiveData<Any?>()
 
     @JvmField
-    var currentJob: TaskHandle? = null
+    var currentJob: Job? = null
 
     /**
      * Saves the search results in the saved state.

@@ -7,8 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import com.github.drabetra.unchained.data.model.DownloadItem
-import androidx.lifecycle.ViewModel as CloseableManager
-import kotlinx.coroutines.Job as LaunchedTask
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.Job
 
 /**
  * The selected torrent id lives in preferences, so selection survives beyond loadJob.
@@ -16,8 +16,8 @@ import kotlinx.coroutines.Job as LaunchedTask
 class TorrentViewModel(
     val preferences: SavedStateHandle,
     val repository: TorrentRepository
-) : CloseableManager() {
-    var loadJob: LaunchedTask? = null
+) : ViewModel() {
+    var loadJob: Job? = null
     val torrentsLiveData = MutableLiveData<Any?>()
     val selectedTorrentLiveData = MutableLiveData<Any?>()
 

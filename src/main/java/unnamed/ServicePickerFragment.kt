@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.github.drabetra.unchained.R
 import com.github.drabetra.unchained.data.local.CompleteRemoteService
 import timber.log.Timber
-import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import androidx.appcompat.app.AlertDialog
 
 // The app members; the Hilt-generated members are in the same-named file under src/unbuilt/java.
 
@@ -18,7 +18,7 @@ class ServicePickerFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         activity?.let {
-            val builder = DialogBuilder(it)
+            val builder = AlertDialog.Builder(it)
             // Get the layout inflater
             val inflater = it.layoutInflater
 

@@ -21,9 +21,9 @@ public final class ListsTabClickListener implements View.OnClickListener {
     public final int kind;
     public final ListsTabFragment fragment;
 
-    public ListsTabClickListener(int i, ListsTabFragment listsTabFragment) {
-        this.kind = i;
-        this.fragment = listsTabFragment;
+    public ListsTabClickListener(int kind, ListsTabFragment fragment) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
@@ -31,8 +31,7 @@ public final class ListsTabClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 // Opens the new download screen without an external uri.
-                ListsTabFragment listsTabFragment = this.fragment;
-                NavController navController = NavHostFragment.findNavController(listsTabFragment);
+                NavController navController = NavHostFragment.findNavController(fragment);
                 Bundle bundle = new Bundle();
                 // The argument is passed as null, but it must still go in under the key the
                 // destination reads, using the type Uri supports.
@@ -45,9 +44,8 @@ public final class ListsTabClickListener implements View.OnClickListener {
                 return;
             // Stores the selected tab position in the view model so the tab state can be restored.
             default:
-                ListsTabFragment listsTabFragment2 = this.fragment;
-                ListsTabViewModel viewModel = listsTabFragment2.getViewModel();
-                FragmentTabListsBinding binding = listsTabFragment2.binding;
+                ListsTabViewModel viewModel = fragment.getViewModel();
+                FragmentTabListsBinding binding = fragment.binding;
                 // The binding's content view must be a TabLayout or this cast throws.
                 int selectedTabPosition = ((TabLayout) binding.content).getSelectedTabPosition();
                 viewModel.tabState.setValue(selectedTabPosition);

@@ -19,17 +19,16 @@ public final class PluginSearchUpdater implements Function1<Object, Object> {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object argument) {
         try {
-            SupportSQLiteDatabase $this$exec = (SupportSQLiteDatabase) obj;
+            SupportSQLiteDatabase database = (SupportSQLiteDatabase) argument;
             // The column stores the flag as an integer, 1 for on and 0 for off.
             int update = enabled ? 1 : 0;
-            String str = pluginName;
-            $this$exec.getClass();
-            SupportSQLiteStatement stmt = $this$exec.compileStatement("UPDATE plugin SET search_enabled = ? WHERE plugin_name = ?");
+            database.getClass();
+            SupportSQLiteStatement stmt = database.compileStatement("UPDATE plugin SET search_enabled = ? WHERE plugin_name = ?");
             try {
                 stmt.bindLong(1, update);
-                stmt.bindString(2, str);
+                stmt.bindString(2, pluginName);
                 stmt.executeUpdateDelete();
                 return Unit.INSTANCE;
             } finally {

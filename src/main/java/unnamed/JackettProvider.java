@@ -31,7 +31,7 @@ public final class JackettProvider extends ProviderType {
         return "JACKETT";
     }
 
-    public JackettProvider(int i, int i1, int i2, boolean z) {
-        super(i, i1, i2, z);
+    public JackettProvider(int id, int label, int icon, boolean flag) {
+        super(id, label, icon, flag);
     }
 }

@@ -7,8 +7,8 @@ public final class UpdateFound extends UpdateState {
 
     public final String signature;
 
-    public UpdateFound(String str) {
-        this.signature = str;
+    public UpdateFound(String signature) {
+        this.signature = signature;
     }
 
     @Override // java.lang.Object

@@ -107,11 +107,11 @@ public final class ItemAdapter extends ListAdapter<Object, RecyclerView.ViewHold
                         selectionHolder.selectedItems.contains(remoteDevice);
                     }
                     remoteDeviceViewHolder.device = remoteDevice;
-                    final ListItemDownloadBinding binding2 = remoteDeviceViewHolder.binding;
-                    final TextView servicesView = binding2.info;
+                    final ListItemDownloadBinding binding = remoteDeviceViewHolder.binding;
+                    final TextView servicesView = binding.info;
                     // INVISIBLE rather than GONE keeps the indicator's space, so rows line up
                     // whether or not the device is the default.
-                    binding2.indicator.setVisibility(remoteDevice.isDefault() ? View.VISIBLE : View.INVISIBLE);
+                    binding.indicator.setVisibility(remoteDevice.isDefault() ? View.VISIBLE : View.INVISIBLE);
                     final Integer services = remoteDevice.getServices();
                     final int serviceCount;
                     if (services != null) {
@@ -123,9 +123,9 @@ public final class ItemAdapter extends ListAdapter<Object, RecyclerView.ViewHold
                     // hidden on the next line, instead of showing "0".
                     servicesView.setText((remoteDevice.getServices() == null) ? "" : remoteDeviceViewHolder.itemView.getContext().getResources().getQuantityString(R.plurals.services_format, serviceCount, Integer.valueOf(serviceCount)));
                     servicesView.setVisibility(remoteDevice.getServices() != null ? View.VISIBLE : View.GONE);
-                    binding2.title.setText(remoteDevice.getName());
-                    binding2.details.setText(remoteDevice.getAddress());
-                    binding2.card.setOnClickListener(new ClickListener(remoteDeviceViewHolder, 11, remoteDevice));
+                    binding.title.setText(remoteDevice.getName());
+                    binding.details.setText(remoteDevice.getAddress());
+                    binding.card.setOnClickListener(new ClickListener(remoteDeviceViewHolder, 11, remoteDevice));
                 }
                 return;
             }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.widget.LinearLayout;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
@@ -31,7 +31,6 @@ import com.github.drabetra.unchained.data.service.ForegroundTorrentService;
 import com.github.drabetra.unchained.remotedevice.view.RemoteServiceFragment;
 import com.github.drabetra.unchained.remoteservice.view.CompleteServiceFragment;
 import com.github.drabetra.unchained.start.view.StartFragment;
-import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import java.io.Serializable;
@@ -55,7 +54,7 @@ import timber.log.Timber;
 
 /**
  * Routes every call to one branch picked by caseId: each case is an observer or callback body of
- * a screen. The target's type depends on that branch. The cases of screens not joined yet are in
+ * a screen. The target's type depends on that branch. The other cases are in
  * src/unbuilt/java/unnamed/CallbackRouter.java.
  */
 public final class CallbackRouter implements Function1<Object, Object> {
@@ -63,13 +62,11 @@ public final class CallbackRouter implements Function1<Object, Object> {
     public final Object target;
 
     @Override
-    public final Object invoke(Object obj) {
-        int i = this.caseId;
-        Object obj2 = this.target;
-        switch (i) {
+    public final Object invoke(Object value) {
+        switch (this.caseId) {
             case 1: {
-                ProgressFragment progressFragment = (ProgressFragment) obj2;
-                LoginState loginState = (LoginState) ((Event) obj).peekContent();
+                ProgressFragment progressFragment = (ProgressFragment) this.target;
+                LoginState loginState = (LoginState) ((Event) value).peekContent();
                 if (loginState instanceof LoginSuccess) {
                     LinearProgressIndicator progressBar = progressFragment.progressBar;
                     if (progressBar != null) {
@@ -106,7 +103,7 @@ public final class CallbackRouter implements Function1<Object, Object> {
                             }
                         } else {
                             // A failure reason outside the three known ones is logged, and the
-                            // caller gets null rather than UnitValue.
+                            // caller gets null rather than Unit.
                             Timber.w("unknown login failure %s", reason);
                             return null;
                         }
@@ -118,8 +115,8 @@ public final class CallbackRouter implements Function1<Object, Object> {
                 return Unit.INSTANCE;
             }
             case 6: {
-                CompleteServiceFragment completeServiceFragment = (CompleteServiceFragment) obj2;
-                ServiceState serviceState = (ServiceState) obj;
+                CompleteServiceFragment completeServiceFragment = (CompleteServiceFragment) this.target;
+                ServiceState serviceState = (ServiceState) value;
                 // Loading and Idle change nothing on screen.
                 if (!(serviceState instanceof ServiceLoading) && !Objects.equals(serviceState, ServiceIdle.INSTANCE)) {
                     if (serviceState instanceof ServiceDeleted) {
@@ -171,12 +168,12 @@ public final class CallbackRouter implements Function1<Object, Object> {
                 return Unit.INSTANCE;
             }
             case 9: {
-                DownloadsListFragment recyclerHolder2 = (DownloadsListFragment) obj2;
-                Event event = (Event) obj;
+                DownloadsListFragment downloadsListFragment = (DownloadsListFragment) this.target;
+                Event event = (Event) value;
                 // Acts only when the event's value is 0 and it has a non-null value. Case 23 does
                 // the same for 1.
                 if (event != null && ((Number) event.peekContent()).intValue() == 0 && ((Integer) event.getContentIfNotHandled()) != null) {
-                    RecyclerBinding recyclerBinding = recyclerHolder2.binding;
+                    RecyclerBinding recyclerBinding = downloadsListFragment.binding;
                     if (recyclerBinding != null) {
                         RecyclerView.LayoutManager layoutManager = recyclerBinding.recyclerView.getLayoutManager();
                         if (layoutManager != null) {
@@ -187,8 +184,8 @@ public final class CallbackRouter implements Function1<Object, Object> {
                 return Unit.INSTANCE;
             }
             case 10: {
-                ItemAdapter itemAdapter = (ItemAdapter) obj2;
-                Event event = (Event) obj;
+                ItemAdapter itemAdapter = (ItemAdapter) this.target;
+                Event event = (Event) value;
                 Timber.d("a download for the folder list");
                 DownloadItem downloadItem = (DownloadItem) event.getContentIfNotHandled();
                 if (downloadItem != null) {
@@ -205,9 +202,8 @@ public final class CallbackRouter implements Function1<Object, Object> {
                 return Unit.INSTANCE;
             }
             case 11: {
-                ForegroundTorrentService foregroundTorrentService = (ForegroundTorrentService) obj2;
-                Iterable torrentItems = (List) obj;
-                int notificationId = ForegroundTorrentService.NOTIFICATION_ID;
+                ForegroundTorrentService foregroundTorrentService = (ForegroundTorrentService) this.target;
+                Iterable torrentItems = (List) value;
                 SharedPreferences sharedPreferences = foregroundTorrentService.preferences;
                 if (sharedPreferences == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("preferences");
@@ -219,11 +215,10 @@ public final class CallbackRouter implements Function1<Object, Object> {
                 ArrayList activeTorrents = new ArrayList();
                 for (Object torrentObject : torrentItems) {
                     TorrentItem torrentItem = (TorrentItem) torrentObject;
-                    List statuses = ActiveStatuses.STATUSES;
                     // Lower-cases with Locale.ROOT so the status match does not depend on the
                     // device language, for example Turkish dotless i.
                     String lowerCase = torrentItem.status.toLowerCase(Locale.ROOT);
-                    if (statuses.contains(lowerCase)) {
+                    if (ActiveStatuses.STATUSES.contains(lowerCase)) {
                         activeTorrents.add(torrentObject);
                     }
                 }
@@ -255,7 +250,7 @@ public final class CallbackRouter implements Function1<Object, Object> {
                     throw null;
                 }
                 boolean vibrate = sharedPreferences2.getBoolean("vibrate_on_download", false);
-                Set<String> stringSet = new LinkedHashSet();
+                Set<String> newObserved = new LinkedHashSet();
                 ArrayList activeIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(activeTorrents, 10));
                 Iterator activeIterator = activeTorrents.iterator();
                 while (activeIterator.hasNext()) {
@@ -263,20 +258,20 @@ public final class CallbackRouter implements Function1<Object, Object> {
                 }
                 // The stored set becomes exactly the ids active now. The next run treats any of
                 // them that has left an active status as finished.
-                stringSet.addAll(activeIds);
+                newObserved.addAll(activeIds);
                 SharedPreferences sharedPreferences3 = foregroundTorrentService.preferences;
                 if (sharedPreferences3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("preferences");
                     throw null;
                 }
                 SharedPreferences.Editor edit = sharedPreferences3.edit();
-                edit.putStringSet("observed_torrents_key", stringSet);
+                edit.putStringSet("observed_torrents_key", newObserved);
                 edit.apply();
                 // Polls every 5 s while any torrent is active, and every 30 s when none is.
-                foregroundTorrentService.pollInterval = stringSet.isEmpty() ? 30000L : 5000L;
+                foregroundTorrentService.pollInterval = newObserved.isEmpty() ? 30000L : 5000L;
                 // LinkedHashMap keeps the active list's order. A repeated id keeps its first
                 // position but the last notification.
-                Map linkedHashMap = new LinkedHashMap();
+                Map notifications = new LinkedHashMap();
                 Iterator torrentIterator = activeTorrents.iterator();
                 while (torrentIterator.hasNext()) {
                     TorrentItem torrentItem = (TorrentItem) torrentIterator.next();
@@ -292,21 +287,19 @@ public final class CallbackRouter implements Function1<Object, Object> {
                         Integer speed = torrentItem.speed;
                         // A null speed counts as 0.
                         int speedValue = speed != null ? speed.intValue() : 0;
-                        NotificationCompat.Builder progressBuilder = builder;
                         // Truncates toward zero, so 42.7 shows as 42 on a 0..100 bar.
-                        progressBuilder.setProgress(100, (int) progress, false);
+                        builder.setProgress(100, (int) progress, false);
                         // Divides bytes by 1,000,000 for the text, so 2,500,000 shows as 2.5.
-                        progressBuilder.setContentTitle(foregroundTorrentService.getString(R.string.torrent_in_progress_format, Float.valueOf(progress), Float.valueOf(speedValue / 1000000.0f)));
-                        progressBuilder.setOngoing(true);
+                        builder.setContentTitle(foregroundTorrentService.getString(R.string.torrent_in_progress_format, Float.valueOf(progress), Float.valueOf(speedValue / 1000000.0f)));
+                        builder.setOngoing(true);
                     } else {
-                        NotificationCompat.Builder statusBuilder = builder;
                         Context applicationContext = foregroundTorrentService.getApplicationContext();
-                        statusBuilder.setContentTitle(SettingsUtils.getStatusLabel(applicationContext, status));
-                        statusBuilder.setProgress(0, 0, false);
-                        statusBuilder.setOngoing(false);
+                        builder.setContentTitle(SettingsUtils.getStatusLabel(applicationContext, status));
+                        builder.setProgress(0, 0, false);
+                        builder.setOngoing(false);
                     }
-                    Intent intent = new Intent(foregroundTorrentService, (Class<?>) MainActivity.class);
-                    intent.setFlags(268468224);
+                    Intent intent = new Intent(foregroundTorrentService, MainActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.putExtra("torrent_id_key", id);
                     TaskStackBuilder intentStack = TaskStackBuilder.create(foregroundTorrentService);
                     intentStack.addNextIntent(intent);
@@ -314,7 +307,7 @@ public final class CallbackRouter implements Function1<Object, Object> {
                     // PendingIntent. Two ids with equal hashes would share one.
                     PendingIntent pendingIntent = intentStack.getPendingIntent(id.hashCode(), PendingIntent.FLAG_IMMUTABLE);
                     builder.setContentIntent(pendingIntent);
-                    linkedHashMap.put(id, builder.build());
+                    notifications.put(id, builder.build());
                 }
                 NotificationCompat.Builder summaryBuilder = foregroundTorrentService.summaryBuilder;
                 if (summaryBuilder == null) {
@@ -327,14 +320,14 @@ public final class CallbackRouter implements Function1<Object, Object> {
                     Intrinsics.throwUninitializedPropertyAccessException("notificationManager");
                     throw null;
                 }
-                Iterator entries = linkedHashMap.entrySet().iterator();
+                Iterator entries = notifications.entrySet().iterator();
                 while (entries.hasNext()) {
                     Map.Entry entry = (Map.Entry) entries.next();
                     String key = (String) entry.getKey();
-                    Notification value = (Notification) entry.getValue();
+                    Notification notification = (Notification) entry.getValue();
                     // Uses the same id.hashCode(), so a torrent updates one notification across
                     // polls instead of adding new ones.
-                    notificationManager.notify(key.hashCode(), value);
+                    notificationManager.notify(key.hashCode(), notification);
                 }
                 NotificationCompat.Builder summaryBuilder2 = foregroundTorrentService.summaryBuilder;
                 if (summaryBuilder2 == null) {
@@ -343,12 +336,12 @@ public final class CallbackRouter implements Function1<Object, Object> {
                 }
                 // The summary always posts under id 21. A torrent whose id hashes to 21 shares
                 // that slot.
-                notificationManager.notify(21, summaryBuilder2.build());
+                notificationManager.notify(ForegroundTorrentService.NOTIFICATION_ID, summaryBuilder2.build());
                 Iterator finishedIterator = finishedTorrents.iterator();
                 while (finishedIterator.hasNext()) {
                     TorrentItem finishedItem = (TorrentItem) finishedIterator.next();
-                    Intent intent = new Intent(foregroundTorrentService, (Class<?>) MainActivity.class);
-                    intent.setFlags(268468224);
+                    Intent intent = new Intent(foregroundTorrentService, MainActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.putExtra("torrent_id_key", finishedItem.id);
                     TaskStackBuilder intentStack = TaskStackBuilder.create(foregroundTorrentService);
                     intentStack.addNextIntent(intent);
@@ -381,8 +374,8 @@ public final class CallbackRouter implements Function1<Object, Object> {
                 return Unit.INSTANCE;
             }
             case 17: {
-                RemoteServiceFragment remoteServiceFragment = (RemoteServiceFragment) obj2;
-                RemoteEvent remoteEvent = (RemoteEvent) obj;
+                RemoteServiceFragment remoteServiceFragment = (RemoteServiceFragment) this.target;
+                RemoteEvent remoteEvent = (RemoteEvent) value;
                 if (remoteEvent instanceof RemoteServiceEvent) {
                     // With nothing pending, this opens the device screen for the new service.
                     // Otherwise the service was updated in place and only a toast is shown.
@@ -419,8 +412,8 @@ public final class CallbackRouter implements Function1<Object, Object> {
                 return Unit.INSTANCE;
             }
             case 21: {
-                StartFragment startFragment = (StartFragment) obj2;
-                Event event = (Event) obj;
+                StartFragment startFragment = (StartFragment) this.target;
+                Event event = (Event) value;
                 if (event != null) {
                     Object stateValue = event.peekContent();
                     AuthState authState = (AuthState) stateValue;
@@ -432,21 +425,21 @@ public final class CallbackRouter implements Function1<Object, Object> {
                             SettingsRepository settingsRepository = startFragment.getSettingsRepository();
                             MutableLiveData<String> themeFlow = settingsRepository.themeFlow;
                             // A missing or null "main_screen" falls back to "user".
-                            String string = settingsRepository.preferences.getString("main_screen", "user");
-                            themeFlow.setValue(string != null ? string : "user");
+                            String mainScreen = settingsRepository.preferences.getString("main_screen", "user");
+                            themeFlow.setValue(mainScreen != null ? mainScreen : "user");
                         }
                     } else if (Objects.equals(authState, UserProfileAlt.INSTANCE)) {
                         if (startFragment.navigateTo(new ActionOnlyNavDirections(R.id.action_startFragment_to_userProfileFragment))) {
                             SettingsRepository settingsRepository = startFragment.getSettingsRepository();
                             MutableLiveData<String> themeFlow = settingsRepository.themeFlow;
-                            String string = settingsRepository.preferences.getString("main_screen", "user");
-                            themeFlow.setValue(string != null ? string : "user");
+                            String mainScreen = settingsRepository.preferences.getString("main_screen", "user");
+                            themeFlow.setValue(mainScreen != null ? mainScreen : "user");
                         }
                     } else if (authState instanceof AuthError) {
-                        ((CircularProgressIndicator) startFragment.header.progressIndicator).setVisibility(4);
-                        ((LinearLayout) startFragment.header.loadingLayout).setVisibility(0);
+                        startFragment.header.progressIndicator.setVisibility(View.INVISIBLE);
+                        startFragment.header.loadingLayout.setVisibility(View.VISIBLE);
                         LoginErrorCode loginErrorCode = ((AuthError) stateValue).errorCode;
-                        TextView textView = (TextView) startFragment.header.messageView;
+                        TextView textView = startFragment.header.messageView;
                         String message;
                         // A null error code shows the generic login message.
                         if (loginErrorCode == null) {
@@ -489,8 +482,8 @@ public final class CallbackRouter implements Function1<Object, Object> {
                 return Unit.INSTANCE;
             }
             case 22: {
-                ThemePickerFragment themePickerFragment = (ThemePickerFragment) obj2;
-                ThemeItem themeItem = (ThemeItem) ((Event) obj).getContentIfNotHandled();
+                ThemePickerFragment themePickerFragment = (ThemePickerFragment) this.target;
+                ThemeItem themeItem = (ThemeItem) ((Event) value).getContentIfNotHandled();
                 if (themeItem != null) {
                     String key = themeItem.key;
                     ItemAdapter adapter = themePickerFragment.adapter;
@@ -516,10 +509,10 @@ public final class CallbackRouter implements Function1<Object, Object> {
                 return Unit.INSTANCE;
             }
             case 23: {
-                TorrentsListFragment recyclerTabHolder = (TorrentsListFragment) obj2;
-                Event event = (Event) obj;
+                TorrentsListFragment torrentsListFragment = (TorrentsListFragment) this.target;
+                Event event = (Event) value;
                 if (event != null && ((Number) event.peekContent()).intValue() == 1 && ((Integer) event.getContentIfNotHandled()) != null) {
-                    RecyclerBinding recyclerBinding = recyclerTabHolder.binding;
+                    RecyclerBinding recyclerBinding = torrentsListFragment.binding;
                     if (recyclerBinding != null) {
                         RecyclerView.LayoutManager layoutManager = recyclerBinding.recyclerView.getLayoutManager();
                         if (layoutManager != null) {
@@ -530,7 +523,7 @@ public final class CallbackRouter implements Function1<Object, Object> {
                 return Unit.INSTANCE;
             }
             default:
-                throw new IllegalArgumentException("case " + i + " is not joined");
+                throw new IllegalArgumentException("unknown case " + this.caseId);
         }
     }
 

@@ -41,21 +41,21 @@ public final class ThemeLifecycleCallbacks implements Application.ActivityLifecy
     public final void onActivityCreated(Activity activity, Bundle bundle) {
         Context applicationContext = activity.getApplicationContext();
         ThemeItem activityThemeItem = SettingsUtils.getCurrentTheme(applicationContext);
-        String themeName = activityThemeItem.nightMode;
+        String nightMode = activityThemeItem.nightMode;
         String themeId = activityThemeItem.key;
         int themeResId = activityThemeItem.styleRes;
 
         // Switching on hashCode still checks equals, so a colliding string that matches no name
         // falls through without setting a night mode.
-        switch (themeName.hashCode()) {
+        switch (nightMode.hashCode()) {
             case 99228:
-                if (themeName.equals("day")) {
-                    AppCompatDelegate.setDefaultNightMode(1);
+                if (nightMode.equals("day")) {
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                     break;
                 }
                 break;
             case 3005871:
-                if (themeName.equals("auto")) {
+                if (nightMode.equals("auto")) {
                     // Under "auto" the older stored preference decides the mode; a missing key
                     // reads as "auto", which maps to -1.
                     String migratedTheme = preferences.getString("day_night_theme", "auto");
@@ -63,19 +63,19 @@ public final class ThemeLifecycleCallbacks implements Application.ActivityLifecy
                         switch (migratedTheme.hashCode()) {
                             case 99228:
                                 if (migratedTheme.equals("day")) {
-                                    AppCompatDelegate.setDefaultNightMode(1);
+                                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                                     break;
                                 }
                                 break;
                             case 3005871:
                                 if (migratedTheme.equals("auto")) {
-                                    AppCompatDelegate.setDefaultNightMode(-1);
+                                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                                     break;
                                 }
                                 break;
                             case 104817688:
                                 if (migratedTheme.equals("night")) {
-                                    AppCompatDelegate.setDefaultNightMode(2);
+                                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                                     break;
                                 }
                                 break;
@@ -84,8 +84,8 @@ public final class ThemeLifecycleCallbacks implements Application.ActivityLifecy
                 }
                 break;
             case 104817688:
-                if (themeName.equals("night")) {
-                    AppCompatDelegate.setDefaultNightMode(2);
+                if (nightMode.equals("night")) {
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     break;
                 }
                 break;
@@ -160,15 +160,15 @@ public final class ThemeLifecycleCallbacks implements Application.ActivityLifecy
 
             // Must build the key exactly as onActivityCreated does, or every resume would look
             // like a theme change.
-            int actualI = themeItem.styleRes;
+            int actualKey = themeItem.styleRes;
             if (Objects.equals(themeItem.key, "custom_theme")) {
-                actualI = actualI * 31 + preferences.getInt("custom_theme_seed_color", 0);
+                actualKey = actualKey * 31 + preferences.getInt("custom_theme_seed_color", 0);
             }
 
-            Integer expectedI = activityThemeKeys.get(activity);
+            Integer expectedKey = activityThemeKeys.get(activity);
             // Activities with no recorded key are skipped; the entry is removed before recreate so
             // the new instance records a fresh key.
-            if (expectedI != null && expectedI != actualI) {
+            if (expectedKey != null && expectedKey != actualKey) {
                 activityThemeKeys.remove(activity);
                 activity.recreate();
             }

@@ -20,7 +20,7 @@ import timber.log.Timber;
 /**
  * Shows either download rows (viewType 0) or torrent rows (any other value) for the whole list;
  * which one depends on the constructor used. Rows come from the pages submitted with submitData;
- * the paging internals that the first commit had inlined are in src/unbuilt.
+ * the paging internals are in src/unbuilt.
  */
 public final class TransferListAdapter extends PagingDataAdapter<Object, RecyclerView.ViewHolder> {
     public int viewType;
@@ -28,7 +28,7 @@ public final class TransferListAdapter extends PagingDataAdapter<Object, Recycle
     public ListOwner itemCallback;
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // The view type is the layout resource id and is the same for every position.
         switch (this.viewType) {
             case 0:
@@ -39,81 +39,79 @@ public final class TransferListAdapter extends PagingDataAdapter<Object, Recycle
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder recyclerHolder, int position) {
         switch (this.viewType) {
             case 0:
                 DownloadHolder downloadHolder = (DownloadHolder) recyclerHolder;
-                DownloadItem item = (DownloadItem) getItem(i);
+                DownloadItem item = (DownloadItem) getItem(position);
                 // A null item is bound to nothing, so the recycled view keeps its old content.
                 if (item != null) {
                     SelectionHolder selection = this.selection;
-                    boolean z = false;
+                    boolean selected = false;
                     if (selection != null) {
-                        z = selection.selectedItems.contains(item);
+                        selected = selection.selectedItems.contains(item);
                     }
                     View view = downloadHolder.itemView;
                     downloadHolder.item = item;
                     ListItemDownloadBinding listItemDownloadBinding = downloadHolder.binding;
-                    Integer num = item.streamable;
+                    Integer streamable = item.streamable;
                     // Only streamable == 1 is labelled as streaming; null or any other value shows
                     // as a download.
-                    listItemDownloadBinding.tvType.setText((num == null || num.intValue() != 1) ? view.getContext().getString(R.string.download) : view.getContext().getString(R.string.streaming));
+                    listItemDownloadBinding.tvType.setText((streamable == null || streamable.intValue() != 1) ? view.getContext().getString(R.string.download) : view.getContext().getString(R.string.streaming));
                     listItemDownloadBinding.tvName.setText(item.filename);
                     TextView textView = listItemDownloadBinding.tvSize;
                     Context context = view.getContext();
                     context.getClass();
                     textView.setText(Formatter.formatFileSize(context, item.filesize));
-                    // 0 and 8 are View.VISIBLE and View.GONE.
-                    listItemDownloadBinding.selectionIndicator.setVisibility(z ? 0 : 8);
+                    listItemDownloadBinding.selectionIndicator.setVisibility(selected ? View.VISIBLE : View.GONE);
                     listItemDownloadBinding.card.setOnClickListener(new ClickListener(downloadHolder, 5, item));
                     return;
                 }
                 return;
             default:
                 TorrentHolder torrentHolder = (TorrentHolder) recyclerHolder;
-                TorrentItem item2 = (TorrentItem) getItem(i);
-                if (item2 != null) {
-                    SelectionHolder selection2 = this.selection;
-                    boolean z2 = false;
-                    if (selection2 != null) {
-                        z2 = selection2.selectedItems.contains(item2);
+                TorrentItem torrent = (TorrentItem) getItem(position);
+                if (torrent != null) {
+                    SelectionHolder selection = this.selection;
+                    boolean selected = false;
+                    if (selection != null) {
+                        selected = selection.selectedItems.contains(torrent);
                     }
-                    View view2 = torrentHolder.itemView;
-                    float f = item2.progress;
-                    String str = item2.status;
-                    torrentHolder.item = item2;
-                    ItemListTorrentBinding request = torrentHolder.binding;
-                    View view3 = (View) request.indicator;
-                    MaterialCardView card = (MaterialCardView) request.root;
-                    TextView progress = (TextView) request.progressView;
-                    view3.setVisibility(z2 ? 0 : 8);
-                    TextView status = (TextView) request.titleView;
+                    View view = torrentHolder.itemView;
+                    float percent = torrent.progress;
+                    String torrentStatus = torrent.status;
+                    torrentHolder.item = torrent;
+                    ItemListTorrentBinding binding = torrentHolder.binding;
+                    View indicator = binding.indicator;
+                    MaterialCardView card = binding.root;
+                    TextView progress = binding.progressView;
+                    indicator.setVisibility(selected ? View.VISIBLE : View.GONE);
+                    TextView status = binding.titleView;
                     // The "downloaded" status uses the "ready" label; every other status is looked
                     // up as is.
-                    if (str.equals("downloaded")) {
-                        Context context2 = card.getContext();
-                        context2.getClass();
-                        status.setText(SettingsUtils.getStatusLabel(context2, "ready"));
+                    if (torrentStatus.equals("downloaded")) {
+                        Context context = card.getContext();
+                        context.getClass();
+                        status.setText(SettingsUtils.getStatusLabel(context, "ready"));
                     } else {
-                        Context context3 = card.getContext();
-                        context3.getClass();
-                        status.setText(SettingsUtils.getStatusLabel(context3, str));
+                        Context context = card.getContext();
+                        context.getClass();
+                        status.setText(SettingsUtils.getStatusLabel(context, torrentStatus));
                     }
-                    double d = (double) f;
                     // Percent is shown only for 0 <= progress < 100; for example 42.5 is shown,
                     // while 100 or -1 hides the view.
-                    if (d < 0.0d || d >= 100.0d) {
-                        progress.setVisibility(8);
+                    if (percent < 0.0d || percent >= 100.0d) {
+                        progress.setVisibility(View.GONE);
                     } else {
-                        progress.setText(view2.getContext().getString(R.string.percent_format, new Object[]{Float.valueOf(f)}));
-                        progress.setVisibility(0);
+                        progress.setText(view.getContext().getString(R.string.percent_format, new Object[]{Float.valueOf(percent)}));
+                        progress.setVisibility(View.VISIBLE);
                     }
-                    ((TextView) request.nameView).setText(item2.filename);
-                    TextView size = (TextView) request.sizeView;
-                    Context context4 = view2.getContext();
-                    context4.getClass();
-                    size.setText(Formatter.formatFileSize(context4, item2.bytes));
-                    ((MaterialCardView) request.card).setOnClickListener(new ClickListener(torrentHolder, 21, item2));
+                    binding.nameView.setText(torrent.filename);
+                    TextView size = binding.sizeView;
+                    Context context = view.getContext();
+                    context.getClass();
+                    size.setText(Formatter.formatFileSize(context, torrent.bytes));
+                    binding.card.setOnClickListener(new ClickListener(torrentHolder, 21, torrent));
                     return;
                 }
                 return;
@@ -122,9 +120,8 @@ public final class TransferListAdapter extends PagingDataAdapter<Object, Recycle
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        int i2 = this.viewType;
         ListOwner listener = this.itemCallback;
-        switch (i2) {
+        switch (this.viewType) {
             case 0:
                 ListItemDownloadBinding b = ListItemDownloadBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup);
                 return new DownloadHolder(b, (DownloadsListFragment) listener);
@@ -169,9 +166,9 @@ public final class TransferListAdapter extends PagingDataAdapter<Object, Recycle
         this.itemCallback = torrentListFragment;
     }
 
-    public TransferListAdapter(DownloadsListFragment recyclerHolder2) {
+    public TransferListAdapter(DownloadsListFragment downloadsListFragment) {
         super(new ItemDiffCallback(2));
         this.viewType = 0;
-        this.itemCallback = recyclerHolder2;
+        this.itemCallback = downloadsListFragment;
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 
 import com.github.drabetra.unchained.R;
@@ -42,22 +43,22 @@ public final class DownloadStateCollector implements FlowCollector<Object> {
     public final LastUpdate lastUpdate;
     public final DownloadControl control;
 
-    public DownloadStateCollector(DownloadWorker downloadWorker, String str, int i, int i2, LastProgress lastProgress, LastUpdate lastUpdate, DownloadControl downloadControl) {
-        this.worker = downloadWorker;
-        this.downloadTag = str;
-        this.notificationId = i;
-        this.foregroundId = i2;
+    public DownloadStateCollector(DownloadWorker worker, String downloadTag, int notificationId, int foregroundId, LastProgress lastProgress, LastUpdate lastUpdate, DownloadControl control) {
+        this.worker = worker;
+        this.downloadTag = downloadTag;
+        this.notificationId = notificationId;
+        this.foregroundId = foregroundId;
         this.lastProgress = lastProgress;
         this.lastUpdate = lastUpdate;
-        this.control = downloadControl;
+        this.control = control;
     }
 
     @Override
-    public final Object emit(Object obj, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         UUID id;
         Context context;
         Object result;
-        DownloadState downloadState = (DownloadState) obj;
+        DownloadState downloadState = (DownloadState) value;
         // -256 means the worker has not been stopped
         if (this.worker.stopReason.get() != -256) {
             // A stop is passed to control only once; later states after a stop are ignored.
@@ -102,10 +103,10 @@ public final class DownloadStateCollector implements FlowCollector<Object> {
                 NotificationManagerCompat.from(context).notify(this.notificationId, notification);
                 return Unit.INSTANCE;
             } else if (downloadState instanceof ProgressState) {
-                int i = ((ProgressState) downloadState).progress;
+                int progress = ((ProgressState) downloadState).progress;
                 // 100 and unchanged values are skipped, and updates are spaced more than 500 ms
                 // apart. For example, progress 41 at 400 ms after the last update is dropped.
-                if (i < 100 && i != this.lastProgress.value) {
+                if (progress < 100 && progress != this.lastProgress.value) {
                     long currentTimeMillis = System.currentTimeMillis();
                     if (currentTimeMillis - this.lastUpdate.value > 500L) {
                         // A worker stopped by this point gets no further progress notification.
@@ -113,20 +114,20 @@ public final class DownloadStateCollector implements FlowCollector<Object> {
                             return Unit.INSTANCE;
                         }
                         this.lastUpdate.value = System.currentTimeMillis();
-                        this.lastProgress.value = i;
+                        this.lastProgress.value = progress;
                         id = this.worker.getId();
                         context = this.worker.appContext;
-                        String string = context.getString(R.string.download_in_progress_format, Integer.valueOf(i));
+                        String string = context.getString(R.string.download_in_progress_format, Integer.valueOf(progress));
                         string.getClass();
                         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "unchained_download_channel");
                         notificationBuilder.setSmallIcon(R.drawable.logo_no_background);
                         notificationBuilder.setCategory("progress");
-                        notificationBuilder.setPriority(0);
+                        notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                         notificationBuilder.setGroup("com.example.unchained.DOWNLOADS");
                         notificationBuilder.setGroupSummary(true);
                         // 2 = ongoing notification flag
                         notificationBuilder.setOngoing(true);
-                        notificationBuilder.setProgress(100, i, false);
+                        notificationBuilder.setProgress(100, progress, false);
                         notificationBuilder.setContentTitle(string);
                         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
                         style.bigText(this.downloadTag);
@@ -137,8 +138,8 @@ public final class DownloadStateCollector implements FlowCollector<Object> {
                         Notification notification = notificationBuilder.build();
                         notification.getClass();
                         // The three-argument form passes 1 only from API 29; older releases get 0.
-                        result = this.worker.setForeground(Build.VERSION.SDK_INT >= 29 ? new ForegroundInfo(this.foregroundId, notification, 1)
-                                : new ForegroundInfo(this.foregroundId, notification, 0), continuation);
+                        result = this.worker.setForeground(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? new ForegroundInfo(this.foregroundId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
+                                : new ForegroundInfo(this.foregroundId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_NONE), continuation);
                         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
                             return result;
                         }

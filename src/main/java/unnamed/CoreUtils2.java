@@ -6,6 +6,7 @@ package unnamed;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
@@ -23,9 +24,9 @@ public abstract class CoreUtils2 {
     public static ForegroundInfo createForegroundInfo(UUID id, int notificationId, String text, String title, Context context) {
         id.getClass();
         Notification note = createDownloadNotification(id, text, title, context, true, true);
-        return Build.VERSION.SDK_INT >= 29
-                ? new ForegroundInfo(notificationId, note, 1)
-                : new ForegroundInfo(notificationId, note, 0);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                ? new ForegroundInfo(notificationId, note, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
+                : new ForegroundInfo(notificationId, note, ServiceInfo.FOREGROUND_SERVICE_TYPE_NONE);
     }
 
     public static final Notification createDownloadNotification(UUID id, String text, String title, Context context, boolean ongoing, boolean cancel) {
@@ -34,7 +35,7 @@ public abstract class CoreUtils2 {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "unchained_download_channel");
         builder.setSmallIcon(R.drawable.logo_no_background);
         builder.setCategory("progress");
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         builder.setGroup("com.example.unchained.DOWNLOADS");
         builder.setGroupSummary(true);
         builder.setProgress(0, 0, false);

@@ -13,7 +13,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.github.drabetra.unchained.R;
 import com.github.drabetra.unchained.base.MainActivity;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.List;
 import java.util.Objects;
@@ -36,30 +35,28 @@ public final class MainActivityHandler implements Function1<Object, Object> {
     public final int kind;
     public final MainActivity activity;
 
-    public MainActivityHandler(MainActivity mainActivity, int i) {
-        this.kind = i;
-        this.activity = mainActivity;
+    public MainActivityHandler(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        int i = this.kind;
+    public final Object invoke(Object value) {
         Unit unit = Unit.INSTANCE;
         final MainActivity mainActivity = this.activity;
-        int i2 = MainActivity.marker;
-        switch (i) {
+        switch (this.kind) {
             // Network status as a nullable Boolean. True only logs. False also warns the user with
             // a toast. Null logs without a toast.
             case 0:
-                Boolean bool = (Boolean) obj;
-                if (Objects.equals(bool, Boolean.TRUE)) {
+                Boolean networkAvailable = (Boolean) value;
+                if (Objects.equals(networkAvailable, Boolean.TRUE)) {
                     Timber.d("network available");
-                } else if (Objects.equals(bool, Boolean.FALSE)) {
+                } else if (Objects.equals(networkAvailable, Boolean.FALSE)) {
                     Timber.e("network lost");
                     Context context = mainActivity.getApplicationContext();
                     context.getClass();
                     SettingsUtils.showToastResource(context, R.string.no_network_connection, 0);
-                } else if (bool == null) {
+                } else if (networkAvailable == null) {
                     Timber.e("network state unknown");
                 } else {
                     throw new NoWhenBranchMatchedException();
@@ -69,11 +66,11 @@ public final class MainActivityHandler implements Function1<Object, Object> {
             // view model's saved state. A missing value counts as 0, so the first press always
             // shows the toast.
             case 1:
-                OnBackPressedCallback callback = (OnBackPressedCallback) obj;
+                OnBackPressedCallback callback = (OnBackPressedCallback) value;
                 callback.getClass();
                 long currentTimeMillis = System.currentTimeMillis();
-                Long l = (Long) mainActivity.getViewModel().savedState.get("last_back_press_key");
-                if (currentTimeMillis - (l != null ? l.longValue() : 0L) > 2000) {
+                Long lastBackPress = (Long) mainActivity.getViewModel().savedState.get("last_back_press_key");
+                if (currentTimeMillis - (lastBackPress != null ? lastBackPress.longValue() : 0L) > 2000) {
                     // Only a press that shows the toast resets the timestamp. A press inside the
                     // window finishes the activity.
                     mainActivity.getViewModel().savedState.set("last_back_press_key", currentTimeMillis);
@@ -86,16 +83,16 @@ public final class MainActivityHandler implements Function1<Object, Object> {
             // moves focus to the bottom navigation and is consumed. Otherwise, or if the
             // navigation refuses focus, normal back handling runs.
             case 2:
-                OnBackPressedCallback callback2 = (OnBackPressedCallback) obj;
+                OnBackPressedCallback callback2 = (OnBackPressedCallback) value;
                 callback2.getClass();
                 View currentFocus = mainActivity.getCurrentFocus();
                 if (currentFocus != null) {
                     ViewParent parent = currentFocus.getParent();
                     while (parent != null) {
                         if ((parent instanceof RecyclerView) && !(((RecyclerView) parent).getParent() instanceof ViewPager2)) {
-                            ActivityMainBinding clientBuilder = mainActivity.binding;
-                            if (clientBuilder != null) {
-                                if (((BottomNavigationView) clientBuilder.bottomNav).requestFocus()) {
+                            ActivityMainBinding binding = mainActivity.binding;
+                            if (binding != null) {
+                                if (binding.bottomNav.requestFocus()) {
                                     return unit;
                                 } else {
                                     // Ends the walk, so the first matching RecyclerView ancestor
@@ -119,7 +116,7 @@ public final class MainActivityHandler implements Function1<Object, Object> {
                 break;
             case 3:
                 // A null result or null content does nothing.
-                Event result = (Event) obj;
+                Event result = (Event) value;
                 AuthState authState = result != null ? (AuthState) result.getContentIfNotHandled() : null;
                 if (authState != null) {
                     if (authState instanceof PendingRefreshState) {
@@ -194,17 +191,17 @@ public final class MainActivityHandler implements Function1<Object, Object> {
             // Names ending in ".unchained" (any letter case) go to a view model task with the
             // application context. Anything else is parsed as a Uri.
             case 4:
-                Event result2 = (Event) obj;
-                if (result2 != null) {
-                    String str = (String) result2.getContentIfNotHandled();
-                    if (str != null) {
-                        if (str.toLowerCase(java.util.Locale.ROOT).endsWith(".unchained")) {
+                Event linkEvent = (Event) value;
+                if (linkEvent != null) {
+                    String link = (String) linkEvent.getContentIfNotHandled();
+                    if (link != null) {
+                        if (link.toLowerCase(java.util.Locale.ROOT).endsWith(".unchained")) {
                             MainActivityViewModel viewModel5 = mainActivity.getViewModel();
-                            Context context2 = mainActivity.getApplicationContext();
-                            context2.getClass();
-                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel5), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new ViewModelTask(viewModel5, str, context2, null, 14));
+                            Context context = mainActivity.getApplicationContext();
+                            context.getClass();
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel5), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new ViewModelTask(viewModel5, link, context, null, 14));
                         } else {
-                            Uri uri = Uri.parse(str);
+                            Uri uri = Uri.parse(link);
                             uri.getClass();
                             mainActivity.processUri(uri);
                         }
@@ -213,14 +210,14 @@ public final class MainActivityHandler implements Function1<Object, Object> {
                 break;
             // Navigation by destination name. "user" and unknown names launch nothing.
             default:
-                String str2 = (String) obj;
-                str2.getClass();
-                if (str2.equals("search")) {
+                String screen = (String) value;
+                screen.getClass();
+                if (screen.equals("search")) {
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new MainNavigationCoroutine(mainActivity, null, 2));
-                } else if (str2.equals("downloads")) {
+                } else if (screen.equals("downloads")) {
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new MainNavigationCoroutine(mainActivity, null, 1));
                 } else {
-                    str2.equals("user");
+                    screen.equals("user");
                 }
                 break;
         }

@@ -29,9 +29,9 @@ public final class DownloadDetailsClickListener implements View.OnClickListener 
      * action picks the branch in onClick: values 0 to 7 each have a case, and any other value
      * opens the link as a video.
      */
-    public DownloadDetailsClickListener(DownloadDetailsFragment downloadDetailsFragment, int i) {
-        this.action = i;
-        this.fragment = downloadDetailsFragment;
+    public DownloadDetailsClickListener(DownloadDetailsFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override
@@ -74,16 +74,16 @@ public final class DownloadDetailsClickListener implements View.OnClickListener 
                 }
                 return;
             case 6:
-                String link2 = this.fragment.getDetails().item.link;
+                String link = this.fragment.getDetails().item.link;
                 // The item's hash, not its name, goes with the link to downloadFile.
-                String image = this.fragment.getDetails().item.filename;
-                this.fragment.getViewModel().downloadFile(link2, image);
+                String fileName = this.fragment.getDetails().item.filename;
+                this.fragment.getViewModel().downloadFile(link, fileName);
                 return;
             case 7:
-                Context holder = this.fragment.getContext();
+                Context activityContext = this.fragment.getContext();
                 // Without a context the media chooser is not opened.
-                if (holder != null) {
-                    SettingsUtils.openMediaWithChooser((AppCompatActivity) holder,this.fragment.getDetails().item.link,this.fragment.getDetails().item.mimeType);
+                if (activityContext != null) {
+                    SettingsUtils.openMediaWithChooser((AppCompatActivity) activityContext,this.fragment.getDetails().item.link,this.fragment.getDetails().item.mimeType);
                     return;
                 }
                 return;
@@ -94,9 +94,8 @@ public final class DownloadDetailsClickListener implements View.OnClickListener 
                 if (context2 != null) {
                     Uri uri = Uri.parse(url);
                     uri.getClass();
-                    // Mode 0 is Context.MODE_PRIVATE. The same preference file is reopened below
-                    // to remove the key.
-                    SharedPreferences localPrefs = context2.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context2), 0);
+                    // The same preference file is reopened below to remove the key.
+                    SharedPreferences localPrefs = context2.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context2), Context.MODE_PRIVATE);
                     String preferredPlayerPackage = localPrefs.getString("preferred_video_player_package", null);
                     // A null package means no preferred player has been saved yet.
                     if (preferredPlayerPackage == null) {
@@ -109,7 +108,7 @@ public final class DownloadDetailsClickListener implements View.OnClickListener 
                             context2.startActivity(SettingsUtils.createPlayerIntent(preferredPlayerPackage, uri, "video/*"));
                         } catch (ActivityNotFoundException e) {
                             // the preferred player is gone: forget it and fall back to the chooser
-                            SharedPreferences.Editor edit = context2.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context2), 0).edit();
+                            SharedPreferences.Editor edit = context2.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context2), Context.MODE_PRIVATE).edit();
                             edit.remove("preferred_video_player_package");
                             edit.apply();
                             SettingsUtils.openVideoChooser(context2, uri);

@@ -27,7 +27,6 @@ public final class DownloadDetailsHandler implements Function1<Object, Object> {
 
     @Override
     public Object invoke(Object event) {
-        Unit answer = Unit.INSTANCE;
         switch (kind) {
             case 0: {
                 ((Integer)event).getClass();
@@ -38,16 +37,15 @@ public final class DownloadDetailsHandler implements Function1<Object, Object> {
                     SettingsUtils.showToastResource(c, R.string.download_removed, 0);
                 }
                 DownloadDetailsViewModel viewModel = fragment.getViewModel();
-                RemovedEvent removedEvent = RemovedEvent.EVENT;
-                viewModel.events.tryEmit(removedEvent);
+                viewModel.events.tryEmit(RemovedEvent.EVENT);
                 // Navigates back only after the removed event is emitted.
                 NavHostFragment.findNavController(fragment).popBackStack();
-                return answer;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Event status = (Event) event;
-                // consume() takes the wrapped content out of the event; unmatched results show no
-                // toast.
+                // getContentIfNotHandled() takes the wrapped content out of the event; unmatched
+                // results show no toast.
                 ConnectionResult state = (ConnectionResult) status.getContentIfNotHandled();
                 if (state instanceof ConnectionFailed) {
                     Context c = fragment.getHostContext();
@@ -70,10 +68,10 @@ public final class DownloadDetailsHandler implements Function1<Object, Object> {
                         SettingsUtils.showToastResource(c, R.string.kodi_missing_default, 0);
                     }
                 }
-                return answer;
+                return Unit.INSTANCE;
             }
             default:
-                throw new IllegalArgumentException("kind " + kind + " is not joined");
+                throw new IllegalArgumentException("unknown kind " + kind);
         }
     }
 }

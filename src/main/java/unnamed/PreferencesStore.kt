@@ -5,22 +5,20 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.github.drabetra.unchained.data.local.CompleteRemoteService
 import kotlinx.coroutines.launch
-import androidx.lifecycle.ViewModel as CloseableManager
-
-private typealias ThemeFlow = MutableLiveData<Any?>
+import androidx.lifecycle.ViewModel
 
 class PreferencesStore(
     val preferences: SharedPreferences,
     val repository: RemoteServiceRepository,
-) : CloseableManager() {
+) : ViewModel() {
 
     /**
      * Four separate holders, so publishing to one never reaches the other three.
      */
-    val torrentsState = ThemeFlow()
-    val downloadsState = ThemeFlow()
-    val uploadsState = ThemeFlow()
-    val errorsState = ThemeFlow()
+    val torrentsState = MutableLiveData<Any?>()
+    val downloadsState = MutableLiveData<Any?>()
+    val uploadsState = MutableLiveData<Any?>()
+    val errorsState = MutableLiveData<Any?>()
 
     /** The result of sending a link to a service, once (DownloadDetailsHandler kind 1 shows it). */
     val connectionResult = MutableLiveData<Event<Any>>()

@@ -7,10 +7,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.viewModels
 import com.github.drabetra.unchained.R
-import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
-import androidx.fragment.app.DialogFragment as BaseFragment
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 
-class ErrorDialogFragment : BaseFragment {
+class ErrorDialogFragment : DialogFragment {
     constructor() : super()
 
     constructor(
@@ -46,12 +46,10 @@ class ErrorDialogFragment : BaseFragment {
                 messageResId = value
             } else
                 messageResId?.let { viewModelLazy.value.savedStateHandle.set("message_key", it) }
-            val builder = DialogBuilder(context)
-            val layoutResourceID = R.layout.dialog_settings_plain
-
+            val builder = AlertDialog.Builder(context)
             val inflater = context.layoutInflater
             // A null root fits a dialog view, which has no parent yet.
-            val view: View = inflater.inflate(layoutResourceID, null)
+            val view: View = inflater.inflate(R.layout.dialog_settings_plain, null)
             view.findViewById<TextView>(R.id.tvHeader).text = getString(titleResId ?: R.string.error)
             val tvMessage: TextView = view.findViewById(R.id.tvMessage)
             // Compact mode with these separator flags breaks block elements with a single line

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.github.drabetra.unchained.R
 import androidx.fragment.app.DialogFragment
 import timber.log.Timber
-import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Asks the user to confirm or cancel a delete action.
@@ -16,7 +16,7 @@ class ConfirmDeleteDialogFragment : DialogFragment() {
         activity?.let {
             // the title can be customized to match the item that gets deleted
             val title = arguments?.getString("title") ?: getString(R.string.delete)
-            return DialogBuilder(it).apply {
+            return AlertDialog.Builder(it).apply {
                 setTitle(title)
                 setPositiveButton(R.string.delete, DeleteClickListener(0, this@ConfirmDeleteDialogFragment))
                 setNegativeButton(android.R.string.cancel, DismissListener(1))

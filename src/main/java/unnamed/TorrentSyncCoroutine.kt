@@ -40,13 +40,12 @@ class TorrentSyncCoroutine : suspend (Any?) -> Any? {
     }
 
     override suspend fun invoke(value: Any?): Any? {
-        val kind = this.kind
         var unit: Any? = Unit
         when (kind) {
             3 -> {
-                val list = first as RecyclerView
+                val recyclerView = first as RecyclerView
                 val context: Context = (second as SearchFragment).requireContext()
-                RecyclerViewTasks.runDelayed(list, context, 300L)
+                RecyclerViewTasks.runDelayed(recyclerView, context, 300L)
                 return unit
             }
             4 -> {
@@ -105,7 +104,7 @@ class TorrentSyncCoroutine : suspend (Any?) -> Any? {
                 // Reached only when the outcome is neither Success nor Failure.
                 throw NoWhenBranchMatchedException()
             }
-            else -> throw IllegalArgumentException("kind $kind is not joined")
+            else -> throw IllegalArgumentException("unknown kind $kind")
         }
     }
 }

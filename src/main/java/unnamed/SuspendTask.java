@@ -31,9 +31,9 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
         switch (this.label) {
 
             case 1: {
-                final AuthenticationFragment thisRef = (AuthenticationFragment) receiver;
+                final AuthenticationFragment fragment = (AuthenticationFragment) receiver;
 
-                return new SuspendTask(thisRef, ((AuthRequest) argument), continuation, 1);
+                return new SuspendTask(fragment, ((AuthRequest) argument), continuation, 1);
             }
             case 4: {
                 ServiceDao dao = (ServiceDao) this.receiver;
@@ -45,8 +45,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
             }
             // Any label above 8 builds label 9, the enabled-services query.
             default: {
-                final Object thisRef = this.receiver;
-                return new SuspendTask((ServiceDao) thisRef, ((List) argument), continuation, 9);
+                return new SuspendTask((ServiceDao) this.receiver, ((List) argument), continuation, 9);
             }
         }
     }
@@ -55,17 +54,14 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            final int method = label;
-            final Object item2 = argument;
-
-            switch (method) {
+            switch (label) {
 
                 case 1: {
                     ResultKt.throwOnFailure(result);
 
                     final AuthenticationFragment fragment = (AuthenticationFragment) receiver;
                     final AuthClient viewModel = fragment.getViewModel();
-                    final Secrets secrets = ((SecretsAuthRequest) item2).secrets;
+                    final Secrets secrets = ((SecretsAuthRequest) argument).secrets;
 
                     // Only the client id and secret are passed; the other login arguments are
                     // null.
@@ -90,7 +86,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                     ResultKt.throwOnFailure(result);
 
                     ServiceDao dao = (ServiceDao) this.receiver;
-                    CompleteRemoteService serviceEntity = (CompleteRemoteService) item2;
+                    CompleteRemoteService serviceEntity = (CompleteRemoteService) argument;
 
                     dao.insert(serviceEntity);
 
@@ -100,7 +96,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                     ResultKt.throwOnFailure(result);
 
                     ServiceDao dao = (ServiceDao) this.receiver;
-                    CompleteRemoteService serviceKey = (CompleteRemoteService) item2;
+                    CompleteRemoteService serviceKey = (CompleteRemoteService) argument;
 
                     dao.delete(serviceKey);
 
@@ -111,7 +107,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
 
                     ServiceDao db = (ServiceDao) this.receiver;
 
-                    List types = (List) item2;
+                    List types = (List) argument;
 
                     // The query, "SELECT * FROM complete_remote_service WHERE type IN (...) AND
                     // enabled = 1", is ServiceDao's, which Room builds.
@@ -128,11 +124,10 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
 
     @Override
     public final Object invoke(Object holder, Object continuation) {
-        final int method = label;
         final Unit unit = Unit.INSTANCE;
         final Object value;
 
-        switch (method) {
+        switch (label) {
             case 1: {
                 ((SuspendTask) create(holder, (Continuation) continuation)).invokeSuspend(unit);
                 value = unit;
@@ -156,11 +151,11 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
         return value;
     }
 
-    public SuspendTask(Object value, Object value2, Continuation continuation, int method) {
+    public SuspendTask(Object receiver, Object argument, Continuation continuation, int label) {
         super(2, continuation);
-        this.label = method;
-        this.receiver = value;
-        this.argument = value2;
+        this.label = label;
+        this.receiver = receiver;
+        this.argument = argument;
     }
 
     /**

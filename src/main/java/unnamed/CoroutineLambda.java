@@ -53,8 +53,8 @@ public final class CoroutineLambda implements Function2<Object, Object, Object> 
                 bundle2.getClass();
                 if (bundle2.getBoolean("deleteConfirmation")) {
                     TorrentViewModel viewModel = torrentDetailsFragment.getViewModel();
-                    String torrentId2 = torrentDetailsFragment.getTorrentId();
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new DeleteTorrentAction(viewModel, torrentId2, null, 0));
+                    String torrentId = torrentDetailsFragment.getTorrentId();
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new DeleteTorrentAction(viewModel, torrentId, null, 0));
                 }
                 return Unit.INSTANCE;
         }

@@ -11,9 +11,9 @@ public final class LocalPluginsResult {
     public final int errors;
     public final Map pluginsData;
 
-    public LocalPluginsResult(Map map, int i) {
-        this.pluginsData = map;
-        this.errors = i;
+    public LocalPluginsResult(Map pluginsData, int errors) {
+        this.pluginsData = pluginsData;
+        this.errors = errors;
     }
 
     @Override

@@ -27,8 +27,8 @@ public final class ComputeTask implements Function0<Object> {
     public Object invoke() {
         switch (kind) {
             case 14: {
-                PluginSearchOwnerProducer someInstance = (PluginSearchOwnerProducer) payload;
-                return (ViewModelStoreOwner)someInstance.invoke();
+                PluginSearchOwnerProducer producer = (PluginSearchOwnerProducer) payload;
+                return (ViewModelStoreOwner)producer.invoke();
             }
             case 23:
                 return (SearchFragment) payload;
@@ -47,7 +47,7 @@ public final class ComputeTask implements Function0<Object> {
             case 28:
                 return (ViewModelStoreOwner) ((ItemOwnerProducer) payload).invoke();
             default:
-                throw new IllegalArgumentException("kind " + kind + " is not joined");
+                throw new IllegalArgumentException("unknown kind " + kind);
         }
     }
 }

@@ -21,10 +21,9 @@ public final class ReferralDialogListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int mode = this.mode;
         SharedPreferences.Editor editor;
         Context context;
-        switch (mode) {
+        switch (this.mode) {
             case 0:
                 // The preference is saved with apply, which writes asynchronously, before the
                 // browser is opened.

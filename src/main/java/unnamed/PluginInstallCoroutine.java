@@ -46,27 +46,27 @@ public final class PluginInstallCoroutine extends SuspendLambda implements Funct
     }
 
     public PluginInstallCoroutine(
-        String repositoryName, Plugin name, Context context, DataRepository extra, Continuation completion
+        String repositoryName, Plugin plugin, Context context, DataRepository repository, Continuation completion
     ) {
         super(2, completion);
 
         this.kind = 1;
         this.repositoryName = repositoryName;
-        this.name = name;
+        this.name = plugin;
         this.context = context;
-        this.extra = extra;
+        this.extra = repository;
     }
 
     public PluginInstallCoroutine(
-        String repositoryName, String name, String extra, HttpClientHolder context, Continuation completion
+        String username, String password, String baseUrl, HttpClientHolder httpClient, Continuation completion
     ) {
         super(2, completion);
 
         this.kind = 2;
-        this.repositoryName = repositoryName;
-        this.name = name;
-        this.extra = extra;
-        this.context = context;
+        this.repositoryName = username;
+        this.name = password;
+        this.extra = baseUrl;
+        this.context = httpClient;
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class PluginInstallCoroutine extends SuspendLambda implements Funct
             ResultKt.throwOnFailure(result);
 
             Context context = (Context) this.context;
-            File pluginsDir = context.getDir("plugins", 0);
+            File pluginsDir = context.getDir("plugins", Context.MODE_PRIVATE);
             String repoDir = PluginFiles.getRepositoryDirName(this.repositoryName);
             // The common repository uses the name-and-id file name; other repositories use the
             // sanitized lower-cased id plus ".unchained".
@@ -238,9 +238,9 @@ public final class PluginInstallCoroutine extends SuspendLambda implements Funct
                 builder.url(base);
                 builder.header("Authorization", key);
                 Request req = builder.build();
-                OkHttpClient dispatcher = ((HttpClientHolder) this.context).client;
-                dispatcher.getClass();
-                Response response = dispatcher.newCall(req).execute();
+                OkHttpClient client = ((HttpClientHolder) this.context).client;
+                client.getClass();
+                Response response = client.newCall(req).execute();
 
                 // Response is closed on both paths: with the error attached if building the
                 // outcome throws, otherwise right after.

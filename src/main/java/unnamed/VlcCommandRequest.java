@@ -12,7 +12,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okio.ByteString;
@@ -29,8 +28,8 @@ public final class VlcCommandRequest extends SuspendLambda implements Function2<
     public final String $inputName;
     public final HttpClientHolder $httpClient;
 
-    public VlcCommandRequest(String $user, String $password, String $ip, String $inputName, HttpClientHolder $httpClient, Continuation rx) {
-        super(2, rx);
+    public VlcCommandRequest(String $user, String $password, String $ip, String $inputName, HttpClientHolder $httpClient, Continuation completion) {
+        super(2, completion);
         this.$user = $user;
         this.$password = $password;
         this.$ip = $ip;
@@ -39,15 +38,15 @@ public final class VlcCommandRequest extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation rx) {
-        return new VlcCommandRequest($user, $password, $ip, $inputName, $httpClient, rx);
+    public final Continuation create(Object value, Continuation completion) {
+        return new VlcCommandRequest($user, $password, $ip, $inputName, $httpClient, completion);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object completion) {
         // Builds a fresh copy bound to the given continuation so each call runs with its own
         // state.
-        return ((VlcCommandRequest) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((VlcCommandRequest) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -78,8 +77,7 @@ public final class VlcCommandRequest extends SuspendLambda implements Function2<
             reqBuilder.header("Authorization", authHeader);
             Request request = reqBuilder.build();
 
-            HttpClientHolder httpClient = $httpClient;
-            Response response = ((OkHttpClient) httpClient.client).newCall(request).execute();
+            Response response = $httpClient.client.newCall(request).execute();
             Outcome result;
             try {
                 // Any response outside the success range becomes an IOException failure rather

@@ -25,11 +25,11 @@ public abstract class TypeHelpers {
 
     List<InnerTorrentFile> files = item.files;
     if (files != null && !files.isEmpty()) {
-        List<InnerTorrentFile> mutableSortedFiles = (onlySelected)
+        List<InnerTorrentFile> keptFiles = (onlySelected)
                 ? files.stream().filter(file -> file.selected == 1).collect(Collectors.toList())
                 : files;
 
-        for (InnerTorrentFile file : mutableSortedFiles) {
+        for (InnerTorrentFile file : keptFiles) {
             List<String> ancestors = StringsKt.split(file.path, new String[]{"/"}, false, 0);
             // The first split piece is dropped. For a leading-slash path such as "/movies/a.mkv",
             // that leaves ["movies", "a.mkv"].

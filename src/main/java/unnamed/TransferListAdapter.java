@@ -126,22 +126,22 @@ public final class TransferListAdapter extends PagingDataAdapter<Object, Recycle
                 ListItemDownloadBinding b = ListItemDownloadBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup);
                 return new DownloadHolder(b, (DownloadsListFragment) listener);
             default:
-                // i3 tracks the id being looked up, so the error names the first missing child.
+                // viewId tracks the id being looked up, so the error names the first missing child.
                 View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_torrent, viewGroup, false);
-                int i3 = R.id.selectionIndicator;
+                int viewId = R.id.selectionIndicator;
                 View selectionIndicator = inflate.findViewById(R.id.selectionIndicator);
                 if (selectionIndicator != null) {
-                    i3 = R.id.tvName;
-                    TextView textView = (TextView) inflate.findViewById(R.id.tvName);
+                    viewId = R.id.tvName;
+                    TextView textView = inflate.findViewById(R.id.tvName);
                     if (textView != null) {
-                        i3 = R.id.tvProgress;
-                        TextView textView2 = (TextView) inflate.findViewById(R.id.tvProgress);
+                        viewId = R.id.tvProgress;
+                        TextView textView2 = inflate.findViewById(R.id.tvProgress);
                         if (textView2 != null) {
-                            i3 = R.id.tvSize;
-                            TextView textView3 = (TextView) inflate.findViewById(R.id.tvSize);
+                            viewId = R.id.tvSize;
+                            TextView textView3 = inflate.findViewById(R.id.tvSize);
                             if (textView3 != null) {
-                                i3 = R.id.tvTitle;
-                                TextView textView4 = (TextView) inflate.findViewById(R.id.tvTitle);
+                                viewId = R.id.tvTitle;
+                                TextView textView4 = inflate.findViewById(R.id.tvTitle);
                                 if (textView4 != null) {
                                     // This cast relies on viewType 1 being paired with a
                                     // TorrentsListFragment callback; any other callback throws
@@ -153,7 +153,7 @@ public final class TransferListAdapter extends PagingDataAdapter<Object, Recycle
                     }
                 }
                 // A missing child is logged and null is returned instead of throwing.
-                Timber.e("Missing required view with ID: %s", inflate.getResources().getResourceName(i3));
+                Timber.e("Missing required view with ID: %s", inflate.getResources().getResourceName(viewId));
                 return null;
         }
     }

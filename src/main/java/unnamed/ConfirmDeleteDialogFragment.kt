@@ -22,7 +22,7 @@ class ConfirmDeleteDialogFragment : DialogFragment() {
                 setNegativeButton(android.R.string.cancel, DismissListener(1))
             }.create()
         }
-        // With no activity no dialog is built, so the failure is logged and null is returned.
+        // With no activity no dialog is built, so the failure is logged and thrown.
         Timber.e("Activity cannot be null")
         throw IllegalStateException("Activity cannot be null")
     }

@@ -75,7 +75,7 @@ public final class DownloadDetailsClickListener implements View.OnClickListener 
                 return;
             case 6:
                 String link = this.fragment.getDetails().item.link;
-                // The item's hash, not its name, goes with the link to downloadFile.
+                // The item's file name goes with the link to downloadFile.
                 String fileName = this.fragment.getDetails().item.filename;
                 this.fragment.getViewModel().downloadFile(link, fileName);
                 return;

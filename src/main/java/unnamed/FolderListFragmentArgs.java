@@ -28,7 +28,7 @@ public final class FolderListFragmentArgs implements NavArgs {
     public static final FolderListFragmentArgs fromBundle(Bundle bundle) {
         // Sets the class loader so the TorrentItem parcelable can be read back from the bundle.
         bundle.setClassLoader(FolderListFragmentArgs.class.getClassLoader());
-        // A missing key logs an error and returns null instead of building partial arguments.
+        // A missing required key throws instead of building partial arguments.
         if (!bundle.containsKey("folder")) {
             throw new IllegalArgumentException("Required argument \"folder\" is missing and does not have an android:defaultValue");
         }

@@ -301,8 +301,8 @@ public final class ServiceFactory implements Provider<Object> {
                             notificationBuilder = new NotificationCompat.Builder(context, "unchained_torrent_channel");
                             notificationBuilder.setSmallIcon(R.drawable.logo_no_background);
                             notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
-                            // Flag value 2 is set on the second builder only. The first builder
-                            // instead sets a title and alerts only once.
+                            // Only the second builder is ongoing. The first builder instead sets
+                            // a title and alerts only once.
                             notificationBuilder.setOngoing(true);
                             notificationBuilder.setGroup("group_key_torrent");
                             break;

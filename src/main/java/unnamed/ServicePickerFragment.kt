@@ -48,7 +48,7 @@ class ServicePickerFragment : DialogFragment() {
 
             return dialog
         }
-        // With no activity no dialog can be built, so the failure is logged and null is returned.
+        // With no activity no dialog can be built, so the failure is logged and thrown.
         Timber.e("Activity cannot be null")
         throw IllegalStateException("Activity cannot be null")
     }

@@ -112,7 +112,6 @@ public final class PluginRepositoryLoader extends SuspendLambda implements Funct
                             failed++;
                         }
                     } catch (Exception e) {
-                        e.toString();
                         Timber.e("plug-in file not read");
                         failed++;
                     }
@@ -159,11 +158,9 @@ public final class PluginRepositoryLoader extends SuspendLambda implements Funct
                                 folder = file.getName();
                                 Timber.d("plug-in folder");
                             } else if (file.isFile() && StringsKt.endsWith(file.getName(), ".unchained", true)) {
-                                file.getName();
                                 Timber.d("plug-in file");
                                 files.add(file);
                             } else {
-                                file.getName();
                                 Timber.w("not a plug-in file");
                             }
                         }
@@ -200,9 +197,8 @@ public final class PluginRepositoryLoader extends SuspendLambda implements Funct
                                         failed++;
                                     }
                                 } catch (Exception e) {
-                                    e.toString();
                                     Timber.e("plug-in file not read");
-                                    // In this variant a thrown exception also counts as a failure.
+                                    // A thrown exception also counts as a failure.
                                     failed++;
                                 }
                             }

@@ -12,9 +12,6 @@ import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
-/** The view model that TorrentSyncCoroutine kind 10 uploads a torrent file for. */
-typealias TorrentUploadModel = NewDownloadViewModel
-
 /** The upload of a torrent file failed (no host or the service's error). */
 object UploadFailedState
 

@@ -71,7 +71,7 @@ class TorrentSyncCoroutine : suspend (Any?) -> Any? {
                 return unit
             }
             10 -> {
-                val model = first as TorrentUploadModel
+                val model = first as NewDownloadViewModel
                 val uploadState = model.uploadState
                 val repository = model.repository
                 val failed = UploadFailedState

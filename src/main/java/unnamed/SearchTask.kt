@@ -11,7 +11,7 @@ data class SearchState(val items: List<ScrapedItem>, val failures: Int, val sear
 
 /**
  * One search, launched by the search button: every plug-in whose switch is on and every enabled
- * search service is asked for the query. The results go to the view model's sortListTypeState
+ * search service is asked for the query. The results go to the view model's searchState
  * and its saved state; a source that fails counts as a failure and the others still answer.
  */
 class SearchTask(
@@ -20,8 +20,8 @@ class SearchTask(
     completion: Continuation<*>?,
 ) : suspend (Any?) -> Any? {
     override suspend fun invoke(scope: Any?): Any? {
-        viewModel.sortListTypeState.value = SearchState(emptyList(), 0, true)
-        val plugins = viewModel.dataSourceD
+        viewModel.searchState.value = SearchState(emptyList(), 0, true)
+        val plugins = viewModel.pluginRepository
         val items = ArrayList<ScrapedItem>()
         var failures = 0
         val installed = plugins.loadPlugins().first
@@ -29,15 +29,15 @@ class SearchTask(
             val disabled = plugins.disabledPlugins()
             for (plugin in installed.filter { it.name !in disabled }) {
                 try {
-                    viewModel.dataSourceE.search(plugin, query).forEach { items.add((it as SingleResult).value) }
+                    viewModel.searchSource.search(plugin, query).forEach { items.add((it as SingleResult).value) }
                 } catch (e: Exception) {
                     Timber.w(e, "plug-in %s failed", plugin.name)
                     failures++
                 }
             }
-            for (service in viewModel.dataSourceH.enabledServices()) {
+            for (service in viewModel.serviceSource.enabledServices()) {
                 try {
-                    items.addAll(viewModel.dataSourceG.search(service, query))
+                    items.addAll(viewModel.linkSource.search(service, query))
                 } catch (e: Exception) {
                     Timber.w(e, "search service %s failed", service.name)
                     failures++
@@ -45,7 +45,7 @@ class SearchTask(
             }
         }
         viewModel.saveSearchResults(items)
-        viewModel.sortListTypeState.value = SearchState(items, failures, false)
+        viewModel.searchState.value = SearchState(items, failures, false)
         return Unit
     }
 }

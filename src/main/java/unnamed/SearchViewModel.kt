@@ -9,19 +9,19 @@ import kotlinx.coroutines.Job
 class SearchViewModel(
     val savedStateHandle: SavedStateHandle,
     val preferences: SharedPreferences,
-    val dataSourceD: DataRepository,
-    val dataSourceE: SearchSource,
-    val dataSourceF: DataRepository,
-    val dataSourceG: LinkSource,
-    val dataSourceH: ServiceSource,
-    val dataSourceI: SettingsRepository,
+    val pluginRepository: DataRepository,
+    val searchSource: SearchSource,
+    val dataRepository: DataRepository,
+    val linkSource: LinkSource,
+    val serviceSource: ServiceSource,
+    val settingsRepository: SettingsRepository,
 ) : ViewModel() {
 
     @JvmField
     val searchResults = MutableLiveData<Any?>()
 
     @JvmField
-    val sortListTypeState = MutableLiveData<Any?>()
+    val searchState = MutableLiveData<Any?>()
 
     @JvmField
     var currentJob: Job? = null

@@ -16,8 +16,8 @@ class ToggleSourceTask(
     override suspend fun invoke(scope: Any?): Any? {
         withContext(Dispatchers.IO) {
             when (kind) {
-                0 -> viewModel.dataSourceD.setPluginEnabled(source as String, checked)
-                else -> viewModel.dataSourceH.setEnabled(source as CompleteRemoteService, checked)
+                0 -> viewModel.pluginRepository.setPluginEnabled(source as String, checked)
+                else -> viewModel.serviceSource.setEnabled(source as CompleteRemoteService, checked)
             }
         }
         return Unit

@@ -88,7 +88,7 @@ public final class ViewClickListener implements View.OnClickListener {
                         currentSearch.cancel((CancellationException) null);
                     }
                     viewModel.currentJob = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SearchTask(viewModel, cleanSearchQuery, null));
-                    MutableLiveData searchResult = viewModel.sortListTypeState;
+                    MutableLiveData searchResult = viewModel.searchState;
                     LifecycleOwner viewLifecycleOwner = pluginSearchFragment.getViewLifecycleOwner();
                     // drop every observer bound to the current view lifecycle before observing again
                     searchResult.removeObservers(viewLifecycleOwner);

@@ -51,19 +51,19 @@ class PluginSearchFragment : Fragment() {
         binding.searchButton.setOnClickListener(ViewClickListener(binding, this, adapter, 1))
         binding.repositoriesButton.setOnClickListener { findNavController().navigate(R.id.action_search_to_repository) }
         // After the process was stopped the last results come back from the saved state.
-        if (viewModel.sortListTypeState.value == null) {
+        if (viewModel.searchState.value == null) {
             viewModel.savedStateHandle.get<ArrayList<ScrapedItem>>(SearchViewModel.SEARCH_RESULTS_KEY)
-                ?.let { viewModel.sortListTypeState.value = SearchState(it, 0, false) }
+                ?.let { viewModel.searchState.value = SearchState(it, 0, false) }
         }
-        viewModel.sortListTypeState.observe(viewLifecycleOwner, ResultCallback(this, adapter, binding, 2))
+        viewModel.searchState.observe(viewLifecycleOwner, ResultCallback(this, adapter, binding, 2))
         viewLifecycleOwner.lifecycleScope.launch { showSources(binding) }
     }
 
     private suspend fun showSources(binding: ClientContext) {
-        val plugins = viewModel.dataSourceD
+        val plugins = viewModel.pluginRepository
         val (installed, unreadable) = plugins.loadPlugins()
         val disabled = withContext(Dispatchers.IO) { plugins.disabledPlugins() }
-        val services = withContext(Dispatchers.IO) { viewModel.dataSourceH.searchServices() }
+        val services = withContext(Dispatchers.IO) { viewModel.serviceSource.searchServices() }
         binding.sources.removeAllViews()
         for (plugin in installed) {
             addSwitch(binding, plugin.name, 0, plugin.name !in disabled, CheckedChangeListener(this, 2, plugin))

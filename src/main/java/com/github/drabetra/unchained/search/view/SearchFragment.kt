@@ -25,7 +25,7 @@ class SearchFragment : HiltFragmentBase() {
         inflater.inflate(R.layout.fragment_search, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.sortListTypeState.observe(viewLifecycleOwner) { state ->
+        viewModel.searchState.observe(viewLifecycleOwner) { state ->
             val list = view.findViewById<RecyclerView>(R.id.resultsList)
             if (state is SearchState && !state.searching && list != null) {
                 viewLifecycleOwner.lifecycleScope.launch { TorrentSyncCoroutine(list, this@SearchFragment, null, 3).invoke(this) }

@@ -10,7 +10,6 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.github.drabetra.unchained.R;
 import com.github.drabetra.unchained.lists.view.ListsTabFragment;
-import com.google.android.material.tabs.TabLayout;
 
 import java.io.Serializable;
 
@@ -46,8 +45,7 @@ public final class ListsTabClickListener implements View.OnClickListener {
             default:
                 ListsTabViewModel viewModel = fragment.getViewModel();
                 FragmentTabListsBinding binding = fragment.binding;
-                // The binding's content view must be a TabLayout or this cast throws.
-                int selectedTabPosition = ((TabLayout) binding.content).getSelectedTabPosition();
+                int selectedTabPosition = binding.tabs.getSelectedTabPosition();
                 viewModel.tabState.setValue(selectedTabPosition);
                 return;
         }

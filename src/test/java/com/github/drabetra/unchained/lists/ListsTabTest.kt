@@ -65,7 +65,7 @@ class ListsTabTest {
     private inline fun <reified T : TransferListFragment> openList(activity: MainActivity, rows: Int): T {
         if (runCatching { listsTab(activity) }.isFailure) activity.openTab(R.id.navigation_lists)
         waitUntil { runCatching { listsTab(activity).isResumed }.getOrDefault(false) }
-        if (T::class == TorrentsListFragment::class) listsTab(activity).binding.content.getTabAt(1)!!.select()
+        if (T::class == TorrentsListFragment::class) listsTab(activity).binding.tabs.getTabAt(1)!!.select()
         val list = { listsTab(activity).childFragmentManager.fragments.filterIsInstance<T>().firstOrNull() }
         waitUntil { list()?.binding?.recyclerView?.adapter?.itemCount == rows }
         return list()!!
@@ -103,7 +103,7 @@ class ListsTabTest {
         waitUntil { recyclerView.adapter!!.itemCount == 70 }
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         assertTrue(layoutManager.findFirstVisibleItemPosition() > 0)
-        listsTab(activity).binding.content.getTabAt(0)!!.select()
+        listsTab(activity).binding.tabs.getTabAt(0)!!.select()
         waitUntil { layoutManager.findFirstVisibleItemPosition() == 0 }
     }
 
@@ -145,7 +145,7 @@ class ListsTabTest {
         app.controller.recreate()
         val recreated = app.controller.get()
         waitUntil { runCatching { listsTab(recreated).binding.pager.currentItem == 1 }.getOrDefault(false) }
-        assertEquals(1, listsTab(recreated).binding.content.selectedTabPosition)
+        assertEquals(1, listsTab(recreated).binding.tabs.selectedTabPosition)
     }
 
     @Test

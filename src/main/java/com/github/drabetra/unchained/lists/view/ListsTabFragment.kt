@@ -50,10 +50,10 @@ class ListsTabFragment : HiltFragmentBase() {
             override fun createFragment(position: Int): Fragment = if (position == 0) DownloadsListFragment() else TorrentsListFragment()
         }
         binding.pager.setCurrentItem(viewModel.tabState.value ?: 0, false)
-        TabLayoutMediator(binding.content, binding.pager, true, false) { tab, position ->
+        TabLayoutMediator(binding.tabs, binding.pager, true, false) { tab, position ->
             tab.setText(if (position == 0) R.string.downloads else R.string.torrents)
         }.attach()
-        binding.content.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = ListsTabClickListener(1, this@ListsTabFragment).onClick(tab.view)
 
             override fun onTabUnselected(tab: TabLayout.Tab) = Unit

@@ -133,8 +133,8 @@ public final class MainActivityHandler implements Function1<Object, Object> {
                             // start the startup work a second time.
                             mainActivity.setupDone = true;
                             MainActivityViewModel viewModel2 = mainActivity.getViewModel();
-                            List startupItems = MainActivity.getStartupItems(mainActivity);
-                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SuspendWorker(viewModel2, startupItems, 24));
+                            List signatures = MainActivity.getSigningCertificateFingerprints(mainActivity);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SuspendWorker(viewModel2, signatures, 24));
                         }
                     } else if (authState.equals(RefreshRequiredState.INSTANCE)) {
                         MainActivityViewModel viewModel3 = mainActivity.getViewModel();
@@ -144,8 +144,8 @@ public final class MainActivityHandler implements Function1<Object, Object> {
                         if (!mainActivity.setupDone) {
                             mainActivity.setupDone = true;
                             MainActivityViewModel viewModel4 = mainActivity.getViewModel();
-                            List startupItems2 = MainActivity.getStartupItems(mainActivity);
-                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel4), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SuspendWorker(viewModel4, startupItems2, 24));
+                            List signatures = MainActivity.getSigningCertificateFingerprints(mainActivity);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel4), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SuspendWorker(viewModel4, signatures, 24));
                         }
                     } else if (authState.equals(InactiveState.INSTANCE) || authState.equals(StoppedState.INSTANCE)) {
                         // These states need no action here.

@@ -154,12 +154,9 @@ class MainActivity : ThemedActivity() {
     }
 
     companion object {
-        @JvmField
-        var marker = 0
-
         /** The SHA-1 fingerprints of the app's signing certificates, upper-case hex. */
         @JvmStatic
-        fun getStartupItems(activity: MainActivity): List<String> {
+        fun getSigningCertificateFingerprints(activity: MainActivity): List<String> {
             val packageManager = activity.packageManager
             @Suppress("DEPRECATION")
             val signatures = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

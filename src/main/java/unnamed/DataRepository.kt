@@ -15,7 +15,7 @@ import java.io.IOException
 class DataRepository(val context: Context, private val database: UnchaineDB) : PluginHost() {
     /** What the plug-in files are written with. */
     @JvmField
-    val service = PluginEncoder()
+    val encoder = PluginEncoder()
 
     /** Every plug-in file that parses, and how many did not. */
     @Suppress("UNCHECKED_CAST")

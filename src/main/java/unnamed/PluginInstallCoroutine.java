@@ -127,11 +127,9 @@ public final class PluginInstallCoroutine extends SuspendLambda implements Funct
                             // Result reflects File.delete, which returns false rather than
                             // throwing on failure.
                             boolean fileDeleted = pluginFile.delete();
-                            pluginFile.getName();
                             Timber.i("plug-in file deleted");
                             deleted = fileDeleted;
                         } catch (IOException e) {
-                            e.toString();
                             Timber.w("plug-in file not deleted");
                             deleted = false;
                         }
@@ -146,7 +144,7 @@ public final class PluginInstallCoroutine extends SuspendLambda implements Funct
             ResultKt.throwOnFailure(result);
 
             Context ctx = (Context) this.context;
-            DataRepository service = (DataRepository) this.extra;
+            DataRepository repository = (DataRepository) this.extra;
 
             String userId = this.repositoryName;
 
@@ -186,23 +184,20 @@ public final class PluginInstallCoroutine extends SuspendLambda implements Funct
                 // Файл плагина
                 File pluginFile = new File(repoDirFile, fileName);
 
-                PluginEncoder yaml = (PluginEncoder) service.service;
                 // Plugin is serialized by the repository's encoder before writing.
-                String yamlContent = yaml.serialize(pluginToInstall);
+                String content = repository.encoder.serialize(pluginToInstall);
 
                 try (FileOutputStream out = new FileOutputStream(pluginFile)) {
-                    out.write(yamlContent.getBytes(StandardCharsets.UTF_8));
+                    out.write(content.getBytes(StandardCharsets.UTF_8));
                 }
 
             } catch (IOException e) {
-                e.getMessage();
                 Timber.w("plug-in file not written");
 
                 // Both I/O and other exceptions become an InstallFailure value instead of
                 // propagating.
                 return new InstallFailure(e);
             } catch (Exception e) {
-                e.getMessage();
                 Timber.w("plug-in not installed");
 
                 return new InstallFailure(e);

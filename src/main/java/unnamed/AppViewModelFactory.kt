@@ -43,7 +43,7 @@ class AppViewModelFactory(private val module: ServiceModule) : ViewModelProvider
             ApiClient(module.listenerWrapper.get()),
             linksRepository(),
             DataRepository(context, database),
-            (module.settingsRepository.get() as SettingsRepository).themeFlow,
+            (module.settingsRepository.get() as SettingsRepository).navigationRequests,
         )
         SettingsViewModel::class.java -> SettingsViewModel(preferences)
         ThemeViewModel::class.java -> ThemeViewModel(preferences)

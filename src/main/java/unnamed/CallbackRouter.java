@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
-import androidx.lifecycle.MutableLiveData;
 import androidx.navigation.ActionOnlyNavDirections;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
@@ -192,7 +191,7 @@ public final class CallbackRouter implements Function1<Object, Object> {
                     ArrayList updatedItems = new ArrayList();
                     List items = itemAdapter.getCurrentList();
                     updatedItems.addAll(CollectionsKt.plus((Collection) items, downloadItem));
-                    // The adapter is refreshed only when withItem changed the list size. A result
+                    // The adapter is refreshed only when adding the item changed the list size. A result
                     // of the same size leaves the old list shown.
                     if (updatedItems.size() != items.size()) {
                         itemAdapter.submitList(updatedItems);
@@ -275,7 +274,7 @@ public final class CallbackRouter implements Function1<Object, Object> {
                 Iterator torrentIterator = activeTorrents.iterator();
                 while (torrentIterator.hasNext()) {
                     TorrentItem torrentItem = (TorrentItem) torrentIterator.next();
-                    NotificationCompat.Builder builder = foregroundTorrentService.newBuilder();
+                    NotificationCompat.Builder builder = foregroundTorrentService.torrentBuilder;
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                     String filename = torrentItem.filename;
                     float progress = torrentItem.progress;
@@ -354,7 +353,7 @@ public final class CallbackRouter implements Function1<Object, Object> {
                         Intrinsics.throwUninitializedPropertyAccessException("notificationManager");
                         throw null;
                     }
-                    NotificationCompat.Builder builder = foregroundTorrentService.newBuilder();
+                    NotificationCompat.Builder builder = foregroundTorrentService.torrentBuilder;
                     Context applicationContext = foregroundTorrentService.getApplicationContext();
                     builder.setContentTitle(SettingsUtils.getStatusLabel(applicationContext, finishedItem.status));
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
@@ -377,9 +376,9 @@ public final class CallbackRouter implements Function1<Object, Object> {
                 RemoteServiceFragment remoteServiceFragment = (RemoteServiceFragment) this.target;
                 RemoteEvent remoteEvent = (RemoteEvent) value;
                 if (remoteEvent instanceof RemoteServiceEvent) {
-                    // With nothing pending, this opens the device screen for the new service.
+                    // With no service being edited, this opens the device screen for the new service.
                     // Otherwise the service was updated in place and only a toast is shown.
-                    if (remoteServiceFragment.getState().pending == null) {
+                    if (remoteServiceFragment.getState().service == null) {
                         RemoteService remoteService = ((RemoteServiceEvent) remoteEvent).service;
                         RemoteDevice remoteDevice = remoteServiceFragment.getState().device;
                         RemoteDeviceEvent remoteDeviceEvent = new RemoteDeviceEvent(remoteDevice, remoteService);
@@ -423,23 +422,21 @@ public final class CallbackRouter implements Function1<Object, Object> {
                         // The screen choice is sent only when navigateTo reports true.
                         if (startFragment.navigateTo(new ActionOnlyNavDirections(R.id.action_startFragment_to_userProfileFragment))) {
                             SettingsRepository settingsRepository = startFragment.getSettingsRepository();
-                            MutableLiveData<String> themeFlow = settingsRepository.themeFlow;
                             // A missing or null "main_screen" falls back to "user".
                             String mainScreen = settingsRepository.preferences.getString("main_screen", "user");
-                            themeFlow.setValue(mainScreen != null ? mainScreen : "user");
+                            settingsRepository.navigationRequests.setValue(mainScreen != null ? mainScreen : "user");
                         }
                     } else if (Objects.equals(authState, UserProfileAlt.INSTANCE)) {
                         if (startFragment.navigateTo(new ActionOnlyNavDirections(R.id.action_startFragment_to_userProfileFragment))) {
                             SettingsRepository settingsRepository = startFragment.getSettingsRepository();
-                            MutableLiveData<String> themeFlow = settingsRepository.themeFlow;
                             String mainScreen = settingsRepository.preferences.getString("main_screen", "user");
-                            themeFlow.setValue(mainScreen != null ? mainScreen : "user");
+                            settingsRepository.navigationRequests.setValue(mainScreen != null ? mainScreen : "user");
                         }
                     } else if (authState instanceof AuthError) {
-                        startFragment.header.progressIndicator.setVisibility(View.INVISIBLE);
-                        startFragment.header.loadingLayout.setVisibility(View.VISIBLE);
+                        startFragment.binding.progressIndicator.setVisibility(View.INVISIBLE);
+                        startFragment.binding.loadingLayout.setVisibility(View.VISIBLE);
                         LoginErrorCode loginErrorCode = ((AuthError) stateValue).errorCode;
-                        TextView textView = startFragment.header.messageView;
+                        TextView textView = startFragment.binding.messageView;
                         String message;
                         // A null error code shows the generic login message.
                         if (loginErrorCode == null) {

@@ -29,7 +29,7 @@ class MainActivityViewModel(
     private val apiClient: ApiClient,
     val linksRepository: LinksRepository,
     private val plugins: DataRepository,
-    /** Screens asked for by name ("search", "downloads", "user"): the settings' themeFlow, which the start screen sends "main_screen" to. */
+    /** Screens asked for by name ("search", "downloads", "user"): the settings' navigationRequests, which the start screen sends "main_screen" to. */
     val navigationRequests: MutableLiveData<String>,
 ) : ViewModel() {
     /** Whether a network is available; null until the first callback. */

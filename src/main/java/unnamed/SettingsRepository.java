@@ -12,7 +12,7 @@ public final class SettingsRepository {
     public final OkHttpClient httpClient;
     public final OkHttpClient downloadClient;
     /** The screen to open first ("main_screen"), sent when the start screen reaches the user profile. */
-    public final MutableLiveData<String> themeFlow = new MutableLiveData<>();
+    public final MutableLiveData<String> navigationRequests = new MutableLiveData<>();
 
     public SettingsRepository(SharedPreferences preferences, OkHttpClient httpClient, OkHttpClient downloadClient) {
         this.preferences = preferences;

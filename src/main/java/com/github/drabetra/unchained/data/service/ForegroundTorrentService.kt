@@ -33,7 +33,8 @@ class ForegroundTorrentService : Service() {
     lateinit var preferences: SharedPreferences
     lateinit var summaryBuilder: NotificationCompat.Builder
     lateinit var notificationManager: NotificationManager
-    private lateinit var torrentBuilder: NotificationCompat.Builder
+    /** The builder of the per-torrent notifications, shared by all of them. */
+    lateinit var torrentBuilder: NotificationCompat.Builder
     private lateinit var credentialStore: CredentialStore
     private lateinit var torrentsApi: TorrentsApi
 
@@ -43,9 +44,6 @@ class ForegroundTorrentService : Service() {
 
     private val scope = MainScope()
     private var polling: Job? = null
-
-    /** The builder of the per-torrent notifications, shared by all of them. */
-    fun newBuilder(): NotificationCompat.Builder = torrentBuilder
 
     override fun onCreate() {
         super.onCreate()

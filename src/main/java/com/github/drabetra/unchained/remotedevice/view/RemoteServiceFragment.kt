@@ -22,7 +22,7 @@ import unnamed.RemoteServiceRepository
 import unnamed.RemoteServiceViewModel
 
 /** What the service editor works on: the device, and the service being edited (null while adding one). */
-class RemoteServiceState(@JvmField val device: RemoteDevice, @JvmField val pending: RemoteService?)
+class RemoteServiceState(@JvmField val device: RemoteDevice, @JvmField val service: RemoteService?)
 
 /** Adds or edits a device's service: type, port, credentials, default; tests its connection, saves or deletes it. */
 class RemoteServiceFragment : ProgressFragment() {

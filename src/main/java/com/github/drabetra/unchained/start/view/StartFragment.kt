@@ -21,13 +21,13 @@ import unnamed.SettingsRepository
  * authentication screen or the user profile, or shows why the login failed (CallbackRouter case 21).
  */
 class StartFragment : Fragment() {
-    lateinit var header: FragmentStartBinding
+    lateinit var binding: FragmentStartBinding
 
     private val activityViewModel: MainActivityViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        header = FragmentStartBinding.inflate(inflater, container)
-        return header.root
+        binding = FragmentStartBinding.inflate(inflater, container)
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -198,13 +198,13 @@ public final class ServiceFactory implements Provider<Object> {
                             // The base URL is the REST endpoint, and it is paired with httpClient,
                             // binding 8. The retry interceptor is added before logging, so logging
                             // sees each attempt.
-                            final Retrofit.Builder clientBuilder = new Retrofit.Builder();
-                            final OkHttpClient.Builder delegate = httpClient.newBuilder();
-                            final ArrayList list = (ArrayList) delegate.interceptors();
-                            clientBuilder.baseUrl(System.getProperty("unchained.rest.url", "https://api.real-debrid.com/rest/1.0/"));
-                            list.add(new RetryInterceptor(2));
-                            list.add(new HttpLoggingInterceptor());
-                            return clientBuilder.client(delegate.build()).addConverterFactory(MoshiConverterFactory.create(new Moshi.Builder().add(new KotlinJsonAdapterFactory()).build())).build();
+                            final Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+                            final OkHttpClient.Builder httpClientBuilder = httpClient.newBuilder();
+                            final ArrayList interceptors = (ArrayList) httpClientBuilder.interceptors();
+                            retrofitBuilder.baseUrl(System.getProperty("unchained.rest.url", "https://api.real-debrid.com/rest/1.0/"));
+                            interceptors.add(new RetryInterceptor(2));
+                            interceptors.add(new HttpLoggingInterceptor());
+                            return retrofitBuilder.client(httpClientBuilder.build()).addConverterFactory(MoshiConverterFactory.create(new Moshi.Builder().add(new KotlinJsonAdapterFactory()).build())).build();
                         }
                         case 10: {
                             final Retrofit retrofit = (Retrofit) module.retrofit.get();
@@ -231,14 +231,14 @@ public final class ServiceFactory implements Provider<Object> {
                         case 7: {
                             final OkHttpClient httpClient = (OkHttpClient) module.httpClient.get();
                             httpClient.getClass();
-                            final Retrofit.Builder clientBuilder = new Retrofit.Builder();
-                            final OkHttpClient.Builder delegate = httpClient.newBuilder();
+                            final Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+                            final OkHttpClient.Builder httpClientBuilder = httpClient.newBuilder();
                             // Binding 7 targets the OAuth endpoint and has no retry interceptor.
                             // Binding 6 builds its API from this client through oauthRetrofit.
-                            clientBuilder.baseUrl(System.getProperty("unchained.oauth.url", "https://api.real-debrid.com/oauth/v2/"));
+                            retrofitBuilder.baseUrl(System.getProperty("unchained.oauth.url", "https://api.real-debrid.com/oauth/v2/"));
                             final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-                            ((ArrayList)delegate.interceptors()).add(loggingInterceptor);
-                            return clientBuilder.client(delegate.build()).addConverterFactory(MoshiConverterFactory.create(new Moshi.Builder().add(new KotlinJsonAdapterFactory()).build())).build();
+                            ((ArrayList)httpClientBuilder.interceptors()).add(loggingInterceptor);
+                            return retrofitBuilder.client(httpClientBuilder.build()).addConverterFactory(MoshiConverterFactory.create(new Moshi.Builder().add(new KotlinJsonAdapterFactory()).build())).build();
                         }
                         case 6: {
                             final Retrofit retrofit = (Retrofit) module.oauthRetrofit.get();

@@ -22,24 +22,24 @@ import timber.log.Timber;
  * failure value.
  */
 public final class VlcCommandRequest extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String $user;
-    public final String $password;
-    public final String $ip;
-    public final String $inputName;
-    public final HttpClientHolder $httpClient;
+    public final String user;
+    public final String password;
+    public final String ip;
+    public final String inputName;
+    public final HttpClientHolder httpClient;
 
-    public VlcCommandRequest(String $user, String $password, String $ip, String $inputName, HttpClientHolder $httpClient, Continuation completion) {
+    public VlcCommandRequest(String user, String password, String ip, String inputName, HttpClientHolder httpClient, Continuation completion) {
         super(2, completion);
-        this.$user = $user;
-        this.$password = $password;
-        this.$ip = $ip;
-        this.$inputName = $inputName;
-        this.$httpClient = $httpClient;
+        this.user = user;
+        this.password = password;
+        this.ip = ip;
+        this.inputName = inputName;
+        this.httpClient = httpClient;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new VlcCommandRequest($user, $password, $ip, $inputName, $httpClient, completion);
+        return new VlcCommandRequest(user, password, ip, inputName, httpClient, completion);
     }
 
     @Override
@@ -57,8 +57,8 @@ public final class VlcCommandRequest extends SuspendLambda implements Function2<
         try {
             // Missing credentials become empty strings, so the header is still built, e.g. user
             // "a" and no password encode "a:".
-            String username = $user != null ? $user : "";
-            String password = $password != null ? $password : "";
+            String username = user != null ? user : "";
+            String password = this.password != null ? this.password : "";
 
             Charset charset = StandardCharsets.UTF_8;
             String credentials = username + ':' + password;
@@ -66,18 +66,18 @@ public final class VlcCommandRequest extends SuspendLambda implements Function2<
             String authHeader = "Basic " + ByteString.of(bytes).base64();
 
             // Drops one trailing slash so the path appended below does not produce "//".
-            base = UrlFormatter.format($ip.endsWith("/") ? $ip.substring(0, $ip.length() - 1) : $ip);
+            base = UrlFormatter.format(ip.endsWith("/") ? ip.substring(0, ip.length() - 1) : ip);
 
             // Encodes the input name so spaces and reserved characters survive in the query
             // string.
-            String encodedFile = URLEncoder.encode($inputName, "UTF-8");
+            String encodedFile = URLEncoder.encode(inputName, "UTF-8");
 
             Request.Builder reqBuilder = new Request.Builder();
             reqBuilder.url(base + "/requests/status.xml?command=in_play&input=" + encodedFile);
             reqBuilder.header("Authorization", authHeader);
             Request request = reqBuilder.build();
 
-            Response response = $httpClient.client.newCall(request).execute();
+            Response response = httpClient.client.newCall(request).execute();
             Outcome result;
             try {
                 // Any response outside the success range becomes an IOException failure rather

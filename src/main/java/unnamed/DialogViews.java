@@ -19,14 +19,14 @@ public final class DialogViews {
      * Order is root, positive, negative, divider, separator, title, message, footer. The two
      * Buttons and three TextViews swap silently if misordered.
      */
-    public DialogViews(ViewGroup viewGroup, Button button, Button button2, View view, View view2, TextView textView, TextView textView2, TextView textView3) {
-        this.root = viewGroup;
-        this.positiveButton = button;
-        this.negativeButton = button2;
-        this.dividerView = view;
-        this.separatorView = view2;
-        this.titleView = textView;
-        this.messageView = textView2;
-        this.footerView = textView3;
+    public DialogViews(ViewGroup root, Button positiveButton, Button negativeButton, View dividerView, View separatorView, TextView titleView, TextView messageView, TextView footerView) {
+        this.root = root;
+        this.positiveButton = positiveButton;
+        this.negativeButton = negativeButton;
+        this.dividerView = dividerView;
+        this.separatorView = separatorView;
+        this.titleView = titleView;
+        this.messageView = messageView;
+        this.footerView = footerView;
     }
 }

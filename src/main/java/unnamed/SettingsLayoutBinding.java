@@ -34,20 +34,20 @@ public final class SettingsLayoutBinding {
      * cancel, reset and save buttons, the dropdown, the switch, the password layout, and the five
      * inputs in order.
      */
-    public SettingsLayoutBinding(NonFocusableNestedScrollView scrollView, Button button, Button button2, Button button3, AutoCompleteTextView autoCompleteTextView, TextInputLayout textInputLayout, MaterialSwitch materialSwitch, TextInputLayout textInputLayout2, TextInputEditText textInputEditText, TextInputEditText textInputEditText2, TextInputEditText textInputEditText3, TextInputEditText textInputEditText4, TextInputEditText textInputEditText5) {
-        this.rootView = scrollView;
-        this.cancelButton = button;
-        this.resetButton = button2;
-        this.saveButton = button3;
-        this.dropdownInput = autoCompleteTextView;
-        this.dropdownLayout = textInputLayout;
-        this.enableSwitch = materialSwitch;
-        this.passwordLayout = textInputLayout2;
-        this.firstInput = textInputEditText;
-        this.secondInput = textInputEditText2;
-        this.thirdInput = textInputEditText3;
-        this.fourthInput = textInputEditText4;
-        this.fifthInput = textInputEditText5;
+    public SettingsLayoutBinding(NonFocusableNestedScrollView rootView, Button cancelButton, Button resetButton, Button saveButton, AutoCompleteTextView dropdownInput, TextInputLayout dropdownLayout, MaterialSwitch enableSwitch, TextInputLayout passwordLayout, TextInputEditText firstInput, TextInputEditText secondInput, TextInputEditText thirdInput, TextInputEditText fourthInput, TextInputEditText fifthInput) {
+        this.rootView = rootView;
+        this.cancelButton = cancelButton;
+        this.resetButton = resetButton;
+        this.saveButton = saveButton;
+        this.dropdownInput = dropdownInput;
+        this.dropdownLayout = dropdownLayout;
+        this.enableSwitch = enableSwitch;
+        this.passwordLayout = passwordLayout;
+        this.firstInput = firstInput;
+        this.secondInput = secondInput;
+        this.thirdInput = thirdInput;
+        this.fourthInput = fourthInput;
+        this.fifthInput = fifthInput;
     }
 
     /** Inflates fragment_complete_service, the remote service form. */
